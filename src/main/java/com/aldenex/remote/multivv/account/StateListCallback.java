@@ -1,0 +1,46 @@
+package com.aldenex.remote.multivv.account;
+
+import com.ixsavo.baselibrary.common.GsonUtil;
+import com.ixsavo.baselibrary.util.Logger;
+import com.ixsavo.baselibrary.util.RemoteRequest;
+import com.ixsavo.baselibrary.util.SpUtils;
+import com.aldenex.remote.multivv.bean.StateListBean;
+
+import java.util.List;
+
+/**
+ * Handles the state list reply for one StateListRequest. Every failure path reports
+ * onSmsListResult(false, 1, null).
+ */
+class StateListCallback implements RemoteRequest.Callback
+{
+    final StateListRequest outer;
+    
+    StateListCallback(final StateListRequest request) {
+        this.outer = request;
+    }
+    
+    @Override
+    public void onFailure(final int errorCode) {
+        this.outer.callback.onSmsListResult(false, 1, (List)null);
+    }
+    
+    @Override
+    public void onSuccess(final String response) {
+        Logger.logInfoTag("IMPORTANT_HTTP_RESPONSE_INFO", "getStateList:" + response);
+        final StateListBean statePriscriptionListBean = GsonUtil.fromJsonToClass(response,
+                StateListBean.class);
+
+        // Only a "SUCCESS" status with at least one payload entry counts. A null bean, a missing
+        // status or an empty payload is reported the same way as a network error.
+        if (statePriscriptionListBean != null && statePriscriptionListBean.getStatus() != null && statePriscriptionListBean.getStatus().equals("SUCCESS") && statePriscriptionListBean.getPayload() != null && statePriscriptionListBean.getPayload().size() > 0) {
+            // The flag and the raw reply are stored before fetchSupportSmsList runs. From then on,
+            // loadStateList skips this request.
+            SpUtils.putBoolean(this.outer.context, "state_list", true);
+            SpUtils.putString(this.outer.context, "state_list_string", response);
+            AccountManager.fetchSupportSmsList(this.outer.context, this.outer.callback);
+        } else {
+            this.outer.callback.onSmsListResult(false, 1, (List)null);
+        }
+    }
+}

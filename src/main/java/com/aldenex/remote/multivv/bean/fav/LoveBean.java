@@ -1,0 +1,209 @@
+package com.aldenex.remote.multivv.bean.fav;
+
+/**
+ * Carries the same fields as FavoriteBean but is not a LitePal entity, so it has no persistence of
+ * its own. RecordsBean holds it as passback. There is no toString override, so printing it gives
+ * the class name and identity hash, not the fields.
+ */
+public class LoveBean {
+    private String actor;
+    private String detailId;
+    private String devMac;
+    private String director;
+    /**
+     * episodeId is a String here and a long in FavoriteBean; converting between them must cope
+     * with null, empty or non-numeric text.
+     */
+    private String episodeId;
+    /**
+     * folderId has no default and stays null until set, unlike FavoriteBean where it starts as "".
+     */
+    private String folderId;
+    private String frontPic;
+    private int height;
+    private String issueDate;
+    private int original=0;
+    /**
+     * productCode and uniqueKey defaults match FavoriteBean ("600" and ""), so a bean built
+     * without setting them carries the same values as a fresh FavoriteBean.
+     */
+    private String productCode="600";
+    private String provider;
+    private String streamUrl;
+    private int templateId;
+    private String tag;
+    private String title;
+    private String typeCode;
+    private String uniqueKey="";
+    private int venderId;
+    private String videoPlayParam;
+    private int width;
+
+    public String getActor() {
+        return actor;
+    }
+
+    public void setActor(String actor) {
+        this.actor = actor;
+    }
+
+    public String getDetailId() {
+        return detailId;
+    }
+
+    public void setDetailId(String detailId) {
+        this.detailId = detailId;
+    }
+
+    public String getDevMac() {
+        return devMac;
+    }
+
+    public void setDevMac(String devMac) {
+        this.devMac = devMac;
+    }
+
+    public String getDirector() {
+        return director;
+    }
+
+    public void setDirector(String director) {
+        this.director = director;
+    }
+
+    public String getEpisodeId() {
+        return episodeId;
+    }
+
+    public void setEpisodeId(String episodeId) {
+        this.episodeId = episodeId;
+    }
+
+    public String getFolderId() {
+        return folderId;
+    }
+
+    public void setFolderId(String folderId) {
+        this.folderId = folderId;
+    }
+
+    public String getFrontPic() {
+        return frontPic;
+    }
+
+    public void setFrontPic(String frontPic) {
+        this.frontPic = frontPic;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public String getIssueDate() {
+        return issueDate;
+    }
+
+    public void setIssueDate(String issueDate) {
+        this.issueDate = issueDate;
+    }
+
+    public int getOriginal() {
+        return original;
+    }
+
+    public void setOriginal(int original) {
+        this.original = original;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public void setProvider(String provider) {
+        this.provider = provider;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    public void setStreamUrl(String streamUrl) {
+        this.streamUrl = streamUrl;
+    }
+
+    public int getTemplateId() {
+        return templateId;
+    }
+
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTypeCode() {
+        return typeCode;
+    }
+
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
+    }
+
+    public String getUniqueKey() {
+        return uniqueKey;
+    }
+
+    public void setUniqueKey(String uniqueKey) {
+        this.uniqueKey = uniqueKey;
+    }
+
+    public int getVenderId() {
+        return venderId;
+    }
+
+    public void setVenderId(int venderId) {
+        this.venderId = venderId;
+    }
+
+    public String getVideoPlayParam() {
+        return videoPlayParam;
+    }
+
+    public void setVideoPlayParam(String videoPlayParam) {
+        this.videoPlayParam = videoPlayParam;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+}

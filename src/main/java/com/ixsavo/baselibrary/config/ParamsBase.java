@@ -1,0 +1,5 @@
+package com.ixsavo.baselibrary.config;
+
+/** @hide */
+public class ParamsBase {
+}

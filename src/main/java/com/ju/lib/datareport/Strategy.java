@@ -1,0 +1,135 @@
+package com.ju.lib.datareport;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+import java.util.Set;
+
+class Strategy {
+    static class DefaultHolder {
+        static final TypeStrategy EMPTY = new TypeStrategy(false, "", 0, 0);
+    }
+
+    private int resultCode = Integer.MIN_VALUE;
+    private boolean encrypt;
+    private boolean compress;
+    private long policySeq;
+    private int netType;
+
+    private TypeStrategy debug;
+    private TypeStrategy business;
+    private TypeStrategy exception;
+    private Set<String> tags;
+    private Map<String, String> ext;
+
+    public TypeStrategy getBusiness() {
+        return business;
+    }
+
+    public TypeStrategy getDebug() {
+        return debug;
+    }
+
+    public TypeStrategy getException() {
+        return exception;
+    }
+
+    public long getPolicySeq() {
+        return policySeq;
+    }
+
+    public Set<String> getTags() {
+        return tags;
+    }
+
+    public boolean isCompress() {
+        return compress;
+    }
+
+    public boolean isEncrypt() {
+        return encrypt;
+    }
+
+    public void setBusiness(TypeStrategy business) {
+        this.business = business;
+    }
+
+    public void setCompress(boolean compress) {
+        this.compress = compress;
+    }
+
+    public void setDebug(TypeStrategy debug) {
+        this.debug = debug;
+    }
+
+    public void setEncrypt(boolean encrypt) {
+        this.encrypt = encrypt;
+    }
+
+    public void setException(TypeStrategy exception) {
+        this.exception = exception;
+    }
+
+    public void setExt(Map<String, String> ext) {
+        this.ext = ext;
+    }
+
+    public void setNetType(int netType) {
+        this.netType = netType;
+    }
+
+    public void setPolicySeq(long policySeq) {
+        this.policySeq = policySeq;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setTags(Set<String> tags) {
+        this.tags = tags;
+    }
+
+    @Override
+    public String toString() {
+        return "Strategy: ResultCode = " + resultCode + ", Encrypt = " + encrypt + ", Compress = " + compress
+                + ", PolicySeq = " + policySeq + ", NetType = " + netType + "\nBusiness = " + business
+                + "\nDebug = " + debug + "\nException = " + exception + "\nTags = " + tags + "\nExt = " + ext;
+    }
+
+    static final class TypeStrategy {
+        private boolean valid;
+        private int fileSize;
+        private long duration;
+        private String url;
+
+        TypeStrategy(boolean valid, String url, long reportInterval, int fileSize) {
+            this.valid = valid && !TextUtils.isEmpty(url);
+            this.url = url;
+            this.duration = reportInterval;
+            this.fileSize = fileSize;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
+
+        public int getFileSize() {
+            return fileSize;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public boolean isValid() {
+            return valid;
+        }
+
+        @Override
+        public String toString() {
+            return "TypeStrategy: Status = " + valid + ", Url = " + url + ", Duration = " +
+                    duration + ", FileSize = " + fileSize;
+        }
+    }
+}
