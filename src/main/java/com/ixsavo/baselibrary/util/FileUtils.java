@@ -7,8 +7,9 @@ import android.util.Base64;
 
 import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
 
-import f.a0;
-import f.y;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -72,19 +73,19 @@ public class FileUtils {
      * @return base 编码字符串
      */
     private static String fetchUrlAsBase64(String string) throws IOException {
-        y.a_2 requestBuilder = new y.a_2();
-        requestBuilder.o(string);
-        y request = requestBuilder.b();
-        f.e_2 call = HttpClientProvider.getClient().r(request);
-        a0 response = null;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(string);
+        Request request = requestBuilder.build();
+        Call call = HttpClientProvider.getClient().newCall(request);
+        Response response = null;
         InputStream is = null;
         try {
-            response = call.z();
-            // Content is read only when response is non-null and its y() equals 200. Any other
+            response = call.execute();
+            // Content is read only when response is non-null and its code() equals 200. Any other
             // result, or an IOException from the call, yields an empty string.
-            if (null != response && response.y() == 200) {
-                a0 body = response;
-                is = body.f().f();
+            if (null != response && response.code() == 200) {
+                Response body = response;
+                is = body.body().byteStream();
             }
         } catch (IOException e) {
             e.printStackTrace();

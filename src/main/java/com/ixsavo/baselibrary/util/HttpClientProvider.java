@@ -2,6 +2,9 @@ package com.ixsavo.baselibrary.util;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * 全局共用同一个 http client 实例
  */
@@ -10,36 +13,36 @@ public class HttpClientProvider {
     /**
      * The holder class builds the client once, on the first call, and every caller shares it.
      */
-    public static f.v getClient() {
+    public static OkHttpClient getClient() {
         return HttpClientProvider.HttpClientHolder.client;
     }
 
     private static final class HttpClientHolder {
 
-        private static final f.v.b_2 builder = new f.v.b_2();
+        private static final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        private static final f.v client;
+        private static final OkHttpClient client;
 
         static {
-            f.v.b_2 clientBuilder = createBuilder();
-            clientBuilder.e(30L, TimeUnit.SECONDS);
-            clientBuilder.m(30L, TimeUnit.SECONDS);
-            clientBuilder.p(30L, TimeUnit.SECONDS);
-            clientBuilder.n(SslUtils.createSslSocketFactory());
-            clientBuilder.h(SslUtils.createHostnameVerifier());
-            client = clientBuilder.c();
+            OkHttpClient.Builder clientBuilder = createBuilder();
+            clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+            clientBuilder.sslSocketFactory(SslUtils.createSslSocketFactory(), SslUtils.createTrustManager());
+            clientBuilder.hostnameVerifier(SslUtils.createHostnameVerifier());
+            client = clientBuilder.build();
         }
 
-        private static f.v.b_2 createBuilder() {
-            f.h0.a_2.a_3 type = f.h0.a_2.a_3.BODY;
+        private static OkHttpClient.Builder createBuilder() {
+            HttpLoggingInterceptor.Level type = HttpLoggingInterceptor.Level.BODY;
             // Messages handed to this logger are dropped, so the level set below produces no
             // output.
-            f.h0.a_2.b_2 logger = message -> {
+            HttpLoggingInterceptor.Logger logger = message -> {
                 // log output is discarded
             };
-            final f.h0.a_2 loggingInterceptor = new f.h0.a_2(logger);
-            loggingInterceptor.d(type);
-            builder.a(loggingInterceptor);
+            final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(logger);
+            loggingInterceptor.setLevel(type);
+            builder.addInterceptor(loggingInterceptor);
             return builder;
         }
     }

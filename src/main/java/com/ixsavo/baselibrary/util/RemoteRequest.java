@@ -6,14 +6,14 @@ import com.ixsavo.baselibrary.common.AppInfo;
 
 import java.util.HashMap;
 
-import net.http.client.core.api.sdk.HttpCenter;
-import net.http.client.core.api.sdk.HttpConfig;
-import net.http.client.core.api.sdk.common.HttpException;
-import net.http.client.core.api.sdk.common.HttpResponse;
-import net.http.client.core.api.sdk.common.sign.ClientInfo;
-import net.http.client.core.api.sdk.common.sign.SignUtil;
-import net.http.client.core.api.sdk.request.FormPostRequest;
-import net.http.client.core.api.sdk.request.JsonPostRequest;
+import net.http.lib.client.core.api.HttpCenter;
+import net.http.lib.client.core.api.HttpConfig;
+import net.http.lib.client.core.api.response.HttpException;
+import net.http.lib.client.core.api.response.HttpResponse;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
+import net.http.lib.client.core.api.request.FormPostRequest;
+import net.http.lib.client.core.api.request.JsonPostRequest;
 
 public class RemoteRequest {
 

@@ -12,6 +12,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public class SslUtils {
 
@@ -34,6 +35,15 @@ public class SslUtils {
         } catch (KeyManagementException e) {
             throw new RuntimeException(e);
         } catch (KeyStoreException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The platform's default trust manager, the one that createSslSocketFactory uses. */
+    public static X509TrustManager createTrustManager() {
+        try {
+            return (X509TrustManager) createTrustManagers()[0];
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
             throw new RuntimeException(e);
         }
     }
