@@ -60,15 +60,15 @@ public class WhereBuilder {
         return this;
     }
 
-    // Builds a "NOT IN" condition over the given values
+    // Builds an "IN" condition over the given values
     public WhereBuilder whereIn(String columnName, Object... args) {
-        append(null, appendNotInClause(columnName, args.length), args);
+        append(null, appendInClause(columnName, args.length), args);
         return this;
     }
 
-    private String appendNotInClause(String columnName, int argCount) {
+    private String appendInClause(String columnName, int argCount) {
         StringBuilder sb = new StringBuilder(columnName);
-        sb.append(" NOT ").append(" IN ").append("(").append("?");
+        sb.append(" IN ").append("(").append("?");
         for (int i = 1; i < argCount; ++i) sb.append(",?");
         sb.append(")");
 

@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class ConstantlyReportExecutor implements ReportClient.StrategyCallback {
     private ReportUploader reportSender;
+    private String url;
     private ConcurrentLinkedQueue<ReportInfo> queue = new ConcurrentLinkedQueue<>();
 
     public ConstantlyReportExecutor() {
@@ -30,7 +31,7 @@ public class ConstantlyReportExecutor implements ReportClient.StrategyCallback {
                     if (info != null && reportSender != null) {
                         try {
                             Logger.printInfo("ConstantlyReportExecutor", info);
-                            reportSender.uploadEventsToUrl(info.appKey, info.events);
+                            reportSender.uploadEventsToUrl(url, info.events);
                             Logger.printInfo("ConstantlyReportExecutor", "report success :" + info);
                         } catch (Exception e) {
                             // Each failure requeues the item while retryTimes ≤ 2, so an item gets
@@ -49,7 +50,7 @@ public class ConstantlyReportExecutor implements ReportClient.StrategyCallback {
                     }
                 }
             }
-        }, "ConstantlyReportExecutor");
+        }, "ConstantlyReportExecutor").start();
     }
 
     @Override
@@ -61,6 +62,7 @@ public class ConstantlyReportExecutor implements ReportClient.StrategyCallback {
         // A null strategy keeps the previous uploader.
         if (strategy != null) {
             this.reportSender = new ReportUploader(strategy);
+            this.url = strategy.getBusiness() == null ? null : strategy.getBusiness().getUrl();
         }
 
     }

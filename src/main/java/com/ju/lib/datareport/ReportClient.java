@@ -120,6 +120,12 @@ public class ReportClient {
     }
 
 
+    public ReportClient setAppId(String appId) {
+        this.appId = appId;
+        sender.appId = appId;
+        return this;
+    }
+
     public void setCommonParams(Map<String, String> commonParams) {
         this.commonParams = commonParams;
     }

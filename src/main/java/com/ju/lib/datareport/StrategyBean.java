@@ -1,18 +1,18 @@
 package com.ju.lib.datareport;
 
-import lib.common.core.db.orm.annotation.Column;
-import lib.common.core.db.orm.annotation.Conflict;
-import lib.common.core.db.orm.annotation.NotNull;
-import lib.common.core.db.orm.annotation.PrimaryKey;
-import lib.common.core.db.orm.annotation.Table;
-import lib.common.core.db.orm.enums.AssignType;
-import lib.common.core.db.orm.enums.ConflictStrategy;
+import app.base.kit.db.orm.annotation.Column;
+import app.base.kit.db.orm.annotation.Conflict;
+import app.base.kit.db.orm.annotation.NotNull;
+import app.base.kit.db.orm.annotation.PrimaryKey;
+import app.base.kit.db.orm.annotation.Table;
+import app.base.kit.db.orm.enums.IdStrategy;
+import app.base.kit.db.orm.enums.ConflictStrategy;
 
 @Table("strategy")
 class StrategyBean {
     @Column("app_key")
     @Conflict(ConflictStrategy.REPLACE)
-    @PrimaryKey(AssignType.BY_MYSELF)
+    @PrimaryKey(IdStrategy.BY_MYSELF)
     private String appKey;
 
     @Column("content")

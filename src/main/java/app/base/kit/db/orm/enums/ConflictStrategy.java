@@ -1,0 +1,5 @@
+package app.base.kit.db.orm.enums;
+
+public enum ConflictStrategy {
+    REPLACE
+}
