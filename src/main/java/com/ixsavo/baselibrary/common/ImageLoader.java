@@ -15,9 +15,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.load.q.c.i;
-import com.bumptech.glide.q.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixsavo.baselibrary.R;
 import com.ixsavo.baselibrary.util.DpUtils;
 
@@ -44,40 +49,40 @@ public  class ImageLoader {
     }
 
     /**
-     * A zero placeholderDrawable selects the plain chain. Any other value adds the k0 step built
+     * A zero placeholderDrawable selects the plain chain. Any other value adds the transform step built
      * from it.
      */
-    private h buildOptions(int placeholderDrawable) {
+    private RequestOptions buildOptions(int placeholderDrawable) {
         if (placeholderDrawable == 0) {
-            return new h()
-                    .g()
-                    .f(j.c);
+            return new RequestOptions()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
         } else {
-            return new h()
-                    .g()
-                    .f(j.c)
-                    .k0(new com.bumptech.glide.load.q.c.g_2(), new e.a.a.a.b_2(placeholderDrawable, 0))
+            return new RequestOptions()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterInside(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(placeholderDrawable, 0))
                     ;
         }
     }
 
     /**
-     * As in buildOptions, a zero placeholder skips the k0 step.
+     * As in buildOptions, a zero placeholder skips the transform step.
      */
-    private h buildSizedOptions(int placeholder, int width, int height) {
+    private RequestOptions buildSizedOptions(int placeholder, int width, int height) {
         if (placeholder == 0) {
-            return new h()
-                    .g()
-                    .W(width)
-                    .f(j.c)
-                    .i(height);
+            return new RequestOptions()
+                    .dontAnimate()
+                    .placeholder(width)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .error(height);
         } else {
-           return (h) new h()
-                    .g()
-                    .W(width)
-                    .f(j.c)
-                    .i(width)
-                    .k0(new com.bumptech.glide.load.q.c.g_2(), new e.a.a.a.b_2(placeholder, 0))
+           return (RequestOptions) new RequestOptions()
+                    .dontAnimate()
+                    .placeholder(width)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .error(width)
+                    .transform(new CenterInside(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(placeholder, 0))
                     ;
         }
     }
@@ -89,10 +94,10 @@ public  class ImageLoader {
             int placeholderDrawable,
             int errorDrawable) {
 
-        com.bumptech.glide.c_2.u(context)
-                .r(url)
-                .a(buildSizedOptions(0, placeholderDrawable, errorDrawable))
-                .x0(imageView);
+        Glide.with(context)
+                .load(url)
+                .apply(buildSizedOptions(0, placeholderDrawable, errorDrawable))
+                .into(imageView);
 
     }
 
@@ -104,15 +109,15 @@ public  class ImageLoader {
             int placeholderDrawable,
             int errorDrawable) {
 
-        com.bumptech.glide.c_2.u(context)
-                .r(url)
-                .a(new h()
-                        .g()
-                        .W(placeholderDrawable)
-                        .g0(new i())
-                        .f(j.c)
-                        .i(errorDrawable))
-                .x0(imageView);
+        Glide.with(context)
+                .load(url)
+                .apply(new RequestOptions()
+                        .dontAnimate()
+                        .placeholder(placeholderDrawable)
+                        .transform(new CenterCrop())
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .error(errorDrawable))
+                .into(imageView);
 
     }
 
@@ -152,16 +157,16 @@ public  class ImageLoader {
         // For a finishing or destroyed Activity no request is made at all.
         boolean alive = isContextAlive(context);
         if (alive) {
-            com.bumptech.glide.c_2.u(context)
-                    .r(url)
-                    .a(new h()
-                            .g()
-                            .W(placeholderDrawable)
-                            .f(j.c)
-                            .i(errorDrawable))  // 设置错误图片
-                    .u0(new com.bumptech.glide.q.l.c_2<Drawable>() {
+            Glide.with(context)
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .dontAnimate()
+                            .placeholder(placeholderDrawable)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .error(errorDrawable))  // 设置错误图片
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void c(Drawable resource, com.bumptech.glide.q.m.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // Hides nameView, then redraws the image into a copy with 4dp corners.
                             // The cast below requires the resource to be a BitmapDrawable; other
                             // drawable types throw ClassCastException.
@@ -198,7 +203,7 @@ public  class ImageLoader {
                         }
 
                         @Override
-                        public void h(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
 
@@ -216,40 +221,40 @@ public  class ImageLoader {
      */
     public void loadImageWithScaleType(Context context, Object url, ImageView imageView, ImageView.ScaleType scaleType) {
         // 获取Glide的加载实例
-        com.bumptech.glide.i<Drawable> requestBuilder = com.bumptech.glide.c_2.u(context)
-                .q(url);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(url);
 
         // 根据 scaleType 设置不同的加载策略
         switch (scaleType) {
-            // Only CENTER_CROP takes the c() chain, and every other scale type, including MATRIX
+            // Only CENTER_CROP takes the centerCrop() chain, and every other scale type, including MATRIX
             // and FIT_START, falls to the default. A null scaleType throws NullPointerException at
             // the switch.
             case CENTER_CROP:
-                requestBuilder.a(buildSizedOptions(0, R.mipmap.no_picture, R.mipmap.no_picture).c())
-                        .x0(imageView);
+                requestBuilder.apply(buildSizedOptions(0, R.mipmap.no_picture, R.mipmap.no_picture).centerCrop())
+                        .into(imageView);
                 break;
 
             case FIT_CENTER:
             case CENTER_INSIDE:
             case FIT_XY:
             default:
-                requestBuilder.a(buildSizedOptions(0, R.mipmap.no_picture, R.mipmap.no_picture).j())
-                        .x0(imageView);
+                requestBuilder.apply(buildSizedOptions(0, R.mipmap.no_picture, R.mipmap.no_picture).fitCenter())
+                        .into(imageView);
                 break;
         }
     }
     public void loadImageWithPlaceholder(Context context, Object url, ImageView imageView, int radius) {
-        com.bumptech.glide.c_2.u(context)
-                .q(url)
-                .a(buildSizedOptions(radius, R.mipmap.no_picture, R.mipmap.no_picture))
-                .x0(imageView);
+        Glide.with(context)
+                .load(url)
+                .apply(buildSizedOptions(radius, R.mipmap.no_picture, R.mipmap.no_picture))
+                .into(imageView);
     }
 
     public void loadImageWithSize(Context context, Object url, ImageView imageView, int placeholder, int radius) {
-        com.bumptech.glide.c_2.u(context)
-                .q(url)
-                .a(buildSizedOptions(0, placeholder, radius))
-                .x0(imageView);
+        Glide.with(context)
+                .load(url)
+                .apply(buildSizedOptions(0, placeholder, radius))
+                .into(imageView);
     }
 
     /**
@@ -271,10 +276,10 @@ public  class ImageLoader {
     }
 
     public void loadImageNoPlaceholder(Context context, String url, ImageView imageView) {
-        com.bumptech.glide.c_2.u(context)
-                .r(url)
-                .a(buildOptions(0).j())
-                .x0(imageView);
+        Glide.with(context)
+                .load(url)
+                .apply(buildOptions(0).fitCenter())
+                .into(imageView);
     }
 
     public void loadCenterCropSquare(Context context, String url, ImageView imageView, int sizePx) {

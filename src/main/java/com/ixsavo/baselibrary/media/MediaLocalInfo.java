@@ -29,6 +29,14 @@ public class MediaLocalInfo implements Parcelable {
     //        高度
     public int height = 0;
     public String thumbPath;
+    // MediaStore _ID
+    public int id;
+    // MediaStore DATE_MODIFIED (images)
+    public String dateModified;
+    // video RESOLUTION, audio TITLE_KEY
+    public String detail;
+    // video and audio duration (ms)
+    public long duration;
 
     /**
      * selected and checked are not written to the Parcel, so they come back false after a round

@@ -35,7 +35,7 @@ public class MediaPhotoManager {
     public static ArrayList<ArrayList<MediaLocalInfo>> imageArrayList = new ArrayList<>();
 
     public static List<String> dirList; // 文件夹（标题）集合
-    public boolean scanning = false;
+    public boolean isScanning = false;
 
     /**
      * Every scan request uses this message code. removeMessages and hasMessages both match on it.
@@ -87,12 +87,12 @@ public class MediaPhotoManager {
             loadImageLists();
             EventBus.getDefault().post(new BaseIntMsg(2001));
         }
-        // scanning stays true while another request is queued, so it only drops to false after the
+        // isScanning stays true while another request is queued, so it only drops to false after the
         // last pending scan.
         if (scanHandler != null && scanHandler.hasMessages(what)) {
 
         } else {
-            scanning = false;
+            isScanning = false;
         }
 
     }
@@ -225,7 +225,7 @@ public class MediaPhotoManager {
         }
         if (scanHandler != null) {
             // Set before posting. loadDirList clears it when no further request is queued.
-            scanning = true;
+            isScanning = true;
             Logger.logInfo("startPhoto()-mHandler != null");
             scanHandler.removeMessages(what);
             sendDelayedMessage(delayTime);

@@ -54,17 +54,17 @@ public class MediaScanner {
         }
         while (videoCursor.moveToNext()) {
             MediaLocalInfo audio = new MediaLocalInfo();
-            audio.a = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            if (!FileUtils.fileExists(audio.a)) {
+            audio.path = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
+            if (!FileUtils.fileExists(audio.path)) {
                 continue;
             }
-            audio.b = FileUtils.removeExtension(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME))); //视频名字
-            audio.c = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)); //视频名字
-            audio.d = videoCursor.getInt(videoCursor.getColumnIndex(MediaStore.Video.Media._ID));
-            audio.g = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
+            audio.name = FileUtils.removeExtension(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME))); //视频名字
+            audio.thumbPath = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)); //视频名字
+            audio.id = videoCursor.getInt(videoCursor.getColumnIndex(MediaStore.Video.Media._ID));
+            audio.detail = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
             // 1001 tags video rows. Image queries use 1000 and queryAudio uses 1002.
-            audio.f = 1001;
-            audio.h = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+            audio.mediaType = 1001;
+            audio.duration = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION));
 
             videoArrayList.add(audio);
         }
@@ -106,20 +106,20 @@ public class MediaScanner {
 
         while (videoCursor.moveToNext()) {
             MediaLocalInfo audio = new MediaLocalInfo();
-            audio.a = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            if (!FileUtils.fileExists(audio.a)) {
+            audio.path = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
+            if (!FileUtils.fileExists(audio.path)) {
                 continue;
             }
-            audio.b = FileUtils.removeExtension(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME))); //视频名字
-            audio.c = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)); //视频名字
-            audio.d = videoCursor.getInt(videoCursor.getColumnIndex(MediaStore.Video.Media._ID));
-            audio.g = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
-            audio.f = 1001;
-            audio.h = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+            audio.name = FileUtils.removeExtension(videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME))); //视频名字
+            audio.thumbPath = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)); //视频名字
+            audio.id = videoCursor.getInt(videoCursor.getColumnIndex(MediaStore.Video.Media._ID));
+            audio.detail = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
+            audio.mediaType = 1001;
+            audio.duration = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION));
 
             videoArrayList.add(audio);
-            Log.d("media", "video" + audio.a);
-            Log.d("media", "video" + audio.h);
+            Log.d("media", "video" + audio.path);
+            Log.d("media", "video" + audio.duration);
         }
         videoCursor.close();
 
@@ -153,19 +153,19 @@ public class MediaScanner {
         // Any exception from the query yields null. An empty result is an empty list.
         while (imageCursor.moveToNext()) {
             MediaLocalInfo audio = new MediaLocalInfo();
-            audio.a = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            audio.path = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
             // Keeps only files directly inside dirPath. A matching path can only have its last "/"
             // at index dirPath.length() if it is dirPath + "/" + name. For "/sdcard/DCIM" that
             // index is 12. "/sdcard/DCIM/a.jpg" has its last "/" at 12 and is kept.
             // "/sdcard/DCIM/Cam/a.jpg" has it at 16 and is skipped.
-            if (dirPathWithSeparate.lastIndexOf("/") != audio.a.lastIndexOf("/")) {
+            if (dirPathWithSeparate.lastIndexOf("/") != audio.path.lastIndexOf("/")) {
                 continue;
             }
-            audio.b = FileUtils.removeExtension(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
-            audio.c = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
-            audio.d = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
-            audio.e = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
-            audio.f = 1000;
+            audio.name = FileUtils.removeExtension(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
+            audio.thumbPath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+            audio.id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
+            audio.dateModified = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
+            audio.mediaType = 1000;
             imageArrayList.add(audio);
         }
 
@@ -195,13 +195,13 @@ public class MediaScanner {
         // Only SecurityException is caught here. Other query failures propagate to the caller.
         while (imageCursor.moveToNext()) {
             MediaLocalInfo audio = new MediaLocalInfo();
-            audio.a = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            Log.d("util", "imageArrayList" + audio.a);
-            audio.b = FileUtils.removeExtension(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
-            audio.c = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
-            audio.d = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
-            audio.e = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
-            audio.f = 1000;
+            audio.path = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            Log.d("util", "imageArrayList" + audio.path);
+            audio.name = FileUtils.removeExtension(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
+            audio.thumbPath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+            audio.id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
+            audio.dateModified = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
+            audio.mediaType = 1000;
             imageArrayList.add(audio);
         }
 
@@ -231,15 +231,15 @@ public class MediaScanner {
         }
         while (imageCursor.moveToNext()) {
             MediaLocalInfo audio = new MediaLocalInfo();
-            audio.a = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            if (dirPathWithSeparate.lastIndexOf("/") != audio.a.lastIndexOf("/")) {
+            audio.path = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            if (dirPathWithSeparate.lastIndexOf("/") != audio.path.lastIndexOf("/")) {
                 continue;
             }
-            audio.b = FileUtils.removeExtension(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
-            audio.c = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
-            audio.d = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
-            audio.e = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
-            audio.f = 1000;
+            audio.name = FileUtils.removeExtension(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
+            audio.thumbPath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+            audio.id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
+            audio.dateModified = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
+            audio.mediaType = 1000;
             imageArrayList.add(audio);
         }
 
@@ -263,13 +263,13 @@ public class MediaScanner {
         }
         while (imageCursor.moveToNext()) {
             MediaLocalInfo audio = new MediaLocalInfo();
-            audio.a = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            Logger.logInfo("imageArrayList" + audio.a);
-            audio.b = FileUtils.removeExtension(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
-            audio.c = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
-            audio.d = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
-            audio.e = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
-            audio.f = 1000;
+            audio.path = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            Logger.logInfo("imageArrayList" + audio.path);
+            audio.name = FileUtils.removeExtension(imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
+            audio.thumbPath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+            audio.id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
+            audio.dateModified = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
+            audio.mediaType = 1000;
             imageArrayList.add(audio);
         }
 
@@ -308,23 +308,23 @@ public class MediaScanner {
                     if (!FileUtils.fileExists(path)) {
                         continue;
                     }
-                    audio.a = path;
-                    audio.b = FileUtils.removeExtension(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME)));
+                    audio.path = path;
+                    audio.name = FileUtils.removeExtension(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME)));
 
                     cursor.getString(cursor
                             .getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
-                    audio.i  = FileUtils.removeExtension(cursor.getString(cursor
+                    audio.title  = FileUtils.removeExtension(cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.ARTIST)));
 
-                    audio.c = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
-                    audio.d = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-                    audio.g = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE_KEY));
-                    audio.f = 1002;
+                    audio.thumbPath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
+                    audio.id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
+                    audio.detail = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE_KEY));
+                    audio.mediaType = 1002;
 
                     cursor
                             .getLong(cursor
                                     .getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
-                    audio.h  = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+                    audio.duration  = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
 
                     list.add(audio);
                 }

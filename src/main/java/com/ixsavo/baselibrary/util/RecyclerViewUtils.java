@@ -7,7 +7,7 @@ public class RecyclerViewUtils {
 
     public static LinearLayoutManager createLinearLayoutManager(final RecyclerView recyclerView, final int orientation) {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
-        linearLayoutManager.H2(orientation);
+        linearLayoutManager.setOrientation(orientation);
         // The manager is installed on recyclerView here and also returned to the caller.
         recyclerView.setLayoutManager(linearLayoutManager);
         return linearLayoutManager;
