@@ -73,7 +73,7 @@ public class DomainConfig {
      * Builds the base for one service. Search, topic, recommend, detail and home get "api/v1.0.0/"
      * appended. The other types return the bare base with a trailing slash, so their getters add
      * any version path themselves. Example: a stored search value "<host>" becomes
-     * "<host>/api/v1.0.0/", and getSuggestWordUrl then yields
+     * "<host>/api/v1.0.0/", and getTilesUrl then yields
      * "<host>/api/v1.0.0/searchApi/suggestword".
      */
     private String getBaseUrl(final ServiceType type) {
@@ -195,27 +195,27 @@ public class DomainConfig {
      * fresh DomainPayload reports, and a null payload is replaced by an empty one as a side
      * effect.
      */
-    public String getPayloadMd5() {
+    public String getMd5() {
         if (payload == null) payload = new DomainPayload();
         return payload.getMd5();
     }
 
-    public String getSignInUrl() {
+    public String getLoginUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/sign_in";
     }
 
-    public String getSignOutUrl() {
+    public String getUnbindDeviceUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "aaa/sign_out";
     }
     public String getRefreshTokenUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "aaa/sign_in_refreshtoken";
     }
     
-    public String getCreateSignFlagUrl() {
+    public String getSignInForTvUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "aaa/create_signflag_by_token";
     }
     
-    public String getSysProfileUrl() {
+    public String getHeaderIconUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/get_sys_profile";
     }
 
@@ -226,18 +226,18 @@ public class DomainConfig {
     /**
      * UI_layout bases carry no version segment, so this getter adds it.
      */
-    public String getSecondLayoutParamsUrl() {
+    public String getUserPictureUrl() {
         return getBaseUrl(ServiceType.UI_layout) + "api/v1.0.0/layoutApi/secondParams";
     }
 
-    public String getSuggestWordUrl() {
+    public String getTilesUrl() {
         return getBaseUrl(ServiceType.UI_search) + "searchApi/suggestword";
     }
 
-    public String getInputSearchUrl() {
+    public String getMetaInfoUrl() {
         return new StringBuffer(getBaseUrl(ServiceType.UI_search)).append("searchApi/inputSearch").toString();
     }
-    public String getHotSearchUrl() {
+    public String getListUrl() {
         return getBaseUrl(ServiceType.UI_search) + "searchApi/hotsearch";
     }
     
@@ -263,7 +263,7 @@ public class DomainConfig {
      * and it carries a payload. Otherwise the current payload and the stored copy stay untouched.
      * New values apply from the next getter call, since every getter rebuilds its URL.
      */
-    public void updateDomain(String payload) {
+    public void saveDomainDetail(String payload) {
         if (TextUtils.isEmpty(payload)) return;
         Domain bean = GsonUtil.fromJsonToClass(payload, Domain.class);
         if (bean != null && !TextUtils.isEmpty(bean.getStatus()) && bean.getStatus().equals("SUCCESS")) {
@@ -273,19 +273,19 @@ public class DomainConfig {
         }
     }
 
-    public String getChangeAccountNameUrl() {
+    public String getUpdateUserNameUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/change_acc_name";
     }
 
-    public String getChangePasswordUrl() {
+    public String getResetPasswordUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/change_pwd";
     }
 
-    public String getActiveDelAccountUrl() {
+    public String getSignInWithPasswordUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/active_del_account";
     }
 
-    public String getActivePeriodUrl() {
+    public String getActiveTimeUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/get_active_period";
     }
 
@@ -293,19 +293,22 @@ public class DomainConfig {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/del_account";
     }
 
-    public String getModifyLoginNameUrl() {
+    public String getRegisterUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/modify_loginname";
     }
 
-    public String getAuthCodeUrl() {
+    public String getSendCodeUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/get_auth_code";
     }
 
-    public String getCheckAuthCodeUrl() {
+    public String getSignInByCodeUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/check_auth_code";
     }
 
     public String getCheckPinUrl() {
+        return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/pin/check_pin";
+    }
+    public String getVerifyPinUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/pin/check_pin";
     }
     public String getUpdatePinUrl() {
@@ -314,48 +317,48 @@ public class DomainConfig {
     public String getDevSerialUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "aaa/get_dev_serial";
     }
-    public String getCheckLoginNameSignUrl() {
+    public String getCheckAccountUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "aaa/check_loginname_sign";
     }
 
-    public String getFavoriteUploadUrl() {
+    public String getCollectUploadUrl() {
         return getBaseUrl(ServiceType.MMB_archive) + "vipcloud/favorite/upload";
     }
 
-    public String getFavoriteQueryUrl() {
+    public String getCollectQueryUrl() {
         return getBaseUrl(ServiceType.MMB_archive) + "vipcloud/favorite/query";
     }
 
-    public String getFavoriteDeleteUrl() {
+    public String getRecordUploadUrl() {
         return getBaseUrl(ServiceType.MMB_archive) + "vipcloud/favorite/delete";
     }
 
     /**
      * The UI_member base has no version path, so this getter adds "api/v1.0" itself.
      */
-    public String getFavoriteDownloadMultiUrl() {
+    public String getProgramCollectUrl() {
         return getBaseUrl(ServiceType.UI_member) + "api/v1.0/vipUserApi/favoriteDownloadMulti";
     }
 
-    public String getAllAreasUrl() {
+    public String getStateListUrl() {
         return getBaseUrl(ServiceType.BAS_bas) + "1.0/bas/abroad/area/all";
     }
 
-    public String getAreaListByParentCodeUrl() {
+    public String getAreaListUrl() {
         return getBaseUrl(ServiceType.BAS_bas) + "1.0/bas/abroad/area/getAreaListByParentCode";
     }
 
-    public String getCustomerInfoUrl() {
+    public String getAccountInfoUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/get_customer_info";
     }
 
-    public String getUnsubscribeUrl() {
-        return getBaseUrl(ServiceType.Ecom_device) + "/v1.0/globalpay/vidaa/subscription/unsubscribe";
+    public String getPlanInstancesUrl() {
+        return getBaseUrl(ServiceType.Ecom_device) + "v1.0/globalpay/vidaa/subscription/unsubscribe";
     }
     public String getCountryListUrl() {
         return getBaseUrl(ServiceType.Ecom_device) + "v1.0/globalpay/vidaa/payment-method/country/list";
     }
-    public String getUpdateUserInfoUrl() {
+    public String getUpdateProfileUrl() {
         return getBaseUrl(ServiceType.AUTH_vidaa) + "acc/acc/update_user_info";
     }
 
@@ -363,8 +366,8 @@ public class DomainConfig {
         return getBaseUrl(ServiceType.Ecom_device) + "v1.0/globalpay/vidaa/basic/send-payment-addition-email";
     }
 
-    public String getReactivateSubscriptionUrl() {
-        return getBaseUrl(ServiceType.Ecom_device) + "/v1.0/globalpay/vidaa/subscription/reactive";
+    public String getPlanInstanceUploadUrl() {
+        return getBaseUrl(ServiceType.Ecom_device) + "v1.0/globalpay/vidaa/subscription/reactive";
     }
 
 
@@ -377,12 +380,12 @@ public class DomainConfig {
         return getBaseUrl(ServiceType.Ecom_device) + "v1.0/globalpay/vidaa/payment-method/payment-method-available";
     }
 
-    public String getSupportedAppsUrl() {
-        return getBaseUrl(ServiceType.Ecom_device) + "/v1.0/globalpay/vidaa/query/basic/supported-apps";
+    public String getDomainInfoUrl() {
+        return getBaseUrl(ServiceType.Ecom_device) + "v1.0/globalpay/vidaa/query/basic/supported-apps";
     }
 
-    public String getSubscriptionSupportInfoUrl() {
-        return getBaseUrl(ServiceType.Ecom_device) + "/v1.0/globalpay/vidaa/query/subscription/get-support-info";
+    public String getPlanInstanceUrl() {
+        return getBaseUrl(ServiceType.Ecom_device) + "v1.0/globalpay/vidaa/query/subscription/get-support-info";
     }
     public String getCustomerSubscriptionsUrl() {
         return getBaseUrl(ServiceType.Ecom_device) + "v1.0/globalpay/vidaa/query/subscription/get-customer-subscriptions";

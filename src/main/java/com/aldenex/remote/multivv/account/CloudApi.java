@@ -127,7 +127,7 @@ public class CloudApi extends RemoteRequest {
                 params.put("locationCode", LocaleUtils2.getInstance().getIso3Country());
                 params.put("token", accessToken);
                 RemoteRequest.request(true, (String)null, params,
-                        DomainConfig.getInstance(context).getAccountInfoUrl(), callback, true);
+                        DomainConfig.getInstance(context).getCustomerSubscriptionsUrl(), callback, true);
             }
         });
     }

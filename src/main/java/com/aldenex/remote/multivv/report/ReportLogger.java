@@ -58,7 +58,7 @@ public class ReportLogger {
         mDynamicRequestInfo.setChipplatform(bean.getChipplatform());
         mDynamicRequestInfo.setZone(TimeUtils.getTimeZoneOffsetHours());
         mDynamicRequestInfo.setAreacode(bean.getAreacode());
-        mDynamicRequestInfo.setMd5(DomainConfig.getInstance(context).getPayloadMd5());
+        mDynamicRequestInfo.setMd5(DomainConfig.getInstance(context).getMd5());
         mDynamicRequestInfo.setAccessToken(CloudApi.getAccessToken(context));
         DynamicConfigure mDynamicConfigure = new DynamicConfigure(mDynamicRequestInfo, 1);
         if (SpUtils.getBoolean2(context, "log_report", false)) {
