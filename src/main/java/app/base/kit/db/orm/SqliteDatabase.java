@@ -137,7 +137,7 @@ public class SqliteDatabase {
         ContentValues values = new ContentValues();
         try {
             for (Field field : columns(clazz)) {
-                if (field == auto) {
+                if (field.equals(auto)) {
                     continue;
                 }
                 Object value = field.get(object);
@@ -210,8 +210,10 @@ public class SqliteDatabase {
         String sql = "SELECT * FROM " + TableNameResolver.getTableName(clazz) + query.getWhereClause()
                 + (query.getLimit() != null ? " LIMIT " + query.getLimit() : "");
         try (Cursor cursor = db.rawQuery(sql, query.getWhereArgs())) {
+            java.lang.reflect.Constructor<T> constructor = clazz.getDeclaredConstructor();
+            constructor.setAccessible(true);
             while (cursor.moveToNext()) {
-                T object = clazz.getDeclaredConstructor().newInstance();
+                T object = constructor.newInstance();
                 for (Field field : columns(clazz)) {
                     int index = cursor.getColumnIndex(name(field));
                     if (index < 0 || cursor.isNull(index)) {
