@@ -469,10 +469,10 @@ public class IDLNA implements DLNA{
         String packageName = context.getPackageName();
         // The native stack reads its configuration from the app's private data directory, and the
         // media server files live in its MediaServer subfolder.
-        String cfgPath = "/data/data/" + packageName;
+        String cfgPath = context.getApplicationInfo().dataDir;
 
         // 准备文件路径
-        String strFileServerHome = "/data/data/" + packageName + "/MediaServer/";
+        String strFileServerHome = cfgPath + "/MediaServer/";
         Log.d(TAG, "FileInitPath is------- :" + strFileServerHome);
 
         // The media server files must exist before the native stack starts. A result of -1 aborts
