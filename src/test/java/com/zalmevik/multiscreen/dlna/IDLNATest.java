@@ -36,6 +36,8 @@ public class IDLNATest {
             assertEquals(1, found.size());
             String udn = found.get(0).getUdn();
             assertEquals(udn, dlna.getDeviceList(DLNADeviceType.DLNA_DEV_TYPE_RENDER).get(0).getUdn());
+            assertEquals(0, dlna.searchDevice("127.0.0.1"));
+            assertEquals(1, dlna.getDeviceList(DLNADeviceType.DLNA_DEV_TYPE_ALL).size());
             assertEquals(0, dlna.monitorRenderEvent(udn));
 
             File clip = File.createTempFile("clip", ".mp4");
