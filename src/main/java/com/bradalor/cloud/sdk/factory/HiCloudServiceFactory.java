@@ -1,6 +1,7 @@
 package com.bradalor.cloud.sdk.factory;
 
 import com.bradalor.cloud.sdk.service.BaspService;
+import com.bradalor.cloud.sdk.service.ElecManualService;
 import com.bradalor.cloud.sdk.service.FKNowService;
 import com.bradalor.cloud.sdk.service.HiCloudAccountService;
 import com.bradalor.cloud.sdk.service.HiVipEcifService;
@@ -121,5 +122,9 @@ public class HiCloudServiceFactory {
 
     public static WebAppStoreApiService getWebAppStoreApiService() {
         return WebAppStoreApiService.getService(iHttpApi);
+    }
+
+    public static ElecManualService getElecManualService() {
+        return ElecManualService.getService(iHttpApi);
     }
 }

@@ -51,21 +51,21 @@ public abstract class BaspService extends HiCloudService {
     
     /**
      * 获取区域天气信息
-     * @param areasn 区域
-     * @param vendor 厂商
-     * @param devtyp 设备型号
-     * @param reqver 版本
+     * @param domain 域名
+     * @param city 城市
+     * @param province 省份
+     * @param areaId 区域ID
      */
-    public abstract AreaWeatherInfoReplay getAreaWeatherInfo(String areasn, String vendor, String devtyp, String reqver);
+    public abstract AreaWeatherInfoReplay getAreaWeatherInfo(String domain, String city, String province, String areaId);
 
     /**
      * 获取区域天气预报信息
-     * @param areasn 区域
-     * @param vendor 厂商
-     * @param devtyp 设备型号
-     * @param reqver 版本
+     * @param domain 域名
+     * @param city 城市
+     * @param province 省份
+     * @param areaId 区域ID
      */
-    public abstract AreaWeatherForecastInfoReply getAreaWeatherForecastInfo(String areasn, String vendor, String devtyp, String reqver);
+    public abstract AreaWeatherForecastInfoReply getAreaWeatherForecastInfo(String domain, String city, String province, String areaId);
 
     /**
      * 获取domain信息

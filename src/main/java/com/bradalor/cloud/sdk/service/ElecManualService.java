@@ -7,8 +7,8 @@ import net.http.lib.client.core.api.ServiceConfig;
 import java.util.HashMap;
 
 /**
- * HiCloudServiceFactory has no getter for this service. Callers reach it through getService and
- * supply a configuration themselves.
+ * HiCloudServiceFactory.getElecManualService hands it out with the shared configuration, like the
+ * other services.
  */
 public abstract class ElecManualService extends HiCloudService {
     protected ServiceConfig httpApi;

@@ -11,7 +11,7 @@ import com.bradalor.cloud.sdk.service.HiCloudAccountService;
 import com.bradalor.cloud.sdk.utils.AESUtil;
 import com.bradalor.cloud.sdk.utils.SDKUtil;
 import cloud.sdk.internal.core.base.common.ServiceConfig;
-import cloud.sdk.internal.core.base.common.log.Logger;
+import app.log.Logger;
 import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
 import cloud.sdk.internal.core.base.common.net.http.RequestHeader;
 import cloud.sdk.internal.core.base.common.net.http.SignUtil;
@@ -68,7 +68,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         String deviceId = data.get("deviceId");
         String serviceType = getServiceType(deviceId);
@@ -83,7 +83,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String jMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>";
 
-        String json = submitRequest(config, url, s, header, jMsg, fallbackError);
+        String json = submitRequest(httpApi, url, s, header, jMsg, fallbackError);
         try {
             return ReplyParser.parseReplyInfo(json);
         } catch (IOException e) {
@@ -112,7 +112,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         h.remove("sourceType");
 
@@ -125,7 +125,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String jMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>";
 
-        String json = executeRequest(config, url, s, header, jMsg, fallbackError);
+        String json = executeRequest(httpApi, url, s, header, jMsg, fallbackError);
         try {
             return ReplyParser.parseCustomerInfo(json);
         } catch (IOException e) {
@@ -148,7 +148,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         h.remove("sourceType");
 
@@ -161,7 +161,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String jMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>";
 
-        String json = submitRequest(config, url, s, header, jMsg, fallbackError);
+        String json = submitRequest(httpApi, url, s, header, jMsg, fallbackError);
 
         try {
             return ReplyParser.parseDevSerialReply(json);
@@ -191,7 +191,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         h.put("format", String.valueOf(1));
 
@@ -202,7 +202,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
-        return executeRequest(config, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return executeRequest(httpApi, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         String secret = new AESUtil().Encrypt(sk, aesKey, aesIv);
         h.put("appSecret", secret);
@@ -235,7 +235,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String jMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>";
 
-        String json = submitRequest(config, url, s, header, jMsg, fallbackError);
+        String json = submitRequest(httpApi, url, s, header, jMsg, fallbackError);
 
         try {
             return ReplyParser.parseSignonReplyInfo(json);
@@ -276,7 +276,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
         String secret = new AESUtil().Encrypt(sk, aesKey, aesIv);
         h.put("appSecret", secret);
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         String action = "aaa/sign_in";
         String url = buildUrl(domainName, action, useSSL);
@@ -287,7 +287,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String jMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>";
 
-        String json = submitRequest(config, url, s, header, jMsg, fallbackError);
+        String json = submitRequest(httpApi, url, s, header, jMsg, fallbackError);
 
         try {
             return ReplyParser.parseSignonReplyInfo(json);
@@ -313,7 +313,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         String secret = new AESUtil().Encrypt(sk, aesKey, aesIv);
         h.put("appSecret", secret);
@@ -327,7 +327,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
-        return executeRequest(config, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return executeRequest(httpApi, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
     }
 
     // Sign-in signature: RC4 over the MD5 of the password and the MD5 of login name plus timestamp
@@ -363,7 +363,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
-        return submitRequest(config, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return submitRequest(httpApi, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
     }
 
     // Maps the model code at positions 3..5 of the device id to a service type
@@ -402,7 +402,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         h.put("format", String.valueOf(1));
 
@@ -410,6 +410,6 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
-        return submitRequest(config, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return submitRequest(httpApi, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bradalor.cloud.sdk.service.ElecManualService;
 
 import cloud.sdk.client.net.http.core.ServiceConfig;
-import cloud.sdk.client.net.http.core.log.Logger;
+import app.log.Logger;
 import cloud.sdk.client.net.http.core.request.util.ClientInfo;
 import cloud.sdk.client.net.http.core.request.util.SignUtil;
 
@@ -50,7 +50,7 @@ public class ElecManualServiceImpl extends ElecManualService {
         if (!TextUtils.isEmpty(domain)) {
             finalDomain = domain;
         } else {
-            Logger.log("ElecManualService", "domainName is null");
+            Logger.info("ElecManualService", "domainName is null");
             return null;
         }
         // Copies the caller's params so their map is never modified.
@@ -73,7 +73,7 @@ public class ElecManualServiceImpl extends ElecManualService {
         if (!TextUtils.isEmpty(domain)) {
             finalDomain = domain;
         } else {
-            Logger.log("ElecManualService", "domainName is null");
+            Logger.info("ElecManualService", "domainName is null");
             return null;
         }
         HashMap<String, String> param = new HashMap<>();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bradalor.cloud.sdk.service.FKNowService;
 
 import cloud.sdk.client.net.http.core.ServiceConfig;
-import cloud.sdk.client.net.http.core.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public class FKNowServiceImpl extends FKNowService {
         if (!TextUtils.isEmpty(domain)) {
             finalDomain = domain;
         } else {
-            Logger.log("FKNowService", "domainName is null");
+            Logger.info("FKNowService", "domainName is null");
             return null;
         }
         // Copies the caller's params so their map is never modified.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.IotService;
 import cloud.sdk.internal.core.base.common.ServiceConfig;
-import cloud.sdk.internal.core.base.common.log.Logger;
+import app.log.Logger;
 import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
 import cloud.sdk.internal.core.base.common.net.http.SignUtil;
 
@@ -47,7 +47,7 @@ public class IotServiceImpl extends IotService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return executeContentRequest(config, url, data, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader, "application/json");
+        return executeContentRequest(httpApi, url, data, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader, "application/json");
     }
 
     @Override
@@ -140,6 +140,6 @@ public class IotServiceImpl extends IotService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return executeHeaderRequest(config, url, data, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
+        return executeHeaderRequest(httpApi, url, data, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.LiveApiService;
 import cloud.sdk.internal.core.base.common.ServiceConfig;
-import cloud.sdk.internal.core.base.common.log.Logger;
+import app.log.Logger;
 import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
 import cloud.sdk.internal.core.base.common.net.http.SignUtil;
 
@@ -63,10 +63,10 @@ public class LiveApiServiceImpl extends LiveApiService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
         String url = buildUrl(domainName, action, useSSL);
-        return executeRequest(config, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return executeRequest(httpApi, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
     }
 }

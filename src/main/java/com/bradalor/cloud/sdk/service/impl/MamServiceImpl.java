@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.MamService;
 import cloud.sdk.internal.core.base.common.ServiceConfig;
-import cloud.sdk.internal.core.base.common.log.Logger;
+import app.log.Logger;
 import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
 import cloud.sdk.internal.core.base.common.net.http.SignUtil;
 
@@ -58,7 +58,7 @@ public class MamServiceImpl extends MamService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         String sign = SignUtil.signParams(h);
 
@@ -67,7 +67,7 @@ public class MamServiceImpl extends MamService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return executeParamRequest(config, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
+        return executeParamRequest(httpApi, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
     }
 
     private String requestMamJson(String domainName, boolean useSSL, String action, String data) {
@@ -83,6 +83,6 @@ public class MamServiceImpl extends MamService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return executeContentRequest(config, url, data, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader, "application/json");
+        return executeContentRequest(httpApi, url, data, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader, "application/json");
     }
 }

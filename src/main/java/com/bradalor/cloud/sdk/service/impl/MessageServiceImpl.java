@@ -7,7 +7,7 @@ import com.bradalor.cloud.sdk.service.MessageService;
 import sdk.internal.core.base.common.support.ServiceConfig;
 import sdk.internal.core.base.common.support.net.util.ClientInfo;
 import sdk.internal.core.base.common.support.net.util.SignUtil;
-import sdk.internal.core.base.common.support.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 
@@ -96,12 +96,12 @@ public class MessageServiceImpl extends MessageService {
         realParams.put("sourceType", "1");
 
         // Common params are added before signing so the signature covers them.
-        addCommonParams(realParams);
+        applySystemParams(realParams);
 
         String url = buildUrl(domain, path, isHttps);
         String sign = SignUtil.buildSignedQuery(realParams, SignUtil.getSignKey(), "sign");
 
-        return request(context, url, sign, ClientInfo.getInfo(), errorBody,networkErrorText);
+        return request(httpApi, url, sign, ClientInfo.getInfo(), errorBody,networkErrorText);
     }
 
     /**
@@ -124,12 +124,12 @@ public class MessageServiceImpl extends MessageService {
         realParams.put("languageId", "0");
         realParams.put("sourceType", "1");
 
-        addCommonParams(realParams);
+        applySystemParams(realParams);
 
         String url = buildUrl(domain, path, isHttps);
         String sign = SignUtil.buildSignedQuery(realParams, SignUtil.getSignKey(), "sign");
 
-        return postRequest(context, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText);
+        return postRequest(httpApi, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText);
     }
 
 }

@@ -7,7 +7,7 @@ import com.bradalor.cloud.sdk.service.ProfessionApiService;
 import sdk.internal.core.base.common.support.ServiceConfig;
 import sdk.internal.core.base.common.support.net.util.ClientInfo;
 import sdk.internal.core.base.common.support.net.util.SignUtil;
-import sdk.internal.core.base.common.support.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,16 +75,16 @@ public class ProfessionApiServiceImpl extends ProfessionApiService {
             realParams.putAll(params);
         }
 
-        addCommonParams(realParams);
+        applySystemParams(realParams);
 
-        // Runs after addCommonParams so the signature also covers the common fields.
+        // Runs after applySystemParams so the signature also covers the common fields.
         String sign = SignUtil.sign(realParams);
 
         Map<String, String> headers = new HashMap<>();
 
         headers.put("X-Sign-For",sign);
         String url = buildUrl(domain, path, isHttps);
-        return requestWithHeaders(context, url, realParams, ClientInfo.getInfo(), errorBody, networkErrorText,headers);
+        return requestWithHeaders(httpApi, url, realParams, ClientInfo.getInfo(), errorBody, networkErrorText,headers);
     }
 
 }

@@ -7,7 +7,7 @@ import com.bradalor.cloud.sdk.service.ShoppingGuiderApiService;
 import sdk.internal.core.base.common.support.ServiceConfig;
 import sdk.internal.core.base.common.support.net.util.ClientInfo;
 import sdk.internal.core.base.common.support.net.util.SignUtil;
-import sdk.internal.core.base.common.support.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 
@@ -128,12 +128,12 @@ public class ShoppingGuiderApiServiceImpl extends ShoppingGuiderApiService {
         }
 
         // Must come before buildSignedQuery so the common fields are part of the signed query.
-        addCommonParams(realParams);
+        applySystemParams(realParams);
 
         String url = buildUrl(domain, path, isHttps);
         String sign = SignUtil.buildSignedQuery(realParams, SignUtil.getSignKey(), "sign");
 
-        return request(context, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText);
+        return request(httpApi, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText);
     }
 
     /**
@@ -151,12 +151,12 @@ public class ShoppingGuiderApiServiceImpl extends ShoppingGuiderApiService {
             realParams.putAll(params);
         }
 
-        addCommonParams(realParams);
+        applySystemParams(realParams);
 
         String url = buildUrl(domain, path, isHttps);
         String sign = SignUtil.buildSignedQuery(realParams, SignUtil.getSignKey(), "sign");
 
-        return postRequest(context, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText);
+        return postRequest(httpApi, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText);
     }
 
 }

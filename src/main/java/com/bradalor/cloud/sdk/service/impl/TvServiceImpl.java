@@ -7,7 +7,7 @@ import com.bradalor.cloud.sdk.service.TVService;
 import sdk.internal.core.base.common.support.ServiceConfig;
 import sdk.internal.core.base.common.support.net.util.ClientInfo;
 import sdk.internal.core.base.common.support.net.util.SignUtil;
-import sdk.internal.core.base.common.support.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,16 +83,16 @@ public class TvServiceImpl extends TVService {
 
 
 
-        addCommonParams(realParams);
+        applySystemParams(realParams);
 
-        // Signed after addCommonParams so the header signature includes the common fields.
+        // Signed after applySystemParams so the header signature includes the common fields.
         String sign = SignUtil.sign(realParams);
 
         Map<String, String> headers = new HashMap<>();
 
         headers.put("X-Sign-For",sign);
         String url = buildUrl(domain, path, isHttps);
-        return requestWithHeaders(context, url, realParams, ClientInfo.getInfo(), errorBody, errorField, headers);
+        return requestWithHeaders(httpApi, url, realParams, ClientInfo.getInfo(), errorBody, errorField, headers);
     }
 
 

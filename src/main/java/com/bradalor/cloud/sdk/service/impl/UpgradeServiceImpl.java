@@ -12,7 +12,7 @@ import com.bradalor.cloud.sdk.bean.upgrade.PhoneDevUpgradeReply;
 import com.bradalor.cloud.sdk.parser.ReplyParser;
 import com.bradalor.cloud.sdk.service.UpgradeService;
 import sdk.base.core.common.lib.internal.ServiceConfig;
-import sdk.base.core.common.lib.internal.log.Logger;
+import app.log.Logger;
 import sdk.base.core.common.lib.internal.net.util.SignUtil;
 import sdk.base.core.common.lib.internal.net.util.XmlResponseParser;
 
@@ -72,9 +72,9 @@ public class UpgradeServiceImpl extends UpgradeService {
         postparams.put("sourceType", "1");
         // Runs before signing so the signature covers whatever it adds. Any parameter added after
         // the sign line would not be covered.
-        addCommonParams(postparams);
+        applySystemParams(postparams);
         // Logs every parameter in plain text before signing.
-        Logger.debug("UpgradeService", "postparams is " + postparams);
+        Logger.info("UpgradeService", "postparams is " + postparams);
 
         String initUrl = buildUrl(domainName, path, isNeedDNS);
 
@@ -109,7 +109,7 @@ public class UpgradeServiceImpl extends UpgradeService {
         postparams.put("format", String.valueOf(0));
         postparams.put("languageId", "0");
         postparams.put("sourceType", "1");
-        addCommonParams(postparams);
+        applySystemParams(postparams);
 
         String initUrl = buildUrl(domainName, path, isNeedDNS);
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.VIPCloudService;
 import sdk.base.core.common.lib.internal.ServiceConfig;
-import sdk.base.core.common.lib.internal.log.Logger;
+import app.log.Logger;
 import sdk.base.core.common.lib.internal.net.util.ClientInfo;
 import sdk.base.core.common.lib.internal.net.util.SignUtil;
 
@@ -109,7 +109,7 @@ public class VIPCloudServiceImpl extends VIPCloudService {
         }
 
         // Must come before signParams, or the common values would be sent but not signed.
-        addCommonParams(params);
+        applySystemParams(params);
 
         //签名通过请求头 X-Sign-For 传递
         String serverHeader = SignUtil.signParams(params);

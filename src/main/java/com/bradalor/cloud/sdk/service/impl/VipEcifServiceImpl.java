@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.HiVipEcifService;
 import cloud.sdk.internal.core.base.common.ServiceConfig;
-import cloud.sdk.internal.core.base.common.log.Logger;
+import app.log.Logger;
 import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
 import cloud.sdk.internal.core.base.common.net.http.SignUtil;
 
@@ -51,7 +51,7 @@ public class VipEcifServiceImpl extends HiVipEcifService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         String sign = SignUtil.signParams(h);
 
@@ -60,7 +60,7 @@ public class VipEcifServiceImpl extends HiVipEcifService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return executeParamRequest(config, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
+        return executeParamRequest(httpApi, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class VipEcifServiceImpl extends HiVipEcifService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
 
         String sign = SignUtil.signParams(h);
 
@@ -126,6 +126,6 @@ public class VipEcifServiceImpl extends HiVipEcifService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return submitParamRequest(config, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
+        return submitParamRequest(httpApi, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
     }
 }

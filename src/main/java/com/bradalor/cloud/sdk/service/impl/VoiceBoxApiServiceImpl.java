@@ -6,7 +6,7 @@ import com.bradalor.cloud.sdk.service.VoiceBoxApiService;
 import sdk.core.cloud.client.base.common.ServiceConfig;
 import sdk.core.cloud.client.base.common.http.util.ClientInfo;
 import sdk.core.cloud.client.base.common.http.util.SignUtil;
-import sdk.core.cloud.client.base.common.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -152,7 +152,7 @@ public class VoiceBoxApiServiceImpl extends VoiceBoxApiService {
             Logger.error("VoiceBoxApiService", "domainName is null");
             return null;
         }
-        // Work on a copy so addCommonParams never adds keys to the caller's map. Null or empty
+        // Work on a copy so applySystemParams never adds keys to the caller's map. Null or empty
         // params send only the common parameters.
         HashMap<String, String> tmpParams = new HashMap<String, String>();
         if (params != null && !params.isEmpty()) {
@@ -160,14 +160,14 @@ public class VoiceBoxApiServiceImpl extends VoiceBoxApiService {
         }
         // Common parameters must be in place before signing so the signature covers them. Any key
         // put into tmpParams after SignUtil.sign is sent unsigned.
-        addCommonParams(tmpParams);
+        applySystemParams(tmpParams);
         // 增加请求的参数加签
         String signForValue = SignUtil.sign(tmpParams);
         Map<String, String> signHeadersMap = new HashMap<String, String>();
         signHeadersMap.put("X-Sign-For", signForValue);
         // Built from the domain, the relative path and the scheme flag.
-        String fullUrl = getFullUrl(domainName, url, isHttps);
-        return sendRequest(mContext, fullUrl, tmpParams, ClientInfo.getCurrent(),
+        String fullUrl = buildUrl(domainName, url, isHttps);
+        return sendRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
                 networkErrorResponse, networkErrorMsg, signHeadersMap);
     }
 }

@@ -7,7 +7,7 @@ import com.bradalor.cloud.sdk.utils.AESUtil;
 import sdk.core.cloud.client.base.common.ServiceConfig;
 import sdk.core.cloud.client.base.common.http.util.ClientInfo;
 import sdk.core.cloud.client.base.common.http.util.SignUtil;
-import sdk.core.cloud.client.base.common.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -68,7 +68,7 @@ public class VoiceServiceImpl extends VoiceService {
         }
         // Rebuilt on every request so timeStamp and randStr are fresh each call.
         addSystemParams();
-        addCommonParams(tmpParams);
+        applySystemParams(tmpParams);
         // the app secret is sent AES-encrypted
         String encrypted = new AESUtil().Encrypt(appSecretRaw,aesKey,aesIv);
         // Replaces the plain appSecret copied from commandParams, so only the encrypted value
@@ -77,8 +77,8 @@ public class VoiceServiceImpl extends VoiceService {
         // Signing runs after encryption, so the "sign" value covers the ciphertext rather than the
         // raw secret.
         String paramsWithSign = SignUtil.buildSignedParams(tmpParams, SignUtil.getSignKey(), "sign");
-        String fullUrl = getFullUrl(domainName, url, isHttps);
-        return post(mContext, fullUrl, paramsWithSign, ClientInfo.getCurrent(), networkErrorResponse, networkErrorMsg);
+        String fullUrl = buildUrl(domainName, url, isHttps);
+        return post(client, fullUrl, paramsWithSign, ClientInfo.getCurrent(), networkErrorResponse, networkErrorMsg);
     }
 
     private void addSystemParams() {

@@ -21,7 +21,7 @@ import com.bradalor.cloud.sdk.service.WallPaperService;
 import sdk.core.cloud.client.base.common.ServiceConfig;
 import sdk.core.cloud.client.base.common.http.util.ClientInfo;
 import sdk.core.cloud.client.base.common.http.util.SignUtil;
-import sdk.core.cloud.client.base.common.log.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -64,20 +64,20 @@ public class WallPaperServiceImpl extends WallPaperService {
             Logger.error("WallPaperService", "domainName is null");
             return null;
         }
-        // A copy, so addCommonParams leaves the caller's map alone. The theme parameters added by
+        // A copy, so applySystemParams leaves the caller's map alone. The theme parameters added by
         // addThemeParams are already in it.
         HashMap<String, String> tmpParams = new HashMap<String, String>();
         if (map != null && !map.isEmpty()) {
             tmpParams.putAll(map);
         }
         // Must run before SignUtil.sign so the common parameters are covered by the signature.
-        addCommonParams(tmpParams);
+        applySystemParams(tmpParams);
         // 增加请求的参数加签
         String signForValue = SignUtil.sign(tmpParams);
         Map<String, String> signHeadersMap = new HashMap<String, String>();
         signHeadersMap.put("X-Sign-For", signForValue);
-        String fullUrl = getFullUrl(domainName, path, isHttps);
-        return sendRequest(mContext, fullUrl, tmpParams, ClientInfo.getCurrent(),
+        String fullUrl = buildUrl(domainName, path, isHttps);
+        return sendRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
                 networkErrorResponse, networkErrorMsg, signHeadersMap);
     }
 
@@ -302,13 +302,13 @@ public class WallPaperServiceImpl extends WallPaperService {
         if (commandParams != null && !commandParams.isEmpty()) {
             tmpParams.putAll(commandParams);
         }
-        addCommonParams(tmpParams);
+        applySystemParams(tmpParams);
         // 增加请求的参数加签
         String signForValue = SignUtil.sign(tmpParams);
         Map<String, String> signHeadersMap = new HashMap<String, String>();
         signHeadersMap.put("X-Sign-For", signForValue);
-        String fullUrl = getFullUrl(domainName, url, isHttps);
-        return sendPostRequest(mContext, fullUrl, tmpParams, ClientInfo.getCurrent(),
+        String fullUrl = buildUrl(domainName, url, isHttps);
+        return sendPostRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
                 networkErrorResponse, networkErrorMsg, signHeadersMap);
     }
 

@@ -6,7 +6,7 @@ import com.bradalor.cloud.sdk.service.WebAppStoreApiService;
 import sdk.core.cloud.client.base.common.ServiceConfig;
 import sdk.core.cloud.client.base.common.http.util.ClientInfo;
 import sdk.core.cloud.client.base.common.http.util.SignUtil;
-import sdk.core.cloud.client.base.common.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 
@@ -53,20 +53,20 @@ public class WebAppStoreApiServiceImpl extends WebAppStoreApiService {
             Logger.error("WebAppStoreApiService", "domainName is null");
             return null;
         }
-        // A copy keeps addCommonParams from adding keys to the caller's map. Null or empty input
+        // A copy keeps applySystemParams from adding keys to the caller's map. Null or empty input
         // sends only the common parameters.
         HashMap<String, String> tmpParams = new HashMap<String, String>();
         if (commandParams != null && !commandParams.isEmpty()) {
             tmpParams.putAll(commandParams);
         }
-        addCommonParams(tmpParams);
+        applySystemParams(tmpParams);
         // Signs after the common parameters are added, so every sent key is covered. The result is
         // a single string that already includes "sign".
         String paramsWithSign = SignUtil.buildSignedParams(tmpParams, SignUtil.getSignKey(), "sign");
-        String fullUrl = getFullUrl(domainName, url, isHttps);
+        String fullUrl = buildUrl(domainName, url, isHttps);
         // Passes ClientInfo.getBasic(), while the other services in this package pass
         // ClientInfo.getCurrent().
-        return sendFormRequest(mContext, fullUrl, paramsWithSign, ClientInfo.getBasic(),
+        return sendFormRequest(client, fullUrl, paramsWithSign, ClientInfo.getBasic(),
                 networkErrorResponse, networkErrorMsg);
     }
 }

@@ -1,0 +1,7 @@
+package com.bradalor.cloud.sdk.bean.wallpaper;
+
+/**
+ * Reply of theme/hotWord.
+ */
+public class ThemeHotWordReply extends ThemeBaseReply {
+}

@@ -1,0 +1,7 @@
+package com.bradalor.cloud.sdk.bean.wallpaper;
+
+/**
+ * Reply of theme/score and theme/comments.
+ */
+public class ThemeScoreReply extends ThemeBaseReply {
+}
