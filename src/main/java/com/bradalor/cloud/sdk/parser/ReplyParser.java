@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class ReplyParser {
 
-    static <T extends ReplyInfo> T parse(String text, T reply) throws IOException {
+    public static <T extends ReplyInfo> T parse(String text, T reply) throws IOException {
         if (TextUtils.isEmpty(text)) {
             return null;
         }

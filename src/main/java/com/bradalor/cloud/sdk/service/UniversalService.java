@@ -3,8 +3,8 @@ package com.bradalor.cloud.sdk.service;
 import com.bradalor.cloud.sdk.bean.UniversalBean;
 import com.bradalor.cloud.sdk.service.impl.UniversalServiceProvider;
 
-import cloud.sdk.client.net.http.core.ServiceConfig;
-import cloud.sdk.client.net.http.core.request.util.ResponseHandler;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.util.ResponseHandler;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import com.bradalor.cloud.sdk.bean.upgrade.DevUpgradeReply;
 import com.bradalor.cloud.sdk.bean.upgrade.PhoneDevUpgradeReply;
 import com.bradalor.cloud.sdk.service.impl.UpgradeServiceImpl;
 
-import cloud.sdk.client.net.http.core.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 
 import java.util.HashMap;
 

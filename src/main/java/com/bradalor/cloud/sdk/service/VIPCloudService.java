@@ -2,7 +2,7 @@ package com.bradalor.cloud.sdk.service;
 
 import com.bradalor.cloud.sdk.service.impl.VIPCloudServiceImpl;
 
-import cloud.sdk.client.net.http.core.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 
 import java.util.HashMap;
 

@@ -16,7 +16,7 @@ import com.bradalor.cloud.sdk.bean.wallpaper.ThemeSearchReply;
 import com.bradalor.cloud.sdk.bean.wallpaper.ThemeTopicReply;
 import com.bradalor.cloud.sdk.service.impl.WallPaperServiceImpl;
 
-import cloud.sdk.client.net.http.core.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 
 import java.util.HashMap;
 

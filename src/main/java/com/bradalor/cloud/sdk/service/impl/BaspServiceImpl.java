@@ -9,9 +9,9 @@ import com.bradalor.cloud.sdk.bean.basp.DomainListReplyInfo;
 import com.bradalor.cloud.sdk.parser.BaspParser;
 import com.bradalor.cloud.sdk.service.BaspService;
 
-import cloud.sdk.client.net.http.core.ServiceConfig;
-import cloud.sdk.client.net.http.core.request.util.JsonResponseHandler;
-import cloud.sdk.client.net.http.core.request.util.SignUtil;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public class BaspServiceImpl extends BaspService {
         // would not be covered. The error JSON passed here carries resultCode 1 and networkError
         // under both camel-case and lower-case keys.
         return executeJsonRequestWithoutExtra(httpApi, buildUrl(finalDomain, method, https),
-                SignUtil.sign(param, SignUtil.getSignKey(), "sign"), new JsonResponseHandler(),
+                SignUtil.sign(param, SignUtil.getSignKey(), "sign"), ClientInfo.getInstance(),
                 "{\"response\":{\"resultCode\":1,\"errorCode\":\"000000\",\"errorDesc\":\"networkError\",\"resultcode\":1,\"errorcode\":\"000000\",\"errordesc\":\"networkError\"}}", networkErrorMessage);
     }
 }

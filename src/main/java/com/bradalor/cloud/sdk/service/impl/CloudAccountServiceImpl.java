@@ -10,11 +10,11 @@ import com.bradalor.cloud.sdk.parser.ReplyParser;
 import com.bradalor.cloud.sdk.service.HiCloudAccountService;
 import com.bradalor.cloud.sdk.utils.AESUtil;
 import com.bradalor.cloud.sdk.utils.SDKUtil;
-import cloud.sdk.internal.core.base.common.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 import app.log.Logger;
-import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
-import cloud.sdk.internal.core.base.common.net.http.RequestHeader;
-import cloud.sdk.internal.core.base.common.net.http.SignUtil;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.util.RequestHeader;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String jMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>";
 
-        String json = submitRequest(httpApi, url, s, header, jMsg, fallbackError);
+        String json = executeSuffixRequest(httpApi, url, null, header, jMsg, fallbackError, null, s);
         try {
             return ReplyParser.parseReplyInfo(json);
         } catch (IOException e) {
@@ -125,7 +125,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String jMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>";
 
-        String json = executeRequest(httpApi, url, s, header, jMsg, fallbackError);
+        String json = executeSuffixRequest(httpApi, url, null, header, jMsg, fallbackError, null, s);
         try {
             return ReplyParser.parseCustomerInfo(json);
         } catch (IOException e) {
@@ -161,7 +161,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String jMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>";
 
-        String json = submitRequest(httpApi, url, s, header, jMsg, fallbackError);
+        String json = executeSuffixRequest(httpApi, url, null, header, jMsg, fallbackError, null, s);
 
         try {
             return ReplyParser.parseDevSerialReply(json);
@@ -202,7 +202,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
-        return executeRequest(httpApi, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return executeSuffixRequest(httpApi, url, null, ClientInfo.defaultHeader(), fallbackJson, fallbackError, null, s);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String jMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>";
 
-        String json = submitRequest(httpApi, url, s, header, jMsg, fallbackError);
+        String json = executeSuffixRequest(httpApi, url, null, header, jMsg, fallbackError, null, s);
 
         try {
             return ReplyParser.parseSignonReplyInfo(json);
@@ -287,7 +287,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String jMsg = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>";
 
-        String json = submitRequest(httpApi, url, s, header, jMsg, fallbackError);
+        String json = executeSuffixRequest(httpApi, url, null, header, jMsg, fallbackError, null, s);
 
         try {
             return ReplyParser.parseSignonReplyInfo(json);
@@ -327,7 +327,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
-        return executeRequest(httpApi, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return executeSuffixRequest(httpApi, url, null, ClientInfo.defaultHeader(), fallbackJson, fallbackError, null, s);
     }
 
     // Sign-in signature: RC4 over the MD5 of the password and the MD5 of login name plus timestamp
@@ -363,7 +363,7 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
-        return submitRequest(httpApi, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return executeSuffixRequest(httpApi, url, null, ClientInfo.defaultHeader(), fallbackJson, fallbackError, null, s);
     }
 
     // Maps the model code at positions 3..5 of the device id to a service type
@@ -410,6 +410,6 @@ public class CloudAccountServiceImpl extends HiCloudAccountService {
 
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
-        return submitRequest(httpApi, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return executeSuffixRequest(httpApi, url, null, ClientInfo.defaultHeader(), fallbackJson, fallbackError, null, s);
     }
 }

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.ElecManualService;
 
-import cloud.sdk.client.net.http.core.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 import app.log.Logger;
-import cloud.sdk.client.net.http.core.request.util.ClientInfo;
-import cloud.sdk.client.net.http.core.request.util.SignUtil;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.FKNowService;
 
-import cloud.sdk.client.net.http.core.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 import app.log.Logger;
 
 import java.util.HashMap;

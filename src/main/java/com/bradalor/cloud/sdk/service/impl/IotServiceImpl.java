@@ -3,10 +3,10 @@ package com.bradalor.cloud.sdk.service.impl;
 import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.IotService;
-import cloud.sdk.internal.core.base.common.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 import app.log.Logger;
-import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
-import cloud.sdk.internal.core.base.common.net.http.SignUtil;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class IotServiceImpl extends IotService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return executeContentRequest(httpApi, url, data, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader, "application/json");
+        return executeSuffixRequest(httpApi, url, null, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader, data);
     }
 
     @Override
@@ -140,6 +140,6 @@ public class IotServiceImpl extends IotService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return executeHeaderRequest(httpApi, url, data, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
+        return executeStringBodyRequest(httpApi, url, data, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
     }
 }

@@ -3,10 +3,10 @@ package com.bradalor.cloud.sdk.service.impl;
 import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.LiveApiService;
-import cloud.sdk.internal.core.base.common.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 import app.log.Logger;
-import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
-import cloud.sdk.internal.core.base.common.net.http.SignUtil;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.util.HashMap;
 
@@ -67,6 +67,6 @@ public class LiveApiServiceImpl extends LiveApiService {
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
         String url = buildUrl(domainName, action, useSSL);
-        return executeRequest(httpApi, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return executeSuffixRequest(httpApi, url, null, ClientInfo.defaultHeader(), fallbackJson, fallbackError, null, s);
     }
 }

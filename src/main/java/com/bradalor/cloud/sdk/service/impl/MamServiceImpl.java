@@ -3,10 +3,10 @@ package com.bradalor.cloud.sdk.service.impl;
 import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.MamService;
-import cloud.sdk.internal.core.base.common.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 import app.log.Logger;
-import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
-import cloud.sdk.internal.core.base.common.net.http.SignUtil;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class MamServiceImpl extends MamService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return executeParamRequest(httpApi, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
+        return executeJsonRequest(httpApi, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
     }
 
     private String requestMamJson(String domainName, boolean useSSL, String action, String data) {
@@ -83,6 +83,6 @@ public class MamServiceImpl extends MamService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return executeContentRequest(httpApi, url, data, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader, "application/json");
+        return executeSuffixRequest(httpApi, url, null, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader, data);
     }
 }

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.MessageService;
 
-import sdk.internal.core.base.common.support.ServiceConfig;
-import sdk.internal.core.base.common.support.net.util.ClientInfo;
-import sdk.internal.core.base.common.support.net.util.SignUtil;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 import app.log.Logger;
 
 import java.util.HashMap;
 
 /**
- * Message endpoints. getMsg is sent through postRequest; getMsgChannel and getMsgConfigs go
- * through request.
+ * Message endpoints. getMsg is sent through executeSuffixRequest; getMsgChannel and getMsgConfigs
+ * go through executeStringBodyRequest.
  */
 public class MessageServiceImpl extends MessageService {
     private static volatile MessageService instance = null;
@@ -41,8 +41,8 @@ public class MessageServiceImpl extends MessageService {
 
     @Override
     public String getMsg(String domain, boolean isHttps, HashMap<String, String> params) {
-        // Only this endpoint goes through requestWithFallback, which sends with postRequest
-        // instead of request.
+        // Only this endpoint goes through requestWithFallback, which sends with executeSuffixRequest
+        // instead of executeStringBodyRequest.
         return requestWithFallback(domain,isHttps,"message/get_msg",params);
     }
 
@@ -72,7 +72,7 @@ public class MessageServiceImpl extends MessageService {
 
     /**
      * Returns null without any request when domain is null or empty. Otherwise it returns what
-     * request gives, with errorBody as the failure content.
+     * executeStringBodyRequest gives, with errorBody as the failure content.
      */
     public String sendRequest(String domain, boolean isHttps, String path, HashMap<String, String> params) {
         if(TextUtils.isEmpty(domain)) {
@@ -101,11 +101,11 @@ public class MessageServiceImpl extends MessageService {
         String url = buildUrl(domain, path, isHttps);
         String sign = SignUtil.buildSignedQuery(realParams, SignUtil.getSignKey(), "sign");
 
-        return request(httpApi, url, sign, ClientInfo.getInfo(), errorBody,networkErrorText);
+        return executeStringBodyRequest(httpApi, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText, null);
     }
 
     /**
-     * Builds params exactly as sendRequest does. The only difference is sending via postRequest.
+     * Builds params exactly as sendRequest does. The only difference is sending via executeSuffixRequest.
      */
     public String requestWithFallback(String domain, boolean isHttps, String path, HashMap<String, String> params) {
         if(TextUtils.isEmpty(domain)) {
@@ -129,7 +129,7 @@ public class MessageServiceImpl extends MessageService {
         String url = buildUrl(domain, path, isHttps);
         String sign = SignUtil.buildSignedQuery(realParams, SignUtil.getSignKey(), "sign");
 
-        return postRequest(httpApi, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText);
+        return executeSuffixRequest(httpApi, url, null, ClientInfo.getInfo(), errorBody, networkErrorText, null, sign);
     }
 
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.ProfessionApiService;
 
-import sdk.internal.core.base.common.support.ServiceConfig;
-import sdk.internal.core.base.common.support.net.util.ClientInfo;
-import sdk.internal.core.base.common.support.net.util.SignUtil;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 import app.log.Logger;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class ProfessionApiServiceImpl extends ProfessionApiService {
 
         headers.put("X-Sign-For",sign);
         String url = buildUrl(domain, path, isHttps);
-        return requestWithHeaders(httpApi, url, realParams, ClientInfo.getInfo(), errorBody, networkErrorText,headers);
+        return executeJsonRequest(httpApi, url, realParams, ClientInfo.getInfo(), errorBody, networkErrorText,headers);
     }
 
 }

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.ShoppingGuiderApiService;
 
-import sdk.internal.core.base.common.support.ServiceConfig;
-import sdk.internal.core.base.common.support.net.util.ClientInfo;
-import sdk.internal.core.base.common.support.net.util.SignUtil;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 import app.log.Logger;
 
 import java.util.HashMap;
 
 /**
  * All endpoints share the ShoppingGuiderSystemOnlineApi prefix. Only postBrowserHistory is sent
- * through postRequest.
+ * through executeSuffixRequest.
  */
 public class ShoppingGuiderApiServiceImpl extends ShoppingGuiderApiService {
     private static volatile ShoppingGuiderApiService instance = null;
@@ -92,7 +92,7 @@ public class ShoppingGuiderApiServiceImpl extends ShoppingGuiderApiService {
 
     @Override
     public String postBrowserHistory(String domain, boolean isHttps, HashMap<String, String> params) {
-        // Only endpoint here routed through requestWithFallback, that is postRequest.
+        // Only endpoint here routed through requestWithFallback, that is executeSuffixRequest.
         return requestWithFallback(domain,isHttps,"ShoppingGuiderSystemOnlineApi/postbrowserhistory",params);
     }
 
@@ -133,11 +133,11 @@ public class ShoppingGuiderApiServiceImpl extends ShoppingGuiderApiService {
         String url = buildUrl(domain, path, isHttps);
         String sign = SignUtil.buildSignedQuery(realParams, SignUtil.getSignKey(), "sign");
 
-        return request(httpApi, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText);
+        return executeStringBodyRequest(httpApi, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText, null);
     }
 
     /**
-     * Builds params the same way as sendRequest but sends with postRequest. Keep the two param
+     * Builds params the same way as sendRequest but sends with executeSuffixRequest. Keep the two param
      * steps in step, or the endpoints diverge.
      */
     public String requestWithFallback(String domain, boolean isHttps, String path, HashMap<String, String> params) {
@@ -156,7 +156,7 @@ public class ShoppingGuiderApiServiceImpl extends ShoppingGuiderApiService {
         String url = buildUrl(domain, path, isHttps);
         String sign = SignUtil.buildSignedQuery(realParams, SignUtil.getSignKey(), "sign");
 
-        return postRequest(httpApi, url, sign, ClientInfo.getInfo(), errorBody, networkErrorText);
+        return executeSuffixRequest(httpApi, url, null, ClientInfo.getInfo(), errorBody, networkErrorText, null, sign);
     }
 
 }

@@ -11,10 +11,10 @@ import com.bradalor.cloud.sdk.bean.upgrade.DevUpgradeReply;
 import com.bradalor.cloud.sdk.bean.upgrade.PhoneDevUpgradeReply;
 import com.bradalor.cloud.sdk.parser.ReplyParser;
 import com.bradalor.cloud.sdk.service.UpgradeService;
-import sdk.base.core.common.lib.internal.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
 import app.log.Logger;
-import sdk.base.core.common.lib.internal.net.util.SignUtil;
-import sdk.base.core.common.lib.internal.net.util.XmlResponseParser;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class UpgradeServiceImpl extends UpgradeService {
     }
 
     /**
-     * Sends through postXml, while sendRequest sends through post; otherwise the two are the same.
+     * Sends the same request as sendRequest, through executeSuffixRequest.
      * Returns null with no request when domainName is null or empty.
      */
     public String sendXmlRequest(String domainName, boolean isNeedDNS, String path, HashMap<String, String> params) {
@@ -80,18 +80,18 @@ public class UpgradeServiceImpl extends UpgradeService {
 
         String sign = SignUtil.buildSignedParams(postparams, SignUtil.getKey(), "sign");
 
-        // Fallback body for post, shaped like a normal response with resultCode 1. It carries
+        // Fallback body for the request, shaped like a normal response with resultCode 1. It carries
         // networkErrorDesc in both error-name fields.
         String errorXmlStr = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>" + networkErrorDesc + "</errorDesc><error_code>000000</error_code><error_name>" + networkErrorDesc + "</error_name></response>";
 
-        String result = postXml(client, initUrl, sign, new XmlResponseParser(),
-                errorXmlStr, networkErrorDesc);
+        String result = executeSuffixRequest(client, initUrl, null, ClientInfo.getInstance(),
+                errorXmlStr, networkErrorDesc, null, sign);
 
         return result;
     }
 
     /**
-     * Same steps as sendXmlRequest, but sends through post. The XML-response endpoints use
+     * Same steps as sendXmlRequest. The XML-response endpoints use
      * sendXmlRequest, and the app-related checks use this method.
      */
     public String sendRequest(String domainName, boolean isNeedDNS, String path, HashMap<String, String> params) {
@@ -117,8 +117,8 @@ public class UpgradeServiceImpl extends UpgradeService {
 
         String errorXmlStr = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>" + networkErrorDesc + "</errorDesc><error_code>000000</error_code><error_name>" + networkErrorDesc + "</error_name></response>";
 
-        String result = post(client, initUrl, sign, new XmlResponseParser(),
-                errorXmlStr, networkErrorDesc);
+        String result = executeSuffixRequest(client, initUrl, null, ClientInfo.getInstance(),
+                errorXmlStr, networkErrorDesc, null, sign);
 
         return result;
     }

@@ -3,10 +3,10 @@ package com.bradalor.cloud.sdk.service.impl;
 import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.VIPCloudService;
-import sdk.base.core.common.lib.internal.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 import app.log.Logger;
-import sdk.base.core.common.lib.internal.net.util.ClientInfo;
-import sdk.base.core.common.lib.internal.net.util.SignUtil;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +118,7 @@ public class VIPCloudServiceImpl extends VIPCloudService {
 
         String initUrl = buildUrl(domainName, path, isNeedDNS);
 
-        String result = postWithHeaders(client, initUrl, params, ClientInfo.getInstance(), errorJson, networkErrorText, headerParams);
+        String result = executeRequest(client, initUrl, params, ClientInfo.getInstance(), errorJson, networkErrorText, headerParams);
 
         return result;
     }
@@ -137,7 +137,7 @@ public class VIPCloudServiceImpl extends VIPCloudService {
 
         String initUrl = buildUrl(domainName, path, isNeedDNS);
 
-        String result = postBody(client, initUrl, jsonInfo, ClientInfo.getInstance(), errorJson, networkErrorText, headerParams, "application/json");
+        String result = executeSuffixRequest(client, initUrl, null, ClientInfo.getInstance(), errorJson, networkErrorText, headerParams, jsonInfo);
         return result;
     }
 }

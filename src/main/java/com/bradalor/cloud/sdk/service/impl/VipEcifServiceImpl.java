@@ -3,10 +3,10 @@ package com.bradalor.cloud.sdk.service.impl;
 import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.HiVipEcifService;
-import cloud.sdk.internal.core.base.common.ServiceConfig;
+import net.http.lib.client.core.api.ServiceConfig;
 import app.log.Logger;
-import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
-import cloud.sdk.internal.core.base.common.net.http.SignUtil;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class VipEcifServiceImpl extends HiVipEcifService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return executeParamRequest(httpApi, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
+        return executeJsonRequest(httpApi, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
     }
 
     @Override
@@ -126,6 +126,6 @@ public class VipEcifServiceImpl extends HiVipEcifService {
 
         String url = buildUrl(domainName, action, useSSL);
 
-        return submitParamRequest(httpApi, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
+        return executeRequest(httpApi, url, h, ClientInfo.defaultHeader(), fallbackJson, fallbackError, tempHeader);
     }
 }

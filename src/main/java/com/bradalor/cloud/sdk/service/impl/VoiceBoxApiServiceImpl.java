@@ -3,9 +3,9 @@ package com.bradalor.cloud.sdk.service.impl;
 import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.VoiceBoxApiService;
-import sdk.core.cloud.client.base.common.ServiceConfig;
-import sdk.core.cloud.client.base.common.http.util.ClientInfo;
-import sdk.core.cloud.client.base.common.http.util.SignUtil;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 import app.log.Logger;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class VoiceBoxApiServiceImpl extends VoiceBoxApiService {
      */
     private static volatile VoiceBoxApiService instance = null;
     /**
-     * JSON body handed to sendRequest for the network-error path. This class names the message
+     * JSON body handed to executeJsonRequest for the network-error path. This class names the message
      * field errorMsg, while the sibling services use errorDesc.
      */
     private static String networkErrorResponse = "{\"resultCode\":1,\"errorCode\":\"000000\",\"errorMsg\":\"networkError\"}";
@@ -167,7 +167,7 @@ public class VoiceBoxApiServiceImpl extends VoiceBoxApiService {
         signHeadersMap.put("X-Sign-For", signForValue);
         // Built from the domain, the relative path and the scheme flag.
         String fullUrl = buildUrl(domainName, url, isHttps);
-        return sendRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
+        return executeJsonRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
                 networkErrorResponse, networkErrorMsg, signHeadersMap);
     }
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.VoiceService;
 import com.bradalor.cloud.sdk.utils.AESUtil;
-import sdk.core.cloud.client.base.common.ServiceConfig;
-import sdk.core.cloud.client.base.common.http.util.ClientInfo;
-import sdk.core.cloud.client.base.common.http.util.SignUtil;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 import app.log.Logger;
 
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class VoiceServiceImpl extends VoiceService {
         // raw secret.
         String paramsWithSign = SignUtil.buildSignedParams(tmpParams, SignUtil.getSignKey(), "sign");
         String fullUrl = buildUrl(domainName, url, isHttps);
-        return post(client, fullUrl, paramsWithSign, ClientInfo.getCurrent(), networkErrorResponse, networkErrorMsg);
+        return executeSuffixRequest(client, fullUrl, null, ClientInfo.getCurrent(), networkErrorResponse, networkErrorMsg, null, paramsWithSign);
     }
 
     private void addSystemParams() {

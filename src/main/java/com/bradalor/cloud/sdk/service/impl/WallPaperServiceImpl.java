@@ -18,9 +18,9 @@ import com.bradalor.cloud.sdk.bean.wallpaper.ThemeSearchReply;
 import com.bradalor.cloud.sdk.bean.wallpaper.ThemeTopicReply;
 import com.bradalor.cloud.sdk.parser.ReplyParser;
 import com.bradalor.cloud.sdk.service.WallPaperService;
-import sdk.core.cloud.client.base.common.ServiceConfig;
-import sdk.core.cloud.client.base.common.http.util.ClientInfo;
-import sdk.core.cloud.client.base.common.http.util.SignUtil;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 import app.log.Logger;
 
 import java.io.IOException;
@@ -28,9 +28,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Offers two request paths: executeRequest sends through sendRequest, and executSignedRquest sends
- * through sendPostRequest. Both sign the parameters into an X-Sign-For header. Most endpoint
- * methods parse the JSON into a typed reply.
+ * Offers two request paths: executeRequest sends through executeJsonRequest (GET), and
+ * executSignedRquest through the base class's executeRequest (POST). Both sign the parameters into
+ * an X-Sign-For header. Most endpoint methods parse the JSON into a typed reply.
  */
 public class WallPaperServiceImpl extends WallPaperService {
     private static volatile WallPaperService instance = null;
@@ -77,7 +77,7 @@ public class WallPaperServiceImpl extends WallPaperService {
         Map<String, String> signHeadersMap = new HashMap<String, String>();
         signHeadersMap.put("X-Sign-For", signForValue);
         String fullUrl = buildUrl(domainName, path, isHttps);
-        return sendRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
+        return executeJsonRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
                 networkErrorResponse, networkErrorMsg, signHeadersMap);
     }
 
@@ -290,7 +290,7 @@ public class WallPaperServiceImpl extends WallPaperService {
     }
 
     /**
-     * Same steps as executeRequest, but the request goes out through sendPostRequest.
+     * Same steps as executeRequest, but the request goes out through the base class's executeRequest.
      */
     public String executSignedRquest(String domainName, boolean isHttps, String url,
                                      HashMap<String, String> commandParams) {
@@ -308,7 +308,7 @@ public class WallPaperServiceImpl extends WallPaperService {
         Map<String, String> signHeadersMap = new HashMap<String, String>();
         signHeadersMap.put("X-Sign-For", signForValue);
         String fullUrl = buildUrl(domainName, url, isHttps);
-        return sendPostRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
+        return executeRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
                 networkErrorResponse, networkErrorMsg, signHeadersMap);
     }
 

@@ -3,9 +3,9 @@ package com.bradalor.cloud.sdk.service.impl;
 import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.WebAppStoreApiService;
-import sdk.core.cloud.client.base.common.ServiceConfig;
-import sdk.core.cloud.client.base.common.http.util.ClientInfo;
-import sdk.core.cloud.client.base.common.http.util.SignUtil;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 import app.log.Logger;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class WebAppStoreApiServiceImpl extends WebAppStoreApiService {
         String fullUrl = buildUrl(domainName, url, isHttps);
         // Passes ClientInfo.getBasic(), while the other services in this package pass
         // ClientInfo.getCurrent().
-        return sendFormRequest(client, fullUrl, paramsWithSign, ClientInfo.getBasic(),
-                networkErrorResponse, networkErrorMsg);
+        return executeSuffixRequest(client, fullUrl, null, ClientInfo.getBasic(),
+                networkErrorResponse, networkErrorMsg, null, paramsWithSign);
     }
 }
