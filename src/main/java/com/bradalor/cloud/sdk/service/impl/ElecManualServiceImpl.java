@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.ElecManualService;
 
-import cloud.sdk.client.net.http.core.ServiceConfig;
-import cloud.sdk.client.net.http.core.log.Logger;
-import cloud.sdk.client.net.http.core.request.util.ClientInfo;
-import cloud.sdk.client.net.http.core.request.util.SignUtil;
+import net.http.lib.client.core.api.ServiceConfig;
+import app.log.Logger;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class ElecManualServiceImpl extends ElecManualService {
         if (!TextUtils.isEmpty(domain)) {
             finalDomain = domain;
         } else {
-            Logger.log("ElecManualService", "domainName is null");
+            Logger.info("ElecManualService", "domainName is null");
             return null;
         }
         // Copies the caller's params so their map is never modified.
@@ -73,7 +73,7 @@ public class ElecManualServiceImpl extends ElecManualService {
         if (!TextUtils.isEmpty(domain)) {
             finalDomain = domain;
         } else {
-            Logger.log("ElecManualService", "domainName is null");
+            Logger.info("ElecManualService", "domainName is null");
             return null;
         }
         HashMap<String, String> param = new HashMap<>();

@@ -18,19 +18,19 @@ import com.bradalor.cloud.sdk.bean.wallpaper.ThemeSearchReply;
 import com.bradalor.cloud.sdk.bean.wallpaper.ThemeTopicReply;
 import com.bradalor.cloud.sdk.parser.ReplyParser;
 import com.bradalor.cloud.sdk.service.WallPaperService;
-import sdk.core.cloud.client.base.common.ServiceConfig;
-import sdk.core.cloud.client.base.common.http.util.ClientInfo;
-import sdk.core.cloud.client.base.common.http.util.SignUtil;
-import sdk.core.cloud.client.base.common.log.Logger;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
+import app.log.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Offers two request paths: executeRequest sends through sendRequest, and executSignedRquest sends
- * through sendPostRequest. Both sign the parameters into an X-Sign-For header. Most endpoint
- * methods parse the JSON into a typed reply.
+ * Offers two request paths: executeRequest sends through executeJsonRequest (GET), and
+ * executSignedRquest through the base class's executeRequest (POST). Both sign the parameters into
+ * an X-Sign-For header. Most endpoint methods parse the JSON into a typed reply.
  */
 public class WallPaperServiceImpl extends WallPaperService {
     private static volatile WallPaperService instance = null;
@@ -64,20 +64,20 @@ public class WallPaperServiceImpl extends WallPaperService {
             Logger.error("WallPaperService", "domainName is null");
             return null;
         }
-        // A copy, so addCommonParams leaves the caller's map alone. The theme parameters added by
+        // A copy, so applySystemParams leaves the caller's map alone. The theme parameters added by
         // addThemeParams are already in it.
         HashMap<String, String> tmpParams = new HashMap<String, String>();
         if (map != null && !map.isEmpty()) {
             tmpParams.putAll(map);
         }
         // Must run before SignUtil.sign so the common parameters are covered by the signature.
-        addCommonParams(tmpParams);
+        applySystemParams(tmpParams);
         // 增加请求的参数加签
         String signForValue = SignUtil.sign(tmpParams);
         Map<String, String> signHeadersMap = new HashMap<String, String>();
         signHeadersMap.put("X-Sign-For", signForValue);
-        String fullUrl = getFullUrl(domainName, path, isHttps);
-        return sendRequest(mContext, fullUrl, tmpParams, ClientInfo.getCurrent(),
+        String fullUrl = buildUrl(domainName, path, isHttps);
+        return executeJsonRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
                 networkErrorResponse, networkErrorMsg, signHeadersMap);
     }
 
@@ -290,7 +290,7 @@ public class WallPaperServiceImpl extends WallPaperService {
     }
 
     /**
-     * Same steps as executeRequest, but the request goes out through sendPostRequest.
+     * Same steps as executeRequest, but the request goes out through the base class's executeRequest.
      */
     public String executSignedRquest(String domainName, boolean isHttps, String url,
                                      HashMap<String, String> commandParams) {
@@ -302,13 +302,13 @@ public class WallPaperServiceImpl extends WallPaperService {
         if (commandParams != null && !commandParams.isEmpty()) {
             tmpParams.putAll(commandParams);
         }
-        addCommonParams(tmpParams);
+        applySystemParams(tmpParams);
         // 增加请求的参数加签
         String signForValue = SignUtil.sign(tmpParams);
         Map<String, String> signHeadersMap = new HashMap<String, String>();
         signHeadersMap.put("X-Sign-For", signForValue);
-        String fullUrl = getFullUrl(domainName, url, isHttps);
-        return sendPostRequest(mContext, fullUrl, tmpParams, ClientInfo.getCurrent(),
+        String fullUrl = buildUrl(domainName, url, isHttps);
+        return executeRequest(client, fullUrl, tmpParams, ClientInfo.getCurrent(),
                 networkErrorResponse, networkErrorMsg, signHeadersMap);
     }
 
