@@ -11,13 +11,13 @@ public class RecordsBeanProfile {
      * The accessors are named getPassbackBean and setPassbackBean while the field is passback.
      * Mapping by property name sees passbackBean; mapping by field sees passback.
      */
-    private CollectQueryResponse2.TilesBean.RecordInfoBean.PassbackBean passback;
+    private CollectQueryResponse3.TilesBean.RecordInfoBean.PassbackBean passback;
 
     public String getContentType() {
         return contentType;
     }
 
-    public CollectQueryResponse2.TilesBean.RecordInfoBean.PassbackBean getPassbackBean() {
+    public CollectQueryResponse3.TilesBean.RecordInfoBean.PassbackBean getPassbackBean() {
         return passback;
     }
 
@@ -41,7 +41,7 @@ public class RecordsBeanProfile {
         this.contentType = contentType;
     }
 
-    public void setPassbackBean(CollectQueryResponse2.TilesBean.RecordInfoBean.PassbackBean passback) {
+    public void setPassbackBean(CollectQueryResponse3.TilesBean.RecordInfoBean.PassbackBean passback) {
         this.passback = passback;
     }
 

@@ -1,5 +1,7 @@
 package com.aldenex.remote.multivv.bean.search;
 
+import com.aldenex.remote.multivv.bean.fav.CollectQueryResponse3.TilesBean.VodInfoBean.EpisodeDetailBean;
+
 import java.util.List;
 
 /**
