@@ -1,0 +1,19 @@
+package com.zalmevik.service.push.bean;
+
+import java.util.List;
+
+/**
+ * Messages of one push payload.
+ */
+public class MessageListBean {
+
+	private List<MessageInfo> messageList;
+
+	public List<MessageInfo> getMessageList() {
+		return messageList;
+	}
+	public void setMessageList(List<MessageInfo> messageList) {
+		this.messageList = messageList;
+	}
+
+}
