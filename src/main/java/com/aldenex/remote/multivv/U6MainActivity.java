@@ -768,8 +768,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onClick(View view) {
                     int id = view.getId();
-                    if (id != R.id.device_no) {
-                        if (id == R.id.device_yes) {
+                    if (id != R.id.underline_text) {
+                        if (id == R.id.confirm) {
                             RemoteStateManager.getInstance().setEnabled(true);
                             EventBus.c().m(new BaseIntMsg(1085));
                             disconnectDialog.dismiss();

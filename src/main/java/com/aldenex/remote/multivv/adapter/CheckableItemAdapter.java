@@ -24,7 +24,7 @@ public class CheckableItemAdapter extends BaseRecyclerAdapter<CheckableItemAdapt
     }
 
     @Override
-    public void bindViewHolder(CheckableItemViewHolder holder, final int position, int itemType) {
+    public void bindItem(CheckableItemViewHolder holder, final int position, int itemType) {
         // Hidden rows still take a position, so selectedIndex is an index into the full list.
         if (items.get(position).getSelect() == 0) {
             holder.rowLayout.setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<DeviceAdapter.DeviceViewH
      */
     final void showSwitchDialog(View view) {
         final IconButtonsDialog dialog = new IconButtonsDialog(view.getContext());
-        dialog.setContentWithIconA(view.getContext().getResources().getString(R.string.multivv_device_switch_hint),
+        dialog.setContentWithReloadIcon(view.getContext().getResources().getString(R.string.multivv_device_switch_hint),
                 view.getContext().getResources().getString(BaseApplication.mode == BaseApplication.RunMode.NORMAL ? R.string.multivv_I_have_downloaded_app : R.string.multivv_I_have_downloaded_app_256),
                 view.getContext().getResources().getString(R.string.multivv_Advanced_connect_help),
                 "");

@@ -28,7 +28,7 @@ public class ProfileAdapter extends BaseRecyclerAdapter<ProfileAdapter.ProfileVi
         return R.layout.item_profile_list;
     }
     @Override
-    public void bindViewHolder(ProfileViewHolder holder, int position, int itemType) {
+    public void bindItem(ProfileViewHolder holder, int position, int itemType) {
         // Both branches set VISIBLE, so a recycled view is always shown and only its alpha
         // differs.
         if (selectedPosition == position) {

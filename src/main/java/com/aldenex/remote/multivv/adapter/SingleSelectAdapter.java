@@ -22,7 +22,7 @@ public class SingleSelectAdapter extends BaseRecyclerAdapter<SingleSelectAdapter
     }
 
     @Override
-    public void bindViewHolder(SingleSelectViewHolder holder, final int position, int itemType) {
+    public void bindItem(SingleSelectViewHolder holder, final int position, int itemType) {
         holder.nameView.setText(items.get(position).getName());
         // The flag read here is the one this adapter wrote on the previous bind, with 0 for the
         // selected row. So the selected row's check view is unclickable from its next bind onward.

@@ -32,7 +32,7 @@ public class SubscriptionPlanAdapter extends BaseRecyclerAdapter<SubscriptionPla
      */
     private void showCancelDialog() {
         IconButtonsDialog dialog = new IconButtonsDialog(context);
-        dialog.setContentWithIconC(context.getResources().getString(R.string.Cancel_Voice_alert),
+        dialog.setContentWithPhoneIcon(context.getResources().getString(R.string.Cancel_Voice_alert),
                 String.format(cancelFormat,planId,planTitle) ,
                 context.getResources().getString(R.string.Cancel_Voice_Notice), "");
 
@@ -49,7 +49,7 @@ public class SubscriptionPlanAdapter extends BaseRecyclerAdapter<SubscriptionPla
 
     private void showRemoveDialog() {
         IconButtonsDialog dialog = new IconButtonsDialog(context);
-        dialog.setContentWithIconB(String.format(removeFormat,planTitle),
+        dialog.setContentWithEmailIcon(String.format(removeFormat,planTitle),
                 context.getResources().getString(R.string.Cancel_Notice), "", "");
         dialog.show();
     }
@@ -60,7 +60,7 @@ public class SubscriptionPlanAdapter extends BaseRecyclerAdapter<SubscriptionPla
     }
 
     @Override
-    public void bindViewHolder(final PlanViewHolder holder, int position, int itemType) {
+    public void bindItem(final PlanViewHolder holder, int position, int itemType) {
         final SubscriptionBean.SubscriptionsBean.SubPlansBean subPlan = items.get(position);
         // Example: title "Basic", sign "$", price 4.99 and cycle "month" show as "Basic
         // ($4.99/month)".

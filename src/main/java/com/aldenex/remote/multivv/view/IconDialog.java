@@ -32,7 +32,7 @@ public class IconDialog extends MarginCenterDialog {
         titleView = contentView.findViewById(R.id.title_tv);
         closeButton = contentView.findViewById(R.id.iv_close);
         iconView = contentView.findViewById(R.id.message_iv);
-        actionView = contentView.findViewById(R.id.tip_button);
+        actionView = contentView.findViewById(R.id.setting_dialog_button);
         subtitleView = contentView.findViewById(R.id.radio_title_tv);
         // The close icon only dismisses. It never calls the action listener.
         closeButton.setOnClickListener(new View.OnClickListener() {

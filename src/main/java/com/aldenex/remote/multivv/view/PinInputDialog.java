@@ -232,7 +232,7 @@ public class PinInputDialog extends MarginCenterDialog implements View.OnClickLi
             @Override
             public boolean onDelete(PinEdittext edit, int keyCode, KeyEvent event) {
                 if(event.getAction()==KeyEvent.ACTION_DOWN&&keyCode == KeyEvent.KEYCODE_DEL){
-                    if(TextUtils.isEmpty(pin4.getText().toString())){
+                    if(TextUtils.isEmpty(pin5.getText().toString())){
                         pin4.setText("");
                         pin4.requestFocus();
                     }
@@ -380,7 +380,7 @@ public class PinInputDialog extends MarginCenterDialog implements View.OnClickLi
     public void setupContent(View contentView) {
         closeButton = contentView.findViewById(R.id.iv_close);
         // tip_button is held as titleView but acts as a button. onClick sends its taps to
-        // listener.onClose.
+        // listener.onCancel.
         titleView = contentView.findViewById(R.id.tip_button);
         closeButton.setOnClickListener(this);
         titleView.setOnClickListener(this);
@@ -409,7 +409,7 @@ public class PinInputDialog extends MarginCenterDialog implements View.OnClickLi
             pin8 = findViewById(R.id.pin_1);
         }
         // This only masks what is displayed. getText still returns the typed characters, which
-        // checkPinMatch and getPin rely on.
+        // checkPinMatch and getPinCode rely on.
         pin1.setTransformationMethod(new MaskedPasswordTransformation());
         pin2.setTransformationMethod(new MaskedPasswordTransformation());
         pin3.setTransformationMethod(new MaskedPasswordTransformation());
@@ -437,7 +437,7 @@ public class PinInputDialog extends MarginCenterDialog implements View.OnClickLi
      * Returns the first group only, in pin1 to pin4 order. For example, fields 1, 2, 3, 4 give
      * "1234".
      */
-    public String getPin() {
+    public String getPinCode() {
         return pin1.getText().toString() + pin2.getText().toString() + pin3.getText().toString() + pin4.getText().toString();
     }
 
@@ -450,7 +450,7 @@ public class PinInputDialog extends MarginCenterDialog implements View.OnClickLi
                 if(errorView.getVisibility() == View.VISIBLE){
                     return;
                 }
-                listener.onSubmit();
+                listener.onConfirm();
             }else {
                 // With no listener, both submit and tip_button just dismiss.
                 dismiss();
@@ -459,7 +459,7 @@ public class PinInputDialog extends MarginCenterDialog implements View.OnClickLi
             dismiss();
         }else if(id == R.id.tip_button){
             if(listener != null){
-                listener.onClose();
+                listener.onCancel();
             }else {
                 dismiss();
             }
@@ -477,11 +477,11 @@ public class PinInputDialog extends MarginCenterDialog implements View.OnClickLi
     }
 
     /**
-     * onClose is called for tip_button. onSubmit is called for submit only when no mismatch error
+     * onCancel is called for tip_button. onConfirm is called for submit only when no mismatch error
      * is shown.
      */
     public interface PinInputListener{
-        void onClose();
-        void onSubmit();
+        void onCancel();
+        void onConfirm();
     }
 }

@@ -28,7 +28,7 @@ public class SimpleDialog extends MarginCenterDialog {
     public void setupContent(View contentView) {
         messageView = contentView.findViewById(R.id.message_tv);
         closeButton = contentView.findViewById(R.id.close_iv);
-        confirmButton = contentView.findViewById(R.id.tip_button);
+        confirmButton = contentView.findViewById(R.id.btn_dialog_confirm);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,8 +33,8 @@ public class TextItemDialog extends MarginCenterDialog {
         titleView = view.findViewById(R.id.title);
         closeIcon = view.findViewById(R.id.close_icon);
         ImageView iconImage = view.findViewById(R.id.icon);
-        // The item is a LinearLayout found by the link_text id, so the whole row takes the tap.
-        itemLayout = view.findViewById(R.id.link_text);
+        // The item is a LinearLayout found by the pin_list id, so the whole row takes the tap.
+        itemLayout = view.findViewById(R.id.pin_list);
         // Only null is skipped; an empty string clears the title the layout set.
         if (text != null) {
             titleView.setText(text);

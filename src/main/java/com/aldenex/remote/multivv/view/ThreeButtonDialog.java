@@ -39,11 +39,11 @@ public class ThreeButtonDialog extends MarginCenterDialog {
     public void setupContent(View v) {
         titleView = v.findViewById(R.id.dialog_title);
         messageView = v.findViewById(R.id.dialog_message);
-        // The names first, second and third map to the layout's action, negative and positive
+        // The names first, second and third map to the layout's update, skip and reminder
         // buttons. Where each one appears on screen depends on the layout, not on these names.
-        firstButton = v.findViewById(R.id.dialog_action_button);
-        secondButton = v.findViewById(R.id.dialog_negative_button);
-        thirdButton = v.findViewById(R.id.dialog_positive_button);
+        firstButton = v.findViewById(R.id.u6_update_update);
+        secondButton = v.findViewById(R.id.u6_update_skip);
+        thirdButton = v.findViewById(R.id.u6_update_reminder);
         closeView = v.findViewById(R.id.dialog_close);
 
         // A resource id of 0 means "not set", and the layout's default text stays.

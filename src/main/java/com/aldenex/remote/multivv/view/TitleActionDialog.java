@@ -35,7 +35,7 @@ public class TitleActionDialog extends MarginCenterDialog {
         closeView = v.findViewById(R.id.dialog_close);
         actionView = v.findViewById(R.id.action_button);
         messageView = v.findViewById(R.id.dialog_message);
-        actionArea = v.findViewById(R.id.action_container);
+        actionArea = v.findViewById(R.id.setting_dialog_cancel);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.ixsavo.baselibrary.util.SpUtils;
 import com.ixsavo.baselibrary.util.ThreadUtils;
 import com.ixsavo.baselibrary.util.ToastUtils;
 import com.aldenex.remote.multivv.R;
-import com.aldenex.remote.multivv.account.HttpManager;
+import com.aldenex.remote.multivv.account.AccountManager;
 import com.aldenex.remote.multivv.account.SmsCountryHolder;
 import com.aldenex.remote.multivv.callback.AccountCallback;
 
@@ -70,31 +70,31 @@ public class U6EditCodeMobileView extends RelativeLayout {
 
     AccountCallback httpCallback = new AccountCallback() {
         @Override
-        public void onAnonymous(boolean registerStatus, int code) {
+        public void onRegisterResult(boolean registerStatus, int code) {
             Logger.logDebugTag("HttpCallBack", "onAnonymous" + registerStatus);
             if (registerStatus) {
                 // Once anonymous registration succeeds, the code is requested with the anonymous
                 // token just read back from storage.
-                HttpManager.httpGetCode(getContext(), SpUtils.getString2(getContext(), "account_token_annoymous", ""), fullAccount, httpCallback,isMobile);
+                AccountManager.sendVerificationCode(getContext(), SpUtils.getString2(getContext(), "account_token_annoymous", ""), fullAccount, httpCallback,isMobile);
             }
         }
 
         @Override
-        public void onCodeStatus(boolean codeStatus, int code) {
-            super.onCodeStatus(codeStatus, code);
+        public void onEmailVerifyResult(boolean codeStatus, int code) {
+            super.onEmailVerifyResult(codeStatus, code);
             Logger.logDebugTag("HttpCallBack", "onCodeStatus" + codeStatus);
         }
     };
     private String accountToken = "";
     AccountCallback checkCallback = new AccountCallback() {
         @Override
-        public void onRegisterStatus(boolean status, int type) {
-            super.onRegisterStatus(status, type);
+        public void onTokenRefreshResult(boolean status, int type) {
+            super.onTokenRefreshResult(status, type);
             // 0 and 601011 both lead to sending the code. 1 shows the account-exists toast and
             // leaves the countdown running. Any other type cancels the countdown and relabels the
             // button as resend.
             if (type == 0 || type == 601011) {
-                HttpManager.httpGetCode(getContext(), accountToken, fullAccount, httpCallback,isMobile);
+                AccountManager.sendVerificationCode(getContext(), accountToken, fullAccount, httpCallback,isMobile);
             } else if (type == 1) {
                 ToastUtils.getInstance().showToastResDuration(getContext(), R.string.email_exist, Gravity.CENTER);
                 return;
@@ -133,36 +133,36 @@ public class U6EditCodeMobileView extends RelativeLayout {
             long anonymousExpire = SpUtils.getLong2(getContext(), "account_token_annoymous_valid", 0);
             // An expiry exactly equal to now also counts as expired.
             if (TextUtils.isEmpty(anonymousToken) || anonymousExpire * 1000 <= System.currentTimeMillis()) {
-                HttpManager.httpRegisterAnonymous(getContext(), httpCallback);
+                AccountManager.signInAnonymously(getContext(), httpCallback);
             } else {
                 this.accountToken = anonymousToken;
                 if (changeEmail || isMobile) {
-                    HttpManager.httpGetCode(getContext(), this.accountToken, fullAccount, httpCallback,isMobile);
+                    AccountManager.sendVerificationCode(getContext(), this.accountToken, fullAccount, httpCallback,isMobile);
                 } else {
                     getHttpCodeCheckAccount();
                 }
             }
         } else {
-            int status = HttpManager.getAccountStatus(getContext());
+            int status = AccountManager.getTokenState(getContext());
             // Status 0 only refreshes the token and sends no code. Status 1 refreshes and requests
             // straight away with the stored token. Statuses not listed do nothing.
             switch (status) {
                 case 0:
-                    HttpManager.httpUpdateToken(getContext(), 11, httpCallback, false, "", "", "");
+                    AccountManager.refreshAccountToken(getContext(), 11, httpCallback, false, "", "", "");
                     break;
                 case 3:
                     this.accountToken = accountToken;
                     if (changeEmail || isMobile) {
-                        HttpManager.httpGetCode(getContext(), this.accountToken, fullAccount, httpCallback,isMobile);
+                        AccountManager.sendVerificationCode(getContext(), this.accountToken, fullAccount, httpCallback,isMobile);
                     } else {
                         getHttpCodeCheckAccount();
                     }
                     break;
                 case 1:
-                    HttpManager.httpUpdateToken(getContext(), 15, httpCallback, false, "", "", "");
+                    AccountManager.refreshAccountToken(getContext(), 15, httpCallback, false, "", "", "");
                     this.accountToken = accountToken;
                     if (changeEmail || isMobile) {
-                        HttpManager.httpGetCode(getContext(), this.accountToken, fullAccount, httpCallback,isMobile);
+                        AccountManager.sendVerificationCode(getContext(), this.accountToken, fullAccount, httpCallback,isMobile);
                     } else {
                         getHttpCodeCheckAccount();
                     }
@@ -172,7 +172,7 @@ public class U6EditCodeMobileView extends RelativeLayout {
     }
 
     private void getHttpCodeCheckAccount() {
-        HttpManager.httpCheckEmail(getContext(), fullAccount, checkCallback);
+        AccountManager.checkAccount(getContext(), fullAccount, checkCallback);
     }
 
     public U6EditCodeMobileView(Context context) {
@@ -238,7 +238,7 @@ public class U6EditCodeMobileView extends RelativeLayout {
 
     public void showInputError(boolean limit, int maxCount, String errorText, boolean emailValid, int maxLength) {
         if (codeInput != null) {
-            codeInput.showStatus(limit, maxCount, errorText, emailValid, maxLength);
+            codeInput.showStatusOne(limit, maxCount, errorText, emailValid, maxLength);
         }
 
     }

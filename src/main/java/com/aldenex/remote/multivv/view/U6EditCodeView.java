@@ -17,7 +17,7 @@ import com.ixsavo.baselibrary.util.SpUtils;
 import com.ixsavo.baselibrary.util.ThreadUtils;
 import com.ixsavo.baselibrary.util.ToastUtils;
 import com.aldenex.remote.multivv.R;
-import com.aldenex.remote.multivv.account.HttpManager;
+import com.aldenex.remote.multivv.account.AccountManager;
 import com.aldenex.remote.multivv.account.InputFocusBinder;
 import com.aldenex.remote.multivv.account.SmsCountryHolder;
 import com.aldenex.remote.multivv.callback.AccountCallback;
@@ -71,31 +71,31 @@ public class U6EditCodeView extends RelativeLayout {
 
     AccountCallback httpCallback = new AccountCallback() {
         @Override
-        public void onAnonymous(boolean registerStatus, int code) {
+        public void onRegisterResult(boolean registerStatus, int code) {
             Logger.logDebugTag("HttpCallBack", "onAnonymous" + registerStatus);
             if (registerStatus) {
                 // After anonymous registration succeeds, the code is requested with the newly
                 // stored anonymous token.
-                HttpManager.httpGetCode(getContext(), SpUtils.getString2(getContext(), "account_token_annoymous", ""), fullAccount, httpCallback, isMobile);
+                AccountManager.sendVerificationCode(getContext(), SpUtils.getString2(getContext(), "account_token_annoymous", ""), fullAccount, httpCallback, isMobile);
             }
         }
 
         @Override
-        public void onCodeStatus(boolean codeStatus, int code) {
-            super.onCodeStatus(codeStatus, code);
+        public void onEmailVerifyResult(boolean codeStatus, int code) {
+            super.onEmailVerifyResult(codeStatus, code);
             Logger.logDebugTag("HttpCallBack", "onCodeStatus" + codeStatus);
         }
     };
     private String accountToken = "";
     AccountCallback checkCallback = new AccountCallback() {
         @Override
-        public void onRegisterStatus(boolean status, int type) {
-            super.onRegisterStatus(status, type);
+        public void onTokenRefreshResult(boolean status, int type) {
+            super.onTokenRefreshResult(status, type);
             // 0 and 601011 continue to the code request. 1 only shows the account-exists toast,
             // and the countdown keeps going. Every other type stops the countdown and shows the
             // resend label.
             if (type == 0 || type == 601011) {
-                HttpManager.httpGetCode(getContext(), accountToken, fullAccount, httpCallback, isMobile);
+                AccountManager.sendVerificationCode(getContext(), accountToken, fullAccount, httpCallback, isMobile);
             } else if (type == 1) {
                 ToastUtils.getInstance().showToastResDuration(getContext(), R.string.email_exist, Gravity.CENTER);
                 return;
@@ -136,37 +136,37 @@ public class U6EditCodeView extends RelativeLayout {
             // The stored expiry is scaled to milliseconds, and a value of 0 always counts as
             // expired.
             if (TextUtils.isEmpty(anonymousToken) || anonymousExpire * 1000 <= System.currentTimeMillis()) {
-                HttpManager.httpRegisterAnonymous(getContext(), httpCallback);
+                AccountManager.signInAnonymously(getContext(), httpCallback);
             } else {
                 this.accountToken = anonymousToken;
                 if (changeEmail || isMobile) {
-                    HttpManager.httpGetCode(getContext(), this.accountToken, fullAccount, httpCallback, isMobile);
+                    AccountManager.sendVerificationCode(getContext(), this.accountToken, fullAccount, httpCallback, isMobile);
                 } else {
                     getHttpCodeCheckAccount();
                 }
             }
         } else {
-            int status = HttpManager.getAccountStatus(getContext());
+            int status = AccountManager.getTokenState(getContext());
             // Status 0 only refreshes the token. Status 1 refreshes and also requests immediately
             // with the stored token. Other statuses send nothing.
             switch (status) {
                 case 0:
-                    HttpManager.httpUpdateToken(getContext(), 11, httpCallback, false, "", "", "");
+                    AccountManager.refreshAccountToken(getContext(), 11, httpCallback, false, "", "", "");
                     break;
                 case 3:
                     this.accountToken = accountToken;
                     if (changeEmail || isMobile) {
-                        HttpManager.httpGetCode(getContext(), this.accountToken, fullAccount, httpCallback, isMobile);
+                        AccountManager.sendVerificationCode(getContext(), this.accountToken, fullAccount, httpCallback, isMobile);
                     } else {
                         getHttpCodeCheckAccount();
                         Log.i("U6EditCodeView", "getHttpCode");
                     }
                     break;
                 case 1:
-                    HttpManager.httpUpdateToken(getContext(), 15, httpCallback, false, "", "", "");
+                    AccountManager.refreshAccountToken(getContext(), 15, httpCallback, false, "", "", "");
                     this.accountToken = accountToken;
                     if (changeEmail || isMobile) {
-                        HttpManager.httpGetCode(getContext(), this.accountToken, fullAccount, httpCallback, isMobile);
+                        AccountManager.sendVerificationCode(getContext(), this.accountToken, fullAccount, httpCallback, isMobile);
                     } else {
                         getHttpCodeCheckAccount();
                         Log.i("U6EditCodeView", "getHttpCode");
@@ -177,7 +177,7 @@ public class U6EditCodeView extends RelativeLayout {
     }
 
     private void getHttpCodeCheckAccount() {
-        HttpManager.httpCheckEmail(getContext(), fullAccount, checkCallback);
+        AccountManager.checkAccount(getContext(), fullAccount, checkCallback);
     }
 
     public U6EditCodeView(Context context) {
@@ -234,7 +234,7 @@ public class U6EditCodeView extends RelativeLayout {
 
     public void showInputError(boolean limit, int maxCount, String errorText, boolean emailValid, int maxLength) {
         if (codeInput != null) {
-            codeInput.showStatus(limit, maxCount, errorText, emailValid, maxLength);
+            codeInput.showStatusOne(limit, maxCount, errorText, emailValid, maxLength);
         }
 
     }

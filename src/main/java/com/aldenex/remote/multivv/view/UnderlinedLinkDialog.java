@@ -32,11 +32,11 @@ public class UnderlinedLinkDialog extends MarginCenterDialog {
     public void setupContent(View view) {
         TextView titleView = view.findViewById(R.id.title);
         TextView messageView = view.findViewById(R.id.message);
-        confirmButton = view.findViewById(R.id.confirm);
+        confirmButton = view.findViewById(R.id.tv_scan);
         closeIcon = view.findViewById(R.id.close_icon);
 
         ImageView iconImage = view.findViewById(R.id.icon);
-        linkText = view.findViewById(R.id.link_text);
+        linkText = view.findViewById(R.id.tv_need_help);
         // setPaintFlags replaces every paint flag with underline alone, so anti-aliasing is
         // switched back on next.
         linkText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);

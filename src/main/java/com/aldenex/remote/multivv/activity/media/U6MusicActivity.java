@@ -245,11 +245,11 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_connect:
+                    case R.id.underline_text:
                         Navigator.openDevice(context);
                         dialog.dismiss();
                         break;
-                    case R.id.btn_cancel:
+                    case R.id.confirm:
                         // The cancel button and the cancel listener both post 1085, so receivers
                         // see the same message either way.
                         RemoteStateManager.getInstance().setEnabled(true);

@@ -290,12 +290,12 @@ public class U6PhotoPushActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.goSettingLayout:
+                    case R.id.underline_text:
                         Navigator.openDevice(U6PhotoPushActivity.this.context);
                         exitDialog.dismiss();
                         break;
                     // Close and cancel also post message 1085; the settings button does not.
-                    case R.id.closeLayout: {
+                    case R.id.confirm: {
                         // 恢复遥控器事件
                         RemoteStateManager.getInstance().setEnabled(true);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new BaseIntMsg(1085));

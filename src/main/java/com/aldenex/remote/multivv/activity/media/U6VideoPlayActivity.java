@@ -174,13 +174,13 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
         controlDialog = new UnderlinedLinkSecondDialog(context);
         controlDialog.setConfirmListener(v -> {
             switch (v.getId()) {
-                case R.id.dialog_remote_btn_confirm:
+                case R.id.confirm:
                     RemoteStateManager.getInstance().setEnabled(true);
                     EventBus.getDefault().post(new BaseIntMsg(1085));
                     controlDialog.dismiss();
 
                     break;
-                case R.id.dialog_remote_btn_cancel:
+                case R.id.underline_text:
                     Navigator.openDevice(context);
                     controlDialog.dismiss();
                     break;

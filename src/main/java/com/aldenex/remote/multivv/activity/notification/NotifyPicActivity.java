@@ -15,7 +15,7 @@ import com.ixsavo.baselibrary.common.GsonUtil;
 import com.ixsavo.baselibrary.util.CollectionUtils;
 import com.ixsavo.baselibrary.util.Logger;
 import com.ixsavo.baselibrary.util.RecyclerViewUtils;
-import com.ixsavo.baselibrary.view.CustomTitleView;
+import com.ixsavo.baselibrary.view.U6CustomTitleView;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.activity.BaseActivity;
 import com.aldenex.remote.multivv.message.adapter.PicUrlAdapter;
@@ -82,7 +82,7 @@ public class NotifyPicActivity extends BaseActivity {
             }
         });
 
-        bannerView.v(strings, 0, new HolderCreator<BannerViewHolder>() {
+        bannerView.setPages(strings, 0, new HolderCreator<BannerViewHolder>() {
             @Override
             public BannerViewHolder createViewHolder() {
                 return new BannerViewHolder();
@@ -95,7 +95,7 @@ public class NotifyPicActivity extends BaseActivity {
         setContentView(R.layout.activity_notify_pic);
         bannerTitle = findViewById(R.id.tv_banner_title);
         listTitle = findViewById(R.id.tv_list_title);
-        CustomTitleView titleView = findViewById(R.id.view_dark_goods_title);
+        U6CustomTitleView titleView = findViewById(R.id.view_dark_goods_title);
         descView = findViewById(R.id.tv_picdesc);
 
         bannerLayout = findViewById(R.id.rl_banner);
@@ -137,7 +137,7 @@ public class NotifyPicActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.s();
+            bannerView.pause();
         }
     }
 
@@ -145,7 +145,7 @@ public class NotifyPicActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.w();
+            bannerView.start();
         }
     }
 }

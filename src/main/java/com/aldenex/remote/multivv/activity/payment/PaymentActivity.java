@@ -268,7 +268,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 int i = v.getId();
                 // Only the confirm button reacts; other clicks leave the dialog open.
-                if (i == R.id.btn_dialog_confirm) {
+                if (i == R.id.action_button) {
                     dialog.dismiss();
                     checkPaymentBinding();
                     return;

@@ -187,7 +187,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // Only the dialog's confirm button finishes the flow. Other clicks are ignored.
-                if (v.getId() == R.id.setting_dialog_button) {
+                if (v.getId() == R.id.action_button) {
                     iconTextDialog.dismiss();
                     EventBus.getDefault().post("refresh");
                     finish();
@@ -217,7 +217,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         iconTextDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.id.setting_dialog_button) {
+                if (v.getId() == R.id.action_button) {
                     iconTextDialog.dismiss();
                     EventBus.getDefault().post("refresh");
                     finish();
@@ -261,7 +261,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         iconTextDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.id.setting_dialog_button) {
+                if (v.getId() == R.id.action_button) {
                     EventBus.getDefault().post("refresh");
                     if (mode == 2) {
                         iconTextDialog.dismiss();
@@ -1731,7 +1731,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         messageDialog.setOnActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.id.setting_dialog_button) {
+                if (v.getId() == R.id.tip_button) {
                     messageDialog.dismiss();
                     deleteCard();
                 }

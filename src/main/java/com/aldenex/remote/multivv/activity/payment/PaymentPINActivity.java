@@ -206,7 +206,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_right: {
+                    case R.id.tip_button: {
                         PaymentPINActivity.openUrlInBrowser(context, "https://my.account.example/maccount/web/spa/home");
                     }
                 }
@@ -226,7 +226,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_right: {
+                    case R.id.action_button: {
                         iconTextDialog.dismiss();
                         // Subscribers match on this exact string, so a change here must be made on
                         // the receiving side as well.

@@ -64,8 +64,8 @@ public class FteBlePopup extends BasePopup {
     }
 
     @Override
-    public void initPopup() {
-        super.initPopup();
+    public void init() {
+        super.init();
 
         list = anchorView.findViewById(R.id.list);
         closeButton = anchorView.findViewById(R.id.close);
@@ -104,7 +104,7 @@ public class FteBlePopup extends BasePopup {
     }
 
     /**
-     * Call only after initPopup. position becomes the index a later tap must differ from to post;
+     * Call only after init. position becomes the index a later tap must differ from to post;
      * pass -1 for no selection.
      */
     public void setWifiListWithSelection(ArrayList<FteBleBeanDataWifiInfo> wifiList, int position) {

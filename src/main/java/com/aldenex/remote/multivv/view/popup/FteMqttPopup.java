@@ -56,8 +56,8 @@ public class FteMqttPopup extends BasePopup {
     }
 
     @Override
-    public void initPopup() {
-        super.initPopup();
+    public void init() {
+        super.init();
         list = anchorView.findViewById(R.id.list);
         closeButton = anchorView.findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class FteMqttPopup extends BasePopup {
     }
 
     /**
-     * Call only after initPopup. mode decides the event id for later taps. selectedLanguage goes
+     * Call only after init. mode decides the event id for later taps. selectedLanguage goes
      * only to the adapter and does not set selectedIndex.
      */
     public void setItems(ArrayList<FteMqttBase> languages, int selectedLanguage, int mode) {

@@ -65,8 +65,8 @@ public class ImportFtePopup extends BasePopup {
     }
 
     @Override
-    public void initPopup() {
-        super.initPopup();
+    public void init() {
+        super.init();
 
         list = anchorView.findViewById(R.id.list);
         closeButton = anchorView.findViewById(R.id.close);
@@ -97,7 +97,7 @@ public class ImportFtePopup extends BasePopup {
     }
 
     public void setImportList(ArrayList<ImportFteBean> importList) {
-        // Call only after initPopup, since the adapter is created there.
+        // Call only after init, since the adapter is created there.
         adapter.setItems(importList);
     }
 

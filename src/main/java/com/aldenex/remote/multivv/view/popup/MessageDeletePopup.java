@@ -39,8 +39,8 @@ public class MessageDeletePopup extends BasePopup {
     }
 
     @Override
-    public void initPopup() {
-        super.initPopup();
+    public void init() {
+        super.init();
         deleteButton = anchorView.findViewById(R.id.delete_button);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

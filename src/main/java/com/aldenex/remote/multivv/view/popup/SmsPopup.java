@@ -59,8 +59,8 @@ public class SmsPopup extends BasePopup {
     }
 
     @Override
-    public void initPopup() {
-        super.initPopup();
+    public void init() {
+        super.init();
         list = anchorView.findViewById(R.id.list);
 
         closeButton = anchorView.findViewById(R.id.close);
