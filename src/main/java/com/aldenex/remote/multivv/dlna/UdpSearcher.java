@@ -16,7 +16,10 @@ public class UdpSearcher {
 
     private static UdpSearcher instance;
     private SearchCallback callback;
-    private String broadcastAddress = "255.255.255.255";
+    /**
+     * The system property udp.search.address points the search at another address (tests: 127.0.0.1).
+     */
+    private String broadcastAddress = System.getProperty("udp.search.address", "255.255.255.255");
     private int timeout = 5000;
     private int port = 36671;
 
