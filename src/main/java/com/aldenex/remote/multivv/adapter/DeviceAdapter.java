@@ -182,7 +182,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter<DeviceAdapter.DeviceViewH
                     case MotionEvent.ACTION_CANCEL:
                     // Release and cancel take the same step, however the gesture ends.
                     case MotionEvent.ACTION_UP:
-                        holder.swipeLayout.y(true);
+                        holder.swipeLayout.close(true);
                         break;
                 }
                 return true;

@@ -86,7 +86,7 @@ public class IconButtonsDialog extends MarginCenterDialog {
         } else {
             titleView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(message)) {
             messageView.setText(message);
         } else {
             messageView.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class ImportBackupDialog extends MarginCenterDialog {
         } else {
             titleView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(message)) {
             messageView.setText(message);
         } else {
             messageView.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
         break;
       case R.id.button_next:
         if (listener != null) {
-          listener.onPrevious();
+          listener.onNext();
         }
         break;
       case R.id.button_prev:
@@ -113,6 +113,7 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
   public interface VideoControlListener{
 
     void onPrevious();
+    void onNext();
     void onBack();
     void onClosed();
   }
