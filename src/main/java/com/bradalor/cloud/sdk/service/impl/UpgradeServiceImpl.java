@@ -11,10 +11,10 @@ import com.bradalor.cloud.sdk.bean.upgrade.DevUpgradeReply;
 import com.bradalor.cloud.sdk.bean.upgrade.PhoneDevUpgradeReply;
 import com.bradalor.cloud.sdk.parser.ReplyParser;
 import com.bradalor.cloud.sdk.service.UpgradeService;
-import sdk.base.core.common.lib.internal.ServiceConfig;
-import sdk.base.core.common.lib.internal.log.Logger;
-import sdk.base.core.common.lib.internal.net.util.SignUtil;
-import sdk.base.core.common.lib.internal.net.util.XmlResponseParser;
+import net.http.lib.client.core.api.ServiceConfig;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import app.log.Logger;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class UpgradeServiceImpl extends UpgradeService {
     }
 
     /**
-     * Sends through postXml, while sendRequest sends through post; otherwise the two are the same.
+     * Sends the same request as sendRequest, through executeSuffixRequest.
      * Returns null with no request when domainName is null or empty.
      */
     public String sendXmlRequest(String domainName, boolean isNeedDNS, String path, HashMap<String, String> params) {
@@ -72,26 +72,26 @@ public class UpgradeServiceImpl extends UpgradeService {
         postparams.put("sourceType", "1");
         // Runs before signing so the signature covers whatever it adds. Any parameter added after
         // the sign line would not be covered.
-        addCommonParams(postparams);
+        applySystemParams(postparams);
         // Logs every parameter in plain text before signing.
-        Logger.debug("UpgradeService", "postparams is " + postparams);
+        Logger.info("UpgradeService", "postparams is " + postparams);
 
         String initUrl = buildUrl(domainName, path, isNeedDNS);
 
         String sign = SignUtil.buildSignedParams(postparams, SignUtil.getKey(), "sign");
 
-        // Fallback body for post, shaped like a normal response with resultCode 1. It carries
+        // Fallback body for the request, shaped like a normal response with resultCode 1. It carries
         // networkErrorDesc in both error-name fields.
         String errorXmlStr = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>" + networkErrorDesc + "</errorDesc><error_code>000000</error_code><error_name>" + networkErrorDesc + "</error_name></response>";
 
-        String result = postXml(client, initUrl, sign, new XmlResponseParser(),
-                errorXmlStr, networkErrorDesc);
+        String result = executeSuffixRequest(client, initUrl, null, ClientInfo.getInstance(),
+                errorXmlStr, networkErrorDesc, null, sign);
 
         return result;
     }
 
     /**
-     * Same steps as sendXmlRequest, but sends through post. The XML-response endpoints use
+     * Same steps as sendXmlRequest. The XML-response endpoints use
      * sendXmlRequest, and the app-related checks use this method.
      */
     public String sendRequest(String domainName, boolean isNeedDNS, String path, HashMap<String, String> params) {
@@ -109,7 +109,7 @@ public class UpgradeServiceImpl extends UpgradeService {
         postparams.put("format", String.valueOf(0));
         postparams.put("languageId", "0");
         postparams.put("sourceType", "1");
-        addCommonParams(postparams);
+        applySystemParams(postparams);
 
         String initUrl = buildUrl(domainName, path, isNeedDNS);
 
@@ -117,8 +117,8 @@ public class UpgradeServiceImpl extends UpgradeService {
 
         String errorXmlStr = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>" + networkErrorDesc + "</errorDesc><error_code>000000</error_code><error_name>" + networkErrorDesc + "</error_name></response>";
 
-        String result = post(client, initUrl, sign, new XmlResponseParser(),
-                errorXmlStr, networkErrorDesc);
+        String result = executeSuffixRequest(client, initUrl, null, ClientInfo.getInstance(),
+                errorXmlStr, networkErrorDesc, null, sign);
 
         return result;
     }
