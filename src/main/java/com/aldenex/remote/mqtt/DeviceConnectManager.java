@@ -3,7 +3,7 @@ package com.aldenex.remote.mqtt;
 import android.text.TextUtils;
 
 import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.util.LogUtil;
+import com.ixsavo.baselibrary.util.Logger;
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.multivv.mqtt.callback.MqttConnectManager;
@@ -61,7 +61,7 @@ public class DeviceConnectManager {
 
     public void connectTv(DeviceBean device) {
         if (device != null) {
-            LogUtil.logWithTag("MQTT_CONNECT_INFO", "connectTv:" + device.toString());
+            Logger.logInfoTag("MQTT_CONNECT_INFO", "connectTv:" + device.toString());
 
             setConnectingDevice(device);
             // Starting a new connection drops any bound device; disconnectTv sets it again from
@@ -81,22 +81,22 @@ public class DeviceConnectManager {
                         stopVoice();
                         MqttConnectManager.getInstance().connect(device);
                         VoiceConnectManager.getInstance().connect(device);
-                        LogUtil.log("connect second ===>true");
+                        Logger.logInfo("connect second ===>true");
                     } else {
                         stopVoice();
                         MqttConnectManager.getInstance().connect(device);
-                        LogUtil.log("connect first ===>true");
+                        Logger.logInfo("connect first ===>true");
                     }
                 } else {
                     stopVoice();
                     MqttConnectManager.getInstance().connect(device);
                     VoiceConnectManager.getInstance().connect(device);
-                    LogUtil.log("connect old ===>true");
+                    Logger.logInfo("connect old ===>true");
                 }
             } else {
                 stopVoice();
                 MqttConnectManager.getInstance().connect(device);
-                LogUtil.log("connect no voice ===>true");
+                Logger.logInfo("connect no voice ===>true");
             }
         }
     }
@@ -106,7 +106,7 @@ public class DeviceConnectManager {
         // which connections to drop.
         DeviceBean d1 = getConnectingDevice();
         getInstance().clearConnectingDevice();
-        LogUtil.log("disconnect_2===>");
+        Logger.logInfo("disconnect_2===>");
         getInstance().disconnectDevice(d1);
     }
 
@@ -114,7 +114,7 @@ public class DeviceConnectManager {
         if (device != null) {
             boolean hasVoice = !TextUtils.isEmpty(device.getVoice()) && !TextUtils.equals(device.getVoice(), "0");
             if (hasVoice) {
-                LogUtil.log("disconnect first ===>true");
+                Logger.logInfo("disconnect first ===>true");
                 MqttConnectManager.getInstance().disconnect2();
                 VoiceConnectManager.getInstance().disconnect2();
             } else {

@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 import com.ixsavo.baselibrary.manager.AppManager;
 import com.ixsavo.baselibrary.manager.HandlerFactory;
 import com.ixsavo.baselibrary.manager.key.KeyEventHelper;
-import com.ixsavo.baselibrary.util.LogUtil;
-import com.ixsavo.baselibrary.util.ThreadUtil;
+import com.ixsavo.baselibrary.util.Logger;
+import com.ixsavo.baselibrary.util.ThreadUtils;
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.VidaaApplication;
 import com.aldenex.remote.multivv.bean.AppPushBean;
@@ -81,7 +81,7 @@ public class MqttCommandSender {
      */
     public void shutdownScheduler() {
         if (scheduler != null) {
-            ThreadUtil.shutdown(scheduler);
+            ThreadUtils.shutdown(scheduler);
         }
     }
 
@@ -113,7 +113,7 @@ public class MqttCommandSender {
     }
 
     public void connectVidaa(boolean manual) {
-        LogUtil.log("connectVidaa === ");
+        Logger.logInfo("connectVidaa === ");
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -134,7 +134,7 @@ public class MqttCommandSender {
     }
 
     public void getAppIcon(String appId) {
-        LogUtil.log("getAppIcon === " + appId);
+        Logger.logInfo("getAppIcon === " + appId);
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -246,7 +246,7 @@ public class MqttCommandSender {
                 CloudApi.defaultValue = deviceBean.getTv_version();
             }
         }
-        LogUtil.log("devcapability initDeviceMsg === " + CloudApi.model);
+        Logger.logInfo("devcapability initDeviceMsg === " + CloudApi.model);
 
 
         // The CloudApi values are set on the calling thread before these requests are queued, so
@@ -259,7 +259,7 @@ public class MqttCommandSender {
     public void launchApp(AppPushBean bean) {
         // The bean must not be null: toString runs on the calling thread and would throw before
         // anything is posted.
-        LogUtil.log("bean === " + bean.toString());
+        Logger.logInfo("bean === " + bean.toString());
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -204,7 +204,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             // The loading indicator is closed whether or not the call succeeded.
-            DialogUtils.dismissLoading();
+            DialogUtils.dismissDialog();
             if (success) {
                 EventBus.c().m(new BaseIntMsg(3000));
             } else {

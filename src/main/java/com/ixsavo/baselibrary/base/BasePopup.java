@@ -19,12 +19,12 @@ public abstract class BasePopup {
     private Rect touchRect = null;
 
     /**
-     * init() runs inside this constructor and calls the abstract getters, so subclass fields are
+     * initPopup() runs inside this constructor and calls the abstract getters, so subclass fields are
      * not yet assigned when getLayoutId, getPopupWidth and getPopupHeight run.
      */
     public BasePopup(Context context) {
         this.context = context;
-        init();
+        initPopup();
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class BasePopup {
     public abstract int getPopupHeight();
 
 
-    public void init() {
+    public void initPopup() {
         anchorView = LayoutInflater.from(context).inflate(getLayoutId(), null);
         createPopupWindow();
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -459,7 +459,7 @@ public class AccountManager extends RemoteRequest {
         params.put("requestType", requestType);
         params.put("securityPolicy", "1");
         params.put("multiRegion", "0");
-        LocaleUtils2.refresh();
+        LocaleUtils2.getInstance();
         String stateCode = LocaleUtils2.getIso3Country();
         if (requestType.equals("1")){
             stateCode = VidaaApplication.isFteEnabled ? FTEUtils.getInstance().getDeviceState() : CloudApi.stateCode;
@@ -606,7 +606,7 @@ public class AccountManager extends RemoteRequest {
             return;
         }
         HashMap<String, String> params = newBaseParams();
-        LocaleUtils2.refresh();
+        LocaleUtils2.getInstance();
         params.put("statCode",LocaleUtils2.getIso3Country());
         params.put("devSerial",devSerial);
         String sign = SignUtil.createSign(params,SignUtil.getSignKey());

@@ -93,7 +93,7 @@ public class FavoriteDialog extends PaddedCenterDialog implements View.OnClickLi
 		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				FileUtils.init();
+				FileUtils.getInstance();
 				String result = FileUtils.readFile(
 						FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(),
 								"ROLE_DIRS") + "/" + "ROLE_DIRS");

@@ -1084,7 +1084,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         builder.put(RequestParams.languageCodeName, LocaleUtils2.getLanguageCode());
         builder.put(RequestParams.locationCodeName, LocaleUtils2.getIso3Country());
         builder.put(RequestParams.tokenName, SpUtils.getString2(context, "account_token", ""));
-        builder.put("brand", BaseApplication.runMode == BaseApplication.RunMode.NORMAL ? "his" : "oem");
+        builder.put("brand", BaseApplication.mode == BaseApplication.RunMode.NORMAL ? "his" : "oem");
         builder.put("featureCode", EncodedStrings.prefixNormal);
         RemoteRequest.postSigned(builder, DomainConfig.getInstance(context).getCountryListUrl(), new RemoteRequest.Callback() {
             @Override
@@ -1177,7 +1177,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         builder.put(RequestParams.languageCodeName, LocaleUtils2.getLanguageCode());
         builder.put(RequestParams.locationCodeName, LocaleUtils2.getIso3Country());
         builder.put(RequestParams.tokenName, SpUtils.getString2(context, "account_token", ""));
-        builder.put("brand", BaseApplication.runMode == BaseApplication.RunMode.NORMAL ? "his" : "oem");
+        builder.put("brand", BaseApplication.mode == BaseApplication.RunMode.NORMAL ? "his" : "oem");
         builder.put("featureCode", EncodedStrings.prefixNormal);
         RemoteRequest.postSigned(builder, DomainConfig.getInstance(context).getPaymentMethodListUrl(), new RemoteRequest.Callback() {
             @Override
@@ -1604,7 +1604,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         // from the dialog at request time.
         builder.put(RequestParams.pinName, PaymentPINActivity.encodePin(confirmDialog.getPinCode()));
         builder.put("version", "1.0");
-        builder.put("timeStamp", TimeUtils.getTimeStamp());
+        builder.put("timeStamp", TimeUtils.getCurrentTimestamp());
         // This request sends source type "1", while the other requests here send "4".
         builder.put(RequestParams.sourceTypeName, "1");
         builder.put("randStr", AccountManager.randomString(32));

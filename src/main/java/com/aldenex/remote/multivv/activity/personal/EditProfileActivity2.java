@@ -221,7 +221,7 @@ public class EditProfileActivity2 extends BaseActivity {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.init();
+                FileUtils.getInstance();
                 String roleJson = FileUtils.readFile(FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(), "ROLE_INFOS") + "/" + "ROLE_INFOS");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -273,7 +273,7 @@ public class EditProfileActivity2 extends BaseActivity {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.init();
+                    FileUtils.getInstance();
                     String roleJson = FileUtils.readFile(FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(), "ROLE_INFOS") + "/" + "ROLE_INFOS");
                     runOnUiThread(new Runnable() {
                         @Override
