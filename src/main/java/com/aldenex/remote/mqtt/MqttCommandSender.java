@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.ixsavo.baselibrary.manager.AppManager;
+import com.ixsavo.baselibrary.common.AppInfo;
 import com.ixsavo.baselibrary.manager.HandlerFactory;
 import com.ixsavo.baselibrary.manager.key.KeyEventHelper;
 import com.ixsavo.baselibrary.util.Logger;
@@ -351,7 +351,7 @@ public class MqttCommandSender {
             public void run() {
                 // The key is recorded before publishing, on the handler thread rather than the
                 // caller's.
-                KeyEventHelper.onKeySent(AppManager.getInstance().getContext(), keycode);
+                KeyEventHelper.onKeySent(AppInfo.getInstance().getAppContext(), keycode);
                 MqttConnectManager.getInstance().publishWithChecks(TopicPaths.getRemoteActionPath("sendkey"), keycode);
 
             }
@@ -362,7 +362,7 @@ public class MqttCommandSender {
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {
-                KeyEventHelper.onKeySent(AppManager.getInstance().getContext(), keycode);
+                KeyEventHelper.onKeySent(AppInfo.getInstance().getAppContext(), keycode);
                 // Same topic as sendKey, but published through the voice connection.
                 VoiceConnectManager.getInstance().publishBytesWithChecks(TopicPaths.getRemoteActionPath("sendkey"), keycode);
             }
@@ -373,7 +373,7 @@ public class MqttCommandSender {
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {
-                KeyEventHelper.onKeySent(AppManager.getInstance().getContext(), KeyConstants.DEFAULT_KEY);
+                KeyEventHelper.onKeySent(AppInfo.getInstance().getAppContext(), KeyConstants.DEFAULT_KEY);
                 MqttConnectManager.getInstance().publishWithChecks(TopicPaths.getRemoteActionPath("sendkey"), KeyConstants.DEFAULT_KEY);
             }
         });

@@ -23,7 +23,7 @@ import com.ixsavo.baselibrary.util.CollectionUtils;
 import com.ixsavo.baselibrary.util.DpUtils;
 import com.ixsavo.baselibrary.util.RecyclerViewUtils;
 import com.ixsavo.baselibrary.util.ThreadUtils;
-import com.ixsavo.baselibrary.widget.decoration.SpaceItemDecoration;
+import com.ixsavo.baselibrary.widget.decoration.ListSpacingDecoration;
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.Navigator;
@@ -67,7 +67,7 @@ public class U6DeviceSearchView extends LinearLayout {
     private void setupRecyclerView() {
         recyclerAdapter = new SearchDeviceAdapter();
         RecyclerViewUtils.createLinearLayoutManager(recyclerView, LinearLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DpUtils.dipToPx(getContext(), 16F)));
+        recyclerView.addItemDecoration(new ListSpacingDecoration(DpUtils.dipToPx(getContext(), 16F)));
         recyclerView.setAdapter(recyclerAdapter);
     }
 

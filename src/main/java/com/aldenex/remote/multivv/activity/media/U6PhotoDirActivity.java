@@ -14,7 +14,7 @@ import com.ixsavo.baselibrary.util.DpUtils;
 import com.ixsavo.baselibrary.util.ToastUtils;
 import com.ixsavo.baselibrary.media.MediaLocalInfo;
 import com.ixsavo.baselibrary.view.U6CustomTitleView;
-import com.ixsavo.baselibrary.widget.decoration.SpacingDecoration;
+import com.ixsavo.baselibrary.widget.decoration.GridSpacingDecoration;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.adapter2.PhotoPreviewAdapter;
 import com.aldenex.remote.multivv.activity.BaseActivity;
@@ -35,7 +35,7 @@ public class U6PhotoDirActivity extends BaseActivity {
 
     private void setupGrid() {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.addItemDecoration(new SpacingDecoration(DpUtils.dp2px(U6PhotoDirActivity.this, 3.0f)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(DpUtils.dp2px(U6PhotoDirActivity.this, 3.0f)));
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(U6PhotoDirActivity.this, 3);
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -15,7 +15,7 @@ import com.ixsavo.baselibrary.util.DpUtils;
 import com.ixsavo.baselibrary.util.PermissionUtils;
 import com.ixsavo.baselibrary.util.ToastUtils;
 import com.ixsavo.baselibrary.media.MediaLocalInfo;
-import com.ixsavo.baselibrary.widget.decoration.SpacingDecoration;
+import com.ixsavo.baselibrary.widget.decoration.GridSpacingDecoration;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.adapter2.MediaDateAdapter;
 import com.aldenex.remote.multivv.activity.BaseActivity;
@@ -35,7 +35,7 @@ public class U6VideoDirActivity extends BaseActivity {
 
     private void setupVideoGrid() {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.addItemDecoration(new SpacingDecoration(DpUtils.dp2px(U6VideoDirActivity.this, 3.0f)));//设置item间距
+        recyclerView.addItemDecoration(new GridSpacingDecoration(DpUtils.dp2px(U6VideoDirActivity.this, 3.0f)));//设置item间距
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(U6VideoDirActivity.this, 3);
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
 import com.ixsavo.baselibrary.util.DpUtils;
 import com.ixsavo.baselibrary.util.JsonUtils;
-import com.ixsavo.baselibrary.widget.decoration.SpacingItemDecoration;
+import com.ixsavo.baselibrary.widget.decoration.GridSpacingDecoration;
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.activity.BaseActivity;
@@ -52,7 +52,7 @@ public class U6SourceActivity extends BaseActivity {
         // change together.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         sourceList.setLayoutManager(layoutManager);
-        sourceList.addItemDecoration(new SpacingItemDecoration(DpUtils.dpToPx(this, 8.0F), 3));
+        sourceList.addItemDecoration(new GridSpacingDecoration(DpUtils.dpToPx(this, 8.0F), 3));
         sourceList.setAdapter(sourceAdapter);
         requestSources();
     }

@@ -13,7 +13,7 @@ import com.ixsavo.baselibrary.util.DialogUtils;
 import com.ixsavo.baselibrary.util.DpUtils;
 import com.ixsavo.baselibrary.util.RecyclerViewUtils;
 import com.ixsavo.baselibrary.view.CustomTitleView;
-import com.ixsavo.baselibrary.widget.decoration.SpaceItemDecoration;
+import com.ixsavo.baselibrary.widget.decoration.ListSpacingDecoration;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.SubscriptionManager;
 import com.aldenex.remote.multivv.activity.BaseActivity;
@@ -97,7 +97,7 @@ public class SubscribeActivity extends BaseActivity {
     private void initRecyclerView() {
         adapter = new SubscriptionAdapter(); // 初始化订阅适配器
         RecyclerViewUtils.createLinearLayoutManager(recyclerView, OrientationHelper.VERTICAL);  // 设置为垂直布局
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DpUtils.dp2px(this, 16f))); // 添加列表项间距
+        recyclerView.addItemDecoration(new ListSpacingDecoration(DpUtils.dp2px(this, 16f))); // 添加列表项间距
         recyclerView.setAdapter(adapter);
     }
 

@@ -27,7 +27,7 @@ import com.ixsavo.baselibrary.util.RecyclerViewUtils;
 import com.ixsavo.baselibrary.util.RemoteRequest;
 import com.ixsavo.baselibrary.util.SpUtils;
 import com.ixsavo.baselibrary.view.SubscribeCustomTitleView;
-import com.ixsavo.baselibrary.widget.decoration.SpaceItemDecoration;
+import com.ixsavo.baselibrary.widget.decoration.ListSpacingDecoration;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.Navigator;
 import com.aldenex.remote.multivv.account.SubscriptionManager;
@@ -403,12 +403,12 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
      * @param list 促销方案列表
      */
     private void setupPlans(ArrayList<SubscriptionBean.SubscriptionsBean.SubPlansBean> list) {
-        // Each call adds another SpaceItemDecoration, so calling it again on the same recyclerView
+        // Each call adds another ListSpacingDecoration, so calling it again on the same recyclerView
         // stacks the spacing.
         plansAdapter = new SubscriptionPlanAdapter(context);
         plansAdapter.setItems(list);
         RecyclerViewUtils.createLinearLayoutManager(recyclerView, OrientationHelper.VERTICAL);  // 设置为垂直布局
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DpUtils.dp2px(this, 16f))); // 添加列表项间距
+        recyclerView.addItemDecoration(new ListSpacingDecoration(DpUtils.dp2px(this, 16f))); // 添加列表项间距
         recyclerView.setAdapter(plansAdapter);
 
     }

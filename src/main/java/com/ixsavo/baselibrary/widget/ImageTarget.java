@@ -1,0 +1,7 @@
+package com.ixsavo.baselibrary.widget;
+
+/**
+ * An image slot of an album cover; the album adapter only sizes an array of them.
+ */
+public class ImageTarget {
+}
