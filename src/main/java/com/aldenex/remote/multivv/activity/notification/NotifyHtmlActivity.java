@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.ixsavo.baselibrary.util.DialogUtils;
-import com.ixsavo.baselibrary.view.CustomTitleView;
+import com.ixsavo.baselibrary.view.U6CustomTitleView;
 import com.ixsavo.baselibrary.view.JsAlertChromeClient;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.activity.BaseActivity;
@@ -31,7 +31,7 @@ public class NotifyHtmlActivity extends BaseActivity {
     private WebView webView;
     private RelativeLayout webContainer; // WebView的容器
 
-    private CustomTitleView titleView; // 标题栏
+    private U6CustomTitleView titleView; // 标题栏
 
 
     private void readIntentExtras() {

@@ -15,7 +15,7 @@ import com.ixsavo.baselibrary.common.GsonUtil;
 import com.ixsavo.baselibrary.util.CollectionUtils;
 import com.ixsavo.baselibrary.util.Logger;
 import com.ixsavo.baselibrary.util.RecyclerViewUtils;
-import com.ixsavo.baselibrary.view.CustomTitleView;
+import com.ixsavo.baselibrary.view.U6CustomTitleView;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.activity.BaseActivity;
 import com.aldenex.remote.multivv.message.adapter.PicUrlAdapter;
@@ -95,7 +95,7 @@ public class NotifyPicActivity extends BaseActivity {
         setContentView(R.layout.activity_notify_pic);
         bannerTitle = findViewById(R.id.tv_banner_title);
         listTitle = findViewById(R.id.tv_list_title);
-        CustomTitleView titleView = findViewById(R.id.view_dark_goods_title);
+        U6CustomTitleView titleView = findViewById(R.id.view_dark_goods_title);
         descView = findViewById(R.id.tv_picdesc);
 
         bannerLayout = findViewById(R.id.rl_banner);

@@ -3,13 +3,13 @@ package com.aldenex.remote.multivv.activity.notification;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.ixsavo.baselibrary.view.CustomTitleView;
+import com.ixsavo.baselibrary.view.U6CustomTitleView;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.activity.BaseActivity;
 
 public class NotifyTextActivity extends BaseActivity {
 
-    private CustomTitleView titleView;
+    private U6CustomTitleView titleView;
     private TextView contentText;
 
 

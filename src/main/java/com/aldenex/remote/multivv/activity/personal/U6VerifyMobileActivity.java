@@ -11,7 +11,7 @@ import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
 import com.ixsavo.baselibrary.util.DialogUtils;
 import com.ixsavo.baselibrary.util.SpUtils;
 import com.ixsavo.baselibrary.util.ToastUtils;
-import com.ixsavo.baselibrary.view.CustomTitleView;
+import com.ixsavo.baselibrary.view.U6CustomTitleView;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.AccountManager;
 import com.aldenex.remote.multivv.account.InputFocusBinder;
@@ -31,7 +31,7 @@ import com.aldenex.remote.multivv.view.U6EditPassInputView;
 public class U6VerifyMobileActivity extends BaseActivity {
 
 
-    CustomTitleView titleView;
+    U6CustomTitleView titleView;
     private U6EditCodeMobileView codeView;
     private U6EditInputView inputView;
     private U6EditPassInputView passInputView;

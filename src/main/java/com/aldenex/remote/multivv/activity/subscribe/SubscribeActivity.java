@@ -12,7 +12,7 @@ import com.ixsavo.baselibrary.util.CollectionUtils;
 import com.ixsavo.baselibrary.util.DialogUtils;
 import com.ixsavo.baselibrary.util.DpUtils;
 import com.ixsavo.baselibrary.util.RecyclerViewUtils;
-import com.ixsavo.baselibrary.view.CustomTitleView;
+import com.ixsavo.baselibrary.view.U6CustomTitleView;
 import com.ixsavo.baselibrary.widget.decoration.ListSpacingDecoration;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.SubscriptionManager;
@@ -51,7 +51,7 @@ public class SubscribeActivity extends BaseActivity {
         registerEventBus();
         setContentView(R.layout.activity_subscrib_list);
         recyclerView = findViewById(R.id.list_item);
-        CustomTitleView titleView = findViewById(R.id.ll_title);
+        U6CustomTitleView titleView = findViewById(R.id.ll_title);
         emptyView = findViewById(R.id.subscribe_error_empty);
         DialogUtils.showLoading(SubscribeActivity.this);
         // Must run before loadSubscriptions, because the load callback writes into adapter.

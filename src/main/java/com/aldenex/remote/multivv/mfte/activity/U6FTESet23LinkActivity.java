@@ -24,7 +24,7 @@ import com.ixsavo.baselibrary.util.PermissionUtils;
 import com.ixsavo.baselibrary.util.RemoteRequest;
 import com.ixsavo.baselibrary.util.SnackbarUtils;
 import com.ixsavo.baselibrary.util.SpUtils;
-import com.ixsavo.baselibrary.view.CustomTitleView;
+import com.ixsavo.baselibrary.view.U6CustomTitleView;
 import com.aldenex.remote.multivv.VidaaApplication;
 import com.aldenex.remote.multivv.activity.BaseActivity;
 import com.aldenex.remote.multivv.bean.account.BaseBean;
@@ -60,7 +60,7 @@ import org.litepal.R;
  * accounts, offers backup import, and closes when the TV reports a finishing page.
  */
 public class U6FTESet23LinkActivity extends BaseActivity {
-    private CustomTitleView titleView;
+    private U6CustomTitleView titleView;
     private Button nextButton;
     private Button loginButton;
     private TextView accountNameView;
@@ -349,7 +349,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
     protected void initView() {
         setContentView(2131427472);
         titleView = findViewById(R.id.title);
-        titleView.setOnRightClick(new CustomTitleView.OnRightClickListener() {
+        titleView.setOnRightClick(new U6CustomTitleView.RightClickListener() {
             @Override
             public void onRightClick() {
                 showSkipDialog();
