@@ -27,7 +27,7 @@ import com.ixsavo.baselibrary.util.RecyclerViewUtils;
 import com.ixsavo.baselibrary.util.RemoteRequest;
 import com.ixsavo.baselibrary.util.SpUtils;
 import com.ixsavo.baselibrary.view.SubscribeCustomTitleView;
-import com.ixsavo.baselibrary.widget.decoration.SpaceItemDecoration;
+import com.ixsavo.baselibrary.widget.decoration.ListSpacingDecoration;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.Navigator;
 import com.aldenex.remote.multivv.account.SubscriptionManager;
@@ -403,12 +403,12 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
      * @param list 促销方案列表
      */
     private void setupPlans(ArrayList<SubscriptionBean.SubscriptionsBean.SubPlansBean> list) {
-        // Each call adds another SpaceItemDecoration, so calling it again on the same recyclerView
+        // Each call adds another ListSpacingDecoration, so calling it again on the same recyclerView
         // stacks the spacing.
         plansAdapter = new SubscriptionPlanAdapter(context);
         plansAdapter.setItems(list);
         RecyclerViewUtils.createLinearLayoutManager(recyclerView, OrientationHelper.VERTICAL);  // 设置为垂直布局
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DpUtils.dp2px(this, 16f))); // 添加列表项间距
+        recyclerView.addItemDecoration(new ListSpacingDecoration(DpUtils.dp2px(this, 16f))); // 添加列表项间距
         recyclerView.setAdapter(plansAdapter);
 
     }
@@ -419,14 +419,14 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
     private void checkPaymentBinding() {
         DialogUtils.showLoading(SubscribeDetailActivity.this);
         HashMap<String, String> params = new HashMap();
-        params.put(RequestParams.KEY_ENCODED_VALUE, EncodedStrings.buildFirstValue());
+        params.put(RequestParams.authKeyName, EncodedStrings.buildFirstValue());
         // Milliseconds since the epoch, as a decimal string.
-        params.put(RequestParams.KEY_TIMESTAMP, System.currentTimeMillis() + "");
-        params.put(RequestParams.KEY_VERSION, AppInfo.getInstance().getVersionName());
-        params.put(RequestParams.KEY_CLIENT_TYPE, "4");
-        params.put(RequestParams.KEY_LANGUAGE, LocaleUtils2.getLanguageCode());
-        params.put(RequestParams.KEY_COUNTRY, LocaleUtils2.getIso3Country());
-        params.put(RequestParams.KEY_TOKEN, SpUtils.getString2(this, "account_token", ""));
+        params.put(RequestParams.requestUuidName, System.currentTimeMillis() + "");
+        params.put(RequestParams.apiVersionName, AppInfo.getInstance().getVersionName());
+        params.put(RequestParams.sourceTypeName, "4");
+        params.put(RequestParams.languageCodeName, LocaleUtils2.getLanguageCode());
+        params.put(RequestParams.locationCodeName, LocaleUtils2.getIso3Country());
+        params.put(RequestParams.tokenName, SpUtils.getString2(this, "account_token", ""));
         RemoteRequest.postSigned(params, DomainConfig.getInstance(this).getAvailablePaymentMethodUrl(), new RemoteRequest.Callback() {
             @Override
             public void onSuccess(String response) {

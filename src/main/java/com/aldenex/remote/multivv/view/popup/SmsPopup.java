@@ -59,8 +59,8 @@ public class SmsPopup extends BasePopup {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initPopup() {
+        super.initPopup();
         list = anchorView.findViewById(R.id.list);
 
         closeButton = anchorView.findViewById(R.id.close);
