@@ -34,7 +34,7 @@ public class	NgxPushCreateURI
 		Log.d("ngxpushclient", result);
 		return result;
 	}
-	public  URI createURI(PushMessageParams params) 
+	public  URI createURI(PushMessageParams params) throws URISyntaxException
 	{
 		String scheme = null;
 		String path;

@@ -105,7 +105,7 @@ public class WebSocketClient {
             createWriter();
             WebSocketMessage.ClientHandshake hs = new WebSocketMessage.ClientHandshake(
                     uri.getHost() + ":" + uri.getPort());
-            hs.mPath = uri.toString();
+            hs.mPath = uri.getRawQuery() == null ? uri.getRawPath() : uri.getRawPath() + "?" + uri.getRawQuery();
             Log.d("ngxpushclient", uri.toString());
             mWriter.forward(hs);
 

@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MessageServiceSDK {
     private static volatile MessageServiceSDK mInstance = null;
@@ -477,7 +477,7 @@ public class MessageServiceSDK {
             dao.setRegisterMap(map);
             // The URL and map are stored on the DAO before the event is posted, so whoever handles
             // event 7 "REGISTER" sees them.
-            c_2.c().m(new MessageEvent(7, "REGISTER"));
+            EventBus.getDefault().post(new MessageEvent(7, "REGISTER"));
         }
 
     }

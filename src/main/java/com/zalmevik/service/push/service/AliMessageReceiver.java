@@ -14,7 +14,7 @@ import com.zalmevik.service.push.util.Const;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,15 +30,15 @@ public class AliMessageReceiver extends MessageReceiver {
 
         // When this check on MessageEvent.class returns false, the message service is started
         // through the DAO before the event below is built.
-        if (!c_2.c().g(MessageEvent.class)) {
+        if (!EventBus.getDefault().hasSubscriberForEvent(MessageEvent.class)) {
             MessageServiceDao dao = MessageServiceDao.getInstance(context);
             dao.startMessageService();
         }
 
-        c_2.c().s();
+        EventBus.getDefault().removeAllStickyEvents();
         // State 4 carries the raw content, and MessageService passes that payload to
         // dao.sendMessage.
-        c_2.c().p(new MessageEvent(4, cPushMessage.getContent()));
+        EventBus.getDefault().postSticky(new MessageEvent(4, cPushMessage.getContent()));
     }
 
     @Override

@@ -15,9 +15,9 @@ import com.zalmevik.service.push.MessageServiceSDK;
 import com.zalmevik.service.push.bean.MessageEvent;
 import com.zalmevik.service.push.util.Const;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
 
 public class MessageService extends Service {
 
@@ -43,7 +43,7 @@ public class MessageService extends Service {
 	public void onCreate() {
 		Log.d(TAG,"onCreate()");
 		super.onCreate();
-		c_2.c().r(this);
+		EventBus.getDefault().register(this);
 		setDao(MessageServiceSDK.getDao());
 
 		// Below API 18 a bare Notification is used. From 18 on, this service goes foreground with
@@ -70,7 +70,7 @@ public class MessageService extends Service {
 		if (dao != null) {
 			dao.stopOldPush();
 		}
-		c_2.c().u(this);
+		EventBus.getDefault().unregister(this);
 		stopForeground(true);
 
 	}
@@ -83,16 +83,16 @@ public class MessageService extends Service {
             // "RETRY" so the retry counter advances.
             switch (msg.what) {
 				case 1:
-					c_2.c().m(new MessageEvent(1,null));
+					EventBus.getDefault().post(new MessageEvent(1,null));
 					break;
 				case 2:
-					c_2.c().m(new MessageEvent(2,null));
+					EventBus.getDefault().post(new MessageEvent(2,null));
 					break;
 				case 3:
-					c_2.c().m(new MessageEvent(3,null));
+					EventBus.getDefault().post(new MessageEvent(3,null));
 					break;
 				case 7:
-					c_2.c().m(new MessageEvent(7, "RETRY"));
+					EventBus.getDefault().post(new MessageEvent(7, "RETRY"));
 					break;
 				default:
 					Log.w(TAG, "WARNING: HANDLE UNKNOWN MESSAGE=" + msg.what);
@@ -101,7 +101,7 @@ public class MessageService extends Service {
         }
     };
 
-	@m(threadMode = ThreadMode.ASYNC, sticky = true)
+	@Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
 	public void onEventBus(MessageEvent event) {
 		// Chain: state 1 success builds state 2, state 2 success builds state 3, and a failure
 		// reschedules the same state after 60 s.
@@ -112,7 +112,7 @@ public class MessageService extends Service {
 				mHandler.removeMessages(1);
 				if (dao != null && dao.getChannel()) {
 					if (dao.getChannelNameList() != null && !dao.getChannelNameList().isEmpty()) {
-						c_2.c().m(new MessageEvent(2,null));
+						EventBus.getDefault().post(new MessageEvent(2,null));
 					} else {
 						Log.d(TAG,"get channel failed retry 1min later1");
 						mHandler.sendEmptyMessageDelayed(1, 60000L);
@@ -124,9 +124,9 @@ public class MessageService extends Service {
 				break;
 			case 2:
 				Log.d(TAG,"Const.MSG_CONFIGS");
-				mHandler.removeMessages(1);
+				mHandler.removeMessages(2);
 				if (dao != null && dao.getPushConfig()) {
-					c_2.c().m(new MessageEvent(3,null));
+					EventBus.getDefault().post(new MessageEvent(3,null));
 				} else {
 					mHandler.sendEmptyMessageDelayed(2, 60000L);
 				}
@@ -213,7 +213,7 @@ public class MessageService extends Service {
 		} else {
 			mHandler.removeMessages(1);
 			mHandler.removeMessages(2);
-			c_2.c().m(new MessageEvent(1,null));
+			EventBus.getDefault().post(new MessageEvent(1,null));
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -34,16 +34,16 @@ import com.zalmevik.service.push.util.MessagePushParser;
 import com.zalmevik.service.push.util.MessageServiceUtil;
 import com.zalmevik.service.push.util.ReportLogHelper;
 
-import f.Request;
-import f.MediaType;
-import f.OkHttpClient;
-import f.RequestBody;
-import f.Response;
-import f.WebSocket;
-import f.WebSocketListener;
-import f.h0.HttpLoggingInterceptor;
+import okhttp3.Request;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import g.ByteString;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.net.URI;
