@@ -3,10 +3,10 @@ package com.bradalor.cloud.sdk.service.impl;
 import android.text.TextUtils;
 
 import com.bradalor.cloud.sdk.service.LiveApiService;
-import cloud.sdk.internal.core.base.common.ServiceConfig;
-import cloud.sdk.internal.core.base.common.log.Logger;
-import cloud.sdk.internal.core.base.common.net.http.ClientInfo;
-import cloud.sdk.internal.core.base.common.net.http.SignUtil;
+import net.http.lib.client.core.api.ServiceConfig;
+import app.log.Logger;
+import net.http.lib.client.core.api.sign.ClientInfo;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.util.HashMap;
 
@@ -63,10 +63,10 @@ public class LiveApiServiceImpl extends LiveApiService {
             h.putAll(data);
         }
 
-        addBaseParams(h);
+        applySystemParams(h);
         String s = SignUtil.buildSignedQuery(h, SignUtil.getSignKey(), "sign");
 
         String url = buildUrl(domainName, action, useSSL);
-        return executeRequest(config, url, s, ClientInfo.defaultHeader(), fallbackJson, fallbackError);
+        return executeSuffixRequest(httpApi, url, null, ClientInfo.defaultHeader(), fallbackJson, fallbackError, null, s);
     }
 }
