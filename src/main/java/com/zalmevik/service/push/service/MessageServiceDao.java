@@ -655,7 +655,7 @@ public class MessageServiceDao {
      *
      * @param message
      */
-    public void sendMessage(String message) {
+    public synchronized void sendMessage(String message) {
         if (TextUtils.isEmpty(message)) {
             Log.d(TAG, "ERROR: message==null");
             return;

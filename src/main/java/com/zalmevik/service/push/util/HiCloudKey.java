@@ -61,8 +61,9 @@ public class HiCloudKey {
 		if (!m.find()) {
 			return null;
 		}
+		String signature = m.group(1);
 		try {
-			return new JsonSignature(publicKey, "signature", 0, 0).verifySigner(m.replaceAll(""), m.group(1));
+			return new JsonSignature(publicKey, "signature", 0, 0).verifySigner(m.replaceAll(""), signature);
 		} catch (SignatureException e) {
 			return null;
 		}
