@@ -3,13 +3,14 @@ package com.aldenex.remote.mqtt;
 import android.text.TextUtils;
 
 import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
-import com.ixsavo.baselibrary.util.LogUtil;
+import com.ixsavo.baselibrary.util.Logger;
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.multivv.mqtt.callback.MqttConnectManager;
 import com.aldenex.remote.multivv.mqtt.callback.VoiceConnectManager;
 import com.aldenex.remote.multivv.data.LocalDataStore;
 
+import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
 import org.greenrobot.eventbus.EventBus;
 
 public class DeviceConnectManager {
@@ -17,6 +18,11 @@ public class DeviceConnectManager {
     private DeviceBean connectingDevice;
 
     private DeviceBean boundDevice;
+
+    /**
+     * The live client of the last connection made; cleared when the main connection is dropped.
+     */
+    private IMqttAsyncClient client;
 
 
     private static DeviceConnectManager instance;
@@ -53,7 +59,7 @@ public class DeviceConnectManager {
                     setBoundDevice(this.connectingDevice);
                     clearConnectingDevice();
                     LocalDataStore.getInstance().saveConnectedDeviceAsync(this.boundDevice);
-                    EventBus.getDefault().m(new BaseIntMsg(1006));
+                    EventBus.getDefault().post(new BaseIntMsg(1006));
                 }
             }
         }
@@ -61,7 +67,7 @@ public class DeviceConnectManager {
 
     public void connectTv(DeviceBean device) {
         if (device != null) {
-            LogUtil.logWithTag("MQTT_CONNECT_INFO", "connectTv:" + device.toString());
+            Logger.logInfoTag("MQTT_CONNECT_INFO", "connectTv:" + device.toString());
 
             setConnectingDevice(device);
             // Starting a new connection drops any bound device; disconnectTv sets it again from
@@ -81,22 +87,22 @@ public class DeviceConnectManager {
                         stopVoice();
                         MqttConnectManager.getInstance().connect(device);
                         VoiceConnectManager.getInstance().connect(device);
-                        LogUtil.log("connect second ===>true");
+                        Logger.logInfo("connect second ===>true");
                     } else {
                         stopVoice();
                         MqttConnectManager.getInstance().connect(device);
-                        LogUtil.log("connect first ===>true");
+                        Logger.logInfo("connect first ===>true");
                     }
                 } else {
                     stopVoice();
                     MqttConnectManager.getInstance().connect(device);
                     VoiceConnectManager.getInstance().connect(device);
-                    LogUtil.log("connect old ===>true");
+                    Logger.logInfo("connect old ===>true");
                 }
             } else {
                 stopVoice();
                 MqttConnectManager.getInstance().connect(device);
-                LogUtil.log("connect no voice ===>true");
+                Logger.logInfo("connect no voice ===>true");
             }
         }
     }
@@ -106,7 +112,7 @@ public class DeviceConnectManager {
         // which connections to drop.
         DeviceBean d1 = getConnectingDevice();
         getInstance().clearConnectingDevice();
-        LogUtil.log("disconnect_2===>");
+        Logger.logInfo("disconnect_2===>");
         getInstance().disconnectDevice(d1);
     }
 
@@ -114,7 +120,7 @@ public class DeviceConnectManager {
         if (device != null) {
             boolean hasVoice = !TextUtils.isEmpty(device.getVoice()) && !TextUtils.equals(device.getVoice(), "0");
             if (hasVoice) {
-                LogUtil.log("disconnect first ===>true");
+                Logger.logInfo("disconnect first ===>true");
                 MqttConnectManager.getInstance().disconnect2();
                 VoiceConnectManager.getInstance().disconnect2();
             } else {
@@ -158,6 +164,14 @@ public class DeviceConnectManager {
         synchronized (this.lock) {
             this.connectingDevice = connectingDevice;
         }
+    }
+
+    public IMqttAsyncClient getClient() {
+        return client;
+    }
+
+    public void setClient(IMqttAsyncClient client) {
+        this.client = client;
     }
 
 }

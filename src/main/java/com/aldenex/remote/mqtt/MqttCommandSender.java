@@ -4,27 +4,31 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.ixsavo.baselibrary.manager.AppManager;
-import com.ixsavo.baselibrary.manager.HandlerFactory;
+import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
+import com.ixsavo.baselibrary.common.AppInfo;
+import com.ixsavo.baselibrary.common.WorkerThread;
 import com.ixsavo.baselibrary.manager.key.KeyEventHelper;
-import com.ixsavo.baselibrary.util.LogUtil;
-import com.ixsavo.baselibrary.util.ThreadUtil;
+import com.ixsavo.baselibrary.util.Logger;
+import com.ixsavo.baselibrary.util.ThreadUtils;
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.VidaaApplication;
 import com.aldenex.remote.multivv.bean.AppPushBean;
 import com.aldenex.remote.multivv.bean.ConnectBean;
 import com.aldenex.remote.multivv.bean.EditAppBean;
 import com.aldenex.remote.multivv.bean.MoviePushBean;
-import com.aldenex.remote.multivv.constant.KeyConstants;
+import com.aldenex.remote.multivv.keys.RemoteKeys;
 import com.aldenex.remote.multivv.account.CloudApi;
 import com.aldenex.remote.multivv.mqtt.callback.MqttConnectManager;
 import com.aldenex.remote.multivv.mqtt.callback.VoiceConnectManager;
 import com.aldenex.remote.multivv.mqtt.topic.TopicPaths;
 import com.aldenex.remote.multivv.mfte.bean.mqtt.send.FteSendConnectBean;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class MqttCommandSender {
@@ -36,13 +40,13 @@ public class MqttCommandSender {
 
     ScheduledExecutorService scheduler;
 
-    private HandlerFactory dispatcher = new HandlerFactory();
+    private WorkerThread dispatcher = new WorkerThread();
 
     /**
      * All commands are posted to this one handler, so publishing runs on its thread rather than
      * the caller's and in the order the calls were made.
      */
-    private Handler mqttHandler = dispatcher.createHandler("mqtt_push", null, 8);
+    private Handler mqttHandler = dispatcher.startHandler("mqtt_push", null, 8);
 
     public static MqttCommandSender getInstance() {
         synchronized (MqttCommandSender.class) {
@@ -81,8 +85,30 @@ public class MqttCommandSender {
      */
     public void shutdownScheduler() {
         if (scheduler != null) {
-            ThreadUtil.shutdown(scheduler);
+            ThreadUtils.shutdown(scheduler);
         }
+    }
+
+    /**
+     * Sends the connect request now and every second until the TV answers (the answer's handler
+     * calls shutdownScheduler); after ten tries the connect has failed (1009).
+     */
+    public void startTimer(boolean manual) {
+        shutdownScheduler();
+        retryCount = 0;
+        scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                if (retryCount++ < 10) {
+                    connectVidaa(manual);
+                } else {
+                    shutdownScheduler();
+                    DeviceConnectManager.getInstance().disconnect();
+                    EventBus.getDefault().post(new BaseIntMsg(1009));
+                }
+            }
+        }, 0, 1, TimeUnit.SECONDS);
     }
 
     public void stopVoice() {
@@ -113,7 +139,7 @@ public class MqttCommandSender {
     }
 
     public void connectVidaa(boolean manual) {
-        LogUtil.log("connectVidaa === ");
+        Logger.logInfo("connectVidaa === ");
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -134,7 +160,7 @@ public class MqttCommandSender {
     }
 
     public void getAppIcon(String appId) {
-        LogUtil.log("getAppIcon === " + appId);
+        Logger.logInfo("getAppIcon === " + appId);
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -246,7 +272,7 @@ public class MqttCommandSender {
                 CloudApi.defaultValue = deviceBean.getTv_version();
             }
         }
-        LogUtil.log("devcapability initDeviceMsg === " + CloudApi.model);
+        Logger.logInfo("devcapability initDeviceMsg === " + CloudApi.model);
 
 
         // The CloudApi values are set on the calling thread before these requests are queued, so
@@ -259,7 +285,7 @@ public class MqttCommandSender {
     public void launchApp(AppPushBean bean) {
         // The bean must not be null: toString runs on the calling thread and would throw before
         // anything is posted.
-        LogUtil.log("bean === " + bean.toString());
+        Logger.logInfo("bean === " + bean.toString());
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -351,7 +377,7 @@ public class MqttCommandSender {
             public void run() {
                 // The key is recorded before publishing, on the handler thread rather than the
                 // caller's.
-                KeyEventHelper.onKeySent(AppManager.getInstance().getContext(), keycode);
+                KeyEventHelper.onKeySent(AppInfo.getInstance().getAppContext(), keycode);
                 MqttConnectManager.getInstance().publishWithChecks(TopicPaths.getRemoteActionPath("sendkey"), keycode);
 
             }
@@ -362,7 +388,7 @@ public class MqttCommandSender {
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {
-                KeyEventHelper.onKeySent(AppManager.getInstance().getContext(), keycode);
+                KeyEventHelper.onKeySent(AppInfo.getInstance().getAppContext(), keycode);
                 // Same topic as sendKey, but published through the voice connection.
                 VoiceConnectManager.getInstance().publishBytesWithChecks(TopicPaths.getRemoteActionPath("sendkey"), keycode);
             }
@@ -373,8 +399,8 @@ public class MqttCommandSender {
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {
-                KeyEventHelper.onKeySent(AppManager.getInstance().getContext(), KeyConstants.DEFAULT_KEY);
-                MqttConnectManager.getInstance().publishWithChecks(TopicPaths.getRemoteActionPath("sendkey"), KeyConstants.DEFAULT_KEY);
+                KeyEventHelper.onKeySent(AppInfo.getInstance().getAppContext(), RemoteKeys.POWER_KEY);
+                MqttConnectManager.getInstance().publishWithChecks(TopicPaths.getRemoteActionPath("sendkey"), RemoteKeys.POWER_KEY);
             }
         });
     }

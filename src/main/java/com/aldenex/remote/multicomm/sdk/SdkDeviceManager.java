@@ -9,7 +9,7 @@ import com.zalmevik.multiscreen.dlna.enums.DLNAPlayState;
 import com.zalmevik.multiscreen.dlna.impl.IDLNA;
 import com.zalmevik.multiscreen.dlna.model.DLNADevice;
 import com.zalmevik.multiscreen.dlna.model.DLNALocalMediaItem;
-import com.aldenex.remote.multicomm.util.Logger;
+import com.ixsavo.baselibrary.util.Logger;
 
 /**
  * Singleton facade over IDLNA. Every public operation returns -1 or false until initSDK has

@@ -146,7 +146,7 @@ public class MqttConnectManager extends BasicMqttManager {
                         if (getInstance().needRefreshToken) {
                             Logger.logInfo("connect_refresh_token ===> true");
 
-                            MqttCommandSender.getInstance().sendRefreshToken(getInstance().refreshToken);
+                            MqttCommandSender.getInstance().getToken(getInstance().refreshToken);
                         } else {
                             Logger.logInfo("Mqtt_connect_second ==> true");//第二次连接的静默订阅
                             MqttConnectManager.this.subscribe(TopicPaths.getBroadcastPath());
@@ -189,7 +189,7 @@ public class MqttConnectManager extends BasicMqttManager {
             // the client in place.
             if (result) {
                 //取消定时任务
-                MqttCommandSender.getInstance().cancelTimer();
+                MqttCommandSender.getInstance().shutdownScheduler();
 
                 RemoteStateManager.getInstance().onIdle(false);
 
@@ -218,8 +218,8 @@ public class MqttConnectManager extends BasicMqttManager {
                 // through the authentication topics instead.
                 if (hasCommon && !getInstance().needRefreshToken) {
                     Logger.logInfo("onSubResult == " + result);
-                    DeviceConnectManager.getInstance().setDevice(DeviceManager.getInstance().getSelectedDevice());
-                    DeviceConnectManager.getInstance().connect();
+                    DeviceConnectManager.getInstance().setConnectingDevice(DeviceManager.getInstance().getSelectedDevice());
+                    DeviceConnectManager.getInstance().disconnectTv();
                 }
             }
         }

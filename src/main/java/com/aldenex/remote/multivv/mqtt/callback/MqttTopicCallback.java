@@ -37,6 +37,7 @@ import java.util.List;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
 /**
@@ -143,16 +144,16 @@ public class MqttTopicCallback implements MqttCallback {
             }
             switch (vKeyEventCode) {
                 case 0:
-                    org.greenrobot.eventbus.c_2.c().m(new BaseStringMsg(1013, info));
+                    EventBus.getDefault().post(new BaseStringMsg(1013, info));
                     break;
                 case 1:
-                    org.greenrobot.eventbus.c_2.c().m(new BaseStringMsg(1015, info));
+                    EventBus.getDefault().post(new BaseStringMsg(1015, info));
                     break;
                 case 2:
                     MqttCommandSender.getInstance().getSourceList();
                     break;
                 case 3:
-                    org.greenrobot.eventbus.c_2.c().m(new BaseStringMsg(1020, info));
+                    EventBus.getDefault().post(new BaseStringMsg(1020, info));
                     break;
                 case 4:
                     // The bound device is looked up separately for the removal and for the
@@ -223,7 +224,7 @@ public class MqttTopicCallback implements MqttCallback {
                             LogReportParam.getInstance().setBrand(tvInfoCapability.brand);
                         }
                         LocalDataStore.getInstance().saveCapability(deviceCapability1);
-                        org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1031));
+                        EventBus.getDefault().post(new BaseIntMsg(1031));
                     }
                     break;
                 case 1:
@@ -254,7 +255,7 @@ public class MqttTopicCallback implements MqttCallback {
                     CloudApi.defaultLanguage=deviceBean.getLanguage();
                     CloudApi.defaultValue=deviceBean.getTv_version();
                     LogReportParam.getInstance().setCountrycode(CloudApi.locale);
-                    org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1069));
+                    EventBus.getDefault().post(new BaseIntMsg(1069));
                     LogReportParam.getInstance().setTvversion(CloudApi.defaultValue);
                     break;
                 case 3:
@@ -333,7 +334,7 @@ public class MqttTopicCallback implements MqttCallback {
             }
         } else if (TextUtils.equals(functionType, "state")) {
             // Every "state" message is forwarded, whatever its function segment.
-            org.greenrobot.eventbus.c_2.c().m(new BaseStringMsg(1011, message));
+            EventBus.getDefault().post(new BaseStringMsg(1011, message));
         } else if (TextUtils.equals(functionType, "data")) {
             int iType = -1;
             switch (function) {
@@ -352,11 +353,11 @@ public class MqttTopicCallback implements MqttCallback {
                     // A hotel_mode other than "on", or a missing one, skips the extra message, but
                     // the data is still forwarded below.
                     if (TextUtils.equals(sHotelMode, "on")) {
-                        org.greenrobot.eventbus.c_2.c().m(new BaseStringMsg(1067, ""));
+                        EventBus.getDefault().post(new BaseStringMsg(1067, ""));
                     }
                     // falls through: the data is forwarded as well
                 case 1:
-                    org.greenrobot.eventbus.c_2.c().m(new BaseStringMsg(1019, message));
+                    EventBus.getDefault().post(new BaseStringMsg(1019, message));
                     break;
             }
         }
@@ -457,7 +458,7 @@ public class MqttTopicCallback implements MqttCallback {
                         }
 
                         LocalDataStore.getInstance().saveCapability(deviceCapability1);
-                        org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1071));
+                        EventBus.getDefault().post(new BaseIntMsg(1071));
                     }
                     break;
                 case 4:
@@ -469,7 +470,7 @@ public class MqttTopicCallback implements MqttCallback {
                     }
                     break;
                 case 5:
-                    org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1025));
+                    EventBus.getDefault().post(new BaseIntMsg(1025));
                     Logger.logInfo("TOPIC_AUTHENTICATIONauthentication");
                     break;
                 case 6:
@@ -483,7 +484,7 @@ public class MqttTopicCallback implements MqttCallback {
                     // Only a result of exactly 1 counts as success. Any other value goes to the
                     // failure notification.
                     if (authenticationcode_result == 1) {
-                        org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1028));
+                        EventBus.getDefault().post(new BaseIntMsg(1028));
                         // After a successful PIN, a Vidaa-model selected device asks for a token.
                         // For other devices, disconnectTv runs only if nothing is bound yet.
                         if (DeviceManager.getInstance().isVidaaModel(DeviceManager.getInstance().getSelectedDevice().getTransport_protocol())){
@@ -493,11 +494,11 @@ public class MqttTopicCallback implements MqttCallback {
                             Logger.logInfo("CONNECT_OLD_SUCCESS ==>true");
                         }
                     } else {
-                        org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1027));
+                        EventBus.getDefault().post(new BaseIntMsg(1027));
                     }
                     break;
                 case 7:
-                    org.greenrobot.eventbus.c_2.c().m(new BaseStringMsg(1017));
+                    EventBus.getDefault().post(new BaseStringMsg(1017));
                     break;
                 case 8:
                     // The scheduler is stopped before the result is read, so it stops on success
@@ -522,13 +523,13 @@ public class MqttTopicCallback implements MqttCallback {
                     if (DeviceConnectManager.getInstance().getBoundDevice() == null) {
                         DeviceConnectManager.getInstance().disconnect();
                     }
-                    org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1026));
+                    EventBus.getDefault().post(new BaseIntMsg(1026));
                     break;
                 case 10:
                     if (DeviceConnectManager.getInstance().getBoundDevice() == null) {
                         DeviceConnectManager.getInstance().disconnect();
                     }
-                    org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1029));
+                    EventBus.getDefault().post(new BaseIntMsg(1029));
                     break;
                 case 11:
                     Logger.logInfoTag("MFTE_INFO_MQTT_CONNECT", "TOPIC_VIDAA_APP_BLE_CONNECT1:" + info);
@@ -541,7 +542,7 @@ public class MqttTopicCallback implements MqttCallback {
                         Logger.logInfoTag("MFTE_INFO_MQTT_CONNECT", "TOPIC_VIDAA_APP_BLE_CONNECT2:");
                         FTEUtils.getInstance().setDeviceId(fteMqttConnectBean.getDeviceId());
                         Logger.logInfoTag("MFTE_INFO_MQTT_INFO", "getDeviceId:" + FTEUtils.getInstance().getDeviceId());
-                        org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1048));
+                        EventBus.getDefault().post(new BaseIntMsg(1048));
                     } else {
                         Logger.logInfoTag("MFTE_INFO_MQTT_CONNECT", "TOPIC_VIDAA_APP_BLE_CONNECT3:");
                         DeviceConnectManager.getInstance().disconnect();
@@ -550,17 +551,17 @@ public class MqttTopicCallback implements MqttCallback {
 
                 case 12:
                     Logger.logErrorTag("remoteapp TOPIC_VIDAA_APP_FTE_STATUS", info);
-                    org.greenrobot.eventbus.c_2.c().m(new BaseStringMsg(1049, info));
+                    EventBus.getDefault().post(new BaseStringMsg(1049, info));
                     break;
 
                 case 13:
                     Logger.logErrorTag("remoteapp TOPIC_VIDAA_APP_FTE_CONFIG_DATA", info);
-                    org.greenrobot.eventbus.c_2.c().m(new BaseStringMsg(1050, info));
+                    EventBus.getDefault().post(new BaseStringMsg(1050, info));
                     break;
 
                 case 14:
                     Logger.logErrorTag("remoteapp TOPIC_VIDAA_APP_FTE_CLOSE", info);
-                    org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1064));
+                    EventBus.getDefault().post(new BaseIntMsg(1064));
                     break;
 
                 case 15:
@@ -568,8 +569,8 @@ public class MqttTopicCallback implements MqttCallback {
                     // Voice is stopped first. The same message as the FTE close case is then sent,
                     // followed by a second one.
                     DeviceConnectManager.getInstance().stopVoice();
-                    org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1064));
-                    org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1076));
+                    EventBus.getDefault().post(new BaseIntMsg(1064));
+                    EventBus.getDefault().post(new BaseIntMsg(1076));
                     break;
             }
         }
@@ -676,7 +677,7 @@ public class MqttTopicCallback implements MqttCallback {
         // device and disconnected only when nothing else is connecting. While it stays set as
         // connecting, a further loss does not repeat this.
         if (throwable != null) {
-            org.greenrobot.eventbus.c_2.c().m(new BaseIntMsg(1082));
+            EventBus.getDefault().post(new BaseIntMsg(1082));
             if (DeviceConnectManager.getInstance().getConnectingDevice() == null) {
                 DeviceBean deviceBean = DeviceConnectManager.getInstance().getBoundDevice();
                 if (deviceBean != null) {
