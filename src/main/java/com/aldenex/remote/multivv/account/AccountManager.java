@@ -30,7 +30,7 @@ import com.aldenex.remote.multivv.bean.account.HeaderIconBean;
 import com.aldenex.remote.multivv.bean.account.SignInBean;
 import com.aldenex.remote.multivv.bean.account.U6SmsBean;
 import com.aldenex.remote.multivv.mfte.utils.FTEUtils;
-import cloud.sdk.account.auth.api.base.security.sign.SignUtil;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,6 +52,9 @@ public class AccountManager extends RemoteRequest {
     public static String statusFlag = "";
 
     public static void registerAccount(final Context context, String authCode, final String email, final AccountCallback accountCallback, final boolean isMobile, final String stateCode, final String mobilePrefix, final String password) {
+        AccountManager.authCode = authCode;
+        AccountManager.loginName = email;
+        AccountManager.pwd = password;
         String devSerial = SpUtils.getString2(context, "phone_device_id","");
         if (TextUtils.isEmpty(devSerial)){
             requestDevSerial(context, 10, accountCallback,isMobile,stateCode,mobilePrefix);
@@ -126,6 +129,9 @@ public class AccountManager extends RemoteRequest {
     public static void login(final Context context, final String loginName, final String pwd, final String authCode, final AccountCallback accountCallback) {
         String devSerial = SpUtils.getString2(context, "phone_device_id","");
         if (TextUtils.isEmpty(devSerial)){
+            AccountManager.loginName = loginName;
+            AccountManager.pwd = pwd;
+            AccountManager.authCode = authCode;
             requestDevSerial(context, 9, accountCallback, false, "", "");
             return;
         }
@@ -162,6 +168,7 @@ public class AccountManager extends RemoteRequest {
     public static void checkAccount(final Context context, final String loginName, final AccountCallback accountCallback) {
         String devSerial = SpUtils.getString2(context, "phone_device_id","");
         if (TextUtils.isEmpty(devSerial)){
+            AccountManager.loginName = loginName;
             requestDevSerial(context, 4, accountCallback, false, "", "");
             return;
         }
@@ -234,6 +241,8 @@ public class AccountManager extends RemoteRequest {
     public static void deleteAccount(final Context context, String loginName, String authCode, final AccountCallback accountCallback) {
         String devSerial = SpUtils.getString2(context, "phone_device_id","");
         if (TextUtils.isEmpty(devSerial)){
+            AccountManager.loginName = loginName;
+            AccountManager.authCode = authCode;
             requestDevSerial(context,8,accountCallback,false,"","");
             return;
         }
@@ -266,6 +275,8 @@ public class AccountManager extends RemoteRequest {
     public static void updateUserName(final Context context, final String firstName, final String lastName, final AccountCallback accountCallback) {
         String devSerial = SpUtils.getString2(context,"phone_device_id","");
         if (TextUtils.isEmpty(devSerial)){
+            AccountManager.firstName = firstName;
+            AccountManager.lastName = lastName;
             requestDevSerial(context,13,accountCallback,false,"","");
             return;
         }
@@ -305,7 +316,7 @@ public class AccountManager extends RemoteRequest {
 
                     @Override
                     public void onFailure(int errorCode) {
-                        accountCallback.onProfileUpdateResult(false,1);
+                        accountCallback.onPasswordResetResult(false,1);
                     }
                 },true);
                 break;
@@ -383,6 +394,8 @@ public class AccountManager extends RemoteRequest {
     public static void updateProfile(Context context, String profileId, final String statusFlag, final AccountCallback accountCallback) {
         String devSerial = SpUtils.getString2(context,"phone_device_id","");
         if (TextUtils.isEmpty(devSerial)){
+            AccountManager.profileId = profileId;
+            AccountManager.statusFlag = statusFlag;
             requestDevSerial(context,19,accountCallback,false,"","");
             return;
         }
@@ -459,11 +472,10 @@ public class AccountManager extends RemoteRequest {
         params.put("requestType", requestType);
         params.put("securityPolicy", "1");
         params.put("multiRegion", "0");
-        LocaleUtils2.refresh();
         String stateCode = LocaleUtils2.getIso3Country();
         if (requestType.equals("1")){
-            stateCode = VidaaApplication.isFteEnabled ? FTEUtils.getInstance().getDeviceState() : CloudApi.stateCode;
-        } else if (requestType.equals("9") && VidaaApplication.isFteEnabled){
+            stateCode = VidaaApplication.fteSetupActive ? FTEUtils.getInstance().getDeviceState() : CloudApi.locale;
+        } else if (requestType.equals("9") && VidaaApplication.fteSetupActive){
             params.put("multiRegion", "1");
             stateCode = FTEUtils.getInstance().getDeviceState();
         }
@@ -606,7 +618,6 @@ public class AccountManager extends RemoteRequest {
             return;
         }
         HashMap<String, String> params = newBaseParams();
-        LocaleUtils2.refresh();
         params.put("statCode",LocaleUtils2.getIso3Country());
         params.put("devSerial",devSerial);
         String sign = SignUtil.createSign(params,SignUtil.getSignKey());
@@ -707,6 +718,7 @@ public class AccountManager extends RemoteRequest {
         String devSerial = SpUtils.getString2(context,"phone_device_id","");
         if (TextUtils.isEmpty(devSerial)){
             accessToken = token;
+            loginName = email;
             requestDevSerial(context,11,codeCallback,isCheckInputCode,"","");
             return;
         }
@@ -736,6 +748,7 @@ public class AccountManager extends RemoteRequest {
     }
 
     public static void signInWithPassword(final Context context, String password, final AccountCallback callback) {
+        pwd = password;
         String devSerial = SpUtils.getString2(context, "phone_device_id","");
         if (TextUtils.isEmpty(devSerial)){
             requestDevSerial(context,6,callback,false,"","");
@@ -818,7 +831,9 @@ public class AccountManager extends RemoteRequest {
                 }
             });
         } catch (Exception e) {
-            callback.onSmsContentResult(false, 1, context.getString(2131624688));
+            if (callback != null) {
+                callback.onSmsContentResult(false, 1, context.getString(2131624688));
+            }
             Logger.logInfo("e=====" + e.toString());
         }
     }
@@ -883,6 +898,12 @@ public class AccountManager extends RemoteRequest {
                     case 20:
                         fetchSupportSmsList(context, accountCallback);
                         break;
+                    case 9:
+                        login(context, loginName, pwd, authCode, accountCallback);
+                        break;
+                    default:
+                        dispatchResult(context, true, 0, accessToken, action, accountCallback, isCheckInputCode, emailStateCode, mobilePrefix, pwd);
+                        break;
                 }
             }else {
                 if (accountCallback == null){
@@ -907,6 +928,12 @@ public class AccountManager extends RemoteRequest {
                         break;
                     case 20:
                         accountCallback.onSmsListResult(false,1,null);
+                        break;
+                    case 9:
+                        accountCallback.onLogoutResult(false,1);
+                        break;
+                    default:
+                        dispatchResult(context, false, 1, "", action, accountCallback, isCheckInputCode, emailStateCode, mobilePrefix, pwd);
                         break;
                 }
             }
@@ -1211,7 +1238,7 @@ public class AccountManager extends RemoteRequest {
 
     private static void dispatchSignInResult(String requestType, boolean isSuccess, int errorCode, String errorDesc, AccountCallback accountCallback) {
         if (TextUtils.equals(requestType, "1")){
-            accountCallback.onSignInResult(isSuccess, errorCode);
+            accountCallback.onSmsVerifyResult(isSuccess, errorCode);
         } else if (TextUtils.equals(requestType, "9")){
             accountCallback.onSmsContentResult(isSuccess, errorCode, errorDesc);
         }

@@ -24,7 +24,7 @@ import com.aldenex.remote.multivv.bean.capability.TvInfoCapability;
 import com.aldenex.remote.multivv.bean.capability.UICapability;
 import com.aldenex.remote.multivv.bean.fav.BaseCollect;
 import com.aldenex.remote.multivv.bean.fav.BaseCollect2;
-import com.aldenex.remote.multivv.bean.fav.CollectQueryResponse2;
+import com.aldenex.remote.multivv.bean.fav.CollectQueryResponse3;
 import com.aldenex.remote.multivv.bean.fav.CollectQueryResponse3;
 import com.aldenex.remote.multivv.bean.fav.CollectUpload;
 import com.aldenex.remote.multivv.bean.fav.CollectUpload2;
@@ -38,7 +38,7 @@ import com.aldenex.remote.multivv.bean.fav.RecordsBean;
 import com.aldenex.remote.multivv.bean.fav.RecordsBeanProfile;
 import com.aldenex.remote.multivv.bean.fav.RecordsBeanProfile2;
 import com.aldenex.remote.multivv.dlna.DeviceManager;
-import sdk.remote.platform.common.base.core.crypto.sign.SignUtil;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class CloudApi extends RemoteRequest {
                 HashMap<String, String> loggedParams = new HashMap<>(params);
                 loggedParams.remove("accessToken");
                 Logger.logInfoTag("IMPORTANT_HTTP_REQUEST_INFO", "getStateList:" + loggedParams.toString());
-                RemoteRequest.request(true, (String)null, params,
+                RemoteRequest.request(true, (HashMap<String, String>) null, params,
                         DomainConfig.getInstance(context).getAreaListUrl(), callback, true);
             }
         });
@@ -126,7 +126,7 @@ public class CloudApi extends RemoteRequest {
                 params.put("languageCode", LocaleUtils2.getLanguageCode());
                 params.put("locationCode", LocaleUtils2.getInstance().getIso3Country());
                 params.put("token", accessToken);
-                RemoteRequest.request(true, (String)null, params,
+                RemoteRequest.request(true, (HashMap<String, String>) null, params,
                         DomainConfig.getInstance(context).getCustomerSubscriptionsUrl(), callback, true);
             }
         });
@@ -150,7 +150,7 @@ public class CloudApi extends RemoteRequest {
                 params.put("locationCode", LocaleUtils2.getInstance().getIso3Country());
                 params.put("token", accessToken);
                 params.put("clientPlanInstanceId", planInstanceId);
-                RemoteRequest.request(true, (String)null, params,
+                RemoteRequest.request(true, (HashMap<String, String>) null, params,
                         DomainConfig.getInstance(context).getPlanInstanceUrl(), callback, true);
             }
         });
@@ -555,7 +555,7 @@ public class CloudApi extends RemoteRequest {
                             SignUtil.getSignKey());
 
                     params.put("sign", sign);
-                    RemoteRequest.request(true, (String)null, params,
+                    RemoteRequest.request(true, (HashMap<String, String>) null, params,
                             DomainConfig.getInstance(accountManagerContext).getProgramCollectUrl(), callback, true);
                 }
             }
@@ -624,7 +624,7 @@ public class CloudApi extends RemoteRequest {
                     List<RecordsBeanProfile> list = new ArrayList<>();
 
                     RecordsBeanProfile profile = new RecordsBeanProfile(folderId, "folder");
-                    CollectQueryResponse2.TilesBean.RecordInfoBean.PassbackBean tmpBean = new CollectQueryResponse2.TilesBean.RecordInfoBean.PassbackBean();
+                    CollectQueryResponse3.TilesBean.RecordInfoBean.PassbackBean tmpBean = new CollectQueryResponse3.TilesBean.RecordInfoBean.PassbackBean();
 
                     tmpBean.setFolderName(folderName2);
                     tmpBean.setCovers(covers);
@@ -973,7 +973,7 @@ public class CloudApi extends RemoteRequest {
                     } else {
                         params.put("accessToken", accessToken);
                         params.put("page", "" + page);
-                        RemoteRequest.request(true, (String)null, params,
+                        RemoteRequest.request(true, (HashMap<String, String>) null, params,
                                 DomainConfig.getInstance(context).getTilesUrl(), callback, true);
                     }
                 }
@@ -1030,7 +1030,7 @@ public class CloudApi extends RemoteRequest {
                 // The sign field itself is added afterwards.
                 String sign = SignUtil.signParams(params, SignUtil.getSignKey());
                 params.put("sign", sign);
-                RemoteRequest.request(true, (String)null, params,
+                RemoteRequest.request(true, (HashMap<String, String>) null, params,
                         DomainConfig.getInstance(context).getDomainInfoUrl(), callback, true);
             }
         });
@@ -1052,7 +1052,7 @@ public class CloudApi extends RemoteRequest {
                     } else {
                         params.put("accessToken", accessToken);
                         params.put("page", "1");
-                        RemoteRequest.request(true, (String)null, params,
+                        RemoteRequest.request(true, (HashMap<String, String>) null, params,
                                 DomainConfig.getInstance(context).getListUrl(), callback, true);
                     }
                 }
@@ -1122,7 +1122,7 @@ public class CloudApi extends RemoteRequest {
                 params.put("accessToken", accessToken);
                 params.put("productCode", "600");
                 params.put("sceneCodeFV", "UserPicture");
-                RemoteRequest.request(true, (String)null, params,
+                RemoteRequest.request(true, (HashMap<String, String>) null, params,
                         DomainConfig.getInstance(context).getUserPictureUrl(), callback, true);
             }
         });
@@ -1146,7 +1146,7 @@ public class CloudApi extends RemoteRequest {
                         params.put("accessToken", accessToken);
                         params.put("metaInfo", metaInfo);
                         params.put("sourceAppVersion", "os_m_a.vidaaremote.1.0.0");
-                        RemoteRequest.request(true, (String)null, params,
+                        RemoteRequest.request(true, (HashMap<String, String>) null, params,
                                 DomainConfig.getInstance(context).getMetaInfoUrl(), callback, true);
                     }
                 }

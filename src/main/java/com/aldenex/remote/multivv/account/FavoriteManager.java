@@ -21,7 +21,7 @@ import com.aldenex.remote.multivv.bean.RoleIconBean;
 import com.aldenex.remote.multivv.bean.SupportInfoBean;
 import com.aldenex.remote.multivv.bean.account.ProfileBean;
 import com.aldenex.remote.multivv.bean.fav.CollectQueryResponse;
-import com.aldenex.remote.multivv.bean.fav.CollectQueryResponse2;
+import com.aldenex.remote.multivv.bean.fav.CollectQueryResponse3;
 import com.aldenex.remote.multivv.bean.fav.FavoriteBean;
 import com.aldenex.remote.multivv.bean.fav.FolderBean;
 import com.aldenex.remote.multivv.bean.fav.LoveBean;
@@ -67,9 +67,9 @@ public class FavoriteManager {
             @Override
             public void onSuccess(String result) {
                 Logger.logError("httptest queryAllFavOld:" + result);
-                CollectQueryResponse2 responseBean = GsonUtil.fromJsonToClass(result, CollectQueryResponse2.class);
+                CollectQueryResponse3 responseBean = GsonUtil.fromJsonToClass(result, CollectQueryResponse3.class);
                 if (null != responseBean && !TextUtils.isEmpty(responseBean.getResultCode()) && responseBean.getResultCode().equalsIgnoreCase("0")) {
-                    ArrayList<CollectQueryResponse2.TilesBean> tiles = (ArrayList<CollectQueryResponse2.TilesBean>) responseBean.getTiles();
+                    ArrayList<CollectQueryResponse3.TilesBean> tiles = (ArrayList<CollectQueryResponse3.TilesBean>) responseBean.getTiles();
                     if (!CollectionUtils.isListEmpty(tiles)) {
                         ArrayList<FavoriteBean> favs = new ArrayList<>();
                         for (int i = 0; i < tiles.size(); i++) {
@@ -119,9 +119,9 @@ public class FavoriteManager {
             @Override
             public void onSuccess(String result) {
                 Logger.logError("httptest queryAllFavOld:" + result);
-                CollectQueryResponse2 responseBean = GsonUtil.fromJsonToClass(result, CollectQueryResponse2.class);
+                CollectQueryResponse3 responseBean = GsonUtil.fromJsonToClass(result, CollectQueryResponse3.class);
                 if (null != responseBean && !TextUtils.isEmpty(responseBean.getResultCode()) && responseBean.getResultCode().equalsIgnoreCase("0")) {
-                    ArrayList<CollectQueryResponse2.TilesBean> tiles = (ArrayList<CollectQueryResponse2.TilesBean>) responseBean.getTiles();
+                    ArrayList<CollectQueryResponse3.TilesBean> tiles = (ArrayList<CollectQueryResponse3.TilesBean>) responseBean.getTiles();
                     if (!CollectionUtils.isListEmpty(tiles)) {
                         ArrayList<FavoriteBean> favs = new ArrayList<>();
                         for (int i = 0; i < tiles.size(); i++) {
@@ -168,17 +168,17 @@ public class FavoriteManager {
                 if (!TextUtils.isEmpty(result)) {
                     result = result.replace("\"lables\":{}", "\"lables\":[]");
                 }
-                CollectQueryResponse2 responseBean = GsonUtil.fromJsonToClass(result, CollectQueryResponse2.class);
+                CollectQueryResponse3 responseBean = GsonUtil.fromJsonToClass(result, CollectQueryResponse3.class);
                 if (null != responseBean && !TextUtils.isEmpty(responseBean.getResultCode()) && responseBean.getResultCode().equalsIgnoreCase("0")) {
                     if (!CollectionUtils.isListEmpty(responseBean.getTiles())) {
-                        ArrayList<CollectQueryResponse2.TilesBean> records = (ArrayList<CollectQueryResponse2.TilesBean>) responseBean.getTiles();
+                        ArrayList<CollectQueryResponse3.TilesBean> records = (ArrayList<CollectQueryResponse3.TilesBean>) responseBean.getTiles();
                         // Read once before matching, so the comparison uses the role that was
                         // active when the response arrived.
                         String roleIdIndex = SpUtils.getString2(context, "account_role_id", "");
                         ArrayList<ProfileBean> profileBeanArrayList = new ArrayList<>();
                         for (int i = 0; i < records.size(); i++) {
                             ProfileBean profileBean = new ProfileBean();
-                            CollectQueryResponse2.TilesBean recordsBean = records.get(i);
+                            CollectQueryResponse3.TilesBean recordsBean = records.get(i);
                             // Only tiles with a recordInfo passback become profiles, so the list
                             // size can be smaller than the tile count.
                             if (null != recordsBean && recordsBean.getRecordInfo() != null && recordsBean.getRecordInfo().getPassback()
@@ -256,15 +256,15 @@ public class FavoriteManager {
                     result = result.replace("\"covers\":{}", "\"covers\":[]");
                     result = result.replace("\"favorites\":{}", "\"favorites\":[]");
                 }
-                CollectQueryResponse2 responseBean = GsonUtil.fromJsonToClass(result, CollectQueryResponse2.class);
+                CollectQueryResponse3 responseBean = GsonUtil.fromJsonToClass(result, CollectQueryResponse3.class);
                 if (null != responseBean && !TextUtils.isEmpty(responseBean.getResultCode()) && responseBean.getResultCode().equalsIgnoreCase("0")) {
                     if (!CollectionUtils.isListEmpty(responseBean.getTiles())) {
-                        ArrayList<CollectQueryResponse2.TilesBean> records = (ArrayList<CollectQueryResponse2.TilesBean>) responseBean.getTiles();
+                        ArrayList<CollectQueryResponse3.TilesBean> records = (ArrayList<CollectQueryResponse3.TilesBean>) responseBean.getTiles();
                         ArrayList<FolderBean> folderBeanArrayList = new ArrayList<>();
                         if (!CollectionUtils.isListEmpty(records)) {
                             for (int i = 0; i < records.size(); i++) {
                                 FolderBean folderBean = new FolderBean();
-                                CollectQueryResponse2.TilesBean recordsBean = records.get(i);
+                                CollectQueryResponse3.TilesBean recordsBean = records.get(i);
                                 if (null != recordsBean && recordsBean.getRecordInfo() != null && recordsBean.getRecordInfo().getPassback()
                                         != null) {
                                     folderBean.setFolderId(recordsBean.getUniqueId());
@@ -307,7 +307,7 @@ public class FavoriteManager {
                 Logger.logInfoTag("IMPORTANT_HTTP_RESPONSE_INFO", "queryFTEImportSetting:" + result);
 
                 ImportBean responseBean = GsonUtil.fromJsonToClass(result, ImportBean.class);
-                // This response type carries an int result code, while CollectQueryResponse2 uses
+                // This response type carries an int result code, while CollectQueryResponse3 uses
                 // a string compared with "0".
                 if (null != responseBean && responseBean.getResultCode() == 0) {
                     if (!CollectionUtils.isListEmpty(responseBean.getTiles())) {
@@ -777,7 +777,7 @@ public class FavoriteManager {
      * Converts a cloud tile into a FavoriteBean. Returns null when there is no default device or
      * the tile is null.
      */
-    private FavoriteBean toFavorite(CollectQueryResponse2.TilesBean recordsBean) {
+    private FavoriteBean toFavorite(CollectQueryResponse3.TilesBean recordsBean) {
         FavoriteBean favorite = null;
 
         DeviceBean defaultDevice = DeviceManager.getInstance().getDefaultDevice();

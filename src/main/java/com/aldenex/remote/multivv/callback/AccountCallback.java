@@ -85,7 +85,7 @@ public class AccountCallback {
      * The Context argument belongs to the caller. Keeping it beyond this call can keep an Activity
      * alive after it closes.
      */
-    public void onContextResult(Context context, String urlPolicy, boolean finish, String urlEula, int type, AccountCallback callback, boolean agree, String privacy_html_url, String url) {
+    public void onDeviceIdResult(Context context, String urlPolicy, boolean finish, String urlEula, int type, AccountCallback callback, boolean agree, String privacy_html_url, String url) {
         // Default empty implementation
     }
 
@@ -93,7 +93,7 @@ public class AccountCallback {
      * Passes another AccountCallback in addition to this one, so a result may be forwarded to a
      * different listener.
      */
-    public void onContextStatusResult(Context context, boolean status, int usBrand, String urlPolicy, int apiDomain, AccountCallback callback, boolean token, String access_token, String privacy_html_url, String url) {
+    public void onDispatchResult(Context context, boolean status, int usBrand, String urlPolicy, int apiDomain, AccountCallback callback, boolean token, String access_token, String privacy_html_url, String url) {
         // Default empty implementation
     }
 }

@@ -1608,7 +1608,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         // This request sends source type "1", while the other requests here send "4".
         builder.put(RequestParams.sourceTypeName, "1");
         builder.put("randStr", AccountManager.randomString(32));
-        builder.put("brandCode", CloudApi.brandCode);
+        builder.put("brandCode", CloudApi.brand);
         builder.put("accCategory", "ACMETV");
         builder.put("devSerial", SpUtils.getString2(context, "phone_device_id", ""));
         builder.put("isoLanguageCode", LocaleUtils2.getLanguageCode());

@@ -418,14 +418,14 @@ public class U6FTESet21LocationActivity extends BaseActivity {
                 break;
             case 1008:
             case 1082:
-                // Connection events are ignored once finish has cleared fteRunning.
-                if (VidaaApplication.fteRunning) {
+                // Connection events are ignored once finish has cleared fteSetupActive.
+                if (VidaaApplication.fteSetupActive) {
                     showConnectDialog();
                 }
                 break;
             case 1009:
             case 1066:
-                if (VidaaApplication.fteRunning) {
+                if (VidaaApplication.fteSetupActive) {
                     DialogUtils.dismissDialog();
                     showConnectDialog();
                 }
@@ -501,10 +501,10 @@ public class U6FTESet21LocationActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // Every exit path comes here, so fteRunning is always cleared when the screen closes. That
+        // Every exit path comes here, so fteSetupActive is always cleared when the screen closes. That
         // mutes the connection handlers in onIntMsg.
         super.finish();
-        VidaaApplication.fteRunning = false;
+        VidaaApplication.fteSetupActive = false;
     }
 
 

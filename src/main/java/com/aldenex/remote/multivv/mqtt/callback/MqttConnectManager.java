@@ -89,7 +89,7 @@ public class MqttConnectManager extends BasicMqttManager {
      */
     private String buildClientIdFor(DeviceBean bean) {
         StringBuilder clientIdStringBuilder = new StringBuilder();
-        if (DeviceManager.getInstance().isSecureProtocol(bean.getTransport_protocol())) {
+        if (DeviceManager.getInstance().isVidaaModel(bean.getTransport_protocol())) {
             clientIdStringBuilder.append(NetworkHelper.getInstance().getMacAddress());
             clientIdStringBuilder.append("$");
             clientIdStringBuilder.append(bean.getBrand());
@@ -139,7 +139,7 @@ public class MqttConnectManager extends BasicMqttManager {
 
             // Nothing is subscribed after a failed connect.
             if (result) {
-                if (DeviceManager.getInstance().isSecureProtocol(DeviceManager.getInstance().getSelectedDevice().getTransport_protocol())) {
+                if (DeviceManager.getInstance().isVidaaModel(DeviceManager.getInstance().getSelectedDevice().getTransport_protocol())) {
                     // A known device that needs no authentication skips the authentication
                     // handshake. It either refreshes the token or silently resubscribes.
                     if (getInstance().isKnownDevice(DeviceManager.getInstance().getSelectedDevice().getMac()) && !getInstance().needAuthentication) {
@@ -212,7 +212,7 @@ public class MqttConnectManager extends BasicMqttManager {
         public void onSubscribeResult(boolean result) {
             super.onSubscribeResult(result);
 
-            if (DeviceManager.getInstance().isSecureProtocol(DeviceManager.getInstance().getSelectedDevice().getTransport_protocol())) {
+            if (DeviceManager.getInstance().isVidaaModel(DeviceManager.getInstance().getSelectedDevice().getTransport_protocol())) {
                 boolean hasCommon = getInstance().isKnownDevice(DeviceManager.getInstance().getSelectedDevice().getMac());
                 // Skipped while a token refresh is pending, and for unknown devices, which go
                 // through the authentication topics instead.
@@ -243,7 +243,7 @@ public class MqttConnectManager extends BasicMqttManager {
             Logger.logInfoTag("MQTT_CONNECT_INFO", "connect:connectMqtt()");
             Logger.logInfo("connect:connectMqtt() ====>" + true);
 
-            if (DeviceManager.getInstance().isSecureProtocol(bean.getTransport_protocol())) {
+            if (DeviceManager.getInstance().isVidaaModel(bean.getTransport_protocol())) {
                 // buildClientIdFor runs as an argument, so clientId is stored before connectMqtt
                 // starts.
                 connectMqtt(bean.getIp(), true, true, buildClientIdFor(bean), bean.getBrand(), bean.getMac());

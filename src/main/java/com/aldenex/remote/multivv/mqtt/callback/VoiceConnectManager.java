@@ -78,7 +78,7 @@ public class VoiceConnectManager extends BasicMqttManager {
      */
     private String buildClientIdFor(DeviceBean bean) {
         StringBuilder clientIdStringBuilder = new StringBuilder();
-        if (DeviceManager.getInstance().isSecureProtocol(bean.getTransport_protocol())) {
+        if (DeviceManager.getInstance().isVidaaModel(bean.getTransport_protocol())) {
             clientIdStringBuilder.append(NetworkHelper.getInstance().getMacAddress());
             clientIdStringBuilder.append("$");
             clientIdStringBuilder.append(bean.getBrand());
@@ -146,7 +146,7 @@ public class VoiceConnectManager extends BasicMqttManager {
             disconnect2();
         } else {
             Logger.logInfoTag("MQTT_CONNECT_INFO", "connect:connectMqtt()");
-            if (DeviceManager.getInstance().isSecureProtocol(bean.getTransport_protocol())) {
+            if (DeviceManager.getInstance().isVidaaModel(bean.getTransport_protocol())) {
                 connectMqtt(bean.getIp(), true, true, buildClientIdFor(bean), bean.getBrand(), bean.getMac());
             } else {
                 connectMqtt(bean.getIp(), true, false, buildClientIdFor(bean), "", "");

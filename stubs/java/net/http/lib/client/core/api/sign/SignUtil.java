@@ -85,4 +85,17 @@ public class SignUtil {
     public static String buildSignedParams(HashMap<String, String> params, String key, String signName) {
         return buildSignedQuery(params, key, signName);
     }
+
+    /** The signature of the parameters with the given key (the app's account and cloud calls). */
+    public static String createSign(HashMap<String, String> params, String key) {
+        return hmac(sortedQuery(params), key);
+    }
+
+    public static String signParams(HashMap<String, String> params, String key) {
+        return createSign(params, key);
+    }
+
+    public static String signJson(String json, String key) {
+        return hmac(json == null ? "" : json, key);
+    }
 }
