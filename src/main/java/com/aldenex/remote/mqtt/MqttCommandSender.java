@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
 import com.ixsavo.baselibrary.common.AppInfo;
-import com.ixsavo.baselibrary.common.WorkerThread;
+import com.ixsavo.baselibrary.manager.HandlerFactory;
 import com.ixsavo.baselibrary.manager.key.KeyEventHelper;
 import com.ixsavo.baselibrary.util.Logger;
 import com.ixsavo.baselibrary.util.ThreadUtils;
@@ -40,13 +40,13 @@ public class MqttCommandSender {
 
     ScheduledExecutorService scheduler;
 
-    private WorkerThread dispatcher = new WorkerThread();
+    private HandlerFactory dispatcher = new HandlerFactory();
 
     /**
      * All commands are posted to this one handler, so publishing runs on its thread rather than
      * the caller's and in the order the calls were made.
      */
-    private Handler mqttHandler = dispatcher.startHandler("mqtt_push", null, 8);
+    private Handler mqttHandler = dispatcher.createHandler("mqtt_push", null, 8);
 
     public static MqttCommandSender getInstance() {
         synchronized (MqttCommandSender.class) {

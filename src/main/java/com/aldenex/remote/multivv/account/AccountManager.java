@@ -472,6 +472,7 @@ public class AccountManager extends RemoteRequest {
         params.put("requestType", requestType);
         params.put("securityPolicy", "1");
         params.put("multiRegion", "0");
+        LocaleUtils2.getInstance();
         String stateCode = LocaleUtils2.getIso3Country();
         if (requestType.equals("1")){
             stateCode = VidaaApplication.fteSetupActive ? FTEUtils.getInstance().getDeviceState() : CloudApi.locale;
@@ -618,6 +619,7 @@ public class AccountManager extends RemoteRequest {
             return;
         }
         HashMap<String, String> params = newBaseParams();
+        LocaleUtils2.getInstance();
         params.put("statCode",LocaleUtils2.getIso3Country());
         params.put("devSerial",devSerial);
         String sign = SignUtil.createSign(params,SignUtil.getSignKey());
