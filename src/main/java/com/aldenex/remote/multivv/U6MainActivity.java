@@ -241,8 +241,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onDeleteComplete(boolean success, int error) {
-            super.onDeleteComplete(success, error);
+        public void onSyncComplete(boolean success, int error) {
+            super.onSyncComplete(success, error);
             if (isFinishing()) {
                 return;
             }

@@ -301,7 +301,7 @@ public class FavoriteManager {
 
     public void queryFteImportSettings(Context context, final DataCallback dataCallback) {
 
-        CloudApi.queryFteImportSetting(context, new RemoteRequest.Callback() {
+        CloudApi.queryBackups(context, new RemoteRequest.Callback() {
             @Override
             public void onSuccess(String result) {
                 Logger.logInfoTag("IMPORTANT_HTTP_RESPONSE_INFO", "queryFTEImportSetting:" + result);

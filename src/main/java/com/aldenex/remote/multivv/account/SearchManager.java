@@ -10,6 +10,7 @@ import com.ixsavo.baselibrary.util.RemoteRequest;
 import com.aldenex.remote.multivv.callback.SearchCallback;
 import com.aldenex.remote.multivv.bean.search.HotSearchResultsBean;
 import com.aldenex.remote.multivv.bean.search.HotWordBean;
+import com.aldenex.remote.multivv.bean.search.ResultListBean;
 import com.aldenex.remote.multivv.bean.search.SearchRecommendBean;
 import com.aldenex.remote.multivv.bean.search.result.ColumnBean;
 import com.aldenex.remote.multivv.bean.search.result.SearchResultBean;
@@ -146,9 +147,9 @@ public class SearchManager {
                     if (hasMainView()) {
                         if (bean != null && bean.getResultCode() == 0 && !CollectionUtils.isListEmpty(bean.getResultList())) {
                             if (page == 1) {
-                                mainViewRef.get().onSearchResults((ArrayList<HotWordBean.ResultListBean>) bean.getResultList(), productCode);
+                                mainViewRef.get().onSearchResults((ArrayList<ResultListBean>) bean.getResultList(), productCode);
                             } else {
-                                mainViewRef.get().onMoreResults((ArrayList<HotWordBean.ResultListBean>) bean.getResultList());
+                                mainViewRef.get().onMoreResults((ArrayList<ResultListBean>) bean.getResultList());
                             }
                         } else {
                             mainViewRef.get().onError("hotword");

@@ -99,8 +99,8 @@ public class FavoriteDirActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        public void onDeleteComplete(boolean isSuccess, int code) {
-            super.onDeleteComplete(isSuccess,code);
+        public void onSyncComplete(boolean isSuccess, int code) {
+            super.onSyncComplete(isSuccess,code);
             EventBus.getDefault().post(new BaseStringMsg(1061));
             FavoriteManager.getInstance().queryAllDir(FavoriteDirActivity.this,null);
             Navigator.finishWithResult(FavoriteDirActivity.this,FavoriteDirActivity.this.getIntent(),"ADD_FAV_RESULT",10001,true);

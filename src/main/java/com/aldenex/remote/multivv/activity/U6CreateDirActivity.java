@@ -132,8 +132,8 @@ public class U6CreateDirActivity extends BaseActivity {
      */
     DataCallback callback = new DataCallback() {
         @Override
-        public void onDeleteComplete(boolean success, int errorCode) {
-            super.onDeleteComplete(success, errorCode);
+        public void onSyncComplete(boolean success, int errorCode) {
+            super.onSyncComplete(success, errorCode);
             EventBus.getDefault().post(new BaseStringMsg(1061));
             if (success) {
                 FavoriteManager.getInstance().queryAllDir(context, null);

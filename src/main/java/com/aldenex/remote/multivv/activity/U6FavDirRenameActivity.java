@@ -31,14 +31,14 @@ public class U6FavDirRenameActivity extends BaseActivity {
     private String folderName = "";
 
     /**
-     * Receives the rename result through onDeleteComplete. On success it refreshes the folder
+     * Receives the rename result through onSyncComplete. On success it refreshes the folder
      * list, posts message 1057 with the submitted name and closes. On failure it only hides the
      * loading dialog and shows a network error, so the user can retry.
      */
     DataCallback renameCallback = new DataCallback() {
         @Override
-        public void onDeleteComplete(boolean result, int code) {
-            super.onDeleteComplete(result, code);
+        public void onSyncComplete(boolean result, int code) {
+            super.onSyncComplete(result, code);
             if (result) {
                 FavoriteManager.getInstance().queryAllDir(context, null);
                 EventBus.getDefault().post(new BaseStringMsg(1057, folderName));

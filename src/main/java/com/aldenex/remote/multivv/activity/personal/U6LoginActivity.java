@@ -990,8 +990,8 @@ public class U6LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onDeleteComplete(boolean success, int code) {
-            super.onDeleteComplete(success, code);
+        public void onSyncComplete(boolean success, int code) {
+            super.onSyncComplete(success, code);
             if (isFinishing()) {
                 return;
             }

@@ -262,10 +262,10 @@ public class U6FTESet11Activity extends BaseActivity {
                 SBSetupHelper.getInstance(context).connectTheBLEWithNoLoading();
             }
         });
-        FavoriteManager.getInstance().getImportFteList(context, new DataCallback() {
+        FavoriteManager.getInstance().queryFteImportSettings(context, new DataCallback() {
             @Override
-            public void onImportListLoaded(boolean result, int errorCode, int retryIndex, ArrayList<ImportFteBean> beans) {
-                super.onImportListLoaded(result, errorCode, retryIndex, beans);
+            public void onImportFteLoaded(boolean result, int errorCode, int retryIndex, ArrayList<ImportFteBean> beans) {
+                super.onImportFteLoaded(result, errorCode, retryIndex, beans);
                 // On failure the list is left empty, not null, so a later setup goes to the Wi-Fi
                 // screen.
                 importBeans = new ArrayList<ImportFteBean>();

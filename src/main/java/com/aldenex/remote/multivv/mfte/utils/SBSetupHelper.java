@@ -300,8 +300,8 @@ public class SBSetupHelper implements BluetoothReceiver.BluetoothReceiverMessage
         // Needs the last bean to carry an energy object.
         FteBleBeanDataEnergyInfo energy = bean.getData().getEnergy();
         IconButtonsDialog dialog = new IconButtonsDialog(context);
-        dialog.setDialogContent(energy.getTitle(), energy.getContent(), energy.getConfirm(), energy.getCancel());
-        dialog.setConfirmClickListener(new View.OnClickListener() {
+        dialog.setContentWithoutIcon(energy.getTitle(), energy.getContent(), energy.getConfirm(), energy.getCancel());
+        dialog.setFirstListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DialogUtils.showLoading(context);
@@ -315,7 +315,7 @@ public class SBSetupHelper implements BluetoothReceiver.BluetoothReceiverMessage
                 dialog.dismiss();
             }
         });
-        dialog.setCancelClickListener(new View.OnClickListener() {
+        dialog.setSecondListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DialogUtils.showLoading(context);
