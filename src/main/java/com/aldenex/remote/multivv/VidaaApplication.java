@@ -10,12 +10,14 @@ import com.dyneti.android.dyscan.DyScan;
 import com.ixsavo.baselibrary.BaseApplication;
 import com.ixsavo.baselibrary.bean.LogReportParam;
 import com.ixsavo.baselibrary.util.Logger;
+import com.ixsavo.baselibrary.util.SpUtils;
 import com.aldenex.remote.multivv.activity.media.U6MusicActivity;
 import com.aldenex.remote.multivv.activity.media.U6PhotoPushActivity;
 import com.aldenex.remote.multivv.activity.media.U6VideoPlayActivity;
 import com.aldenex.remote.multivv.activity.personal.U6LoginActivity;
 import com.aldenex.remote.mqtt.MqttCommandSender;
 import com.aldenex.remote.multivv.account.DlnaPushManager;
+import com.aldenex.remote.multivv.data.PushMessageStore;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet11Activity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12ImportSettingsActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12WifiActivity;
@@ -26,6 +28,10 @@ import com.aldenex.remote.multivv.mfte.activity.U6FTESet24VoiceActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet25NameActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet262GuideActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet26FinishActivity;
+
+import com.zalmevik.service.push.MessageServiceSDK;
+
+import java.util.HashMap;
 
 import org.litepal.LitePal;
 
@@ -100,6 +106,13 @@ public class VidaaApplication extends BaseApplication {
         mediaActivityStopped = false;
 
         DyScan.init(this, "YOUR_DYSCAN_API_KEY");
+
+        // Pushed messages reach the notification list through PushMessageStore. The message
+        // service pulls from the back end named by the setting (system property) "push.domain"
+        // with the stored account token; with no token it waits for a later startPushService.
+        MessageServiceSDK pushSdk = MessageServiceSDK.getInstance(this, new HashMap<String, String>());
+        pushSdk.setMessageInterface(new PushMessageStore());
+        pushSdk.startPushService(SpUtils.getString2(this, "account_token", ""), System.getProperty("push.domain", ""));
 
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 

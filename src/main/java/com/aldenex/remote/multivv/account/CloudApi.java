@@ -1089,9 +1089,9 @@ public class CloudApi extends RemoteRequest {
                 data.put("capabilitycode", EncodedStrings.prefixOther);
 
                 String jsonString = (new Gson()).toJson(data);
-                // The URL is fixed rather than read from DomainConfig, so this call does not
-                // depend on domain detail saved earlier.
-                String accessUrl = "https://domain.tvhub.example/1.0/bas/abroad/api/domainDetail/retrieve";
+                // The URL is the setting (system property) "cloud.domain.retrieve.url" rather than
+                // read from DomainConfig, so this call does not depend on domain detail saved earlier.
+                String accessUrl = System.getProperty("cloud.domain.retrieve.url", "https://domain.tvhub.example/1.0/bas/abroad/api/domainDetail/retrieve");
 
                 RemoteRequest.postJsonString(jsonString, accessUrl, new RemoteRequest.Callback() {
                     @Override

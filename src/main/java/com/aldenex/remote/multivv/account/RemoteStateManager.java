@@ -123,7 +123,7 @@ public class RemoteStateManager {
             // Passing false means this only opens the input screen when AppInfo is not enabled;
             // otherwise it does nothing.
             notifyInput("", false);
-        } else {
+        } else if (stateType != null) {
             switch (stateType) {
                 case "fake_sleep_0":
                     setSleeping(true);

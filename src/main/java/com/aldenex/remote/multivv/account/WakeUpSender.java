@@ -117,8 +117,9 @@ public class WakeUpSender {
                     start = start + macBytes.length;
                 }
 
-                // Broadcast to every host on the local network.
-                DatagramPacket packet = new DatagramPacket(bytes, bytes.length, InetAddress.getByName("255.255.255.255"), 33129);
+                // Broadcast to every host on the local network, unless the settings (system
+                // properties) "wol.address" and "wol.port" name another target.
+                DatagramPacket packet = new DatagramPacket(bytes, bytes.length, InetAddress.getByName(System.getProperty("wol.address", "255.255.255.255")), Integer.getInteger("wol.port", 33129));
 
                 socket = new DatagramSocket();
                 // The packet is sent only while Wi-Fi is connected. Otherwise the socket is just

@@ -130,6 +130,23 @@ public class LocalDataStore {
         EventBus.getDefault().post(new BaseStringMsg(1047));
     }
 
+    /**
+     * Stores a message that came in by push, unless one with its messageId is stored already, and
+     * tells the message list to reload (1047).
+     */
+    public void addMessage(MessageBean messageBean) {
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                List<MessageBean> messages = LitePal.where("messageId=?", messageBean.getMessageId()).find(MessageBean.class);
+                if (CollectionUtils.isListEmpty(messages)) {
+                    messageBean.save();
+                    EventBus.getDefault().post(new BaseStringMsg(1047));
+                }
+            }
+        });
+    }
+
     //本函数仅由队列工作线程调用
     private synchronized void updateAppIcon(AppBean appBean) {
         List<AppBean> apps = LitePal.where("mac=? and url=?", appBean.getMac(), appBean.getUrl()).find(AppBean.class);
