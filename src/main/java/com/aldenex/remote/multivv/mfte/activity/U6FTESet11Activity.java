@@ -257,7 +257,7 @@ public class U6FTESet11Activity extends BaseActivity {
         btnSetup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportLogger.logEvent(tvNeedHelp.getContext(), "begin setup", "7");
+                ReportLogger.reportTab(tvNeedHelp.getContext(), "begin setup", "7");
                 DialogUtils.showLoading(context);
                 SBSetupHelper.getInstance(context).connectTheBLEWithNoLoading();
             }
