@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
 import com.ixsavo.baselibrary.common.AppInfo;
 import com.ixsavo.baselibrary.manager.HandlerFactory;
 import com.ixsavo.baselibrary.manager.key.KeyEventHelper;
@@ -15,16 +16,19 @@ import com.aldenex.remote.multivv.bean.AppPushBean;
 import com.aldenex.remote.multivv.bean.ConnectBean;
 import com.aldenex.remote.multivv.bean.EditAppBean;
 import com.aldenex.remote.multivv.bean.MoviePushBean;
-import com.aldenex.remote.multivv.constant.KeyConstants;
+import com.aldenex.remote.multivv.keys.RemoteKeys;
 import com.aldenex.remote.multivv.account.CloudApi;
 import com.aldenex.remote.multivv.mqtt.callback.MqttConnectManager;
 import com.aldenex.remote.multivv.mqtt.callback.VoiceConnectManager;
 import com.aldenex.remote.multivv.mqtt.topic.TopicPaths;
 import com.aldenex.remote.multivv.mfte.bean.mqtt.send.FteSendConnectBean;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class MqttCommandSender {
@@ -83,6 +87,28 @@ public class MqttCommandSender {
         if (scheduler != null) {
             ThreadUtils.shutdown(scheduler);
         }
+    }
+
+    /**
+     * Sends the connect request now and every second until the TV answers (the answer's handler
+     * calls shutdownScheduler); after ten tries the connect has failed (1009).
+     */
+    public void startTimer(boolean manual) {
+        shutdownScheduler();
+        retryCount = 0;
+        scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                if (retryCount++ < 10) {
+                    connectVidaa(manual);
+                } else {
+                    shutdownScheduler();
+                    DeviceConnectManager.getInstance().disconnect();
+                    EventBus.getDefault().post(new BaseIntMsg(1009));
+                }
+            }
+        }, 0, 1, TimeUnit.SECONDS);
     }
 
     public void stopVoice() {
@@ -373,8 +399,8 @@ public class MqttCommandSender {
         mqttHandler.post(new Runnable() {
             @Override
             public void run() {
-                KeyEventHelper.onKeySent(AppInfo.getInstance().getAppContext(), KeyConstants.DEFAULT_KEY);
-                MqttConnectManager.getInstance().publishWithChecks(TopicPaths.getRemoteActionPath("sendkey"), KeyConstants.DEFAULT_KEY);
+                KeyEventHelper.onKeySent(AppInfo.getInstance().getAppContext(), RemoteKeys.POWER_KEY);
+                MqttConnectManager.getInstance().publishWithChecks(TopicPaths.getRemoteActionPath("sendkey"), RemoteKeys.POWER_KEY);
             }
         });
     }
