@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -108,7 +108,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
 
     // --- Fragments & Navigation ---
     Fragment currentFragment = new Fragment();
-    g_2 fragmentManager;
+    FragmentManager fragmentManager;
     SparseArray<Integer> tabIds = new SparseArray<>();
     SparseArray<BaseFragment> tabFragments = new SparseArray<>();
     CustomNavigationView navigationView;
@@ -191,7 +191,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                     result = true;
                 }
                 SpUtils.putBoolean(context, "is_verify", result);
-                EventBus.c().m(new BaseIntMsg(3000));
+                EventBus.getDefault().post(new BaseIntMsg(3000));
             } else if (error == 202010) {
                 showTokenExpiredDialog();
             }
@@ -204,9 +204,9 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             // The loading indicator is closed whether or not the call succeeded.
-            DialogUtils.dismissLoading();
+            DialogUtils.dismissDialog();
             if (success) {
-                EventBus.c().m(new BaseIntMsg(3000));
+                EventBus.getDefault().post(new BaseIntMsg(3000));
             } else {
                 if (error == 202010) {
                     showTokenExpiredDialog();
@@ -262,7 +262,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             }
             FavoriteManager favoriteManager = FavoriteManager.getInstance();
             U6MainActivity activity = U6MainActivity.this;
-            favoriteManager.queryAllFav(activity.context, activity.profileCallback);
+            favoriteManager.queryRoleIcons(activity.context, activity.profileCallback);
         }
 
         @Override
@@ -346,7 +346,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             if (isFinishing()) {
                 return;
             }
-            EventBus.c().m(new BaseIntMsg(3000));
+            EventBus.getDefault().post(new BaseIntMsg(3000));
         }
     };
 
@@ -413,8 +413,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onClick(View view) {
                     SpUtils.putBoolean(AppInfo.getInstance().getAppContext(), "log_report", true);
-                    EventBus.c()
-                            .m(new BaseIntMsg(1032));
+                    EventBus.getDefault()
+                            .post(new BaseIntMsg(1032));
                     U6MainActivity.this.logReportDialog.dismiss();
                 }
             });
@@ -513,7 +513,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
      * switchTab).
      */
     private void initTabs() {
-        fragmentManager = t();
+        fragmentManager = getSupportFragmentManager();
         tabFragments.clear();
         tabIds.put(2131624588, -1);
         tabIds.put(2131624729, -1);
@@ -740,20 +740,20 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
      */
     private synchronized void switchTab(int pos, int viewId) {
         BaseFragment fragment = tabFragments.get(viewId);
-        j transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A value of -1 in tabIds means the tab's fragment has not been registered yet. Only on
         // its first selection is the position stored and the fragment passed with the container id
         // and a tag equal to its position. Later selections reuse that same instance.
         if (tabIds.get(viewId) == -1) {
             tabIds.put(viewId, pos);
-            transaction.c(R.id.main_fragment_container, fragment, pos + "");
+            transaction.add(R.id.main_fragment_container, fragment, pos + "");
         }
-        transaction.n(currentFragment);
-        transaction.r(fragment);
+        transaction.hide(currentFragment);
+        transaction.show(fragment);
         // currentFragment must always point at the visible tab, because the next switch acts on it
         // first.
         currentFragment = fragment;
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -771,7 +771,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                     if (id != R.id.device_no) {
                         if (id == R.id.device_yes) {
                             RemoteStateManager.getInstance().setEnabled(true);
-                            EventBus.c().m(new BaseIntMsg(1085));
+                            EventBus.getDefault().post(new BaseIntMsg(1085));
                             disconnectDialog.dismiss();
                         }
                     } else {
@@ -786,7 +786,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     RemoteStateManager.getInstance().setEnabled(true);
-                    EventBus.c().m(new BaseIntMsg(1085));
+                    EventBus.getDefault().post(new BaseIntMsg(1085));
                 }
             });
             disconnectDialog
@@ -1008,22 +1008,22 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 1036:
                 FTEUtils.getInstance().mBLEPermEnable = true;
-                EventBus.c().m(new BaseIntMsg(1040));
+                EventBus.getDefault().post(new BaseIntMsg(1040));
                 break;
             case 1037:
                 FTEUtils.getInstance().mBLEPermEnable = false;
                 Logger.logErrorTag("MFTE_INFO_BLUE", "BLUETOOTH_CLOSE");
-                EventBus.c().m(new BaseIntMsg(1041));
+                EventBus.getDefault().post(new BaseIntMsg(1041));
                 SBSetupHelper.getInstance(context).disconnectBLE();
                 break;
             case 1038:
                 FTEUtils.getInstance().mGpsPermEnable = true;
-                EventBus.c().m(new BaseIntMsg(1042));
+                EventBus.getDefault().post(new BaseIntMsg(1042));
                 break;
             case 1039:
                 FTEUtils.getInstance().mGpsPermEnable = false;
                 Logger.logErrorTag("MFTE_INFO_BLUE", "GPS_CLOSE_FOR_DEVICE");
-                EventBus.c().m(new BaseIntMsg(1043));
+                EventBus.getDefault().post(new BaseIntMsg(1043));
                 SBSetupHelper.getInstance(context).disconnectBLE();
                 break;
             case 1054:
@@ -1511,8 +1511,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             String scheme = data.getScheme();
             Logger.logErrorTag("TEST_LOG", "U6MainActivity scheme:" + scheme);
             if (!TextUtils.isEmpty(scheme) && scheme.equals("nettovidaa")) {
-                EventBus.c()
-                        .m(new BaseIntMsg(1073));
+                EventBus.getDefault()
+                        .post(new BaseIntMsg(1073));
                 Navigator.openMain(this.context);
                 new Handler().postDelayed(new Runnable() {
                     @Override

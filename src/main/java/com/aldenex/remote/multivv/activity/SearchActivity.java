@@ -129,8 +129,8 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Sear
     }
 
     @Override
-    public void onStringMessage(BaseStringMsg msg) {
-        super.onStringMessage(msg);
+    public void onStringMsg(BaseStringMsg msg) {
+        super.onStringMsg(msg);
         switch (msg.type) {
             case 1053:
                 finish();
@@ -257,7 +257,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Sear
     public void onColumnsLoaded(ArrayList<ColumnBean> columnsBeanList, String keyword) {
         if (!CollectionUtils.isListEmpty(columnsBeanList)){
             Log.i("SearchActivity", "searchResult1: true");
-            Logger.logTag("searchResult ===>", columnsBeanList.toString());
+            Logger.logInfoTag("searchResult ===>", columnsBeanList.toString());
             DialogUtils.dismissDialog();
             Navigator.openSearchResult(this,keyword);
         }else {

@@ -128,7 +128,7 @@ public class SearchResultActivity extends BaseActivity {
                 if(!CollectionUtils.isListEmpty(bean.getTiles())){
                     ArrayList<TileBean> items = new ArrayList<>();
                     TileBean item = null;
-                    ArrayList<TileBean> cbs = bean.getTiles();
+                    ArrayList<TileBean> cbs = new ArrayList<>(bean.getTiles());
                     int size = cbs.size() > 20 ? 20 : cbs.size();
                     for (int k = 0; k < size; k++) {
                         if(!TextUtils.equals(cbs.get(k).getTypeCode(), "600005")){
@@ -283,7 +283,7 @@ public class SearchResultActivity extends BaseActivity {
     private void initDeviceBean(){
         if(tvDevice == null) {
             tvDevice = new TvDeviceBean();
-            if(DeviceManager.getInstance().getLatestDevice2() != null){
+            if(DeviceManager.getInstance().getDefaultDevice() != null){
                 tvDevice.setCOUNTRY(CloudApi.locale);
                 tvDevice.setLANG(CloudApi.defaultLanguage);
             }
@@ -484,8 +484,8 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     @Override
-    public void onStringMessage(BaseStringMsg msg) {
-        super.onStringMessage(msg);
+    public void onStringMsg(BaseStringMsg msg) {
+        super.onStringMsg(msg);
         switch (msg.type) {
             case 1053:
                 finish();

@@ -590,7 +590,7 @@ public class U6DeviceActivity extends BaseActivity implements BluetoothAdapter.L
         super.onResume();
         // DLNA discovery restarts on every resume, but only while Wi-Fi is connected.
         if (NetworkHelper.getInstance().isWifiConnected(context)) {
-            DlnaService.getInstance().startDiscovery();
+            DlnaService.getInstance().sendSearchMsg();
         }
     }
 
@@ -735,7 +735,7 @@ public class U6DeviceActivity extends BaseActivity implements BluetoothAdapter.L
                 scanButton.clearAnimation();
                 scanButton.setImageResource(R.drawable.update_icon);
                 searchView.updateDevices(DeviceManager.getInstance().getDeviceList(), deviceFound);
-                searchView.deviceAdapter.updateDeviceInfo(device, 0, 0, deviceName);
+                searchView.deviceAdapter.addOrUpdateDevice(device, 0, 0, deviceName);
             }
         });//界面刷新
     }

@@ -52,8 +52,8 @@ public class U6FavDirRenameActivity extends BaseActivity {
     };
 
     @Override
-    public void handleStringMsg(BaseStringMsg msg) {
-        super.handleStringMsg(msg);
+    public void onStringMsg(BaseStringMsg msg) {
+        super.onStringMsg(msg);
         int type = msg.type;
     }
 

@@ -153,7 +153,7 @@ public class AppListAdapter extends BaseRecyclerAdapter<AppListAdapter.AppViewHo
         return new AppViewHolder(itemView);
     }
 
-    public void attachItemTouchHelper(androidx.recyclerview.widget.f_2 itemTouchHelper) {
+    public void attachItemTouchHelper(androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper) {
     }
 
     public class AppViewHolder extends BaseRecyclerAdapter.BaseViewHolder {

@@ -50,7 +50,7 @@ public class FavoriteAdapter extends BaseRecyclerAdapter<FavoriteAdapter.Favorit
                 dialog.setFavoriteBean(favorite);
                 dialog.setFolderId(keyword);
                 dialog.setPosition(position);
-                dialog.setFavoriteChangeListener(deleteCallback);
+                dialog.setListener(deleteCallback);
                 dialog.setSkipQuery(true);
                 dialog.setFavorite(true);
                 dialog.setFromFavorites(true);

@@ -186,9 +186,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             public void run() {
                 // The file is read on a TaskExecutor thread; views are touched only inside
                 // runOnUiThread.
-                FileUtils.init();
+                FileUtils.getInstance();
                 final String content = FileUtils.readFile(FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(), "ROLES_INFO") + "/" + "ROLES_INFO");
-                runOnUiThread(new Runnable() {
+                runOnUiThread2(new Runnable() {
                     @Override
                     public void run() {
                         ArrayList<ProfileBean> roles = new ArrayList<>();
@@ -347,9 +347,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.init();
+                FileUtils.getInstance();
                 final String content = FileUtils.readFile(FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(), "ROLE_DIRS") + "/" + "ROLE_DIRS");
-                runOnUiThread(new Runnable() {
+                runOnUiThread2(new Runnable() {
                     @Override
                     public void run() {
                         ArrayList<FolderBean> folderBeans = new ArrayList<>();
@@ -382,10 +382,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         LocalDataStore.getInstance().queryMessagesByReadState(0, new ResultCallback<List<MessageBean>>() {
             @Override
             public void onResult(final List<MessageBean> result) {
-                runOnUiThread(new Runnable() {
+                runOnUiThread2(new Runnable() {
                     @Override
                     public void run() {
-                        runOnUiThread(new Runnable() {
+                        runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.logInfo("result === " + CollectionUtils.isListEmpty(result));

@@ -178,7 +178,7 @@ public class AppListFragment extends BaseFragment {
     ResultCallback<List<AppBean>> appsCallback = new ResultCallback<List<AppBean>>() {
         @Override
         public void onResult(final List<AppBean> apps) {
-            runOnUiThread(new Runnable() {
+            runOnUiThread2(new Runnable() {
                 @Override
                 public void run() {
                     // An empty result hides the section but leaves the adapter's previous items in
@@ -203,7 +203,7 @@ public class AppListFragment extends BaseFragment {
     ResultCallback<List<AppBean>> secondAppsCallback = new ResultCallback<List<AppBean>>() {
         @Override
         public void onResult(final List<AppBean> apps) {
-            runOnUiThread(new Runnable() {
+            runOnUiThread2(new Runnable() {
                 @Override
                 public void run() {
                     if (!CollectionUtils.isListEmpty(apps)) {

@@ -207,7 +207,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                EventBus.getDefault().m(new BaseStringMsg(1053));
+                EventBus.getDefault().post(new BaseStringMsg(1053));
                 Navigator.openLoginWithPassInfo(rootView.getContext(), false);
                 break;
             case R.id.btn_add:

@@ -12,7 +12,7 @@ import com.ixsavo.baselibrary.util.SpUtils;
 import com.ixsavo.baselibrary.view.IndicatorNavigationBarHome;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.FavoriteManager;
-import com.aldenex.remote.multivv.adapter.HomePageAdapter;
+import com.aldenex.remote.multivv.adapter.FragmentListAdapter;
 import com.aldenex.remote.multivv.report.ReportLogger;
 import com.aldenex.remote.multivv.view.U6SearchTitleView;
 
@@ -31,7 +31,7 @@ public class HomePagerFragment extends BaseFragment {
     ArrayList<Fragment> pages;
     AppListFragment remoteFragment;
     CollectionFragment collectionFragment;
-    HomePageAdapter pagerAdapter;
+    FragmentListAdapter pagerAdapter;
     String[] tabTitles = new String[3];
     private ImageView tabIconFirst;
     private ImageView tabIconSecond;
@@ -65,18 +65,18 @@ public class HomePagerFragment extends BaseFragment {
         tabTitles[1] = getString(R.string.str_collection);
         tabTitles[2] = getString(R.string.str_menu);
         indicatorBar.setupWithViewPager(tabTitles, viewPager);
-        viewPager.g(new ViewPager2.i() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
-                super.b(position, positionOffset, positionOffsetPixels);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 // Reads the guide flag; the value is not used
                 SpUtils.getBoolean2(getContext(), "APP_GUIDE_1", false);
 
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // The selected tab's icon gets the first drawable and the other two get the
                 // second. Positions 0 and 1 report "1" and "2"; every other position reports "3".
                 switch (position) {
@@ -92,7 +92,7 @@ public class HomePagerFragment extends BaseFragment {
                         tabIconFirst.setImageResource(2131165346);
                         tabIconSecond.setImageResource(2131165345);
                         tabIconThird.setImageResource(2131165346);
-                        EventBus.getDefault().m(new BaseIntMsg(1062));
+                        EventBus.getDefault().post(new BaseIntMsg(1062));
                         // Refreshes login state, then queries folders with a null callback, so
                         // this query's result does not reach the fragment's own callback.
                         collectionFragment.refreshLoginState();
@@ -119,7 +119,7 @@ public class HomePagerFragment extends BaseFragment {
         pages.add(remoteFragment);
         pages.add(collectionFragment);
         pages.add(menuFragment);
-        pagerAdapter = new HomePageAdapter(getChildFragmentManager(), getLifecycle(), pages);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), getLifecycle(), pages);
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
         }
@@ -151,6 +151,6 @@ public class HomePagerFragment extends BaseFragment {
 
     public void selectPage(int pageIndex) {
         // pageIndex follows page order: 0 remote, 1 collection, 2 menu.
-        viewPager.j(pageIndex, true);
+        viewPager.setCurrentItem(pageIndex, true);
     }
 }

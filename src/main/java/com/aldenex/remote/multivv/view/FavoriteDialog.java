@@ -30,11 +30,11 @@ import com.aldenex.remote.multivv.bean.fav.FavoriteBean;
 import com.aldenex.remote.multivv.bean.fav.FolderBean;
 import com.aldenex.remote.multivv.callback.DataCallback;
 import com.aldenex.remote.multivv.account.FavoriteManager;
-import com.aldenex.remote.multivv.manager.InfoDialog;
+import com.aldenex.remote.multivv.account.InfoDialog;
 import com.aldenex.remote.multivv.account.Navigator;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.mqtt.MqttCommandSender;
-import com.aldenex.remote.multivv.statistics.StatisticsUtils;
+import com.aldenex.remote.multivv.report.ReportLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -93,7 +93,7 @@ public class FavoriteDialog extends PaddedCenterDialog implements View.OnClickLi
 		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				FileUtils.init();
+				FileUtils.getInstance();
 				String result = FileUtils.readFile(
 						FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(),
 								"ROLE_DIRS") + "/" + "ROLE_DIRS");
@@ -416,7 +416,7 @@ public class FavoriteDialog extends PaddedCenterDialog implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.action_play_container:
-				StatisticsUtils.reportPlayClick(context, favorite.getDetailId(), favorite.getTypeCode(), String.valueOf(favorite.getEpisodeId()), "1",
+				ReportLogger.reportVideo(context, favorite.getDetailId(), favorite.getTypeCode(), String.valueOf(favorite.getEpisodeId()), "1",
 						String.valueOf(favorite.getVenderId()));
 				// Without a bound device the title cannot be pushed, so connecting is offered
 				// instead. Both branches close this dialog.
@@ -432,7 +432,7 @@ public class FavoriteDialog extends PaddedCenterDialog implements View.OnClickLi
 				break;
 			case R.id.action_favorite_container:
 				// toggle favorite state
-				StatisticsUtils.reportFavoriteClick(context, favorite.getDetailId(), favorite.getTypeCode(), String.valueOf(favorite.getEpisodeId()), "1",
+				ReportLogger.reportFavorite(context, favorite.getDetailId(), favorite.getTypeCode(), String.valueOf(favorite.getEpisodeId()), "1",
 						String.valueOf(favorite.getVenderId()));
 				toggleFavorite();
 				break;

@@ -59,8 +59,8 @@ public class FavoriteDialog2 extends PaddedCenterDialog implements View.OnClickL
 
     DataCallback callback = new DataCallback() {
         @Override
-        public void onResult(boolean success, int code) {
-            super.onResult(success, code);
+        public void onDeleteComplete(boolean success, int code) {
+            super.onDeleteComplete(success, code);
             // Results that arrive after the dialog is closed are ignored, so a late reply never
             // changes the state or reopens the flow.
             if (!isShowing()) {
@@ -84,8 +84,8 @@ public class FavoriteDialog2 extends PaddedCenterDialog implements View.OnClickL
         }
 
         @Override
-        public void onRemoved(boolean success, int code) {
-            super.onRemoved(success, code);
+        public void onSyncComplete(boolean success, int code) {
+            super.onSyncComplete(success, code);
             DialogUtils.dismissDialog();
             if (listener != null) {
                 listener.onFavoriteChanged(isFavorite, favorite, position);
@@ -95,8 +95,8 @@ public class FavoriteDialog2 extends PaddedCenterDialog implements View.OnClickL
         }
 
         @Override
-        public void onQueried(boolean success, int code, String folderId) {
-            super.onQueried(success, code, folderId);
+        public void onNamedResult(boolean success, int code, String folderId) {
+            super.onNamedResult(success, code, folderId);
             if (!isShowing()) {
                 return;
             }
@@ -260,7 +260,7 @@ public class FavoriteDialog2 extends PaddedCenterDialog implements View.OnClickL
             }else {
                 // Adding opens folder selection with the bean serialized as JSON, and this dialog
                 // closes at once.
-                Navigator.openFolderSelect(context,new Gson().toJson(favorite));
+                Navigator.openFavoriteDir(context,new Gson().toJson(favorite));
                 dismiss();
             }
 

@@ -38,9 +38,9 @@ public class SearchResultView {
                 // The paging check runs only when scrolling comes to rest.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int completelyVisibleItemPosition = layoutManager
-                            .g2();
+                            .findLastCompletelyVisibleItemPosition();
                     Logger.logInfo("itemCount = " + adapter.getItemCount() + "position = " + completelyVisibleItemPosition);
-                    // Another page is asked for only when the position from g2 is the last item.
+                    // Another page is asked for only when the position from findLastCompletelyVisibleItemPosition is the last item.
                     // With no items, both sides are -1, so page 1 is requested.
                     if(completelyVisibleItemPosition == adapter.getItemCount() - 1) {
                         // results are loaded in pages of 25

@@ -29,7 +29,6 @@ import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.Navigator;
 import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
-import com.aldenex.remote.multivv.adapter.SearchDeviceAdapter;
 import com.aldenex.remote.multivv.mfte.utils.EventSBoxBaseMsg;
 import com.aldenex.remote.multivv.mfte.utils.EventSBoxBleMsg;
 import com.aldenex.remote.multivv.mfte.utils.FTEUtils;
@@ -42,7 +41,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Hosts two device lists: a ListView of Bluetooth entries fed by DeviceAdapter, and a RecyclerView
- * of DeviceBean items fed by SearchDeviceAdapter. Around them sit the progress bar and the
+ * of DeviceBean items fed by adapter.DeviceAdapter. Around them sit the progress bar and the
  * empty-state layouts.
  */
 public class U6DeviceSearchView extends LinearLayout {
@@ -58,14 +57,14 @@ public class U6DeviceSearchView extends LinearLayout {
     private int progressCount;
 
     private RecyclerView recyclerView;
-    public SearchDeviceAdapter recyclerAdapter;
+    public com.aldenex.remote.multivv.adapter.DeviceAdapter recyclerAdapter;
 
     public RelativeLayout tipLayout;
     private boolean isDialogOpen;
     UnderlinedLinkDialog dialog;
 
     private void setupRecyclerView() {
-        recyclerAdapter = new SearchDeviceAdapter();
+        recyclerAdapter = new com.aldenex.remote.multivv.adapter.DeviceAdapter();
         RecyclerViewUtils.createLinearLayoutManager(recyclerView, LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DpUtils.dipToPx(getContext(), 16F)));
         recyclerView.setAdapter(recyclerAdapter);
@@ -103,7 +102,7 @@ public class U6DeviceSearchView extends LinearLayout {
                 // Order matters. The BLE scan is stopped and the bound device and connection are
                 // dropped before the picked device is handed on. getDevice returns null if the
                 // position is past the end.
-                EventBus.c().m(new EventSBoxBleMsg(EventSBoxBleMsg.TYPE_BLE_SCAN, EventSBoxBaseMsg.STATUS_STOP));
+                EventBus.getDefault().post(new EventSBoxBleMsg(EventSBoxBleMsg.TYPE_BLE_SCAN, EventSBoxBaseMsg.STATUS_STOP));
                 DeviceConnectManager.getInstance().disconnectDevice(DeviceConnectManager.getInstance().getBoundDevice());
                 DeviceConnectManager.getInstance().disconnect();
                 FTEUtils.getInstance().setBluetoothDevice(deviceAdapter.getDevice(position));
@@ -131,7 +130,7 @@ public class U6DeviceSearchView extends LinearLayout {
             public void onClick(View view) {
                 int viewID = view.getId();
                 if (viewID == R.id.tv_scan) {
-                    EventBus.c().m(new BaseIntMsg(10001));
+                    EventBus.getDefault().post(new BaseIntMsg(10001));
                     startSearchIfIdle();
                     dialog.dismiss();
                 } else if (viewID == R.id.tv_need_help) {
@@ -168,7 +167,7 @@ public class U6DeviceSearchView extends LinearLayout {
             setVisibleOrGone(recyclerView, false);
         } else {
             setVisibleOrGone(recyclerView, true);
-            recyclerView.getItemAnimator().w(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
             recyclerAdapter.setItems(list);
             tipLayout.setVisibility(GONE);
         }

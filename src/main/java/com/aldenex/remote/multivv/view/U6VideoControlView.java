@@ -112,7 +112,7 @@ public class U6VideoControlView extends LinearLayout implements View.OnClickList
   public void getLocalVideo() {
     Log.i("U6VideoControlView", "getCurrentPosition: " + (videoView != null));
     if (videoView != null) {
-      progressView.setMaxDuration(videoView.getDuration());
+      progressView.setMaxProgress(videoView.getDuration());
       progressView.setDuration(TimeUtils.formatDuration(videoView.getDuration()));
 
       Log.i("U6VideoControlView", "playVideoView.getDuration(): " + videoView.getDuration());

@@ -123,7 +123,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
         emptyView = findViewById(R.id.empty_state_container);
         RecyclerViewUtils.createLinearLayoutManager(recyclerView, RecyclerView.VERTICAL);
         adapter = new MediaSelectAdapter();
-        recyclerView.getItemAnimator().w(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setAdapter(adapter);
 
         handleMusicState(RemoteStateManager.getInstance().getInfo());

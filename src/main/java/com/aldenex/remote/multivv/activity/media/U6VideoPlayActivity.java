@@ -667,7 +667,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
     private void pauseLocalMedia() {
         if (videoView != null) {
             videoView.pause();
-            progressView.stopProgress();
+            progressView.removeProgressUpdates();
             // The icon is changed only when the TV is not marked loaded, so local pause does not
             // overwrite the TV's play state.
             if (!MediaLocalHolder.getInstance().isLoaded()) {

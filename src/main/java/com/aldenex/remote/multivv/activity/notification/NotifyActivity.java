@@ -121,7 +121,7 @@ public class NotifyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void finish() {
         super.finish();
-        EventBus.getDefault().m(new BaseStringMsg(1059));
+        EventBus.getDefault().post(new BaseStringMsg(1059));
     }
 
     @Override

@@ -82,7 +82,7 @@ public class NotifyPicActivity extends BaseActivity {
             }
         });
 
-        bannerView.v(strings, 0, new HolderCreator<BannerViewHolder>() {
+        bannerView.setPages(strings, 0, new HolderCreator<BannerViewHolder>() {
             @Override
             public BannerViewHolder createViewHolder() {
                 return new BannerViewHolder();
@@ -137,7 +137,7 @@ public class NotifyPicActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.s();
+            bannerView.pause();
         }
     }
 
@@ -145,7 +145,7 @@ public class NotifyPicActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.w();
+            bannerView.start();
         }
     }
 }

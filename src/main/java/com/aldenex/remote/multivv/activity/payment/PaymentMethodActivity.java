@@ -69,7 +69,7 @@ import com.aldenex.remote.multivv.view.TitleActionDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import vendor.sdk.core.net.api.auth.security.sign.SignUtil;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -725,7 +725,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         // the address the session returns. On "11003" the support dialog is shown, and any other
         // reply shows a retry message.
         DialogUtils.showLoading(this);
-        Map<String, String> builder = new HashMap<>();
+        HashMap<String, String> builder = new HashMap<>();
         builder.put(RequestParams.authKeyName, EncodedStrings.buildFirstValue());
         // The request id is the current time in milliseconds, so two requests made in the same
         // millisecond carry the same id.
@@ -790,7 +790,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                 return false;
             }
         }
-        if (cvvInput.getEt_input().getText().toString().length() != 3) {
+        if (cvvInput.getEt_input().getText().toString().length() != (TextUtils.isEmpty(cvvLength) ? 3 : Integer.parseInt(cvvLength))) {
             cvvInput.setError(true, R.string.cvv_invalid);
             return false;
         }
@@ -1038,7 +1038,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         // The delete call sends a JSON body that carries cardId. cardId is set only by
         // loadCardInfo, so delete applies to the card loaded in edit mode.
         DialogUtils.showLoading(this);
-        Map<String, String> builder = new HashMap<>();
+        HashMap<String, String> builder = new HashMap<>();
         builder.put(RequestParams.authKeyName, EncodedStrings.buildFirstValue());
         builder.put(RequestParams.requestUuidName, System.currentTimeMillis() + "");
         builder.put(RequestParams.apiVersionName, AppInfo.getInstance().getVersionName());
@@ -1076,7 +1076,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
      */
     private void loadCountries() {
         DialogUtils.showLoading(this);
-        Map<String, String> builder = new HashMap<>();
+        HashMap<String, String> builder = new HashMap<>();
         builder.put(RequestParams.authKeyName, EncodedStrings.buildFirstValue());
         builder.put(RequestParams.requestUuidName, System.currentTimeMillis() + "");
         builder.put(RequestParams.apiVersionName, AppInfo.getInstance().getVersionName());
@@ -1084,7 +1084,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         builder.put(RequestParams.languageCodeName, LocaleUtils2.getLanguageCode());
         builder.put(RequestParams.locationCodeName, LocaleUtils2.getIso3Country());
         builder.put(RequestParams.tokenName, SpUtils.getString2(context, "account_token", ""));
-        builder.put("brand", BaseApplication.runMode == BaseApplication.RunMode.NORMAL ? "his" : "oem");
+        builder.put("brand", BaseApplication.mode == BaseApplication.RunMode.NORMAL ? "his" : "oem");
         builder.put("featureCode", EncodedStrings.prefixNormal);
         RemoteRequest.postSigned(builder, DomainConfig.getInstance(context).getCountryListUrl(), new RemoteRequest.Callback() {
             @Override
@@ -1130,7 +1130,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
      */
     private void loadFields() {
         DialogUtils.showLoading(this);
-        Map<String, String> builder = new HashMap<>();
+        HashMap<String, String> builder = new HashMap<>();
         builder.put(RequestParams.authKeyName, EncodedStrings.buildFirstValue());
         builder.put(RequestParams.requestUuidName, System.currentTimeMillis() + "");
         builder.put(RequestParams.apiVersionName, AppInfo.getInstance().getVersionName());
@@ -1169,7 +1169,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
      */
     private void loadCardInfo() {
         DialogUtils.showLoading(this);
-        Map<String, String> builder = new HashMap<>();
+        HashMap<String, String> builder = new HashMap<>();
         builder.put(RequestParams.authKeyName, EncodedStrings.buildFirstValue());
         builder.put(RequestParams.requestUuidName, System.currentTimeMillis() + "");
         builder.put(RequestParams.apiVersionName, AppInfo.getInstance().getVersionName());
@@ -1177,7 +1177,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         builder.put(RequestParams.languageCodeName, LocaleUtils2.getLanguageCode());
         builder.put(RequestParams.locationCodeName, LocaleUtils2.getIso3Country());
         builder.put(RequestParams.tokenName, SpUtils.getString2(context, "account_token", ""));
-        builder.put("brand", BaseApplication.runMode == BaseApplication.RunMode.NORMAL ? "his" : "oem");
+        builder.put("brand", BaseApplication.mode == BaseApplication.RunMode.NORMAL ? "his" : "oem");
         builder.put("featureCode", EncodedStrings.prefixNormal);
         RemoteRequest.postSigned(builder, DomainConfig.getInstance(context).getPaymentMethodListUrl(), new RemoteRequest.Callback() {
             @Override
@@ -1247,7 +1247,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 
     private void loadRules() {
         DialogUtils.showLoading(this);
-        Map<String, String> builder = new HashMap<>();
+        HashMap<String, String> builder = new HashMap<>();
         builder.put(RequestParams.authKeyName, EncodedStrings.buildFirstValue());
         builder.put(RequestParams.requestUuidName, System.currentTimeMillis() + "");
         builder.put(RequestParams.apiVersionName, AppInfo.getInstance().getVersionName());
@@ -1282,7 +1282,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
      */
     private void checkCardRefresh() {
         DialogUtils.showLoading(this);
-        Map<String, String> builder = new HashMap<>();
+        HashMap<String, String> builder = new HashMap<>();
         builder.put(RequestParams.authKeyName, EncodedStrings.buildFirstValue());
         builder.put(RequestParams.requestUuidName, System.currentTimeMillis() + "");
         builder.put(RequestParams.apiVersionName, AppInfo.getInstance().getVersionName());
@@ -1325,7 +1325,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
      */
     private void pollSessionStatus() {
         DialogUtils.showLoading(this);
-        Map<String, String> builder = new HashMap<>();
+        HashMap<String, String> builder = new HashMap<>();
         builder.put(RequestParams.authKeyName, EncodedStrings.buildFirstValue());
         builder.put(RequestParams.requestUuidName, System.currentTimeMillis() + "");
         builder.put(RequestParams.apiVersionName, AppInfo.getInstance().getVersionName());
@@ -1452,7 +1452,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                     temp.isSelect = true;
                 }
             }
-            countryAdapter.setList(countryList);
+            countryAdapter.setItems(countryList);
             countryAdapter.setListener(new CountryAdapter.OnCountrySelectListener() {
                 @Override
                 public void onCountrySelected(CountryVO.CountryListDTO countryListDTO, int position) {
@@ -1511,7 +1511,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                     stateInput.setText(temp.name);
                 }
             }
-            stateAdapter.setList(stateList);
+            stateAdapter.setItems(stateList);
             stateAdapter.setListener(new StateAdapter.OnStateSelectListener() {
                 @Override
                 public void onStateSelected(StateVO.PayloadDTO.ChildrenListDTO countryListDTO, int position) {
@@ -1545,7 +1545,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         // "OK" body starts polling. Billing fields the form does not collect are sent as "N/A".
         DialogUtils.showLoading(this);
         String url = paymentSessionVO.postUrl;
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put(RequestParams.clientNoName, paymentSessionVO.clientNo);
         map.put(RequestParams.modeName, paymentSessionVO.mode);
         map.put(RequestParams.inSessionIdName, paymentSessionVO.sessionId);
@@ -1597,24 +1597,24 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
      */
     private void verifyPin() {
         DialogUtils.showLoading(context);
-        Map<String, String> builder = new HashMap<>();
+        HashMap<String, String> builder = new HashMap<>();
         builder.put("accessToken", SpUtils.getString2(context, "account_token", ""));
         builder.put(RequestParams.pinTypeName, "1");
         // The PIN is encoded by PaymentPINActivity before it is sent, and the typed PIN is read
         // from the dialog at request time.
-        builder.put(RequestParams.pinName, PaymentPINActivity.encodePin(confirmDialog.getPinCode()));
+        builder.put(RequestParams.pinName, PaymentPINActivity.sha256Base64(confirmDialog.getPin()));
         builder.put("version", "1.0");
-        builder.put("timeStamp", TimeUtils.getTimeStamp());
+        builder.put("timeStamp", TimeUtils.getCurrentTimestamp());
         // This request sends source type "1", while the other requests here send "4".
         builder.put(RequestParams.sourceTypeName, "1");
         builder.put("randStr", AccountManager.randomString(32));
-        builder.put("brandCode", CloudApi.brandCode);
+        builder.put("brandCode", CloudApi.brand);
         builder.put("accCategory", "ACMETV");
         builder.put("devSerial", SpUtils.getString2(context, "phone_device_id", ""));
         builder.put("isoLanguageCode", LocaleUtils2.getLanguageCode());
         // The signature covers the map as it is at this point, so any field put after this line is
         // not signed. It must stay the last entry added.
-        builder.put("sign", SignUtil.sign(builder, SignUtil.getSignKey()));
+        builder.put("sign", SignUtil.sign(builder));
         RemoteRequest.requestJson(null, builder, DomainConfig.getInstance(context).getVerifyPinUrl(), new RemoteRequest.Callback() {
             @Override
             public void onFailure(int i) {

@@ -37,8 +37,8 @@ import com.aldenex.remote.multivv.view.MessageDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import platform.sdk.core.debug.log.Logger;
-import platform.sdk.core.net.api.client.security.sign.SignUtil;
+import app.log.Logger;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -106,7 +106,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
         mHashMap.put("isoLanguageCode", LocaleUtils2.getLanguageCode());
         // The sign is computed over the map as it stands here, so it must be the last entry added.
         // A parameter put after this line would be sent but not covered by the signature.
-        mHashMap.put("sign", SignUtil.sign(mHashMap, SignUtil.getSignKey()));
+        mHashMap.put("sign", SignUtil.sign(mHashMap));
         RemoteRequest.requestJson(null, mHashMap, DomainConfig.getInstance(context).getUpdatePinUrl(), new RemoteRequest.Callback() {
             @Override
             public void onFailure(int errCode) {
@@ -290,7 +290,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
         mHashMap.put("isoLanguageCode", LocaleUtils2.getLanguageCode());
         // As in changePin, the sign must come after every other entry so that all of them are
         // covered.
-        mHashMap.put("sign", SignUtil.sign(mHashMap, SignUtil.getSignKey()));
+        mHashMap.put("sign", SignUtil.sign(mHashMap));
 
         RemoteRequest.postSigned(mHashMap, DomainConfig.getInstance(context).getCheckPinUrl(), new RemoteRequest.Callback() {
             @Override

@@ -221,7 +221,7 @@ public class EditProfileActivity2 extends BaseActivity {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.init();
+                FileUtils.getInstance();
                 String roleJson = FileUtils.readFile(FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(), "ROLE_INFOS") + "/" + "ROLE_INFOS");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -240,7 +240,7 @@ public class EditProfileActivity2 extends BaseActivity {
                         FavoriteManager.getInstance().queryRoleIcons(context, profileCallback);
 
                         // Posts message type 3003 after the query starts.
-                        EventBus.getDefault().m(new BaseIntMsg(3003));
+                        EventBus.getDefault().post(new BaseIntMsg(3003));
                     }
                 });
             }
@@ -273,7 +273,7 @@ public class EditProfileActivity2 extends BaseActivity {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.init();
+                    FileUtils.getInstance();
                     String roleJson = FileUtils.readFile(FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(), "ROLE_INFOS") + "/" + "ROLE_INFOS");
                     runOnUiThread(new Runnable() {
                         @Override
@@ -319,7 +319,7 @@ public class EditProfileActivity2 extends BaseActivity {
                 return;
             }
             if (success) {
-                EventBus.getDefault().m(new BaseIntMsg(3000));
+                EventBus.getDefault().post(new BaseIntMsg(3000));
                 finish();
             } else {
                 SnackbarUtils.getInstance().showError(EditProfileActivity2.this, getResources().getString(R.string.failed_add_role));

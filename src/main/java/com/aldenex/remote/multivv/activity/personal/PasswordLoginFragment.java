@@ -16,7 +16,7 @@ import com.aldenex.remote.multivv.view.U6EditPassInputView;
 /**
  * Account and password login screen, with links to registration and password recovery.
  */
-public class PasswordLoginFragment extends BaseFragment implements View.OnClickListener {
+public class PasswordLoginFragment extends VerifyCallback implements View.OnClickListener {
 
     private U6EditInputView accountInput;
     private U6EditPassInputView passwordInput;

@@ -31,7 +31,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * countdown, and the login button submits phone plus code. The login button is enabled only when
  * updateLoginButton's rules hold.
  */
-public class PhoneLoginFragment extends BaseFragment implements View.OnClickListener {
+public class PhoneLoginFragment extends VerifyCallback implements View.OnClickListener {
 
     private Button getCodeButton;
     private U6EditInputView phoneInput;

@@ -311,7 +311,7 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
       case 1004:
         handleEmailResult(resultCode, data);
         // Both 1004 and 1009 post BaseIntMsg(3000) after handling their result.
-        EventBus.getDefault().m(new BaseIntMsg(3000));
+        EventBus.getDefault().post(new BaseIntMsg(3000));
         break;
       case 1008:
         handlePassResult(resultCode, data);
@@ -322,7 +322,7 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
         break;
       case 1009:
         refreshName();
-        EventBus.getDefault().m(new BaseIntMsg(3000));
+        EventBus.getDefault().post(new BaseIntMsg(3000));
         break;
       default:
         break;

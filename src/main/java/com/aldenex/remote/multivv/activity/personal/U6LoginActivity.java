@@ -214,9 +214,9 @@ public class U6LoginActivity extends BaseActivity {
         titleView.setText(getString(R.string.tips_sign_in));
         FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.fl_password, passwordLoginFragment);
-        fragmentTransaction.f(null);
-        fragmentTransaction.h();
+        fragmentTransaction.replace(R.id.fl_password, passwordLoginFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
 
@@ -348,7 +348,7 @@ public class U6LoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(infoText)) {
             if (!PermissionUtils.hasPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION})) {
                 DeviceConnectManager.getInstance().disconnect();
-                EventBus.getDefault().m(new BaseIntMsg(1064));
+                EventBus.getDefault().post(new BaseIntMsg(1064));
             }
         }
     }
@@ -383,10 +383,10 @@ public class U6LoginActivity extends BaseActivity {
                 viewPager.setAdapter(pagerAdapter);
             }
 
-            viewPager.g(new ViewPager2.OnPageChangeCallback() {
+            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
-                    super.c(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                     if (supportMobileLogin && position == 0) {
                         titleView.setText(getString(R.string.tips_sign_in) + " / " + getString(R.string.login_sms));
                     } else {
@@ -698,7 +698,7 @@ public class U6LoginActivity extends BaseActivity {
         mqttDialog.setOnNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().m(new BaseIntMsg(1064));
+                EventBus.getDefault().post(new BaseIntMsg(1064));
                 mqttDialog.dismiss();
             }
         });
@@ -781,7 +781,7 @@ public class U6LoginActivity extends BaseActivity {
             }
             CloudApi.retrieveDomain(this);
 
-            EventBus.getDefault().m(new BaseIntMsg(3004));
+            EventBus.getDefault().post(new BaseIntMsg(3004));
             // The role id is read before roles are queried, so onProfilesUpdated can tell whether
             // the stored role changed. It also keeps roleId non-null there.
             roleId = SpUtils.getString2(context, "account_role_id", "");
@@ -986,7 +986,7 @@ public class U6LoginActivity extends BaseActivity {
             }
             // Runs signInForTv and posts 3000 whatever the rename result.
             signInForTv();
-            EventBus.getDefault().m(new BaseIntMsg(3000));
+            EventBus.getDefault().post(new BaseIntMsg(3000));
         }
 
         @Override

@@ -291,21 +291,21 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
             // Each tap builds a new popup and replaces the previous reference.
             case R.id.a_u6_remote_top_layout:// 数字按钮
                 VibratorHelper.getInstance().vibrate();
-                ReportLogger.logEvent(this, "numopen");
+                ReportLogger.reportHomeTouch(this, "numopen");
                 numberPanel = new KeyPanelPopup(this);
                 numberPanel.showAtAnchor(topLayout);
                 break;
             case R.id.a_u6_remote_bottom_layout:// 颜色按钮
                 VibratorHelper.getInstance().vibrate();
-                ReportLogger.logEvent(this, "colopen");
+                ReportLogger.reportHomeTouch(this, "colopen");
                 colorPanel = new NavMenuPopup(this);
                 colorPanel.showAtAnchor(bottomLayout);
                 break;
             case R.id.a_u6_remote_text_layout:// 键盘输入
                 VibratorHelper.getInstance().vibrate();
-                ReportLogger.logEvent(this, "textopen");
+                ReportLogger.reportHomeTouch(this, "textopen");
                 // Opens text input with empty initial text.
-                Navigator.openTextInput(this, "");
+                Navigator.openInput(this, "");
                 break;
         }
     }

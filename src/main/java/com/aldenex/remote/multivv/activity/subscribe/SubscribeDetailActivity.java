@@ -419,14 +419,14 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
     private void checkPaymentBinding() {
         DialogUtils.showLoading(SubscribeDetailActivity.this);
         HashMap<String, String> params = new HashMap();
-        params.put(RequestParams.KEY_ENCODED_VALUE, EncodedStrings.buildFirstValue());
+        params.put(RequestParams.authKeyName, EncodedStrings.buildFirstValue());
         // Milliseconds since the epoch, as a decimal string.
-        params.put(RequestParams.KEY_TIMESTAMP, System.currentTimeMillis() + "");
-        params.put(RequestParams.KEY_VERSION, AppInfo.getInstance().getVersionName());
-        params.put(RequestParams.KEY_CLIENT_TYPE, "4");
-        params.put(RequestParams.KEY_LANGUAGE, LocaleUtils2.getLanguageCode());
-        params.put(RequestParams.KEY_COUNTRY, LocaleUtils2.getIso3Country());
-        params.put(RequestParams.KEY_TOKEN, SpUtils.getString2(this, "account_token", ""));
+        params.put(RequestParams.requestUuidName, System.currentTimeMillis() + "");
+        params.put(RequestParams.apiVersionName, AppInfo.getInstance().getVersionName());
+        params.put(RequestParams.sourceTypeName, "4");
+        params.put(RequestParams.languageCodeName, LocaleUtils2.getLanguageCode());
+        params.put(RequestParams.locationCodeName, LocaleUtils2.getIso3Country());
+        params.put(RequestParams.tokenName, SpUtils.getString2(this, "account_token", ""));
         RemoteRequest.postSigned(params, DomainConfig.getInstance(this).getAvailablePaymentMethodUrl(), new RemoteRequest.Callback() {
             @Override
             public void onSuccess(String response) {

@@ -38,7 +38,7 @@ import com.aldenex.remote.multivv.account.AccountManager;
 import com.aldenex.remote.multivv.account.CloudApi;
 import com.aldenex.remote.multivv.account.RemoteStateManager;
 import com.aldenex.remote.multivv.bean.payment.GetPinVO;
-import lib.cloud.sdk.core.api.request.security.sign.SignUtil;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -91,7 +91,7 @@ public class U6SubscribeSecurityActivity extends Activity {
         requestBody.put("accCategory", "VIDAA");
         requestBody.put("devSerial", SpUtils.getString2(this, "phone_device_id", ""));
         requestBody.put("isoLanguageCode", LocaleUtils2.getLanguageCode());
-        String sign = SignUtil.generateSign(requestBody, SignUtil.getSignKey());
+        String sign = SignUtil.sign(requestBody);
         // Added after signing so the signature is not part of its own input.
         requestBody.put("sign", sign);
         DomainConfig domainConfig = DomainConfig.getInstance(this);

@@ -257,15 +257,15 @@ public class U6FTESet11Activity extends BaseActivity {
         btnSetup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportLogger.logEvent(tvNeedHelp.getContext(), "begin setup", "7");
+                ReportLogger.reportTab(tvNeedHelp.getContext(), "7", "begin setup");
                 DialogUtils.showLoading(context);
                 SBSetupHelper.getInstance(context).connectTheBLEWithNoLoading();
             }
         });
-        FavoriteManager.getInstance().getImportFteList(context, new DataCallback() {
+        FavoriteManager.getInstance().queryFteImportSettings(context, new DataCallback() {
             @Override
-            public void onImportListLoaded(boolean result, int errorCode, int retryIndex, ArrayList<ImportFteBean> beans) {
-                super.onImportListLoaded(result, errorCode, retryIndex, beans);
+            public void onImportFteLoaded(boolean result, int errorCode, int retryIndex, ArrayList<ImportFteBean> beans) {
+                super.onImportFteLoaded(result, errorCode, retryIndex, beans);
                 // On failure the list is left empty, not null, so a later setup goes to the Wi-Fi
                 // screen.
                 importBeans = new ArrayList<ImportFteBean>();

@@ -120,11 +120,11 @@ public class U6FTESet22UlaActivity extends BaseActivity {
             DialogUtils.showLoadingWithText(context, context.getString(R.string.pro_loading_text));
             FteSendImportBack fteSendImportBack = new FteSendImportBack();
             FteSendImportBackData fteSendImportBackData = new FteSendImportBackData();
-            int itemIndex = importDialog.getSelectedIndex();
+            int itemIndex = importDialog.getSelectedCount();
             // The selected index is checked against the list. If it is out of range, the message
             // is still published, but with no item set.
             if (!CollectionUtils.isListEmpty(backups) && backups.size() > itemIndex) {
-                ImportBackupBean importBackupBean = backups.get(importDialog.getSelectedIndex());
+                ImportBackupBean importBackupBean = backups.get(importDialog.getSelectedCount());
                 if (importBackupBean != null) {
                     ImportBackupSendBean importBackupSendBean = new ImportBackupSendBean();
                     importBackupSendBean.setAppJson(importBackupBean.getAppJson());
@@ -153,12 +153,12 @@ public class U6FTESet22UlaActivity extends BaseActivity {
         }
         eulaDialog = new ButtonDialog(context);
         eulaDialog.setContent(getResources().getString(R.string.eula_dialog_title), getResources().getString(R.string.eula_dialog_msg), 2131493122, getResources().getString(R.string.eula_dialog_right_btn), getResources().getString(R.string.eula_dialog_left_btn));
-        eulaDialog.setPositiveListener((View.OnClickListener) view -> {
+        eulaDialog.setOnPositiveListener((View.OnClickListener) view -> {
             DialogUtils.showLoading(context);
             SBSetupHelper.getInstance(context).connectMqttDevice();
             eulaDialog.dismiss();
         });
-        eulaDialog.setNegativeListener((View.OnClickListener) view -> {
+        eulaDialog.setOnNegativeListener((View.OnClickListener) view -> {
             // Posting 1064 finishes this activity through onIntMsg.
             EventBus.getDefault().post(new BaseIntMsg(1064));
             eulaDialog.dismiss();
@@ -178,8 +178,8 @@ public class U6FTESet22UlaActivity extends BaseActivity {
 
     private void showSkipDialog() {
         skipDialog = new IconButtonsDialog(context);
-        skipDialog.setContent(skipItem.getTitle(), skipItem.getContent(), -1, skipItem.getConfirm(), "");
-        skipDialog.setPositiveListener((View.OnClickListener) view -> {
+        skipDialog.setContentWithIcon(skipItem.getTitle(), skipItem.getContent(), -1, skipItem.getConfirm(), "");
+        skipDialog.setFirstListener((View.OnClickListener) view -> {
             DialogUtils.showLoading(context);
             FteSendSkipBean skipBean = new FteSendSkipBean();
             skipBean.setPage("EULA");
@@ -317,7 +317,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
                 finish();
                 break;
             case 1084:
-                Navigator.navigate(this);
+                SnackbarUtils.getInstance().showError(this, getResources().getString(R.string.fte_account_info_invalid));
                 break;
         }
     }

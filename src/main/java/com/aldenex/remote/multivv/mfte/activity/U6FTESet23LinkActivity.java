@@ -86,7 +86,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
             DialogUtils.dismissDialog();
             if (success) {
                 Navigator.openRegister(context, "info");
-                EventBus.getDefault().m(new BaseIntMsg(3000));
+                EventBus.getDefault().post(new BaseIntMsg(3000));
             } else {
                 if (code == 202010){
                     showSignOutDialog();
@@ -132,7 +132,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
      */
     private void signInForTv() {
         CloudApi.retrieveDomain(this);
-        EventBus.getDefault().m(new BaseIntMsg(3003));
+        EventBus.getDefault().post(new BaseIntMsg(3003));
         String registState = SpUtils.getString2(context, "registState", "");
         Logger.logInfoTag("MFTE_INFO_MQTT_INFO","link registState:"+registState + "deviceState" + FTEUtils.getInstance().getDeviceState());
         if (!TextUtils.isEmpty(registState) && registState.equals(FTEUtils.getInstance().getDeviceState())){
@@ -215,7 +215,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
                     // Clears the local account, then closes the dialog.
                     AccountManager.clearLocalAccount(context);
                     dismissSignOutDialog();
-                    EventBus.getDefault().m(new BaseIntMsg(3003));
+                    EventBus.getDefault().post(new BaseIntMsg(3003));
                 }
             });
             signOutDialog = builder.create();
@@ -288,7 +288,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
 
         connectFailDialog.setOnNegativeListener(v -> {
             // onIntMsg answers type 1064 by finishing this screen.
-            EventBus.getDefault().m(new BaseIntMsg(1064));
+            EventBus.getDefault().post(new BaseIntMsg(1064));
             connectFailDialog.dismiss();
         });
         connectFailDialog.setCanceledOnTouchOutside(false);
@@ -482,7 +482,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
         boolean b = PermissionUtils.hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"});
         if (!b) {
             DeviceConnectManager.getInstance().disconnect();
-            EventBus.getDefault().m(new BaseIntMsg(1064));
+            EventBus.getDefault().post(new BaseIntMsg(1064));
         }
     }
 }

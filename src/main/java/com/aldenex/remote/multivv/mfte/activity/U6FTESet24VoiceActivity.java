@@ -92,7 +92,7 @@ public class U6FTESet24VoiceActivity extends BaseActivity {
         });
 
         connectDialog.setOnNegativeListener(v -> {
-            EventBus.getDefault().m(new BaseIntMsg(1064));
+            EventBus.getDefault().post(new BaseIntMsg(1064));
             connectDialog.dismiss();
         });
         connectDialog.setCanceledOnTouchOutside(false);
@@ -257,7 +257,7 @@ public class U6FTESet24VoiceActivity extends BaseActivity {
         boolean b = PermissionUtils.hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"});
         if (!b) {
             DeviceConnectManager.getInstance().disconnect();
-            EventBus.getDefault().m(new BaseIntMsg(1064));
+            EventBus.getDefault().post(new BaseIntMsg(1064));
         }
     }
 

@@ -9,7 +9,7 @@ import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.VidaaApplication;
 import com.aldenex.remote.multivv.activity.BaseActivity;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
-import com.aldenex.remote.multivv.report.EventReporter;
+import com.aldenex.remote.multivv.report.ReportLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ public class U6FTESet26FinishActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View view) {
-				EventReporter.reportEvent(view.getContext(), "finish", "7");
+				ReportLogger.reportTab(view.getContext(), "7", "finish");
 				finish();
 			}
 		});
@@ -68,6 +68,6 @@ public class U6FTESet26FinishActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Runs on every resume, not only the first.
-		EventBus.getDefault().m(new BaseIntMsg(1064));
+		EventBus.getDefault().post(new BaseIntMsg(1064));
 	}
 }
