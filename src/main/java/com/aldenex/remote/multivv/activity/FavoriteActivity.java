@@ -92,6 +92,11 @@ public class FavoriteActivity extends BaseActivity {
         //把json格式的info转成FolderBean返回
         FolderBean info = GsonUtil.fromJsonToClass(infoJson, FolderBean.class);
         folder = info;
+        // Opened without a folder (the personal screen's favourites row): the default folder.
+        if (folder == null) {
+            folder = new FolderBean();
+            folder.setFolderId(SpUtils.getString2(this, "account_role_default_folder_id", ""));
+        }
         if(info != null)
             titleView.setText(info.getFolderName());
         menuButton.setOnClickListener(new View.OnClickListener() {

@@ -44,11 +44,11 @@ public class MyPrivacyView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // false opens the privacy policy and true the user agreement.
+        // true opens the privacy policy and false the user agreement.
         if (v.getId() == R.id.text_privacy_policy) {
-            Navigator.openPrivacy( getContext(), false );
-        } else if (v.getId() == R.id.text_user_agreement) {
             Navigator.openPrivacy( getContext(), true );
+        } else if (v.getId() == R.id.text_user_agreement) {
+            Navigator.openPrivacy( getContext(), false );
         }
     }
     

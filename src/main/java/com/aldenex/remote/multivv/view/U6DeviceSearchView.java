@@ -106,7 +106,7 @@ public class U6DeviceSearchView extends LinearLayout {
                 DeviceConnectManager.getInstance().disconnectDevice(DeviceConnectManager.getInstance().getBoundDevice());
                 DeviceConnectManager.getInstance().disconnect();
                 FTEUtils.getInstance().setBluetoothDevice(deviceAdapter.getDevice(position));
-                Navigator.openSupport(context);
+                Navigator.openFteSet11(context);
             }
         });
         recyclerView = mView.findViewById(R.id.recyclerview);

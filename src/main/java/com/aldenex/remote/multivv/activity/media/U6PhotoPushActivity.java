@@ -476,7 +476,7 @@ public class U6PhotoPushActivity extends BaseActivity
         switch (baseIntMsg.getType()) {
             case 2001:
                 finish();
-                // 不 break，继续弹出退出对话框
+                break;
             case 1008:
                 showExitDialog();
                 break;

@@ -422,7 +422,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
 
     private boolean isSupportedFormat(MediaLocalInfo media) {
         if (media == null) return false;
-        int code = getVideoFormatCode(media.thumbPath);
+        int code = getVideoFormatCode(media.path);
         switch (code) {
             case 3001:
             case 3002:

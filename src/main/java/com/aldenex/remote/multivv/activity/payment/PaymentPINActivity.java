@@ -21,7 +21,6 @@ import com.ixsavo.baselibrary.config.RequestParams;
 import com.ixsavo.baselibrary.util.DialogUtils;
 import com.ixsavo.baselibrary.util.LocaleUtils;
 import com.ixsavo.baselibrary.util.LocaleUtils2;
-import com.ixsavo.baselibrary.util.LogUtils;
 import com.ixsavo.baselibrary.util.RemoteRequest;
 import com.ixsavo.baselibrary.util.SnackbarUtils;
 import com.ixsavo.baselibrary.util.SpUtils;
@@ -302,7 +301,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.logError("dev_dev" + "DomainManager.getInstance(mContext).getCheckPin()  = " + result);
+                com.ixsavo.baselibrary.util.Logger.logError("dev_dev" + "DomainManager.getInstance(mContext).getCheckPin()  = " + result);
                 DialogUtils.dismissDialog();
                 GetPinVO mGetPinVO = GsonUtil.fromJsonToClass(result, GetPinVO.class);
 
@@ -570,13 +569,13 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
                 super.afterTextChanged(s);
                 if (s != null && s.length() != 0) {
                     if (s.length() == 1) {
-                        LogUtils.logError("dev_dev" + " edit_input_new_1 length = 1");
+                        com.ixsavo.baselibrary.util.Logger.logError("dev_dev" + " edit_input_new_1 length = 1");
                         edit_input_new_group_2.requestFocus();
                         validateConfirmPin();
                         updateNewPinError();
                     }
                 } else {
-                    LogUtils.logError("dev_dev" + " edit_input_new_1 length = 0");
+                    com.ixsavo.baselibrary.util.Logger.logError("dev_dev" + " edit_input_new_1 length = 0");
                 }
             }
         });
@@ -587,13 +586,13 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
                 super.afterTextChanged(s);
                 if (s != null && s.length() != 0) {
                     if (s.length() == 1) {
-                        LogUtils.logError("dev_dev" + " edit_input_new_2 length = 1");
+                        com.ixsavo.baselibrary.util.Logger.logError("dev_dev" + " edit_input_new_2 length = 1");
                         edit_input_new_group_3.requestFocus();
                         validateConfirmPin();
                         updateNewPinError();
                     }
                 } else {
-                    LogUtils.logError("dev_dev" + " edit_input_new_2 length = 0");
+                    com.ixsavo.baselibrary.util.Logger.logError("dev_dev" + " edit_input_new_2 length = 0");
                     edit_input_new_group_1.requestFocus();
                 }
             }

@@ -921,8 +921,8 @@ public class U6LoginActivity extends BaseActivity {
                 List<String> frontPics = new ArrayList<>();
                 List<String> detailIds = new ArrayList<>();
                 for (int i = 0; i < favorites.size(); i++) {
-                    frontPics.add(favorites.get(favorites.size() - 1).getFrontPic());
-                    detailIds.add(favorites.get(favorites.size() - 1).getDetailId());
+                    frontPics.add(favorites.get(i).getFrontPic());
+                    detailIds.add(favorites.get(i).getDetailId());
                 }
 
                 FavoriteManager.getInstance().modifyDir(context, SpUtils.getString2(context,

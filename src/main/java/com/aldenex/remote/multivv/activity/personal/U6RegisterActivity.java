@@ -542,10 +542,10 @@ public class U6RegisterActivity extends BaseActivity implements View.OnClickList
                 attemptRegister();
                 break;
             case R.id.link_privacy_policy:
-                Navigator.openPrivacy(this, false);
+                Navigator.openPrivacy(this, true);
                 break;
             case R.id.link_user_agreement:
-                Navigator.openPrivacy(this, true);
+                Navigator.openPrivacy(this, false);
                 break;
         }
     }

@@ -80,7 +80,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
     private void showSupportDialog() {
 
         IconButtonsDialog supportDialog = new IconButtonsDialog(context);
-        supportDialog.setContentWithIconC(
+        supportDialog.setContentWithPhoneIcon(
                 getResources().getString(R.string.sub_need_contact_support),
                 getResources().getString(R.string.sub_discovered_problem),
                 getResources().getString(R.string.sub_contact_support),
@@ -110,7 +110,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
      */
     private void showRetryPaymentDialog() {
         IconButtonsDialog retryDialog = new IconButtonsDialog(context);
-        retryDialog.setContentWithIconC(
+        retryDialog.setContentWithPhoneIcon(
                 getResources().getString(R.string.payment_failed_try_again_later),
                 getResources().getString(R.string.we_encountered_issue),
                 getResources().getString(R.string.retry),
@@ -141,7 +141,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
     private void showSubscribedDialog() {
         IconButtonsDialog successDialog = new IconButtonsDialog(context);
         // The title uses index 1 and the second line uses index 4.
-        successDialog.setContentWithIconB(
+        successDialog.setContentWithEmailIcon(
                 getResources().getString(R.string.sub_now_subscribed_to) + " " + detailList.get(1) + "!",
                 getResources().getString(R.string.sub_subscription_active_for) + " " + detailList.get(4) + ".",
                 "",
@@ -199,7 +199,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
      */
     private void showCancelDialog() {
         IconButtonsDialog cancelDialog = new IconButtonsDialog(context);
-        cancelDialog.setContentWithIconC(
+        cancelDialog.setContentWithPhoneIcon(
                 getResources().getString(R.string.sub_confirm_cancel_subscription),
                 getResources().getString(R.string.sub_are_you_sure_to_cancel),
                 getResources().getString(R.string.sub_cancel_subscription),
@@ -520,7 +520,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
      */
     private void showLoadFailedDialog() {
         IconButtonsDialog failedDialog = new IconButtonsDialog(context);
-        failedDialog.setContentWithIconA(
+        failedDialog.setContentWithReloadIcon(
                 getResources().getString(R.string.sub_we_could_not_complete_your_request),
                 getResources().getString(R.string.sub_an_issue_occurred_while_trying_to_reactivate),
                 getResources().getString(R.string.retry),
@@ -549,7 +549,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
      */
     private void showCancelledDialog() {
         IconButtonsDialog cancelledDialog = new IconButtonsDialog(context);
-        cancelledDialog.setContentWithIconB(
+        cancelledDialog.setContentWithEmailIcon(
                 getResources().getString(R.string.sub_successfully_cancelled) + " "+detailList.get(1)+ "!",
                 getResources().getString(R.string.sub_you_are_no_longer) + " " + detailList.get(4) + ".",
                 "",
@@ -579,7 +579,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
      */
     private void showExpiredDialog() {
         IconButtonsDialog expiredDialog = new IconButtonsDialog(context);
-        expiredDialog.setContentWithIconB(
+        expiredDialog.setContentWithEmailIcon(
                 getResources().getString(R.string.sub_successfully_cancelled) + " "+detailList.get(1)+"!",
                 getResources().getString(R.string.access_ends_on) + " " + detailList.get(9) + ".",
                 "",

@@ -641,7 +641,7 @@ public class U6FTESet12WifiActivity extends BaseActivity {
             iconDialog.dismiss();
         }
         buttonDialog = new ButtonDialog(context);
-        buttonDialog.setContent(getResources().getString(R.string.fte_dialog_ble_retry_content), getResources().getString(R.string.fte_dialog_ble_retry_title),
+        buttonDialog.setContent(getResources().getString(R.string.fte_dialog_ble_retry_title), getResources().getString(R.string.fte_dialog_ble_retry_content),
                 R.drawable.mfte_setup_icon, getResources().getString(R.string.fte_dialog_ble_retry_positive), getResources().getString(R.string.fte_dialog_ble_retry_negative));
         buttonDialog.setOnPositiveListener(new View.OnClickListener() {
             @Override
