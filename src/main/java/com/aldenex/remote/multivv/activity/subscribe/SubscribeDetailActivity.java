@@ -567,7 +567,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
         iconTextDialog.setConfirmListener(view -> {
             // Only a click on the view with id tv_cancel closes the dialog. Other clicks routed to
             // this listener leave it open.
-            if (view.getId() == R.id.tv_cancel) {
+            if (view.getId() == R.id.action_button) {
                 iconTextDialog.dismiss();
             }
         });

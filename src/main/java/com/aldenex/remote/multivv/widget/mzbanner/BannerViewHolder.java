@@ -14,7 +14,6 @@ public class BannerViewHolder {
 
     public View createView(Context context) {
         imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         return imageView;
     }
 

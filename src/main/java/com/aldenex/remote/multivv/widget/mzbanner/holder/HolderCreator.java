@@ -3,7 +3,7 @@ package com.aldenex.remote.multivv.widget.mzbanner.holder;
 import com.aldenex.remote.multivv.widget.mzbanner.BannerViewHolder;
 
 /**
- * Makes the holder that draws each page of an MZBannerView.
+ * Makes one page holder for MZBannerView, called once per page.
  */
 public interface HolderCreator<VH extends BannerViewHolder> {
     VH createViewHolder();
