@@ -10,6 +10,7 @@ import com.aldenex.remote.multivv.mqtt.callback.MqttConnectManager;
 import com.aldenex.remote.multivv.mqtt.callback.VoiceConnectManager;
 import com.aldenex.remote.multivv.data.LocalDataStore;
 
+import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
 import org.greenrobot.eventbus.EventBus;
 
 public class DeviceConnectManager {
@@ -17,6 +18,11 @@ public class DeviceConnectManager {
     private DeviceBean connectingDevice;
 
     private DeviceBean boundDevice;
+
+    /**
+     * The live client of the last connection made; cleared when the main connection is dropped.
+     */
+    private IMqttAsyncClient client;
 
 
     private static DeviceConnectManager instance;
@@ -53,7 +59,7 @@ public class DeviceConnectManager {
                     setBoundDevice(this.connectingDevice);
                     clearConnectingDevice();
                     LocalDataStore.getInstance().saveConnectedDeviceAsync(this.boundDevice);
-                    EventBus.getDefault().m(new BaseIntMsg(1006));
+                    EventBus.getDefault().post(new BaseIntMsg(1006));
                 }
             }
         }
@@ -158,6 +164,14 @@ public class DeviceConnectManager {
         synchronized (this.lock) {
             this.connectingDevice = connectingDevice;
         }
+    }
+
+    public IMqttAsyncClient getClient() {
+        return client;
+    }
+
+    public void setClient(IMqttAsyncClient client) {
+        this.client = client;
     }
 
 }

@@ -3,20 +3,20 @@ package com.aldenex.remote.multicomm.sdk;
 import org.litepal.crud.LitePalSupport;
 
 /**
- * A TV found on the LAN, as the discovery reply and the DLNA description advertise it, and as it is
- * kept in the device table (one row per mac). Field names follow the reply's JSON keys.
+ * A TV found on the LAN (UDP search reply JSON, or a DLNA render description), persisted through
+ * LitePal with one row per MAC. status 0 is connecting, 1 connected.
  */
 public class DeviceBean extends LitePalSupport {
-    private String ip;
     private String mac;
+    private String ip;
     private String uuid;
     private String tv_name;
     private String model_name;
     private String tv_version;
     private String brand;
     private String country;
-    private String region;
     private String language;
+    private String region;
     private String platform;
     private String transport_protocol;
     private String vidaa_support;
@@ -28,20 +28,20 @@ public class DeviceBean extends LitePalSupport {
     private boolean onLine;
     private long connectedTime;
 
-    public String getIp() {
-        return ip;
-    }
-
-    public void setIp(String ip) {
-        this.ip = ip;
-    }
-
     public String getMac() {
         return mac;
     }
 
     public void setMac(String mac) {
         this.mac = mac;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
     }
 
     public String getUuid() {
@@ -92,20 +92,20 @@ public class DeviceBean extends LitePalSupport {
         this.country = country;
     }
 
-    public String getRegion() {
-        return region;
-    }
-
-    public void setRegion(String region) {
-        this.region = region;
-    }
-
     public String getLanguage() {
         return language;
     }
 
     public void setLanguage(String language) {
         this.language = language;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
     }
 
     public String getPlatform() {
@@ -186,5 +186,11 @@ public class DeviceBean extends LitePalSupport {
 
     public void setConnectedTime(long connectedTime) {
         this.connectedTime = connectedTime;
+    }
+
+    @Override
+    public String toString() {
+        return "DeviceBean{mac=" + mac + ", ip=" + ip + ", uuid=" + uuid + ", tv_name=" + tv_name
+                + ", transport_protocol=" + transport_protocol + ", voice=" + voice + ", status=" + status + "}";
     }
 }

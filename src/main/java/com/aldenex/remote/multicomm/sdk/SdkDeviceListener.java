@@ -1,7 +1,7 @@
 package com.aldenex.remote.multicomm.sdk;
 
 /**
- * Told by SdkDeviceManager when a TV comes on line or goes off line.
+ * Told by SdkDeviceManager when a TV appears on or leaves the LAN.
  */
 public interface SdkDeviceListener {
     void onLine(DeviceBean device);

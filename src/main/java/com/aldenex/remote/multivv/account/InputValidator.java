@@ -1,44 +1,34 @@
 package com.aldenex.remote.multivv.account;
 
-import java.util.regex.Pattern;
+import android.util.Patterns;
 
 /**
- * Checks of the sign-in and profile form fields. Password length (8 to 30) is checked by the
- * callers; these checks cover the content only. Null fails every check.
+ * Checks for the account forms. An account is an email address or a phone number; a password
+ * must hold a letter and a digit and no spaces (its length is checked by the callers).
  */
 public class InputValidator {
-    private static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
-    /** At least one letter and one digit, no white space. */
-    private static final Pattern PASSWORD = Pattern.compile("(?=.*[A-Za-z])(?=.*[0-9])\\S+");
-    private static final Pattern NAME = Pattern.compile("[\\p{L}][\\p{L} .'-]*");
-    private static final Pattern ADDRESS = Pattern.compile("[\\p{L}0-9][\\p{L}0-9 .,'#/-]*");
 
-    private static boolean matches(Pattern pattern, String text) {
-        return text != null && pattern.matcher(text.trim()).matches();
+    public static boolean isValidEmail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
 
-    /** An account is signed in with its e-mail address. */
-    public static boolean isValidAccount(String account) {
-        return isValidEmail(account);
+    public static boolean isValidAccount(String text) {
+        return isValidEmail(text) || (text != null && text.matches("\\+?[0-9]{5,15}"));
     }
 
-    public static boolean isValidEmail(String email) {
-        return matches(EMAIL, email);
+    public static boolean isValidName(String text) {
+        return text != null && text.matches("[\\p{L} '.\\-]{1,50}");
     }
 
-    public static boolean isValidPasswordFormat(String password) {
-        return password != null && PASSWORD.matcher(password).matches();
+    public static boolean isValidAddress(String text) {
+        return text != null && text.matches("[\\p{L}\\p{N} ,.'#/\\-]{1,100}");
     }
 
-    public static boolean isValidPassword(String password) {
-        return isValidPasswordFormat(password);
+    public static boolean isValidPassword(String text) {
+        return text != null && text.matches("(?=.*[A-Za-z])(?=.*[0-9])\\S+");
     }
 
-    public static boolean isValidName(String name) {
-        return matches(NAME, name);
-    }
-
-    public static boolean isValidAddress(String address) {
-        return matches(ADDRESS, address);
+    public static boolean isValidPasswordFormat(String text) {
+        return isValidPassword(text);
     }
 }

@@ -16,12 +16,10 @@ public class UdpSearcher {
 
     private static UdpSearcher instance;
     private SearchCallback callback;
-    /**
-     * The system property udp.search.address points the search at another address (tests: 127.0.0.1).
-     */
+    // Settings (system properties) "udp.search.address" and "udp.search.port".
     private String broadcastAddress = System.getProperty("udp.search.address", "255.255.255.255");
     private int timeout = 5000;
-    private int port = 36671;
+    private int port = Integer.getInteger("udp.search.port", 36671);
 
 
     interface SearchCallback {

@@ -11,8 +11,8 @@ import com.ixsavo.baselibrary.util.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Turns Bluetooth adapter state broadcasts into event 1036 (switched on) or 1037 (switched off),
- * as GpsReceiver does for GPS with 1038/1039. Intermediate states post nothing.
+ * Registered by BluetoothReceiverManager for BluetoothAdapter state changes: 1036 when Bluetooth
+ * is on, 1037 when it is off; the turning states post nothing.
  */
 public class BlueToothReceiver extends BroadcastReceiver {
 
@@ -20,7 +20,7 @@ public class BlueToothReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-            Logger.logInfoTag("MFTE_INFO_BLUE", "bluetooth state " + state);
+            Logger.logInfoTag("mytest", "BLUETOOTH_STATE " + state);
             if (state == BluetoothAdapter.STATE_ON) {
                 EventBus.getDefault().post(new BaseIntMsg(1036));
             } else if (state == BluetoothAdapter.STATE_OFF) {

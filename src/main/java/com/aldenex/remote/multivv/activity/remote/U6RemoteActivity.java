@@ -291,21 +291,21 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
             // Each tap builds a new popup and replaces the previous reference.
             case R.id.a_u6_remote_top_layout:// 数字按钮
                 VibratorHelper.getInstance().vibrate();
-                ReportLogger.reportHomeTouch(this, "numopen");
+                ReportLogger.reportRemote(this, "numopen");
                 numberPanel = new KeyPanelPopup(this);
                 numberPanel.showAtAnchor(topLayout);
                 break;
             case R.id.a_u6_remote_bottom_layout:// 颜色按钮
                 VibratorHelper.getInstance().vibrate();
-                ReportLogger.reportHomeTouch(this, "colopen");
+                ReportLogger.reportRemote(this, "colopen");
                 colorPanel = new NavMenuPopup(this);
                 colorPanel.showAtAnchor(bottomLayout);
                 break;
             case R.id.a_u6_remote_text_layout:// 键盘输入
                 VibratorHelper.getInstance().vibrate();
-                ReportLogger.reportHomeTouch(this, "textopen");
+                ReportLogger.reportRemote(this, "textopen");
                 // Opens text input with empty initial text.
-                Navigator.openInput(this, "");
+                Navigator.openTextInput(this, "");
                 break;
         }
     }
@@ -398,12 +398,12 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
                     switch (view.getId()) {
                         // Confirm and back-cancel post 1085. The cancel button does not post it
                         // and opens the device screen instead.
-                        case R.id.confirm:
+                        case R.id.book_dialog_confirm_btn:
                             RemoteStateManager.getInstance().setEnabled(true);
                             EventBus.getDefault().post(new BaseIntMsg(1085));
                             remoteDialog.dismiss();
                             break;
-                        case R.id.underline_text:
+                        case R.id.book_dialog_cancel_btn:
                            Navigator.openDevice(context);
                             remoteDialog.dismiss();
                             break;

@@ -223,7 +223,9 @@ public class U6FTESet11Activity extends BaseActivity {
         tvNeedHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the help text opens the dialog; it does not count as agreeing.
+                // Tapping the help text always sets agreed to true rather than toggling it, and
+                // opens the dialog.
+                agreed = true;
                 showWifiListDialog();
                 updateAgreeIcon();
                 updateSetupButton();
@@ -255,7 +257,7 @@ public class U6FTESet11Activity extends BaseActivity {
         btnSetup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportLogger.reportTab(tvNeedHelp.getContext(), "7", "begin setup");
+                ReportLogger.reportTab(tvNeedHelp.getContext(), "begin setup", "7");
                 DialogUtils.showLoading(context);
                 SBSetupHelper.getInstance(context).connectTheBLEWithNoLoading();
             }

@@ -28,7 +28,7 @@ public class U6FTESet26FinishActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View view) {
-				ReportLogger.reportTab(view.getContext(), "7", "finish");
+				ReportLogger.reportTab(view.getContext(), "finish", "7");
 				finish();
 			}
 		});
@@ -68,6 +68,6 @@ public class U6FTESet26FinishActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Runs on every resume, not only the first.
-		EventBus.getDefault().post(new BaseIntMsg(1064));
+		EventBus.getDefault().m(new BaseIntMsg(1064));
 	}
 }
