@@ -1602,7 +1602,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
         builder.put(RequestParams.pinTypeName, "1");
         // The PIN is encoded by PaymentPINActivity before it is sent, and the typed PIN is read
         // from the dialog at request time.
-        builder.put(RequestParams.pinName, PaymentPINActivity.sha256Base64(confirmDialog.getPin()));
+        builder.put(RequestParams.pinName, PaymentPINActivity.sha256Base64(confirmDialog.getPinCode()));
         builder.put("version", "1.0");
         builder.put("timeStamp", TimeUtils.getCurrentTimestamp());
         // This request sends source type "1", while the other requests here send "4".

@@ -305,7 +305,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
                 VibratorHelper.getInstance().vibrate();
                 ReportLogger.reportRemote(this, "textopen");
                 // Opens text input with empty initial text.
-                Navigator.openTextInput(this, "");
+                Navigator.openInput(this, "");
                 break;
         }
     }
@@ -398,12 +398,12 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
                     switch (view.getId()) {
                         // Confirm and back-cancel post 1085. The cancel button does not post it
                         // and opens the device screen instead.
-                        case R.id.book_dialog_confirm_btn:
+                        case R.id.confirm:
                             RemoteStateManager.getInstance().setEnabled(true);
                             EventBus.getDefault().post(new BaseIntMsg(1085));
                             remoteDialog.dismiss();
                             break;
-                        case R.id.book_dialog_cancel_btn:
+                        case R.id.underline_text:
                            Navigator.openDevice(context);
                             remoteDialog.dismiss();
                             break;

@@ -223,9 +223,7 @@ public class U6FTESet11Activity extends BaseActivity {
         tvNeedHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the help text always sets agreed to true rather than toggling it, and
-                // opens the dialog.
-                agreed = true;
+                // Tapping the help text opens the dialog; it does not count as agreeing.
                 showWifiListDialog();
                 updateAgreeIcon();
                 updateSetupButton();

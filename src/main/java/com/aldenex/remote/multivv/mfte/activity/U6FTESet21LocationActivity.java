@@ -282,7 +282,7 @@ public class U6FTESet21LocationActivity extends BaseActivity {
         // Declining posts 1064, which this activity handles by finishing.
         connectDialog.setOnNegativeListener(
                 view -> {
-                    EventBus.c().m(new BaseIntMsg(1064));
+                    EventBus.getDefault().post(new BaseIntMsg(1064));
                     connectDialog.dismiss();
                 }
         );
@@ -316,7 +316,7 @@ public class U6FTESet21LocationActivity extends BaseActivity {
             public void onClick(View v) {
                 // Same exit sequence as the back key in dispatchKeyEvent; keep both in step.
                 MqttConnectManager.getInstance().publishTopic(TopicPaths.getUiActionPath("vidaa_app_fte_close"));
-                EventBus.c().m(new BaseIntMsg(1070));
+                EventBus.getDefault().post(new BaseIntMsg(1070));
                 SBSetupHelper.getInstance(context).connectTheBLEWithNoLoading();
                 finish();
             }
@@ -490,7 +490,7 @@ public class U6FTESet21LocationActivity extends BaseActivity {
                 }
                 // Same exit sequence as the close button.
                 MqttConnectManager.getInstance().publishTopic(TopicPaths.getUiActionPath("vidaa_app_fte_close"));
-                EventBus.c().m(new BaseIntMsg(1070));
+                EventBus.getDefault().post(new BaseIntMsg(1070));
                 SBSetupHelper.getInstance(context).connectTheBLEWithNoLoading();
                 finish();
                 return true;
@@ -522,7 +522,7 @@ public class U6FTESet21LocationActivity extends BaseActivity {
             // Posting 1064 closes this screen through onIntMsg. The check repeats on every resume,
             // including a return from another screen.
             DeviceConnectManager.getInstance().disconnect();
-            EventBus.c().m(new BaseIntMsg(1064));
+            EventBus.getDefault().post(new BaseIntMsg(1064));
         }
     }
 }

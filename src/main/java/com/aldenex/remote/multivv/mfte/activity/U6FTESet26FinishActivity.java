@@ -68,6 +68,6 @@ public class U6FTESet26FinishActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Runs on every resume, not only the first.
-		EventBus.getDefault().m(new BaseIntMsg(1064));
+		EventBus.getDefault().post(new BaseIntMsg(1064));
 	}
 }
