@@ -129,8 +129,8 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Sear
     }
 
     @Override
-    public void onStringMessage(BaseStringMsg msg) {
-        super.onStringMessage(msg);
+    public void onStringMsg(BaseStringMsg msg) {
+        super.onStringMsg(msg);
         switch (msg.type) {
             case 1053:
                 finish();

@@ -240,7 +240,7 @@ public class EditProfileActivity2 extends BaseActivity {
                         FavoriteManager.getInstance().queryRoleIcons(context, profileCallback);
 
                         // Posts message type 3003 after the query starts.
-                        EventBus.getDefault().m(new BaseIntMsg(3003));
+                        EventBus.getDefault().post(new BaseIntMsg(3003));
                     }
                 });
             }
@@ -319,7 +319,7 @@ public class EditProfileActivity2 extends BaseActivity {
                 return;
             }
             if (success) {
-                EventBus.getDefault().m(new BaseIntMsg(3000));
+                EventBus.getDefault().post(new BaseIntMsg(3000));
                 finish();
             } else {
                 SnackbarUtils.getInstance().showError(EditProfileActivity2.this, getResources().getString(R.string.failed_add_role));

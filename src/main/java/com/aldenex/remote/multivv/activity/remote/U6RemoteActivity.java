@@ -305,7 +305,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
                 VibratorHelper.getInstance().vibrate();
                 ReportLogger.reportRemote(this, "textopen");
                 // Opens text input with empty initial text.
-                Navigator.openTextInput(this, "");
+                Navigator.openInput(this, "");
                 break;
         }
     }
