@@ -125,7 +125,7 @@ public class PhoneLoginFragment extends VerifyCallback implements View.OnClickLi
         this.agreementLink.setPaintFlags(8);
         this.privacyLink.setPaintFlags(8);
         bindListeners();
-        this.phoneInput.initViews();
+        this.phoneInput.showMobilePrefix();
         this.phoneInput.setEditType(2);
         updateLoginButton();
         this.phoneInput.setHint(getString(R.string.label_input_phone));

@@ -468,7 +468,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
         // Renews using the id at index 5. Success shows the subscribed layout and posts 10004 so
         // SubscribeActivity reloads. Code 10016 gets the payment-rejected dialog; any other
         // failure gets the retry dialog.
-        SubscriptionManager.getInstance().renewSubscription(context, detailList.get(5), (success, code, subscriptions) -> {
+        SubscriptionManager.getInstance().reactivateSubscription(context, detailList.get(5), (success, code, subscriptions) -> {
             DialogUtils.dismissDialog();
             if (success) {
                 showSubscribedDialog();
