@@ -360,7 +360,7 @@ public class U6SecurityActivity extends Activity {
     }
 
     // 简单 TextWatcher 工具类
-    private static class SimpleTextWatcher implements TextWatcher {
+    private abstract static class SimpleTextWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         @Override

@@ -36,7 +36,7 @@ public class AppListAdapter extends BaseRecyclerAdapter<AppListAdapter.AppViewHo
     }
 
     @Override
-    public void bindViewHolder(AppViewHolder holder, final int position, int itemType) {
+    public void bindItem(AppViewHolder holder, final int position, int itemType) {
         holder.itemLayout.setBackgroundResource(R.color.appItemBackground);
         // Only the last row gets 76 dp of bottom padding. The else branch resets it because a
         // recycled holder may still carry that padding from an earlier binding as the last row.

@@ -33,7 +33,7 @@ public class FavoriteAdapter extends BaseRecyclerAdapter<FavoriteAdapter.Favorit
     }
 
     @Override
-    public void bindViewHolder(FavoriteViewHolder holder, final int position, int itemType) {
+    public void bindItem(FavoriteViewHolder holder, final int position, int itemType) {
         final FavoriteBean favorite = items.get(position);
         ImageLoader.getInstance().loadImageNoPlaceholder(holder.itemView.getContext(),
                 favorite.getFrontPic(), holder.coverView);

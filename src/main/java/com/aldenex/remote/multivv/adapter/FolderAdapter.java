@@ -36,7 +36,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<FolderAdapter.FolderViewH
     }
 
     @Override
-    public void bindViewHolder(FolderViewHolder holder, final int position, int itemType) {
+    public void bindItem(FolderViewHolder holder, final int position, int itemType) {
         final FolderBean folder = items.get(position);
         holder.nameView.setText(folder.getFolderName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

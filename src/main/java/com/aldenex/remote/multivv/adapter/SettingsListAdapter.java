@@ -38,7 +38,7 @@ public class SettingsListAdapter extends BaseRecyclerAdapter<SettingsListAdapter
     }
 
     @Override
-    public void bindViewHolder(SettingsViewHolder holder, final int position, int itemType) {
+    public void bindItem(SettingsViewHolder holder, final int position, int itemType) {
         holder.titleView.setText(items.get(position).getName());
         // layout_line is hidden for the last item and for the "pn8_advertisement" row.
         if (position == items.size() - 1

@@ -156,4 +156,10 @@ public class CustomSettingView extends RelativeLayout {
     }
   }
 
+  public void showSecondText() {
+    if (secondView != null) {
+      secondView.setVisibility(View.VISIBLE);
+    }
+  }
+
 }
