@@ -164,12 +164,12 @@ public class CustomNavigationView extends LinearLayout implements View.OnClickLi
                 // The report is sent before selecting, even when this tab is already selected.
                 this.selectTab(0, this.tagIds[0]);
                 break;
-            case R.id.ll_profile:
+            case R.id.ll_remote:
                 ReportLogger.reportTab(this.getContext(), "remote", "1");
                 // The middle tab opens the remote screen instead of being selected
                 Navigator.openRemote(this.getContext());
                 break;
-            case R.id.ll_remote:
+            case R.id.ll_profile:
                 ReportLogger.reportTab(this.getContext(), "profile", "2");
                 this.selectTab(2, this.tagIds[2]);
                 break;
@@ -186,11 +186,11 @@ public class CustomNavigationView extends LinearLayout implements View.OnClickLi
         this.iconViews[1] = (ImageView) findViewById(R.id.iv_remote);
         this.iconViews[2] = (ImageView) findViewById(R.id.iv_profile);
         this.textViews[0] = (TextView) findViewById(R.id.tv_home);
-        this.textViews[1] = (TextView) findViewById(R.id.tv_profile);
-        this.textViews[2] = (TextView) findViewById(R.id.tv_remote);
+        this.textViews[1] = (TextView) findViewById(R.id.tv_remote);
+        this.textViews[2] = (TextView) findViewById(R.id.tv_profile);
         this.tabViews[0] = (LinearLayout) findViewById(R.id.ll_home);
-        this.tabViews[1] = (LinearLayout) findViewById(R.id.ll_profile);
-        this.tabViews[2] = (LinearLayout) findViewById(R.id.ll_remote);
+        this.tabViews[1] = (LinearLayout) findViewById(R.id.ll_remote);
+        this.tabViews[2] = (LinearLayout) findViewById(R.id.ll_profile);
         this.profilePointView = (ImageView) findViewById(R.id.profile_point);
         // Listeners are bound only after tabViews is filled.
         this.bindClickListeners();
