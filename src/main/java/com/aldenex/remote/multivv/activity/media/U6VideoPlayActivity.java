@@ -739,7 +739,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
             videoView.setVideoPath(currentMedia.path);
             final File selectedFile = new File(currentMedia.path);
             Uri mImageUri = Uri.fromFile(selectedFile);
-            ImageLoader.getInstance().loadImageWithSize(this, mImageUri, coverImage, R.dimen.x240, R.dimen.x240);
+            ImageLoader.getInstance().loadImageWithSize(this, mImageUri, coverImage, R.mipmap.no_picture, R.mipmap.no_picture);
         }
 
     }

@@ -1,0 +1,126 @@
+package com.aldenex.remote.multivv.activity.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.remote.multivv.R;
+import com.aldenex.remote.multivv.account.Navigator;
+import com.ixsavo.baselibrary.media.MediaScanTest;
+import com.ixsavo.baselibrary.media.MediaVideoManager;
+
+import java.io.File;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The photo, video and music screens open on the phone's media, as MediaStore lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final File root = context.getExternalFilesDir(null);
+
+    @Before
+    public void media() throws Exception {
+        Robolectric.setupContentProvider(MediaScanTest.MediaProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/a.jpg");
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/b.jpg");
+        insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/clip.mp4");
+        insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3");
+    }
+
+    @After
+    public void forgetVideos() {
+        MediaVideoManager.videoList.clear();
+    }
+
+    private void insert(Uri uri, String relPath) throws Exception {
+        File file = new File(root, relPath);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getPath());
+        values.put("_display_name", file.getName());
+        values.put("date_modified", 1L);
+        values.put("duration", 1000L);
+        values.put("title_key", file.getName());
+        context.getContentResolver().insert(uri, values);
+    }
+
+    public static Activity open(Consumer<Activity> navigate) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        navigate.accept(from);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the app's worker threads finish and runs what they post to the main thread. */
+    public static RecyclerView listOf(Activity activity, int id, int count) throws InterruptedException {
+        RecyclerView list = activity.findViewById(id);
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() != count); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    @Test
+    public void photoAlbumsThenAlbumThenPhoto() throws Exception {
+        Activity albums = open(Navigator::openPhotoAll);
+        RecyclerView albumList = listOf(albums, R.id.recyclerView, 1);
+        albumList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+
+        Activity album = start(shadowOf(albums).getNextStartedActivity());
+        RecyclerView photos = listOf(album, R.id.recyclerView, 2);
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Activity photo = start(shadowOf(album).getNextStartedActivity());
+        assertEquals(U6PhotoPushActivity.class, photo.getClass());
+        listOf(photo, R.id.thumbnailList, 2);
+    }
+
+    @Test
+    public void videosThenPlayer() throws Exception {
+        listOf(open(Navigator::openVideoDir), R.id.recyclerView, 1);
+        Activity player = open(a -> Navigator.openVideoPlay(a, 0));
+        VideoView video = (VideoView) ((ViewGroup) player.findViewById(R.id.ll_video_play_controls)).getChildAt(0);
+        assertEquals(new File(root, "Movies/clip.mp4").getPath(), shadowOf(video).getVideoPath());
+    }
+
+    @Test
+    public void musicListsSongs() throws Exception {
+        listOf(open(Navigator::openMusic), R.id.music_list, 1);
+    }
+}
