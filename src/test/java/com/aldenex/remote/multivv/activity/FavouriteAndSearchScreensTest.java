@@ -76,6 +76,7 @@ public class FavouriteAndSearchScreensTest {
     public void deviceHelpSecurityAndHotelScreens() {
         assertEquals(View.VISIBLE, open(Navigator::openDevice).findViewById(R.id.rl_no_wifi).getVisibility());
         assertTrue(text(open(Navigator::openNeedHelp), R.id.text_help_one).startsWith("1."));
+        RemoteStateManager.getInstance().setLocked(false);
         assertTrue(open(Navigator::openSecurity).findViewById(R.id.digitEdit1).hasFocus());
         assertEquals("Exit", text(open(a -> a.startActivity(new Intent(a, HotelActivity.class))), R.id.hotel_exit));
     }
