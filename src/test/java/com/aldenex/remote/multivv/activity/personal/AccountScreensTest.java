@@ -3,23 +3,21 @@ package com.aldenex.remote.multivv.activity.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.Navigator;
+import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
 import com.ixsavo.baselibrary.common.DomainConfig;
 
 import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,11 +44,7 @@ public class AccountScreensTest {
         DomainConfig.getInstance(RuntimeEnvironment.getApplication()).saveDomainDetail("{\"status\":\"SUCCESS\",\"payload\":{"
                 + "\"auth\":{\"vidaa-base\":\"http://127.0.0.1:9\"},\"bas\":{\"bas\":\"http://127.0.0.1:9\"},"
                 + "\"ecom\":{\"device\":\"http://127.0.0.1:9\"},\"ui\":{\"layout\":\"http://127.0.0.1:9\"}}}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        call.accept(from);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Class<T> screen = (Class<T>) Class.forName(next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        T activity = (T) MediaScreensTest.open(call);
         ShadowLooper.idleMainLooper();
         assertFalse(activity.isFinishing());
         return activity;

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.Navigator;
+import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
+import com.aldenex.remote.multivv.activity.personal.AccountScreensTest;
 import com.ixsavo.baselibrary.bean.event.BaseStringMsg;
 import com.ixsavo.baselibrary.util.SpUtils;
 
@@ -41,31 +41,14 @@ public class FteScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         call.open(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        try {
-            Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                    .asSubclass(Activity.class), started).setup().get();
-            ShadowLooper.idleMainLooper();
-            assertFalse(screen.isFinishing());
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        Activity screen = MediaScreensTest.start(shadowOf(host).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
+        return screen;
     }
 
     static boolean shows(Activity screen, String text) {
-        return shows(screen.getWindow().getDecorView(), text);
+        return AccountScreensTest.shows(screen, text);
     }
 
     static boolean enabled(Activity screen, int id) {
