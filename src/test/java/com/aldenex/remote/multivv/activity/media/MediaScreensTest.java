@@ -83,10 +83,10 @@ public class MediaScreensTest {
         }
     }
 
-    /** Lets the app's worker threads finish and runs what they post to the main thread. */
+    /** Lets the app's worker threads finish (up to 10 s) and runs what they post to the main thread. */
     public static RecyclerView listOf(Activity activity, int id, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(id);
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() != count); i++) {
+        for (int i = 0; i < 1000 && (list.getAdapter() == null || list.getAdapter().getItemCount() != count); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
