@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -41,9 +42,10 @@ public class DialogButtonsTest {
     private final View.OnClickListener record = v -> clicked.add(v.getId());
     private final List<Integer> events = new ArrayList<>();
 
+    /** Records what the taps post here; background timers of other parts of the app post elsewhere. */
     @Subscribe
     public void onEvent(BaseIntMsg msg) {
-        events.add(msg.getType() * 100 + (msg.getT() == null ? 0 : msg.getT()));
+        if (Looper.myLooper() == Looper.getMainLooper()) events.add(msg.getType() * 100 + (msg.getT() == null ? 0 : msg.getT()));
     }
 
     /** Shows the dialog, taps each view and checks the listener saw the ids in that order. */
