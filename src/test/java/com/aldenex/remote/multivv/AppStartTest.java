@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    static U6MainActivity launch() {
+    public static U6MainActivity launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(launcher);
@@ -47,7 +47,7 @@ public class AppStartTest {
         return activity;
     }
 
-    static void printTexts(View view, StringBuilder out) {
+    public static void printTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -81,7 +81,19 @@ public class AppStartTest {
         assertSame(home, visibleFragment(activity));
     }
 
-    private static Fragment visibleFragment(U6MainActivity activity) {
+    /** The OEM edition (run.mode unset): the account tab labels the environment as the test one. */
+    @Test
+    public void oemEditionLabelsTheTestEnvironment() {
+        assertEquals("Env test", accountEnvironmentLabel(launch()));
+    }
+
+    static String accountEnvironmentLabel(U6MainActivity activity) {
+        activity.findViewById(R.id.ll_profile).performClick();
+        ShadowLooper.idleMainLooper();
+        return ((TextView) visibleFragment(activity).getView().findViewById(R.id.env_label)).getText().toString();
+    }
+
+    static Fragment visibleFragment(U6MainActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible()) {
                 return fragment;
@@ -98,11 +110,17 @@ public class AppStartTest {
         StringBuilder texts = new StringBuilder();
         printTexts(root, texts);
         System.out.println("First screen (" + activity.getClass().getSimpleName() + "):\n" + texts);
+        screenshot(activity, "target/start.png");
+    }
+
+    /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE) on the test class). */
+    public static void screenshot(android.app.Activity activity, String file) throws java.io.IOException {
+        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: target/start.png");
+        System.out.println("Screenshot: " + file);
     }
 }
