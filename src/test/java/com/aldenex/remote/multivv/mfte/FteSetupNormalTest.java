@@ -1,0 +1,138 @@
+package com.aldenex.remote.multivv.mfte;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.R;
+import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
+import com.aldenex.remote.multivv.activity.personal.AccountScreensTest;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet11Activity;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet12WifiActivity;
+import com.aldenex.remote.multivv.view.popup.FteBlePopup;
+import com.aldenex.remote.multivv.view.U6EditInputView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import tvstub.NewTvBle;
+
+/**
+ * First-time setup of a new TV, NORMAL edition: from the device list's BLE section, over BLE to
+ * the TV's Wi-Fi, then its setup pages over MQTT, against the stand-in TV.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FteSetupNormalTest {
+    private NewTvBle tv;
+    private Activity current;
+
+    @Before
+    public void phoneAndTv() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        tv = new NewTvBle(app, "Living Room TV", "A4:C1:38:00:00:01");
+        tv.networks.put("HomeNet", "secret123");
+        tv.networks.put("Guest", "");
+    }
+
+    /** Opens the next screen the current one started, as Android does, and screenshots it. */
+    private Activity next(String shot) throws Exception {
+        Intent intent = shadowOf(current).getNextStartedActivity();
+        current = MediaScreensTest.start(intent);
+        idle(1);
+        AppStartTest.screenshot(current, "target/fte-" + shot + ".png");
+        return current;
+    }
+
+    /** Main screen → "Add device" → device list, where the BLE scan shows the new TV. */
+    private Activity deviceList() throws Exception {
+        current = AppStartTest.launch();
+        current.findViewById(R.id.add_device_button).performClick();
+        return next("1-device-list");
+    }
+
+    private void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Device list → tap the new TV → terms screen. */
+    private Activity terms() throws Exception {
+        Activity list = deviceList();
+        ListView ble = list.findViewById(R.id.device_list);
+        assertEquals(1, ble.getAdapter().getCount());
+        assertTrue(AccountScreensTest.shows(list, "Living Room TV"));
+        shadowOf(ble).performItemClick(0);
+        return next("2-terms");
+    }
+
+    /** Terms → agree → set up: BLE connect, the TV's Wi-Fi list, the Wi-Fi screen. */
+    private U6FTESet12WifiActivity wifi() throws Exception {
+        Activity terms = terms();
+        terms.findViewById(R.id.imageview_agree).performClick();
+        terms.findViewById(R.id.button_br).performClick();
+        idle(1);
+        return (U6FTESet12WifiActivity) next("3-wifi");
+    }
+
+    /** Picks a network in the popup of the TV's list and enters the password, then Next. */
+    private void join(U6FTESet12WifiActivity screen, int index, String password) throws Exception {
+        screen.findViewById(R.id.ssid_setup_fte_wifi).performClick();
+        idle(0);
+        Field field = U6FTESet12WifiActivity.class.getDeclaredField("popup");
+        field.setAccessible(true);
+        RecyclerView list = ((FteBlePopup) field.get(screen)).popupWindow.getContentView().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 600);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        idle(0);
+        ((U6EditInputView) screen.findViewById(R.id.et_wifi_password)).getEditView().setText(password);
+        AppStartTest.screenshot(screen, "target/fte-4-wifi-" + index + ".png");
+        screen.findViewById(R.id.next_setup_fte_wifi).performClick();
+        idle(1);
+    }
+
+    @Test
+    public void bleSectionShowsTheNewTvAndOpensTheTerms() throws Exception {
+        assertTrue(terms() instanceof U6FTESet11Activity);
+    }
+
+    @Test
+    public void tvGetsItsWifiOverBle() throws Exception {
+        U6FTESet12WifiActivity screen = wifi();
+        join(screen, 0, "wrong-pass");
+        assertNull(tv.joinedSsid);
+        assertTrue(AccountScreensTest.shows(screen, screen.getString(R.string.toast_fte_ble_error)));
+        join(screen, 0, "secret123");
+        assertEquals("HomeNet", tv.joinedSsid);
+    }
+}
