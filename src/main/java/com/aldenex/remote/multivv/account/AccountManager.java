@@ -814,7 +814,8 @@ public class AccountManager extends RemoteRequest {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    SignonReplyInfo reply = HiCloudServiceFactory.getHiCloudAccountService().signIn("signin.account-cloud.example", true, params);
+                    // the sign-in domain and its https are the settings cloud.signin.domain and cloud.signin.ssl
+                    SignonReplyInfo reply = HiCloudServiceFactory.getHiCloudAccountService().signIn(System.getProperty("cloud.signin.domain", "signin.account-cloud.example"), !"false".equals(System.getProperty("cloud.signin.ssl")), params);
                     if (reply != null && reply.getReply() == 0){
                         SpUtils.putString(context, "account_token_annoymous",reply.getToken());
                         SpUtils.putLong(context,"account_token_annoymous_valid",reply.getTokenCreateTime() + reply.getTokenExpireTime());

@@ -1,0 +1,100 @@
+package com.aldenex.remote.multivv;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.aldenex.remote.multivv.account.AccountManager;
+import com.aldenex.remote.multivv.callback.AccountCallback;
+import com.ixsavo.baselibrary.common.DomainConfig;
+import com.ixsavo.baselibrary.util.SpUtils;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloudstub.Accounts;
+import cloudstub.StandInCloud;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The stand-in cloud for tests: one per test run, with the app's settings pointed at it. */
+public final class CloudTestSupport {
+    private static StandInCloud cloud;
+    private static ActivityController<U6MainActivity> started;
+
+    /** Starts the stand-in (once per run, on a free port) and points the settings at it. */
+    public static synchronized StandInCloud cloud() throws Exception {
+        if (cloud == null) {
+            cloud = new StandInCloud();
+            cloud.start();
+        }
+        if (System.getProperty("http.sign.key", "").isEmpty()) {
+            System.setProperty("http.sign.key", "test-sign-key");
+        }
+        System.setProperty("cloud.domain.retrieve.url", cloud.getBaseUrl() + StandInCloud.DOMAIN_LOOKUP);
+        System.setProperty("cloud.signin.domain", cloud.getDomain());
+        System.setProperty("cloud.signin.ssl", "false");
+        return cloud;
+    }
+
+    /** A new start of the app's process (the one before closed): the domain is what an earlier start stored, if any. */
+    public static U6MainActivity launch() throws Exception {
+        cloud();
+        if (started != null && started.get().getApplication() == RuntimeEnvironment.getApplication()) {
+            started.pause().stop().destroy();
+        }
+        Field instance = DomainConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Context context = RuntimeEnvironment.getApplication();
+        started = Robolectric.buildActivity(U6MainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        ShadowLooper.idleMainLooper();
+        return started.get();
+    }
+
+    /** The app started before (the domain retrieved) and started again: signed out, with its anonymous token. */
+    public static U6MainActivity launchAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        launch();
+        waitFor(() -> DomainConfig.getInstance(context).getLoginUrl().startsWith(cloud.getBaseUrl()));
+        U6MainActivity activity = launch();
+        waitFor(() -> !SpUtils.getString2(context, "account_token_annoymous", "").isEmpty());
+        return activity;
+    }
+
+    /** Signs the account in (made in the stand-in if it has none such) through the app's password sign-in. */
+    public static Accounts.Account signIn(String email, String password) throws Exception {
+        Accounts.Account account = cloud().accounts().find(email);
+        if (account == null) {
+            account = cloud.accounts().create(email);
+            account.email = email;
+            account.passwordMd5 = Accounts.md5Base64(password);
+            account.firstName = email.substring(0, email.indexOf('@'));
+        }
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        AccountManager.signInByCode(RuntimeEnvironment.getApplication(), email, "", password, "", "", "9",
+                new AccountCallback() {
+                    @Override
+                    public void onSmsContentResult(boolean success, int code, String content) {
+                        done.set(success);
+                    }
+                }, false, "", "");
+        waitFor(() -> done.get() != null);
+        assertTrue(done.get());
+        return account;
+    }
+
+    /** Lets the app's worker threads work (up to 10 s), running what they post to the main thread. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
