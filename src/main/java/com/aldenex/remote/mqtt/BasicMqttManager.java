@@ -166,14 +166,15 @@ public abstract class BasicMqttManager {
     }
 
     /**
-     * Disconnects and closes before returning, then reports through onDisconnectResult.
+     * Disconnects and closes before returning, ahead of a new connect: no connection is reported
+     * lost (1008), the shared client is only cleared.
      */
     public synchronized void disconnectSync() {
         if (client == null) {
             return;
         }
         closeClient();
-        actionHandler.onDisconnectResult(true);
+        DeviceConnectManager.getInstance().setClient(null);
     }
 
     public void subscribe(String topic) {

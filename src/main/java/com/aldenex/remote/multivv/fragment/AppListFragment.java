@@ -327,11 +327,11 @@ public class AppListFragment extends BaseFragment {
         updateEditVisibility();
         if (editBar.getVisibility() == View.VISIBLE) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sectionTitle.getLayoutParams();
-            layoutParams.setMargins(0, DpUtils.dpToPx(getContext(), 56.0F), 0, 0);
+            layoutParams.setMargins(0, DpUtils.dpToPx(sectionTitle.getContext(), 56.0F), 0, 0);
             sectionTitle.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sectionTitle.getLayoutParams();
-            layoutParams.setMargins(0, DpUtils.dpToPx(getContext(), 12.0F), 0, 0);
+            layoutParams.setMargins(0, DpUtils.dpToPx(sectionTitle.getContext(), 12.0F), 0, 0);
             sectionTitle.setLayoutParams(layoutParams);
         }
     }
