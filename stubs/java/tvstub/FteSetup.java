@@ -24,11 +24,6 @@ import java.util.Set;
  * phone's ui_service data topic of the same name, computed from what it holds and was sent.
  */
 public class FteSetup {
-    /** Sends one message to the phone on its ui_service data topic {@code action}. */
-    public interface Phone {
-        void send(String action, String json);
-    }
-
     /** Its countries: ISO3 code, name, the number it imports by, whether it asks for a ZIP code, time zones. */
     static final String[][] COUNTRIES = {
             {"DEU", "Germany", "276", "0", "Europe/Berlin"},
@@ -40,7 +35,8 @@ public class FteSetup {
     static final String[] VOICES = {"VIDAA Voice", "Alexa", "None"};
     static final String[] NAMES = {"Living Room", "Bedroom", "Kitchen"};
 
-    private final Phone phone;
+    private final StandInTv tv;
+    private String phone = "";
     public final String deviceId;
     /** Names other TVs on the network already have. */
     public final Set<String> namesInUse = new LinkedHashSet<>();
@@ -62,16 +58,22 @@ public class FteSetup {
     public boolean setUp;
     private String pendingName = "";
 
-    public FteSetup(String deviceId, Phone phone) {
+    /** Joins the TV's MQTT side: the setup actions that the phone sends reach this page machine. */
+    public FteSetup(StandInTv tv, String deviceId) {
+        this.tv = tv;
         this.deviceId = deviceId;
-        this.phone = phone;
+        for (String action : new String[] {"vidaa_app_ble_connect", "vidaa_app_fte_status",
+                "vidaa_app_fte_config_data", "vidaa_app_fte_close"}) {
+            tv.on("ui_service", action, (clientId, payload) -> handle(clientId, action, payload));
+        }
     }
 
-    /** Handles one ui_service action that the phone sent; false when it isn't a setup action. */
-    public synchronized boolean handle(String action, String payload) {
-        if (!action.startsWith("vidaa_app_") || action.equals("vidaa_app_connect")) {
-            return false;
-        }
+    private void send(String action, String json) {
+        tv.sendToPhone(phone, "ui_service", action, json);
+    }
+
+    private synchronized void handle(String clientId, String action, String payload) {
+        phone = clientId;
         received.add(action + " " + payload);
         JsonObject message = payload == null || payload.trim().isEmpty() ? new JsonObject()
                 : JsonParser.parseString(payload).getAsJsonObject();
@@ -82,7 +84,7 @@ public class FteSetup {
                 JsonObject connect = new JsonObject();
                 connect.addProperty("connect_result", setUp ? 0 : 1);
                 connect.addProperty("deviceId", deviceId);
-                phone.send(action, connect.toString());
+                send(action, connect.toString());
                 break;
             case "vidaa_app_fte_status":
                 if (page.equals("Network")) {
@@ -101,9 +103,8 @@ public class FteSetup {
                 answer(text(message, "page"), text(message, "action"), data);
                 break;
             default:
-                return false;
+                break;
         }
-        return true;
     }
 
     private void imported(JsonObject data) {
@@ -141,7 +142,7 @@ public class FteSetup {
                     detail.addProperty("detail", item[1] + ": the terms this TV applies, shown in full.");
                 }
             }
-            phone.send("vidaa_app_fte_config_data", page("EULA", "detail", detail));
+            send("vidaa_app_fte_config_data", page("EULA", "detail", detail));
             return;
         }
         boolean skip = data.has("skip") && data.get("skip").getAsInt() == 1;
@@ -219,7 +220,7 @@ public class FteSetup {
                                 + ". Use this name anyway?");
                         same.addProperty("confirm", "Use it");
                         same.addProperty("cancel", "Choose another");
-                        phone.send("vidaa_app_fte_config_data", page("TvName", "same", same));
+                        send("vidaa_app_fte_config_data", page("TvName", "same", same));
                     } else {
                         name = pendingName;
                         next = guide.isEmpty() ? "Finish" : "NetflixGuide";
@@ -247,7 +248,7 @@ public class FteSetup {
     private void toast(String onPage, String content) {
         JsonObject toast = new JsonObject();
         toast.addProperty("content", content);
-        phone.send("vidaa_app_fte_config_data", page(onPage, "toast", toast));
+        send("vidaa_app_fte_config_data", page(onPage, "toast", toast));
     }
 
     /** The page shown now, with what it holds. */
@@ -320,7 +321,7 @@ public class FteSetup {
             default:
                 return;
         }
-        phone.send(topic, page(page, action, data));
+        send(topic, page(page, action, data));
     }
 
     private static JsonArray names(String[] names) {

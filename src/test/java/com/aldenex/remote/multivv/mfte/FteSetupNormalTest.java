@@ -23,6 +23,7 @@ import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
 import com.aldenex.remote.multivv.activity.personal.AccountScreensTest;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet11Activity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12WifiActivity;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet21LocationActivity;
 import com.aldenex.remote.multivv.view.popup.FteBlePopup;
 import com.aldenex.remote.multivv.view.U6EditInputView;
 
@@ -38,6 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.aldenex.remote.multivv.tv.TvRun;
+
+import tvstub.FteSetup;
 import tvstub.NewTvBle;
 
 /**
@@ -46,8 +50,10 @@ import tvstub.NewTvBle;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FteSetupNormalTest {
+public class FteSetupNormalTest extends TvRun {
+    private static final String MAC = "A4:C1:38:00:00:01";
     private NewTvBle tv;
+    private FteSetup setup;
     private Activity current;
 
     @Before
@@ -57,18 +63,25 @@ public class FteSetupNormalTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        tv = new NewTvBle(app, "Living Room TV", "A4:C1:38:00:00:01");
+        tv = new NewTvBle(app, "Living Room TV", MAC);
         tv.networks.put("HomeNet", "secret123");
         tv.networks.put("Guest", "");
+        // on the home network it comes up on its MQTT broker, its setup pages waiting
+        tv.onWifiConnected = () -> {
+            try {
+                setup = new FteSetup(tv("127.0.0.1", MAC, "Living Room TV"), "SN-0001");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        };
     }
 
-    /** Opens the next screen the current one started, as Android does, and screenshots it. */
+    /** Opens the next screen the app started (waiting up to 10 s for the TV), as Android does, and screenshots it. */
     private Activity next(String shot) throws Exception {
-        Intent intent = shadowOf(current).getNextStartedActivity();
-        current = MediaScreensTest.start(intent);
+        Intent[] intent = new Intent[1];
+        TvRun.waitFor("the next screen", 10000,
+                () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        current = MediaScreensTest.start(intent[0]);
         idle(1);
         AppStartTest.screenshot(current, "target/fte-" + shot + ".png");
         return current;
@@ -134,5 +147,7 @@ public class FteSetupNormalTest {
         assertTrue(AccountScreensTest.shows(screen, screen.getString(R.string.toast_fte_ble_error)));
         join(screen, 0, "secret123");
         assertEquals("HomeNet", tv.joinedSsid);
+        assertTrue(next("5-location") instanceof U6FTESet21LocationActivity);
+        assertEquals("Country", setup.page);
     }
 }
