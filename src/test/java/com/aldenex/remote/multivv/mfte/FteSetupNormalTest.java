@@ -13,23 +13,29 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
+import com.aldenex.remote.multivv.VidaaApplication;
+import com.aldenex.remote.multivv.mfte.utils.SBSetupHelper;
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
 import com.aldenex.remote.multivv.activity.personal.AccountScreensTest;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet11Activity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12WifiActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet21LocationActivity;
-import com.aldenex.remote.multivv.view.popup.FteBlePopup;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet22UlaActivity;
+import com.ixsavo.baselibrary.base.BasePopup;
 import com.aldenex.remote.multivv.view.U6EditInputView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +63,19 @@ public class FteSetupNormalTest extends TvRun {
     private Activity current;
 
     @Before
-    public void phoneAndTv() {
+    public void phoneAndTv() throws Exception {
+        // a new start of the app's process: no setup screen open, the BLE helper not yet made
+        for (Field flag : VidaaApplication.class.getFields()) {
+            if (flag.getType() == boolean.class && (flag.getName().startsWith("fte") || flag.getName().equals("loginActive"))) {
+                flag.setBoolean(null, false);
+            }
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field helper = SBSetupHelper.class.getDeclaredField("mContextRef");
+        helper.setAccessible(true);
+        helper.set(SBSetupHelper.getInstance(null), null);
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -117,17 +135,26 @@ public class FteSetupNormalTest extends TvRun {
         return (U6FTESet12WifiActivity) next("3-wifi");
     }
 
-    /** Picks a network in the popup of the TV's list and enters the password, then Next. */
-    private void join(U6FTESet12WifiActivity screen, int index, String password) throws Exception {
-        screen.findViewById(R.id.ssid_setup_fte_wifi).performClick();
-        idle(0);
-        Field field = U6FTESet12WifiActivity.class.getDeclaredField("popup");
-        field.setAccessible(true);
-        RecyclerView list = ((FteBlePopup) field.get(screen)).popupWindow.getContentView().findViewById(R.id.list);
+    /** Taps the anchor, then the index-th row of the list popup it opened (the screen's field). */
+    private static void pick(Activity screen, int anchor, String field, int index) throws Exception {
+        screen.findViewById(anchor).performClick();
+        Field popup = screen.getClass().getDeclaredField(field);
+        popup.setAccessible(true);
+        RecyclerView list = ((BasePopup) popup.get(screen)).popupWindow.getContentView().findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 600, 600);
         list.findViewHolderForAdapterPosition(index).itemView.performClick();
-        idle(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the TV to have received the app's answer (up to 10 s). */
+    private void tvReceived(String text) throws Exception {
+        TvRun.waitFor("the TV to receive " + text, 10000, () -> setup.received.stream().anyMatch(m -> m.contains(text)));
+    }
+
+    /** Picks a network in the popup of the TV's list and enters the password, then Next. */
+    private void join(U6FTESet12WifiActivity screen, int index, String password) throws Exception {
+        pick(screen, R.id.ssid_setup_fte_wifi, "popup", index);
         ((U6EditInputView) screen.findViewById(R.id.et_wifi_password)).getEditView().setText(password);
         AppStartTest.screenshot(screen, "target/fte-4-wifi-" + index + ".png");
         screen.findViewById(R.id.next_setup_fte_wifi).performClick();
@@ -149,5 +176,40 @@ public class FteSetupNormalTest extends TvRun {
         assertEquals("HomeNet", tv.joinedSsid);
         assertTrue(next("5-location") instanceof U6FTESet21LocationActivity);
         assertEquals("Country", setup.page);
+    }
+
+    /** Wi-Fi given: the TV's Country page. */
+    private Activity location() throws Exception {
+        U6FTESet12WifiActivity wifi = wifi();
+        join(wifi, 0, "secret123");
+        return next("5-location");
+    }
+
+    @Test
+    public void countryZoneAndZipArePickedFromTheTvsListsAndCloseIsSent() throws Exception {
+        Activity location = location();
+        pick(location, R.id.country_input, "pickerPopup", 2);
+        tvReceived("{\"countryIndex\":2}}");
+        TvRun.waitFor("the TV's zones", 10000, () -> AccountScreensTest.shows(location, "America/New_York"));
+        pick(location, R.id.zone_input, "pickerPopup", 2);
+        location.findViewById(R.id.fte_set2_save).performClick();
+        TvRun.waitFor("the ZIP code page", 10000, () -> "ZipCode".equals(setup.page)
+                && location.findViewById(R.id.zip_code_layout).getVisibility() == View.VISIBLE);
+        ((TextView) location.findViewById(R.id.zip_code_input)).setText("10001");
+        AppStartTest.screenshot(location, "target/fte-6-zip.png");
+        location.findViewById(R.id.fte_set2_save).performClick();
+        assertTrue(next("7-eula") instanceof U6FTESet22UlaActivity);
+        assertEquals(2, setup.country);
+        assertEquals(2, setup.zone);
+        assertEquals("10001", setup.zipCode);
+    }
+
+    @Test
+    public void closingTheCountryPageTellsTheTv() throws Exception {
+        Activity location = location();
+        location.findViewById(R.id.set2_close).performClick();
+        tvReceived("vidaa_app_fte_close");
+        assertTrue(location.isFinishing());
+        assertEquals("Network", setup.page);
     }
 }
