@@ -1,6 +1,7 @@
 package com.aldenex.remote.multivv.mfte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,9 @@ import com.aldenex.remote.multivv.VidaaApplication;
 import com.aldenex.remote.multivv.mfte.utils.SBSetupHelper;
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
 import com.aldenex.remote.multivv.activity.personal.AccountScreensTest;
+import com.aldenex.remote.multivv.activity.personal.U6LoginActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet11Activity;
+import com.aldenex.remote.multivv.widget.MqttInfoDialog;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12WifiActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet21LocationActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet22UlaActivity;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -202,6 +206,42 @@ public class FteSetupNormalTest extends TvRun {
         assertEquals(2, setup.country);
         assertEquals(2, setup.zone);
         assertEquals("10001", setup.zipCode);
+    }
+
+    /** Country page answered with the TV's first country: its EULA page. */
+    private Activity eula() throws Exception {
+        Activity location = location();
+        location.findViewById(R.id.fte_set2_save).performClick();
+        return next("7-eula");
+    }
+
+    private static boolean enabled(Activity screen, int id) {
+        return screen.findViewById(id).isClickable() && screen.findViewById(id).getAlpha() == 1f;
+    }
+
+    private static View row(Activity screen, int index, int view) {
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1000);
+        return list.findViewHolderForAdapterPosition(index).itemView.findViewById(view);
+    }
+
+    @Test
+    public void eulaConfirmNeedsTheFirstTwoItemsAndTheChoicesReachTheTv() throws Exception {
+        Activity eula = eula();
+        row(eula, 0, R.id.icon).performClick();
+        assertFalse(enabled(eula, R.id.btn_confirm));
+        row(eula, 1, R.id.icon).performClick();
+        assertTrue(enabled(eula, R.id.btn_confirm));
+        row(eula, 0, R.id.text).performClick();
+        TvRun.waitFor("the TV's detail", 10000, () -> ShadowDialog.getLatestDialog() instanceof MqttInfoDialog);
+        AppStartTest.screenshot(eula, "target/fte-8-eula-detail.png");
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_message_mqtt)).getText()
+                .toString().startsWith("End user licence agreement: "));
+        ShadowDialog.getLatestDialog().dismiss();
+        eula.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(next("9-account") instanceof U6LoginActivity);
+        assertEquals("{pn1_eula=1, pn2_privacy=1, pn3_viewing=0, pn8_advertisement=0}", setup.eula.toString());
     }
 
     @Test
