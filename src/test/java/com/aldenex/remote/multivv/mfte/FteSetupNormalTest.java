@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.CloudTestSupport;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.VidaaApplication;
 import com.aldenex.remote.multivv.mfte.utils.SBSetupHelper;
@@ -32,11 +34,15 @@ import com.aldenex.remote.multivv.widget.MqttInfoDialog;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12WifiActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet21LocationActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet22UlaActivity;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet23LinkActivity;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet24VoiceActivity;
+import com.aldenex.remote.multivv.view.IconButtonsDialog;
 import com.ixsavo.baselibrary.base.BasePopup;
 import com.aldenex.remote.multivv.view.U6EditInputView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -51,6 +57,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.aldenex.remote.multivv.tv.TvRun;
 
+import cloudstub.Accounts;
 import tvstub.FteSetup;
 import tvstub.NewTvBle;
 
@@ -64,6 +71,8 @@ public class FteSetupNormalTest extends TvRun {
     private static final String MAC = "A4:C1:38:00:00:01";
     private NewTvBle tv;
     private FteSetup setup;
+    /** The app's start: plain, or against the stand-in cloud with an account signed in. */
+    private Callable<Activity> start = AppStartTest::launch;
     private Activity current;
 
     @Before
@@ -111,7 +120,7 @@ public class FteSetupNormalTest extends TvRun {
 
     /** Main screen → "Add device" → device list, where the BLE scan shows the new TV. */
     private Activity deviceList() throws Exception {
-        current = AppStartTest.launch();
+        current = start.call();
         current.findViewById(R.id.add_device_button).performClick();
         return next("1-device-list");
     }
@@ -242,6 +251,52 @@ public class FteSetupNormalTest extends TvRun {
         eula.findViewById(R.id.btn_confirm).performClick();
         assertTrue(next("9-account") instanceof U6LoginActivity);
         assertEquals("{pn1_eula=1, pn2_privacy=1, pn3_viewing=0, pn8_advertisement=0}", setup.eula.toString());
+    }
+
+    /** An account of the country given, signed in on the phone: the TV's Account page opens the link screen. */
+    private Activity link(String country) throws Exception {
+        start = () -> {
+            Activity main = CloudTestSupport.launchAgain();
+            Accounts.Account account = CloudTestSupport.cloud().accounts().create("ana@example.com");
+            account.email = "ana@example.com";
+            account.passwordMd5 = Accounts.md5Base64("Passw0rd!");
+            account.firstName = "Ana";
+            account.stateCode = country;
+            CloudTestSupport.signIn("ana@example.com", "Passw0rd!");
+            return main;
+        };
+        Activity eula = eula();
+        row(eula, eulaRows(eula) - 1, R.id.icon).performClick();
+        eula.findViewById(R.id.btn_confirm).performClick();
+        return next("9-link");
+    }
+
+    private static int eulaRows(Activity eula) {
+        return ((RecyclerView) eula.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void linkSignsInForTheTvAtTheCloudAndSendsTheSignature() throws Exception {
+        Activity link = link("DEU");
+        assertTrue(link instanceof U6FTESet23LinkActivity);
+        assertTrue(AccountScreensTest.shows(link, "Ana"));
+        link.findViewById(R.id.fte_btn_next).performClick();
+        assertTrue(next("10-voice") instanceof U6FTESet24VoiceActivity);
+        assertFalse(setup.signature.isEmpty());
+    }
+
+    @Test
+    public void linkOfAnAccountFromAnotherCountryOffersAnotherAccountAndSkipMovesOn() throws Exception {
+        Activity link = link("FRA");
+        link.findViewById(R.id.fte_btn_next).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof IconButtonsDialog && offer.isShowing());
+        offer.dismiss();
+        link.findViewById(R.id.text_right_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        assertTrue(next("10-voice") instanceof U6FTESet24VoiceActivity);
+        assertTrue(setup.signature.isEmpty());
+        tvReceived("{\"page\":\"Account\",\"action\":\"select\",\"data\":{\"skip\":1}}");
     }
 
     @Test
