@@ -53,10 +53,16 @@ public class StandInCloud {
         server.setExecutor(Executors.newCachedThreadPool());
         AccountRoutes.register(this);
         // other services: one line each, e.g. FavouriteRoutes.register(this);
+        BackupRoutes.register(this);
     }
 
     public void route(String path, Route route) {
         routes.put(path.startsWith("/") ? path.substring(1) : path, route);
+    }
+
+    /** The route registered for the path, or null. */
+    public Route routeOf(String path) {
+        return routes.get(path);
     }
 
     public Accounts accounts() {

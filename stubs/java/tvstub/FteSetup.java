@@ -25,14 +25,14 @@ import java.util.Set;
  */
 public class FteSetup {
     /** Its countries: ISO3 code, name, the number it imports by, whether it asks for a ZIP code, time zones. */
-    static final String[][] COUNTRIES = {
+    public static final String[][] COUNTRIES = {
             {"DEU", "Germany", "276", "0", "Europe/Berlin"},
             {"FRA", "France", "250", "0", "Europe/Paris"},
             {"USA", "United States", "840", "1", "America/New_York", "America/Chicago", "America/Los_Angeles"}};
     static final String[][] EULA = {{"pn1_eula", "End user licence agreement"},
             {"pn2_privacy", "Privacy notice"}, {"pn3_viewing", "Viewing information"},
             {"pn8_advertisement", "Interest-based advertising"}};
-    static final String[] VOICES = {"VIDAA Voice", "Alexa", "None"};
+    public static final String[] VOICES = {"VIDAA Voice", "Alexa", "None"};
     static final String[] NAMES = {"Living Room", "Bedroom", "Kitchen"};
 
     private final StandInTv tv;

@@ -31,7 +31,10 @@ import com.aldenex.remote.multivv.activity.personal.AccountScreensTest;
 import com.aldenex.remote.multivv.activity.personal.U6LoginActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet11Activity;
 import com.aldenex.remote.multivv.widget.MqttInfoDialog;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet12ImportSettingsActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12WifiActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet21LocationActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet22UlaActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet23LinkActivity;
@@ -43,6 +46,7 @@ import com.aldenex.remote.multivv.view.U6EditInputView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -58,6 +62,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import com.aldenex.remote.multivv.tv.TvRun;
 
 import cloudstub.Accounts;
+import cloudstub.BackupRoutes;
 import tvstub.FteSetup;
 import tvstub.NewTvBle;
 
@@ -253,8 +258,8 @@ public class FteSetupNormalTest extends TvRun {
         assertEquals("{pn1_eula=1, pn2_privacy=1, pn3_viewing=0, pn8_advertisement=0}", setup.eula.toString());
     }
 
-    /** An account of the country given, signed in on the phone: the TV's Account page opens the link screen. */
-    private Activity link(String country) throws Exception {
+    /** The app starts against the stand-in cloud, an account of the country given signed in. */
+    private void signedIn(String country, Consumer<Accounts.Account> backups) {
         start = () -> {
             Activity main = CloudTestSupport.launchAgain();
             Accounts.Account account = CloudTestSupport.cloud().accounts().create("ana@example.com");
@@ -262,9 +267,15 @@ public class FteSetupNormalTest extends TvRun {
             account.passwordMd5 = Accounts.md5Base64("Passw0rd!");
             account.firstName = "Ana";
             account.stateCode = country;
+            backups.accept(account);
             CloudTestSupport.signIn("ana@example.com", "Passw0rd!");
             return main;
         };
+    }
+
+    /** Signed in with an account of the country given: the TV's Account page opens the link screen. */
+    private Activity link(String country) throws Exception {
+        signedIn(country, account -> { });
         Activity eula = eula();
         row(eula, eulaRows(eula) - 1, R.id.icon).performClick();
         eula.findViewById(R.id.btn_confirm).performClick();
@@ -273,6 +284,25 @@ public class FteSetupNormalTest extends TvRun {
 
     private static int eulaRows(Activity eula) {
         return ((RecyclerView) eula.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void importShowsTheAccountsBackupAndSendsIt() throws Exception {
+        JsonObject settings = JsonParser.parseString("{\"countryInfo\":{\"code\":\"FRA\",\"name\":\"France\",\"number\":250},"
+                + "\"timeZone\":{\"name\":\"Europe/Paris\",\"value\":0},\"voiceAssistant\":\"Alexa\",\"wifiName\":\"HomeNet\","
+                + "\"wifiPassword\":\"secret123\",\"deviceName\":\"Bedroom TV\"}").getAsJsonObject();
+        signedIn("FRA", account -> BackupRoutes.store(account, "Bedroom TV,2026-11-02", settings));
+        Activity terms = terms();
+        terms.findViewById(R.id.imageview_agree).performClick();
+        terms.findViewById(R.id.button_br).performClick();
+        Activity backup = next("3-import");
+        assertTrue(backup instanceof U6FTESet12ImportSettingsActivity);
+        assertTrue(AccountScreensTest.shows(backup, "Bedroom TV") && AccountScreensTest.shows(backup, "France"));
+        backup.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(next("4-import-eula") instanceof U6FTESet22UlaActivity);
+        assertEquals("HomeNet", tv.joinedSsid);
+        assertEquals("France Europe/Paris Alexa", FteSetup.COUNTRIES[setup.country][1] + " "
+                + FteSetup.COUNTRIES[setup.country][4 + setup.zone] + " " + FteSetup.VOICES[setup.voice]);
     }
 
     @Test
