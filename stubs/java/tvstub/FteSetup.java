@@ -327,7 +327,9 @@ public class FteSetup {
     private static JsonArray names(String[] names) {
         JsonArray list = new JsonArray();
         for (String n : names) {
-            list.add(item("name", n, "id", n));
+            JsonObject row = item("name", n, "id", n);
+            row.addProperty("select", 1);
+            list.add(row);
         }
         return list;
     }

@@ -39,8 +39,11 @@ import com.aldenex.remote.multivv.mfte.activity.U6FTESet21LocationActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet22UlaActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet23LinkActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet24VoiceActivity;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet25NameActivity;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet26FinishActivity;
 import com.aldenex.remote.multivv.view.IconButtonsDialog;
 import com.ixsavo.baselibrary.base.BasePopup;
+import com.ixsavo.baselibrary.util.SpUtils;
 import com.aldenex.remote.multivv.view.U6EditInputView;
 
 import java.lang.reflect.Field;
@@ -106,6 +109,7 @@ public class FteSetupNormalTest extends TvRun {
         tv.onWifiConnected = () -> {
             try {
                 setup = new FteSetup(tv("127.0.0.1", MAC, "Living Room TV"), "SN-0001");
+                setup.namesInUse.add("Kitchen");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -234,10 +238,15 @@ public class FteSetupNormalTest extends TvRun {
     }
 
     private static View row(Activity screen, int index, int view) {
-        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        return row(screen, R.id.recyclerview, index, view);
+    }
+
+    private static View row(Activity screen, int listId, int index, int view) {
+        RecyclerView list = screen.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 600, 1000);
-        return list.findViewHolderForAdapterPosition(index).itemView.findViewById(view);
+        View item = list.findViewHolderForAdapterPosition(index).itemView;
+        return view == View.NO_ID ? item : item.findViewById(view);
     }
 
     @Test
@@ -261,14 +270,18 @@ public class FteSetupNormalTest extends TvRun {
     /** The app starts against the stand-in cloud, an account of the country given signed in. */
     private void signedIn(String country, Consumer<Accounts.Account> backups) {
         start = () -> {
-            Activity main = CloudTestSupport.launchAgain();
-            Accounts.Account account = CloudTestSupport.cloud().accounts().create("ana@example.com");
-            account.email = "ana@example.com";
+            CloudTestSupport.launchAgain();
+            String email = "ana." + country.toLowerCase() + "@example.com";
+            Accounts.Account account = CloudTestSupport.cloud().accounts().create(email);
+            account.email = email;
             account.passwordMd5 = Accounts.md5Base64("Passw0rd!");
             account.firstName = "Ana";
             account.stateCode = country;
             backups.accept(account);
-            CloudTestSupport.signIn("ana@example.com", "Passw0rd!");
+            CloudTestSupport.signIn(email, "Passw0rd!");
+            // the app started again, signed in
+            Activity main = CloudTestSupport.launch();
+            CloudTestSupport.waitFor(() -> !SpUtils.getString2(main, "registState", "").isEmpty());
             return main;
         };
     }
@@ -327,6 +340,43 @@ public class FteSetupNormalTest extends TvRun {
         assertTrue(next("10-voice") instanceof U6FTESet24VoiceActivity);
         assertTrue(setup.signature.isEmpty());
         tvReceived("{\"page\":\"Account\",\"action\":\"select\",\"data\":{\"skip\":1}}");
+    }
+
+    /** Signed in, linked: the TV's Voice page. */
+    private Activity voice() throws Exception {
+        link("DEU").findViewById(R.id.fte_btn_next).performClick();
+        return next("10-voice");
+    }
+
+    @Test
+    public void voiceAndANameInUseReachTheTvAfterTheSameNameQuestion() throws Exception {
+        Activity voice = voice();
+        row(voice, R.id.fte_recycler, 1, View.NO_ID).performClick();
+        voice.findViewById(R.id.fte_btn_next).performClick();
+        Activity name = next("11-name");
+        assertTrue(name instanceof U6FTESet25NameActivity);
+        row(name, R.id.nameRecyclerView, 2, R.id.layout_row).performClick();
+        name.findViewById(R.id.confirmButton).performClick();
+        TvRun.waitFor("the same-name question", 10000, () -> ShadowDialog.getLatestDialog() instanceof IconButtonsDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(next("12-finish") instanceof U6FTESet26FinishActivity);
+        assertEquals("Alexa Kitchen", FteSetup.VOICES[setup.voice] + " " + setup.name);
+    }
+
+    @Test
+    public void voiceSkippedAndANewNameCreated() throws Exception {
+        Activity voice = voice();
+        voice.findViewById(R.id.fte_btn_skip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        Activity name = next("11-name");
+        name.findViewById(R.id.clearButton).performClick();
+        Activity create = next("11-name-create");
+        ((TextView) create.findViewById(R.id.nameEditText)).setText("Den");
+        create.findViewById(R.id.confirmButton).performClick();
+        assertTrue(next("12-finish") instanceof U6FTESet26FinishActivity);
+        assertEquals(-1, setup.voice);
+        assertEquals("Den", setup.name);
     }
 
     @Test
