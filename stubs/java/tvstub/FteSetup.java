@@ -230,8 +230,7 @@ public class FteSetup {
             case "NetflixGuide":
                 if (guide.containsKey(text(data, "id"))) {
                     guideChoice = text(data, "id");
-                    setUp = true;
-                    page = "Done";
+                    finishOnTv();
                 }
                 break;
             default:
@@ -243,6 +242,13 @@ public class FteSetup {
         if (next != null || page.equals("Country")) {
             sendPage("vidaa_app_fte_config_data");
         }
+    }
+
+    /** The setup ends on the TV (its Finish page confirmed, or a guide action chosen): the phone is told. */
+    public synchronized void finishOnTv() {
+        setUp = true;
+        page = "Done";
+        send("vidaa_app_fte_finish", "{}");
     }
 
     private void toast(String onPage, String content) {

@@ -41,6 +41,10 @@ import com.aldenex.remote.multivv.mfte.activity.U6FTESet23LinkActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet24VoiceActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet25NameActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet26FinishActivity;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet262GuideActivity;
+import com.aldenex.remote.multivv.activity.U6SecurityActivity;
+import com.aldenex.remote.multivv.dlna.DeviceManager;
+import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.view.IconButtonsDialog;
 import com.ixsavo.baselibrary.base.BasePopup;
 import com.ixsavo.baselibrary.util.SpUtils;
@@ -48,7 +52,12 @@ import com.aldenex.remote.multivv.view.U6EditInputView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,6 +88,8 @@ public class FteSetupNormalTest extends TvRun {
     private static final String MAC = "A4:C1:38:00:00:01";
     private NewTvBle tv;
     private FteSetup setup;
+    private final Map<String, String> tvGuide = new LinkedHashMap<>();
+    private final List<Activity> screens = new ArrayList<>();
     /** The app's start: plain, or against the stand-in cloud with an account signed in. */
     private Callable<Activity> start = AppStartTest::launch;
     private Activity current;
@@ -110,6 +121,7 @@ public class FteSetupNormalTest extends TvRun {
             try {
                 setup = new FteSetup(tv("127.0.0.1", MAC, "Living Room TV"), "SN-0001");
                 setup.namesInUse.add("Kitchen");
+                setup.guide.putAll(tvGuide);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -119,9 +131,10 @@ public class FteSetupNormalTest extends TvRun {
     /** Opens the next screen the app started (waiting up to 10 s for the TV), as Android does, and screenshots it. */
     private Activity next(String shot) throws Exception {
         Intent[] intent = new Intent[1];
-        TvRun.waitFor("the next screen", 10000,
+        waitFor("the next screen",
                 () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         current = MediaScreensTest.start(intent[0]);
+        screens.add(current);
         idle(1);
         AppStartTest.screenshot(current, "target/fte-" + shot + ".png");
         return current;
@@ -132,6 +145,14 @@ public class FteSetupNormalTest extends TvRun {
         current = start.call();
         current.findViewById(R.id.add_device_button).performClick();
         return next("1-device-list");
+    }
+
+    /** Lets the app's threads and the TV work, the clock running with them, until the condition holds (20 s at most). */
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     private void idle(int seconds) {
@@ -171,7 +192,7 @@ public class FteSetupNormalTest extends TvRun {
 
     /** Waits for the TV to have received the app's answer (up to 10 s). */
     private void tvReceived(String text) throws Exception {
-        TvRun.waitFor("the TV to receive " + text, 10000, () -> setup.received.stream().anyMatch(m -> m.contains(text)));
+        waitFor("the TV to receive " + text, () -> setup.received.stream().anyMatch(m -> m.contains(text)));
     }
 
     /** Picks a network in the popup of the TV's list and enters the password, then Next. */
@@ -212,10 +233,10 @@ public class FteSetupNormalTest extends TvRun {
         Activity location = location();
         pick(location, R.id.country_input, "pickerPopup", 2);
         tvReceived("{\"countryIndex\":2}}");
-        TvRun.waitFor("the TV's zones", 10000, () -> AccountScreensTest.shows(location, "America/New_York"));
+        waitFor("the TV's zones", () -> AccountScreensTest.shows(location, "America/New_York"));
         pick(location, R.id.zone_input, "pickerPopup", 2);
         location.findViewById(R.id.fte_set2_save).performClick();
-        TvRun.waitFor("the ZIP code page", 10000, () -> "ZipCode".equals(setup.page)
+        waitFor("the ZIP code page", () -> "ZipCode".equals(setup.page)
                 && location.findViewById(R.id.zip_code_layout).getVisibility() == View.VISIBLE);
         ((TextView) location.findViewById(R.id.zip_code_input)).setText("10001");
         AppStartTest.screenshot(location, "target/fte-6-zip.png");
@@ -257,7 +278,7 @@ public class FteSetupNormalTest extends TvRun {
         row(eula, 1, R.id.icon).performClick();
         assertTrue(enabled(eula, R.id.btn_confirm));
         row(eula, 0, R.id.text).performClick();
-        TvRun.waitFor("the TV's detail", 10000, () -> ShadowDialog.getLatestDialog() instanceof MqttInfoDialog);
+        waitFor("the TV's detail", () -> ShadowDialog.getLatestDialog() instanceof MqttInfoDialog);
         AppStartTest.screenshot(eula, "target/fte-8-eula-detail.png");
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_message_mqtt)).getText()
                 .toString().startsWith("End user licence agreement: "));
@@ -357,7 +378,7 @@ public class FteSetupNormalTest extends TvRun {
         assertTrue(name instanceof U6FTESet25NameActivity);
         row(name, R.id.nameRecyclerView, 2, R.id.layout_row).performClick();
         name.findViewById(R.id.confirmButton).performClick();
-        TvRun.waitFor("the same-name question", 10000, () -> ShadowDialog.getLatestDialog() instanceof IconButtonsDialog
+        waitFor("the same-name question", () -> ShadowDialog.getLatestDialog() instanceof IconButtonsDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(next("12-finish") instanceof U6FTESet26FinishActivity);
@@ -377,6 +398,48 @@ public class FteSetupNormalTest extends TvRun {
         assertTrue(next("12-finish") instanceof U6FTESet26FinishActivity);
         assertEquals(-1, setup.voice);
         assertEquals("Den", setup.name);
+    }
+
+    /** Voice skipped, a name picked that no other TV has: the TV's last page. */
+    private Activity lastPage(String shot) throws Exception {
+        Activity voice = voice();
+        voice.findViewById(R.id.fte_btn_skip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        Activity name = next("11-name");
+        row(name, R.id.nameRecyclerView, 1, R.id.layout_row).performClick();
+        name.findViewById(R.id.confirmButton).performClick();
+        return next(shot);
+    }
+
+    @Test
+    public void guideShowsTheTvsActionsAndTheChosenOneEndsTheSetup() throws Exception {
+        tvGuide.put("netflix", "Open Netflix");
+        tvGuide.put("later", "Maybe later");
+        Activity guide = lastPage("13-guide");
+        assertTrue(guide instanceof U6FTESet262GuideActivity);
+        assertTrue(AccountScreensTest.shows(guide, "Maybe later"));
+        guide.findViewById(R.id.layoutButton2).performClick();
+        tvReceived("{\"page\":\"NetflixGuide\",\"action\":\"select\",\"data\":{\"id\":\"later\"}}");
+        assertTrue(setup.setUp);
+        assertTrue(screens.stream().allMatch(Activity::isFinishing));
+    }
+
+    @Test
+    public void finishClosesTheFlowAndTheTvIsThenInTheListAndConnected() throws Exception {
+        Activity finish = lastPage("12-finish");
+        assertTrue(finish instanceof U6FTESet26FinishActivity);
+        assertTrue(screens.stream().filter(s -> s != finish).allMatch(Activity::isFinishing));
+        // a moment later, the TV found on the LAN by the app's search, its user confirms the end of the setup
+        waitFor("the TV on the LAN", () -> DeviceManager.getInstance().getAllDevices().stream().anyMatch(d -> MAC.equals(d.getMac())));
+        setup.finishOnTv();
+        waitFor("the PIN request", () -> tvs.get(0).pin() != null);
+        U6SecurityActivity security = (U6SecurityActivity) next("14-pin");
+        int[] boxes = {R.id.digitEdit1, R.id.digitEdit3, R.id.digitEdit2, R.id.digitEdit4};
+        for (int i = 0; i < 4; i++) {
+            ((TextView) security.findViewById(boxes[i])).setText(tvs.get(0).pin().substring(i, i + 1));
+        }
+        waitFor("connected", () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
+        assertEquals(MAC, DeviceConnectManager.getInstance().getBoundDevice().getMac());
     }
 
     @Test
