@@ -2,6 +2,7 @@ package com.aldenex.remote.multivv.mfte;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ import com.aldenex.remote.multivv.mfte.activity.U6FTESet262GuideActivity;
 import com.aldenex.remote.multivv.activity.U6SecurityActivity;
 import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.view.ButtonDialog;
 import com.aldenex.remote.multivv.view.IconButtonsDialog;
 import com.ixsavo.baselibrary.base.BasePopup;
 import com.ixsavo.baselibrary.util.SpUtils;
@@ -440,6 +442,37 @@ public class FteSetupNormalTest extends TvRun {
         }
         waitFor("connected", () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         assertEquals(MAC, DeviceConnectManager.getInstance().getBoundDevice().getMac());
+    }
+
+    private static Dialog showing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    @Test
+    public void gattConnectFailingWithStatus133IsTriedThreeTimes() throws Exception {
+        tv.failedConnects = 5;
+        Activity terms = terms();
+        terms.findViewById(R.id.imageview_agree).performClick();
+        terms.findViewById(R.id.button_br).performClick();
+        waitFor("the setup error", () -> showing() instanceof ButtonDialog);
+        assertEquals(3, tv.connectAttempts);
+        assertNotNull(TvRun.withText(showing().getWindow().getDecorView(), terms.getString(R.string.D_04_Set_Up_error)));
+        showing().findViewById(R.id.poditive_btn).performClick();
+        assertTrue(next("3-wifi-after-retries") instanceof U6FTESet12WifiActivity);
+        assertEquals(6, tv.connectAttempts);
+    }
+
+    @Test
+    public void aWriteTheTvNeverAnswersTimesOutWithTheRetryDialog() throws Exception {
+        U6FTESet12WifiActivity wifi = wifi();
+        tv.silent = true;
+        join(wifi, 0, "secret123");
+        assertNull(showing() instanceof ButtonDialog ? showing() : null);
+        idle(30);
+        assertTrue(showing() instanceof ButtonDialog);
+        assertNotNull(TvRun.withText(showing().getWindow().getDecorView(), wifi.getString(R.string.fte_dialog_ble_retry_title)));
+        assertNull(tv.joinedSsid);
     }
 
     @Test
