@@ -358,4 +358,23 @@ public class FteSetup {
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
+
+    /**
+     * Runs alone, a TV waiting on its setup pages: java ... tvstub.FteSetup [host [mac [name]]];
+     * type "finish" when its user confirms the Finish page, "page" for the page shown, "quit".
+     */
+    public static void main(String[] args) throws Exception {
+        StandInTv tv = new StandInTv(args.length > 0 ? args[0] : "127.0.0.1", args.length > 1 ? args[1] : "aa:bb:cc:00:00:02",
+                args.length > 2 ? args[2] : "New TV").start();
+        FteSetup setup = new FteSetup(tv, "SN-" + tv.mac.replace(":", ""));
+        System.out.println("New TV on " + tv.host + ", its setup pages waiting; commands: finish, page, quit");
+        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            if (line.trim().equals("finish")) {
+                setup.finishOnTv();
+            }
+            System.out.println("page: " + setup.page);
+        }
+        tv.stop();
+    }
 }

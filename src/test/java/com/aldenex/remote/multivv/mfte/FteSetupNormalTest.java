@@ -217,9 +217,14 @@ public class FteSetupNormalTest extends TvRun {
         join(screen, 0, "wrong-pass");
         assertNull(tv.joinedSsid);
         assertTrue(AccountScreensTest.shows(screen, screen.getString(R.string.toast_fte_ble_error)));
+        tv.asksEnergy = true;
         join(screen, 0, "secret123");
         assertEquals("HomeNet", tv.joinedSsid);
+        waitFor("the TV's energy question", () -> showing() instanceof IconButtonsDialog);
+        AppStartTest.screenshot(screen, "target/fte-4-energy.png");
+        showing().findViewById(R.id.positive).performClick();
         assertTrue(next("5-location") instanceof U6FTESet21LocationActivity);
+        assertEquals(Integer.valueOf(1), tv.energyChoice);
         assertEquals("Country", setup.page);
     }
 
@@ -294,7 +299,7 @@ public class FteSetupNormalTest extends TvRun {
     private void signedIn(String country, Consumer<Accounts.Account> backups) {
         start = () -> {
             CloudTestSupport.launchAgain();
-            String email = "ana." + country.toLowerCase() + "@example.com";
+            String email = "ana." + country.toLowerCase() + System.nanoTime() + "@example.com";
             Accounts.Account account = CloudTestSupport.cloud().accounts().create(email);
             account.email = email;
             account.passwordMd5 = Accounts.md5Base64("Passw0rd!");
