@@ -1,0 +1,92 @@
+package com.aldenex.remote.multivv.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.R;
+import com.aldenex.remote.multivv.U6MainActivity;
+import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
+import com.aldenex.remote.multivv.activity.remote.RemoteScreensTest;
+import com.ixsavo.baselibrary.config.EncodedStrings;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import reportendpoint.ReportEndpoint;
+
+/**
+ * NORMAL edition: with the log-report consent given on the main screen, the events of the screens
+ * a user passes reach the report endpoint stand-in (datareport.domain); without it nothing does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReportNormalTest {
+    private ReportEndpoint endpoint;
+
+    @Before
+    public void setUp() throws Exception {
+        endpoint = new ReportEndpoint("127.0.0.1", 0);
+        System.setProperty("datareport.domain", endpoint.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        endpoint.stop();
+        DeviceConnectManager.getInstance().setBoundDevice(null);
+        System.clearProperty("datareport.domain");
+    }
+
+    /** Answers the consent dialog, then opens the remote from its tab and its number pad. */
+    private List<String> useRemote(int consentButton) throws Exception {
+        U6MainActivity main = AppStartTest.launch();
+        ShadowDialog.getLatestDialog().findViewById(consentButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RemoteScreensTest.bindTv().setTransport_protocol("2160");
+        main.findViewById(R.id.ll_remote).performClick();
+        Activity remote = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
+        remote.findViewById(R.id.a_u6_remote_top_layout).performClick();
+        AppStartTest.screenshot(remote, "target/report-remote.png");
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < 100 && !codes.contains("202000"); i++) {
+            Thread.sleep(50);
+            codes.clear();
+            for (ReportEndpoint.Upload upload : endpoint.getUploads()) {
+                JSONArray events = new JSONArray(upload.body);
+                for (int j = 0; j < events.length(); j++) {
+                    JSONObject event = events.getJSONObject(j);
+                    assertEquals(EncodedStrings.firstValue, event.getString("appKey"));
+                    codes.add(event.getString("eventType") + event.getString("eventPos"));
+                }
+            }
+        }
+        return codes;
+    }
+
+    @Test
+    public void consentedEventsReachTheEndpointWithCodeAndAppKey() throws Exception {
+        List<String> codes = useRemote(R.id.positive);
+        // the start's result, the remote tab, the number pad
+        assertTrue(codes.toString(), codes.containsAll(List.of("200000", "201000", "202000")));
+    }
+
+    @Test
+    public void withoutConsentNothingIsSent() throws Exception {
+        assertTrue(useRemote(R.id.negative).isEmpty());
+    }
+}
