@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
@@ -52,8 +54,8 @@ public class ReportNormalTest {
         System.clearProperty("datareport.domain");
     }
 
-    /** Answers the consent dialog, then opens the remote from its tab and its number pad. */
-    private List<String> useRemote(int consentButton) throws Exception {
+    /** Answers the consent dialog, opens the remote from its tab and its number pad, then searches. */
+    private List<String> useScreens(int consentButton) throws Exception {
         U6MainActivity main = AppStartTest.launch();
         ShadowDialog.getLatestDialog().findViewById(consentButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,8 +64,14 @@ public class ReportNormalTest {
         Activity remote = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
         remote.findViewById(R.id.a_u6_remote_top_layout).performClick();
         AppStartTest.screenshot(remote, "target/report-remote.png");
+        main.findViewById(R.id.search_entry).performClick();
+        Activity search = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
+        EditText words = search.findViewById(R.id.edit_search);
+        words.setText("news");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStartTest.screenshot(search, "target/report-search.png");
         List<String> codes = new ArrayList<>();
-        for (int i = 0; i < 100 && !codes.contains("202000"); i++) {
+        for (int i = 0; i < 100 && !codes.containsAll(List.of("202000", "205000")); i++) {
             Thread.sleep(50);
             codes.clear();
             for (ReportEndpoint.Upload upload : endpoint.getUploads()) {
@@ -80,13 +88,13 @@ public class ReportNormalTest {
 
     @Test
     public void consentedEventsReachTheEndpointWithCodeAndAppKey() throws Exception {
-        List<String> codes = useRemote(R.id.positive);
-        // the start's result, the remote tab, the number pad
-        assertTrue(codes.toString(), codes.containsAll(List.of("200000", "201000", "202000")));
+        List<String> codes = useScreens(R.id.positive);
+        // the start's result, the remote tab and the search entry, the number pad, the search
+        assertTrue(codes.toString(), codes.containsAll(List.of("200000", "201000", "202000", "205000")));
     }
 
     @Test
     public void withoutConsentNothingIsSent() throws Exception {
-        assertTrue(useRemote(R.id.negative).isEmpty());
+        assertTrue(useScreens(R.id.negative).isEmpty());
     }
 }
