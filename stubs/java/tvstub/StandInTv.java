@@ -63,6 +63,8 @@ public class StandInTv {
     public String tvVersion = "V0001.01.00";
 
     private final Map<String, List<Handler>> handlers = new HashMap<>();
+    /** Apps, sources, keys and volume, text field and voice, with their state. */
+    public final TvFunctions functions;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> lastPayloads = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, Tokens> tokens = new HashMap<>();
@@ -73,6 +75,8 @@ public class StandInTv {
     private MqttClient client;
     private DatagramSocket searchSocket, broadcastSocket, wolSocket;
     private volatile boolean asleep;
+    /** How many searches it answered. */
+    public volatile int searchesAnswered;
     private volatile String pin;
     private volatile String phone;
     private final List<String> pinPassed = new ArrayList<>();
@@ -85,6 +89,7 @@ public class StandInTv {
         String renderer = System.getenv("MBLDLNA_RENDERER");
         this.uuid = renderer == null || renderer.isEmpty() ? "uuid:" + mac : renderer.split("\\|")[0];
         registerCore();
+        functions = new TvFunctions(this);
     }
 
     // ---- start and stop ----------------------------------------------------------------------
@@ -122,6 +127,7 @@ public class StandInTv {
         searchSocket = listen(host, searchPort, this::answerSearch);
         broadcastSocket = listen("127.255.255.255", searchPort, this::answerSearch);
         wolSocket = listen(host, Integer.getInteger("wol.port", 33129), this::checkWakeUp);
+        functions.start();
         return this;
     }
 
@@ -138,6 +144,7 @@ public class StandInTv {
         } catch (Exception ignored) {
         }
         stopBroker();
+        functions.stop();
         worker.shutdownNow();
     }
 
@@ -297,6 +304,7 @@ public class StandInTv {
         if (asleep || data.length < 2 || data[0] != 1) {
             return;
         }
+        searchesAnswered++;
         byte[] json = description().toString().getBytes(StandardCharsets.UTF_8);
         int count = (json.length + 999) / 1000;
         try (DatagramSocket out = new DatagramSocket(0, InetAddress.getByName(host))) {

@@ -38,12 +38,12 @@ public class PairingTvTest extends TvRun {
 
         waitFor("the PIN request", 10000, () -> tv.pin() != null);
         U6SecurityActivity security = next(main, U6SecurityActivity.class);
-        enter(security, tv.pin().equals("0000") ? "1111" : "0000");
+        enterPin(security, tv.pin().equals("0000") ? "1111" : "0000");
         waitFor("the wrong PIN refused", 10000, () -> "{\"result\":0}".equals(tv.lastPayload("authenticationcode"))
                 || tv.received().toString().contains("authenticationcode {\"authNum\""));
         waitFor("the boxes cleared", 10000, () -> digit(security, R.id.digitEdit1).isEmpty());
         AppStartTest.screenshot(security, "target/tv-pin.png");
-        enter(security, tv.pin());
+        enterPin(security, tv.pin());
         waitFor("paired and connected", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         assertEquals("aa:bb:cc:00:00:01", DeviceConnectManager.getInstance().getBoundDevice().getMac());
         DeviceConnectBean stored = LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0);
@@ -53,13 +53,5 @@ public class PairingTvTest extends TvRun {
 
     static String digit(U6SecurityActivity security, int id) {
         return ((EditText) security.findViewById(id)).getText().toString();
-    }
-
-    /** Types the PIN into the four boxes in the order the screen reads them (LTR: 1, 3, 2, 4). */
-    static void enter(U6SecurityActivity security, String pin) {
-        int[] boxes = {R.id.digitEdit1, R.id.digitEdit3, R.id.digitEdit2, R.id.digitEdit4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) security.findViewById(boxes[i])).setText(pin.substring(i, i + 1));
-        }
     }
 }

@@ -11,16 +11,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
 import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.R;
+import com.aldenex.remote.multivv.U6MainActivity;
+import com.aldenex.remote.multivv.account.RemoteStateManager;
+import com.aldenex.remote.multivv.activity.U6DeviceActivity;
+import com.aldenex.remote.multivv.activity.U6SecurityActivity;
+import com.ixsavo.baselibrary.util.SpUtils;
+import com.aldenex.remote.multicomm.sdk.DeviceBean;
+import com.aldenex.remote.multivv.bean.AppBean;
+import com.aldenex.remote.multivv.bean.DeviceCapability;
+import com.aldenex.remote.multivv.bean.DeviceConnectBean;
+import com.aldenex.remote.multivv.bean.SourceInfoDataBean;
+import org.litepal.LitePal;
 import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.multivv.mqtt.callback.MqttConnectManager;
 import com.aldenex.remote.multivv.mqtt.callback.VoiceConnectManager;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -46,6 +64,20 @@ public abstract class TvRun {
             }
         }
         DeviceManager.getInstance().release();
+        // screens of earlier tests stay subscribed, and a main-thread delivery cut off by an
+        // earlier test's end leaves EventBus waiting for it
+        EventBus bus = EventBus.getDefault();
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field(bus, "typesBySubscriber")).keySet())) {
+            bus.unregister(subscriber);
+        }
+        Object poster = field(bus, "mainThreadPoster");
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster, false);
+        // the stored TVs, tokens, apps and sources of earlier tests go (the database stays open)
+        for (Class<?> table : new Class<?>[]{DeviceBean.class, DeviceConnectBean.class, AppBean.class, SourceInfoDataBean.class, DeviceCapability.class}) {
+            LitePal.deleteAll(table);
+        }
         // the phone is on the TV's Wi-Fi
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -58,18 +90,70 @@ public abstract class TvRun {
 
     @After
     public void stopTvs() {
-        DeviceConnectManager.getInstance().setBoundDevice(null);
-        DeviceConnectManager.getInstance().clearConnectingDevice();
-        MqttConnectManager.getInstance().disconnectSync();
-        VoiceConnectManager.getInstance().disconnectSync();
-        DeviceManager.getInstance().reset();
-        DeviceManager.getInstance().release();
+        processEnds();
         for (StandInTv tv : tvs) {
             tv.stop();
         }
         for (String port : PORTS) {
             System.clearProperty(port);
         }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** What the end of the app's process drops: its connections and its in-memory state. */
+    public static void processEnds() {
+        DeviceConnectManager.getInstance().setBoundDevice(null);
+        DeviceConnectManager.getInstance().clearConnectingDevice();
+        MqttConnectManager.getInstance().disconnectSync();
+        VoiceConnectManager.getInstance().disconnectSync();
+        DeviceManager.getInstance().reset();
+        DeviceManager.getInstance().release();
+        RemoteStateManager.getInstance().setLocked(false);
+    }
+
+    /** A later start of the app (not its first, which connects to the first TV found by itself). */
+    public static U6MainActivity laterStart() {
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "auto_con_is_first", false);
+        return AppStartTest.launch();
+    }
+
+    /** From the main screen: "Add device" opens the device list, where the TV is found. */
+    public static U6DeviceActivity openDeviceList(U6MainActivity main, String tvName) throws Exception {
+        main.findViewById(R.id.add_device_button).performClick();
+        U6DeviceActivity devices = next(main, U6DeviceActivity.class);
+        waitFor(tvName + " in the list", 15000, () -> row(devices, tvName) != null);
+        return devices;
+    }
+
+    /** The list row that shows the TV's name. */
+    public static View row(Activity devices, String tvName) {
+        View name = withText(devices.getWindow().getDecorView(), tvName);
+        return name == null ? null : (View) name.getParent().getParent();
+    }
+
+    /** Types the PIN into the four boxes in the order the screen reads them (LTR: 1, 3, 2, 4). */
+    public static void enterPin(U6SecurityActivity security, String pin) {
+        int[] boxes = {R.id.digitEdit1, R.id.digitEdit3, R.id.digitEdit2, R.id.digitEdit4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) security.findViewById(boxes[i])).setText(pin.substring(i, i + 1));
+        }
+    }
+
+    /** A later start; the user adds the TV from the list, taps it and types the PIN it shows. */
+    public static U6MainActivity connectFromStart(StandInTv tv) throws Exception {
+        U6MainActivity main = laterStart();
+        U6DeviceActivity devices = openDeviceList(main, tv.name);
+        row(devices, tv.name).findViewById(R.id.connect_button).performClick();
+        waitFor("the PIN request", 10000, () -> tv.pin() != null);
+        enterPin(next(main, U6SecurityActivity.class), tv.pin());
+        waitFor("connected", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
+        waitFor("the device data asked for", 5000, () -> tv.count("appversion") > 0);
+        return main;
     }
 
     protected StandInTv tv(String host, String mac, String name) throws Exception {
@@ -89,15 +173,13 @@ public abstract class TvRun {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Starts the activity that the last tap started, as Android would. */
-    @SuppressWarnings("unchecked")
+    /** Starts the activity that the app started next (waiting up to 10 s for it), as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertTrue("no " + type.getSimpleName() + " started", intent != null && intent.getComponent().getClassName().equals(type.getName()));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        waitFor(type.getSimpleName() + " started", 10000, () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue(intent[0].getComponent().getClassName() + " started", intent[0].getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
