@@ -2,6 +2,9 @@ package com.aldenex.remote.multivv.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
 
 import android.widget.EditText;
 
@@ -12,6 +15,7 @@ import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
 import com.aldenex.remote.multivv.activity.U6SecurityActivity;
 import com.aldenex.remote.multivv.bean.DeviceConnectBean;
+import com.aldenex.remote.multivv.data.LocalDataStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tvstub.StandInTv;
 
-/** J15: the TV asks for its PIN; a wrong PIN is refused, the shown one pairs; the next connect needs none. */
+/** J15, J3: the TV asks for its PIN; a wrong PIN is refused, the shown one pairs; the next connect needs none. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PairingTvTest extends TvRun {
@@ -49,6 +53,34 @@ public class PairingTvTest extends TvRun {
         DeviceConnectBean stored = LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0);
         assertEquals(tv.refreshTokenOf(tv.phone()), stored.getRefreshToken());
         assertNotNull(stored.getAccessToken());
+
+        // the next start connects to the paired TV without a PIN
+        processEnds();
+        int pins = tv.count("vidaa_app_connect");
+        laterStart();
+        waitFor("connected again", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
+        assertEquals(pins, tv.count("vidaa_app_connect"));
+        assertNull(tv.pin());
+    }
+
+    /** J3: with the access token within a day of its end, the time tick renews the tokens. */
+    @Test
+    public void theTimeTickRenewsTokensNearTheirEnd() throws Exception {
+        StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
+        U6MainActivity main = connectFromStart(tv);
+        DeviceConnectBean stored = LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0);
+        String oldRefresh = stored.getRefreshToken();
+        stored.setAccessToken_Time(System.currentTimeMillis() / 1000 - 6 * 86400 - 60);
+        LocalDataStore.getInstance().updateTokens(stored);
+        waitFor("the token six days old", 5000, () -> LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0)
+                .getAccessToken_Time() == stored.getAccessToken_Time());
+
+        main.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        waitFor("gettoken sent", 10000, () -> tv.count("gettoken") == 2);
+        assertEquals("{\"refreshtoken\":\"" + oldRefresh + "\"}", tv.lastPayload("gettoken"));
+        waitFor("the new tokens stored", 10000, () -> !oldRefresh.equals(
+                LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0).getRefreshToken()));
+        assertEquals(tv.refreshTokenOf(tv.phone()), LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0).getRefreshToken());
     }
 
     static String digit(U6SecurityActivity security, int id) {

@@ -97,6 +97,7 @@ public abstract class TvRun {
         for (String port : PORTS) {
             System.clearProperty(port);
         }
+        System.setProperty("udp.search.address", "127.0.0.1");
     }
 
     private static Object field(Object owner, String name) throws Exception {

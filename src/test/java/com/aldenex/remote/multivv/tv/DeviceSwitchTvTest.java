@@ -1,0 +1,67 @@
+package com.aldenex.remote.multivv.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.R;
+import com.aldenex.remote.multivv.U6MainActivity;
+import com.aldenex.remote.multivv.activity.U6DeviceActivity;
+import com.aldenex.remote.multivv.activity.U6SecurityActivity;
+import com.aldenex.remote.multivv.activity.remote.U6RemoteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import tvstub.StandInTv;
+
+/** J13: the remote's device popup switches between two TVs, each with its own broker and address. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceSwitchTvTest extends TvRun {
+
+    @Test
+    public void thePopupSwitchesBetweenTwoTvs() throws Exception {
+        System.setProperty("udp.search.address", "127.255.255.255");
+        StandInTv living = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
+        StandInTv bedroom = tv("127.0.0.2", "aa:bb:cc:00:00:02", "Bedroom TV");
+        U6MainActivity main = connectFromStart(living);
+
+        main.findViewById(R.id.button_help).performClick();
+        U6DeviceActivity devices = next(main, U6DeviceActivity.class);
+        waitFor("the second TV listed", 15000, () -> row(devices, "Bedroom TV") != null);
+        row(devices, "Bedroom TV").findViewById(R.id.connect_button).performClick();
+        waitFor("the second TV's PIN", 10000, () -> bedroom.pin() != null);
+        enterPin(next(main, U6SecurityActivity.class), bedroom.pin());
+        waitFor("connected to the second TV", 15000, () -> bound("aa:bb:cc:00:00:02"));
+
+        main.findViewById(R.id.ll_remote).performClick();
+        U6RemoteActivity remote = next(main, U6RemoteActivity.class);
+        remote.findViewById(R.id.image_remote_title_mic).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor("both TVs in the popup", 5000, () -> withText(popup, "Living room TV") != null && withText(popup, "Bedroom TV") != null);
+        AppStartTest.screenshot(remote, "target/tv-switch.png");
+        int connects = living.count("getdeviceinfo");
+        tap(withText(popup, "Living room TV"));
+        waitFor("switched back to the first TV", 15000, () -> bound("aa:bb:cc:00:00:01") && living.count("getdeviceinfo") > connects);
+        assertEquals(null, living.pin());
+    }
+
+    static boolean bound(String mac) {
+        return DeviceConnectManager.getInstance().getBoundDevice() != null && mac.equals(DeviceConnectManager.getInstance().getBoundDevice().getMac());
+    }
+
+    /** Taps the nearest view that listens for taps. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
