@@ -321,7 +321,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             // Mode 0 sends the voice key to the TV. Any other mode records locally, and
             // onStopTouch releases that recording.
-            case R.id.a_u6_remote_btn_voice:
+            case R.id.layout_remote_menu_voice:
                 if (RemoteStateManager.getInstance().getMode() == 0) {
                     MqttCommandSender.getInstance().sendKey(RemoteKeys.VOICE_DOWN_KEY);
                 } else {
@@ -335,7 +335,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onShortClick(View view) {
         switch (view.getId()) {
-            case R.id.a_u6_remote_btn_voice:// 麦克风按钮
+            case R.id.layout_remote_menu_voice:// 麦克风按钮
                 showVoiceView();
                 break;
         }
@@ -344,7 +344,7 @@ public class U6RemoteActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onStopTouch(View view) {
         switch (view.getId()) {
-            case R.id.a_u6_remote_btn_voice:// 麦克风按钮
+            case R.id.layout_remote_menu_voice:// 麦克风按钮
                 voiceView.releaseRecording();
                 break;
         }
