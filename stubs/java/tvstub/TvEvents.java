@@ -36,8 +36,7 @@ public class TvEvents {
 
     /** An app is installed on the TV: the app list's version changes. */
     public static void appInstalled(StandInTv tv, String name) throws Exception {
-        tv.functions.apps.add(new JSONObject().put("name", name).put("url", name.toLowerCase()).put("appId", "app." + name.toLowerCase())
-                .put("storeType", 0).put("isFav", true));
+        tv.functions.apps.add(TvFunctions.app(name));
         tv.functions.appVersion++;
         tv.broadcast("ui_service", "actions", "applistverchange", String.valueOf(tv.functions.appVersion));
     }

@@ -43,8 +43,7 @@ public class TvFunctions {
         this.tv = tv;
         try {
             for (String name : new String[]{"Films", "Music", "News", "Games"}) {
-                apps.add(new JSONObject().put("name", name).put("url", name.toLowerCase()).put("appId", "app." + name.toLowerCase())
-                        .put("storeType", 0).put("isFav", true));
+                apps.add(app(name).put("isunInstalled", name.equals("Games")));
             }
             for (String[] source : new String[][]{{"TV", "TV"}, {"HDMI1", "HDMI 1"}, {"HDMI2", "HDMI 2"}, {"AV", "AV"}}) {
                 sources.add(new JSONObject().put("sourceid", source[0]).put("sourcename", source[0]).put("displayname", source[1]));
@@ -53,6 +52,12 @@ public class TvFunctions {
             throw new IllegalStateException(e);
         }
         register();
+    }
+
+    /** An installed app, movable in the phone's edit list. */
+    static JSONObject app(String name) throws Exception {
+        return new JSONObject().put("name", name).put("url", name.toLowerCase()).put("appId", "app." + name.toLowerCase())
+                .put("storeType", 0).put("isFav", true).put("move", true);
     }
 
     /** Serves one solid-colour PNG per app at /icon/<url>.png on the TV's host. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import android.widget.EditText;
 
+import com.aldenex.remote.mqtt.DeviceCapabilityManager;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
@@ -109,6 +110,7 @@ public abstract class TvRun {
     /** What the end of the app's process drops: its connections and its in-memory state. */
     public static void processEnds() {
         DeviceConnectManager.getInstance().setBoundDevice(null);
+        DeviceCapabilityManager.getInstance().getDeviceCapability(); // unbound: forgets the cached one
         DeviceConnectManager.getInstance().clearConnectingDevice();
         MqttConnectManager.getInstance().disconnectSync();
         VoiceConnectManager.getInstance().disconnectSync();

@@ -394,6 +394,8 @@ public class AppEditActivity extends BaseActivity {
                 // appList is trimmed only when the position is inside its bounds.
                 AppBean temp = adapter.getItems().get(position);
                 deletedApps.add(temp);
+                // the rows as shown, with the user's moves, not as first loaded
+                appList = new ArrayList<>(adapter.getItems());
                 if (!CollectionUtils.isListEmpty(appList) && appList.size() > position) {
                     appList.remove(position);
                     adapter.setItems((ArrayList<AppBean>) appList);
