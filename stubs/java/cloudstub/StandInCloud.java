@@ -107,6 +107,7 @@ public class StandInCloud {
             status = 500;
             reply = Envelope.error(500, String.valueOf(e));
         }
+        System.out.println("Stand-in cloud: " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + status + " " + (reply.length() > 160 ? reply.substring(0, 160) + "..." : reply));
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -518,7 +518,12 @@ public class U6LoginActivity extends BaseActivity {
                                 Gravity.CENTER);
                         break;
                     case 201019:
-                        passwordLoginFragment.onVerifySuccess(true);
+                        // the wrong password shows on the page in view, as the other codes do
+                        if (!supportMobileLogin) {
+                            passwordLoginFragment.onVerifySuccess(true);
+                        } else {
+                            ((VerifyCallback) fragments.get(indicatorBar.getCurrIndex())).onVerifySuccess(true);
+                        }
                         break;
                     // This code opens the register-or-skip choice instead of a toast.
                     case 602003:
