@@ -202,4 +202,95 @@ public class AccountJobsTest {
         assertEquals("15551234", SpUtils.getString2(context, "account_mobile", ""));
         assertFalse(SpUtils.getString2(context, "account_token", "").isEmpty());
     }
+
+    /** The account information screen, from the account tab of a signed-in main screen. */
+    static Activity openAccountInfo(U6MainActivity main) throws Exception {
+        accountTab(main).findViewById(R.id.profile_account_info).performClick();
+        Activity info = next(main);
+        CloudTestSupport.waitFor(() -> !AccountScreensTest.shows(info, info.getString(R.string.loading)));
+        return info;
+    }
+
+    /** J46/J47: account information shows the account; a new name is saved and comes back from the cloud. */
+    @Test
+    public void accountInfoThenChangeName() throws Exception {
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn("eve@example.com", "Secret123");
+        Activity info = openAccountInfo(main);
+        assertTrue(AccountScreensTest.shows(info, "eve@example.com"));
+        info.findViewById(R.id.info_header_name).performClick();
+        Activity name = next(info);
+        type(name.findViewById(R.id.edit_first_name), "Eva");
+        type(name.findViewById(R.id.edit_last_name), "Stone");
+        name.findViewById(R.id.name_save).performClick();
+        back(name, info);
+        assertTrue(AccountScreensTest.shows(info, "Eva Stone"));
+        shoot(info, "account-info-renamed");
+        SpUtils.putString(context, "first_name", "");
+        Activity again = openAccountInfo(main);
+        assertTrue(AccountScreensTest.shows(again, "Eva Stone"));
+    }
+
+    /** J45: change the email, then bind a mobile number, each with the code sent to it. */
+    @Test
+    public void changeEmailThenBindMobileWithCodes() throws Exception {
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        Accounts.Account account = CloudTestSupport.signIn("fay@example.com", "Secret123");
+        account.emailChecked = true;
+        Activity info = openAccountInfo(main);
+        Accounts accounts = CloudTestSupport.cloud().accounts();
+
+        info.findViewById(R.id.info_header_email).performClick();
+        Activity email = next(info);
+        type(email.findViewById(R.id.inpuiv_login_u6), "fay@example.org");
+        email.findViewById(R.id.button_get_code).performClick();
+        CloudTestSupport.waitFor(() -> accounts.code("fay@example.org") != null);
+        type(email.findViewById(R.id.u6_edit_code_input), accounts.code("fay@example.org"));
+        email.findViewById(R.id.btn_submit_verify_u6).performClick();
+        back(email, info);
+        assertTrue(AccountScreensTest.shows(info, "fay@example.org"));
+        assertEquals("fay@example.org", account.email);
+
+        info.findViewById(R.id.info_header_mobile_layout).performClick();
+        Activity mobile = next(info);
+        type(mobile.findViewById(R.id.inpuiv_login_u6), "5550000");
+        type(mobile.findViewById(R.id.u6_edit_code_email), "5550000");
+        mobile.findViewById(R.id.button_get_code).performClick();
+        CloudTestSupport.waitFor(() -> accounts.code("15550000") != null);
+        type(mobile.findViewById(R.id.u6_edit_code_input), accounts.code("15550000"));
+        shoot(mobile, "account-bind-mobile");
+        mobile.findViewById(R.id.btn_submit_verify_u6).performClick();
+        back(mobile, info);
+        assertEquals("15550000", account.mobile);
+        assertTrue(AccountScreensTest.shows(info, "15550000"));
+        shoot(info, "account-info-bound");
+    }
+
+    /** ForgetActivity: from the sign-in screen, reset the password with the code sent, then sign in with the new one. */
+    @Test
+    public void resetPasswordWithCodeThenSignInWithIt() throws Exception {
+        Accounts accounts = CloudTestSupport.cloud().accounts();
+        accounts.create("gus@example.com").passwordMd5 = Accounts.md5Base64("Secret123");
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        Activity signIn = openSignIn(main);
+        page(signIn, PasswordLoginFragment.class, R.string.login_password).findViewById(R.id.forget_link).performClick();
+        Activity forget = next(signIn);
+        ((EditText) forget.findViewById(R.id.et_forget_email)).setText("gus@example.com");
+        forget.findViewById(R.id.btn_forget_send_code).performClick();
+        CloudTestSupport.waitFor(() -> accounts.code("gus@example.com") != null);
+        ((EditText) forget.findViewById(R.id.et_forget_code)).setText(accounts.code("gus@example.com"));
+        ((EditText) forget.findViewById(R.id.et_forget_password)).setText("Newpass123");
+        shoot(forget, "account-forget");
+        forget.findViewById(R.id.btn_forget_reset).performClick();
+        back(forget, signIn);
+        back(signIn, main);
+
+        Activity again = openSignIn(main);
+        View password = page(again, PasswordLoginFragment.class, R.string.login_password);
+        type(password.findViewById(R.id.phone_input_view), "gus@example.com");
+        type(password.findViewById(R.id.password_input_view), "Newpass123");
+        password.findViewById(R.id.enter).performClick();
+        back(again, main);
+        assertEquals("gus@example.com", SpUtils.getString2(context, "loginName", ""));
+    }
 }
