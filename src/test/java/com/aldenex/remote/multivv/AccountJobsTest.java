@@ -293,4 +293,34 @@ public class AccountJobsTest {
         back(again, main);
         assertEquals("gus@example.com", SpUtils.getString2(context, "loginName", ""));
     }
+
+    /** J6/J7: sign out through the confirmation; signed in again, the cloud's expiry code brings the token-expired dialog, which clears the account. */
+    @Test
+    public void signOutThenTokenExpiredDialogClearsAccount() throws Exception {
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn("hal@example.com", "Secret123");
+        String token = SpUtils.getString2(context, "account_token", "");
+        accountTab(main).findViewById(R.id.sign_out_button).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(find(confirm.getWindow().getDecorView(), main.getString(R.string.vidaa_sign_out_content)));
+        confirm.findViewById(R.id.positive).performClick();
+        CloudTestSupport.waitFor(() -> SpUtils.getString2(context, "account_token", "").isEmpty());
+        assertEquals(null, CloudTestSupport.cloud().accounts().token(token));
+        assertEquals(View.VISIBLE, accountTab(main).findViewById(R.id.guest_container).getVisibility());
+        shoot(main, "account-signed-out");
+
+        CloudTestSupport.signIn("hal@example.com", "Secret123");
+        CloudTestSupport.cloud().accounts().expireTokens();
+        main.findViewById(R.id.ll_home).performClick();
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.app.AlertDialog expired = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shoot(main, "account-token-expired");
+        expired.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SpUtils.getString2(context, "account_token", "").isEmpty());
+        assertEquals(-1, SpUtils.getInt2(context, "customer_id", 0));
+    }
 }
