@@ -495,6 +495,8 @@ public class MessageServiceSDK {
                 Const.setDomainName(domainName);
             }
 
+            // the pull service is the back end's own push stream, not the third-party channel
+            Const.setIsAliPushChannel(false);
             this.setToken(t);
             if(dao == null) {
                 setDao(MessageServiceDao.getInstance(mApp));
