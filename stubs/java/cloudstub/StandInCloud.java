@@ -52,7 +52,8 @@ public class StandInCloud {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         AccountRoutes.register(this);
-        // other services: one line each, e.g. FavouriteRoutes.register(this);
+        FavouriteRoutes.register(this);
+        // other services: one line each
     }
 
     public void route(String path, Route route) {
