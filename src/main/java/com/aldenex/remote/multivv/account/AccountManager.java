@@ -30,6 +30,7 @@ import com.aldenex.remote.multivv.bean.account.HeaderIconBean;
 import com.aldenex.remote.multivv.bean.account.SignInBean;
 import com.aldenex.remote.multivv.bean.account.U6SmsBean;
 import com.aldenex.remote.multivv.mfte.utils.FTEUtils;
+import com.zalmevik.service.push.MessageServiceSDK;
 import net.http.lib.client.core.api.sign.SignUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1191,6 +1192,8 @@ public class AccountManager extends RemoteRequest {
 
         long refreshTime = signInBean.getTokenExpiredTime() * 90L / 100L;
         scheduleTokenRefresh(refreshTime,context,isCheckInputCode, emailStateCode, mobilePrefix,pd);
+        // the message service that VidaaApplication started without a token now gets the account's
+        MessageServiceSDK.getSdkInstance().startPushService(signInBean.getToken(), System.getProperty("push.domain", ""));
     }
 
     public static void removeRefreshTokenIfInvalid(Context context) {

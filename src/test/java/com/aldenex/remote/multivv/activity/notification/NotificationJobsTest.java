@@ -20,11 +20,10 @@ import com.google.gson.JsonObject;
 
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.CloudTestSupport;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.bean.MessageBean;
-import com.ixsavo.baselibrary.util.SpUtils;
-import com.zalmevik.service.push.MessageServiceSDK;
 import com.zalmevik.service.push.service.MessageService;
 import com.zalmevik.service.push.service.MessageServiceDao;
 
@@ -68,11 +67,10 @@ public class NotificationJobsTest {
         System.clearProperty("push.domain");
     }
 
-    /** Signed in, with a TV connected before; Android starts the message service the app asks for. */
+    /** Started and signed in (through the stand-in cloud), a TV connected before; Android starts the service the app asks for. */
     private U6MainActivity startSignedIn() throws Exception {
-        U6MainActivity main = AppStartTest.launch();
-        SpUtils.putString(main, "account_token", "token-1");
-        MessageServiceSDK.getSdkInstance().startPushService("token-1", System.getProperty("push.domain"));
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn("reader@example.com", "secret-1");
         DeviceBean tv = new DeviceBean();
         tv.setMac("00:11:22:33:44:55");
         tv.setConnectedTime(System.currentTimeMillis());
