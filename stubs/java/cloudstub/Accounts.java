@@ -28,8 +28,8 @@ public class Accounts {
         public String firstName = "";
         public String lastName = "";
         public String stateCode = "";
-        /** The system profile (avatar) chosen, and the role in use. */
-        public String profileId = "";
+        /** The system profile (avatar) chosen, the first one until another is; and the role in use. */
+        public String profileId = "1";
         public String role = "";
         /** Seconds since the epoch when deletion was asked for; 0 while the account is active. */
         public long deleteAskedAt;

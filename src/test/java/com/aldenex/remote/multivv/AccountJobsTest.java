@@ -323,4 +323,53 @@ public class AccountJobsTest {
         assertTrue(SpUtils.getString2(context, "account_token", "").isEmpty());
         assertEquals(-1, SpUtils.getInt2(context, "customer_id", 0));
     }
+
+    /** The personal centre, from the account button of the search screen's title. */
+    static Activity openPersonalCentre(U6MainActivity main) {
+        main.findViewById(R.id.ll_home).performClick();
+        ShadowLooper.idleMainLooper();
+        AppStartTest.visibleFragment(main).getView().findViewById(R.id.search_entry).performClick();
+        Activity search = next(main);
+        search.findViewById(R.id.image_account).performClick();
+        return next(search);
+    }
+
+    /** Waits until the image view shows the picture at this address (compared at its middle). */
+    static void showsPicture(android.widget.ImageView view, String url) throws Exception {
+        android.graphics.Bitmap picture;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            picture = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        int middle = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        CloudTestSupport.waitFor(() -> view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && middle == ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getPixel(
+                        view.getDrawable().getIntrinsicWidth() / 2, view.getDrawable().getIntrinsicHeight() / 2));
+    }
+
+    /** J41/J42: signed out, the guest cover and the sign-in button; signed in, the name and avatar, on the account tab and in the personal centre. */
+    @Test
+    public void accountTabAndPersonalCentreShowNameAndAvatar() throws Exception {
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        assertEquals(View.VISIBLE, accountTab(main).findViewById(R.id.guest_container).getVisibility());
+        Activity guest = openPersonalCentre(main);
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.sign_in_layout).getVisibility());
+        assertEquals(View.GONE, guest.findViewById(R.id.sign_out_button).getVisibility());
+        shoot(guest, "account-personal-guest");
+
+        CloudTestSupport.signIn("ivy@example.com", "Secret123");
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> !SpUtils.getString2(context, "account_role_url", "").isEmpty());
+        View tab = accountTab(main);
+        assertEquals(View.GONE, tab.findViewById(R.id.guest_container).getVisibility());
+        assertEquals("ivy", ((TextView) tab.findViewById(R.id.tv_profile_name)).getText().toString());
+        showsPicture(tab.findViewById(R.id.iv_profile_avatar), SpUtils.getString2(context, "account_role_url", ""));
+        shoot(main, "account-tab-signed-in");
+
+        Activity personal = openPersonalCentre(main);
+        assertTrue(AccountScreensTest.shows(personal, "ivy "));
+        String picture = CloudTestSupport.cloud().getBaseUrl() + "icons/profile-1.png";
+        CloudTestSupport.waitFor(() -> picture.equals(SpUtils.getString2(context, "account_header_url", "")));
+        showsPicture(personal.findViewById(R.id.iv_avatar), picture);
+        shoot(personal, "account-personal-signed-in");
+    }
 }

@@ -100,7 +100,7 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
     /**
      * An empty token shows the signed-out layout. Otherwise the cached avatar and name appear
      * first, and the loading dialog shows only when no avatar URL is cached yet. The
-     * account-transfer row is hidden in both states.
+     * account-transfer (delete account) row shows only while signed in.
      */
     private void refreshAccountState() {
 
@@ -116,7 +116,8 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
             loginLayout.setVisibility(View.GONE);
             accountLayout.setVisibility(View.VISIBLE);
             signOutButton.setVisibility(View.VISIBLE);
-            accountSetting.setVisibility(View.GONE);
+            // signed in, the row that opens the account deletion shows
+            accountSetting.setVisibility(View.VISIBLE);
         }
     }
 
