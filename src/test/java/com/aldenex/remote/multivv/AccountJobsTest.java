@@ -372,4 +372,50 @@ public class AccountJobsTest {
         showsPicture(personal.findViewById(R.id.iv_avatar), picture);
         shoot(personal, "account-personal-signed-in");
     }
+
+    /** J48: from the personal centre, the grace period shows, a wrong password is refused, the right one deletes the account and clears it here. */
+    @Test
+    public void deleteAccountWithPassword() throws Exception {
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn("jon@example.com", "Secret123");
+        Activity personal = openPersonalCentre(main);
+        assertTrue(AccountScreensTest.shows(personal, personal.getString(R.string.account_row_delete)));
+        personal.findViewById(R.id.setting_account_transfer).performClick();
+        Activity delete = next(personal);
+        String grace = String.format(delete.getString(R.string.delete_account_success_tip), 30);
+        CloudTestSupport.waitFor(() -> AccountScreensTest.shows(delete, grace));
+        shoot(delete, "account-delete");
+        delete.findViewById(R.id.bt_submit).performClick();
+        Activity confirm = next(delete);
+        type(confirm.findViewById(R.id.u6_email), "Wrong1234");
+        confirm.findViewById(R.id.bt_confirm).performClick();
+        CloudTestSupport.waitFor(() -> AccountScreensTest.shows(confirm, confirm.getString(R.string.incorrect_account_password)));
+        type(confirm.findViewById(R.id.u6_email), "Secret123");
+        confirm.findViewById(R.id.bt_confirm).performClick();
+        back(confirm, delete);
+        back(delete, personal);
+        assertTrue(SpUtils.getString2(context, "account_token", "").isEmpty());
+        assertEquals(null, CloudTestSupport.cloud().accounts().find("jon@example.com"));
+        assertEquals(View.VISIBLE, personal.findViewById(R.id.sign_in_layout).getVisibility());
+        shoot(personal, "account-deleted");
+    }
+
+    /** J51: a token is refreshed at 90 % of its lifetime, and the new one is the cloud's. */
+    @Test
+    public void tokenRefreshedAtNinetyPercentOfItsLifetime() throws Exception {
+        Accounts accounts = CloudTestSupport.cloud().accounts();
+        CloudTestSupport.launchAgain();
+        accounts.setTokenLifetime(5);
+        try {
+            CloudTestSupport.signIn("kim@example.com", "Secret123");
+        } finally {
+            accounts.setTokenLifetime(7 * 86400);
+        }
+        String first = SpUtils.getString2(context, "account_token", "");
+        long start = System.currentTimeMillis();
+        CloudTestSupport.waitFor(() -> !first.equals(SpUtils.getString2(context, "account_token", "")));
+        long after = System.currentTimeMillis() - start;
+        assertTrue("refreshed after " + after + " ms", after > 3500 && after < 5000);
+        assertEquals("kim@example.com", accounts.token(SpUtils.getString2(context, "account_token", "")).account.loginName);
+    }
 }
