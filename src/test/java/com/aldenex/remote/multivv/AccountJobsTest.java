@@ -96,6 +96,16 @@ public class AccountJobsTest {
         AppStartTest.screenshot(activity, "target/" + name + ".png");
     }
 
+    /** Draws a dialog's window into target/name.png. */
+    static void shoot(android.app.Dialog dialog, String name) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** The account tab of the main screen. */
     static View accountTab(U6MainActivity main) {
         main.findViewById(R.id.ll_profile).performClick();
@@ -304,6 +314,7 @@ public class AccountJobsTest {
         ShadowLooper.idleMainLooper();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(find(confirm.getWindow().getDecorView(), main.getString(R.string.vidaa_sign_out_content)));
+        shoot(confirm, "account-sign-out-dialog");
         confirm.findViewById(R.id.positive).performClick();
         CloudTestSupport.waitFor(() -> SpUtils.getString2(context, "account_token", "").isEmpty());
         assertEquals(null, CloudTestSupport.cloud().accounts().token(token));
@@ -317,7 +328,7 @@ public class AccountJobsTest {
         CloudTestSupport.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
                 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         android.app.AlertDialog expired = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        shoot(main, "account-token-expired");
+        shoot(expired, "account-token-expired");
         expired.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(SpUtils.getString2(context, "account_token", "").isEmpty());
