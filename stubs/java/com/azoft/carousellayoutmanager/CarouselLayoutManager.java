@@ -1,5 +1,7 @@
 package com.azoft.carousellayoutmanager;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -72,9 +74,12 @@ public class CarouselLayoutManager extends LinearLayoutManager {
         int position = center == null ? RecyclerView.NO_POSITION : getPosition(center);
         if (position != centerPosition) {
             centerPosition = position;
-            for (OnCenterItemSelectionListener listener : selectionListeners) {
-                listener.onCenterItemChanged(position);
-            }
+            // told after the layout or scroll, when the listener may change the adapter
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (OnCenterItemSelectionListener listener : selectionListeners) {
+                    listener.onCenterItemChanged(position);
+                }
+            });
         }
     }
 

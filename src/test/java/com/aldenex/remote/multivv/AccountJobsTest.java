@@ -429,4 +429,59 @@ public class AccountJobsTest {
         assertTrue("refreshed after " + after + " ms", after > 3500 && after < 5000);
         assertEquals("kim@example.com", accounts.token(SpUtils.getString2(context, "account_token", "")).account.loginName);
     }
+
+    /** J49/SwitchProfileActivity: the role's icons load, its name and avatar are edited; with a second role on the cloud, the profile is switched. */
+    @Test
+    public void editRoleThenSwitchProfile() throws Exception {
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn("lee@example.com", "Secret123");
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> !SpUtils.getString2(context, "account_role_url", "").isEmpty());
+        String base = CloudTestSupport.cloud().getBaseUrl();
+
+        accountTab(main).findViewById(R.id.iv_profile_avatar).performClick();
+        Activity edit = next(main);
+        androidx.recyclerview.widget.RecyclerView icons = MediaScreensTest.listOf(edit, R.id.rv_profile, 4);
+        edit.findViewById(R.id.iv_next).performClick();
+        ((EditText) edit.findViewById(R.id.et_role_name)).setText("Leo");
+        shoot(edit, "account-role-edit");
+        edit.findViewById(R.id.bt_save).performClick();
+        back(edit, main);
+        View tab = accountTab(main);
+        assertEquals("Leo", ((TextView) tab.findViewById(R.id.tv_profile_name)).getText().toString());
+        showsPicture(tab.findViewById(R.id.iv_profile_avatar), base + "icons/role-2.png");
+        shoot(main, "account-role-edited");
+
+        String first = SpUtils.getString2(context, "account_role_id", "");
+        java.util.concurrent.atomic.AtomicBoolean uploaded = new java.util.concurrent.atomic.AtomicBoolean();
+        com.aldenex.remote.multivv.account.CloudApi.uploadProfile(context, "2000", "Kids", base + "icons/role-3.png",
+                new com.ixsavo.baselibrary.util.RemoteRequest.Callback() {
+                    public void onSuccess(String result) {
+                        uploaded.set(true);
+                    }
+
+                    public void onFailure(int code) {
+                    }
+                });
+        CloudTestSupport.waitFor(uploaded::get);
+        main.findViewById(R.id.ll_home).performClick();
+        View switchLink = accountTab(main).findViewById(R.id.tv_profile_switch);
+        CloudTestSupport.waitFor(() -> switchLink.getVisibility() == View.VISIBLE);
+        switchLink.performClick();
+        Activity switcher = next(main);
+        android.widget.ListView roles = switcher.findViewById(R.id.lv_profile);
+        CloudTestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
+        shoot(switcher, "account-role-switch");
+        int kids = 0;
+        while (!"2000".equals(roles.getAdapter().getItem(kids))) {
+            kids++;
+        }
+        roles.performItemClick(null, kids, kids);
+        back(switcher, main);
+        main.findViewById(R.id.ll_home).performClick();
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> "Kids".equals(SpUtils.getString2(context, "account_role_name", "")));
+        assertEquals("Kids", ((TextView) accountTab(main).findViewById(R.id.tv_profile_name)).getText().toString());
+        assertFalse(first.equals(SpUtils.getString2(context, "account_role_id", "")));
+    }
 }
