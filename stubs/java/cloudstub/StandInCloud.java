@@ -52,17 +52,12 @@ public class StandInCloud {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         AccountRoutes.register(this);
-        // other services: one line each, e.g. FavouriteRoutes.register(this);
-        BackupRoutes.register(this);
+        FavouriteRoutes.register(this);
+        // other services: one line each
     }
 
     public void route(String path, Route route) {
         routes.put(path.startsWith("/") ? path.substring(1) : path, route);
-    }
-
-    /** The route registered for the path, or null. */
-    public Route routeOf(String path) {
-        return routes.get(path);
     }
 
     public Accounts accounts() {
@@ -113,6 +108,7 @@ public class StandInCloud {
             status = 500;
             reply = Envelope.error(500, String.valueOf(e));
         }
+        System.out.println("Stand-in cloud: " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + status + " " + (reply.length() > 160 ? reply.substring(0, 160) + "..." : reply));
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

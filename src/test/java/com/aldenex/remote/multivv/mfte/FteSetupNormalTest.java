@@ -34,6 +34,7 @@ import com.aldenex.remote.multivv.mfte.activity.U6FTESet11Activity;
 import com.aldenex.remote.multivv.widget.MqttInfoDialog;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12ImportSettingsActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12WifiActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet21LocationActivity;
@@ -53,6 +54,9 @@ import com.ixsavo.baselibrary.util.SpUtils;
 import com.aldenex.remote.multivv.view.U6EditInputView;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -60,7 +64,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -76,7 +79,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import com.aldenex.remote.multivv.tv.TvRun;
 
 import cloudstub.Accounts;
-import cloudstub.BackupRoutes;
+import net.http.lib.client.core.api.sign.SignUtil;
+
 import tvstub.FteSetup;
 import tvstub.NewTvBle;
 
@@ -296,7 +300,7 @@ public class FteSetupNormalTest extends TvRun {
     }
 
     /** The app starts against the stand-in cloud, an account of the country given signed in. */
-    private void signedIn(String country, Consumer<Accounts.Account> backups) {
+    private void signedIn(String country, Callable<Void> thenOnTheCloud) {
         start = () -> {
             CloudTestSupport.launchAgain();
             String email = "ana." + country.toLowerCase() + System.nanoTime() + "@example.com";
@@ -305,8 +309,8 @@ public class FteSetupNormalTest extends TvRun {
             account.passwordMd5 = Accounts.md5Base64("Passw0rd!");
             account.firstName = "Ana";
             account.stateCode = country;
-            backups.accept(account);
             CloudTestSupport.signIn(email, "Passw0rd!");
+            thenOnTheCloud.call();
             // the app started again, signed in
             Activity main = CloudTestSupport.launch();
             CloudTestSupport.waitFor(() -> !SpUtils.getString2(main, "registState", "").isEmpty());
@@ -316,7 +320,7 @@ public class FteSetupNormalTest extends TvRun {
 
     /** Signed in with an account of the country given: the TV's Account page opens the link screen. */
     private Activity link(String country) throws Exception {
-        signedIn(country, account -> { });
+        signedIn(country, () -> null);
         Activity eula = eula();
         row(eula, eulaRows(eula) - 1, R.id.icon).performClick();
         eula.findViewById(R.id.btn_confirm).performClick();
@@ -327,12 +331,37 @@ public class FteSetupNormalTest extends TvRun {
         return ((RecyclerView) eula.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
     }
 
+    /** A TV set up before backs its settings up to the signed-in account: the cloud's upload, signed as the HTTP library signs. */
+    private static Void backUp(String name, JsonObject settings) throws Exception {
+        JsonObject passback = new JsonObject();
+        passback.addProperty("backupName", name);
+        passback.addProperty("fteJson", settings.toString());
+        JsonObject record = new JsonObject();
+        record.addProperty("contentType", "backup");
+        record.addProperty("program_id", "1");
+        record.add("passback", passback);
+        JsonArray records = new JsonArray();
+        records.add(record);
+        JsonObject body = new JsonObject();
+        body.addProperty("accessToken", SpUtils.getString2(RuntimeEnvironment.getApplication(), "account_token", ""));
+        body.add("records", records);
+        body.addProperty("sign", "");
+        body.addProperty("sign", SignUtil.signJson(body.toString(), SignUtil.getSignKey()));
+        HttpURLConnection upload = (HttpURLConnection) new URL(CloudTestSupport.cloud().getBaseUrl() + "vipcloud/favorite/upload").openConnection();
+        upload.setDoOutput(true);
+        upload.setRequestProperty("Content-Type", "application/json");
+        upload.setRequestProperty("X-Sign-For", SignUtil.signJson(body.toString(), SignUtil.getSignKey()));
+        upload.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(upload.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"resultCode\":0"));
+        return null;
+    }
+
     @Test
     public void importShowsTheAccountsBackupAndSendsIt() throws Exception {
         JsonObject settings = JsonParser.parseString("{\"countryInfo\":{\"code\":\"FRA\",\"name\":\"France\",\"number\":250},"
                 + "\"timeZone\":{\"name\":\"Europe/Paris\",\"value\":0},\"voiceAssistant\":\"Alexa\",\"wifiName\":\"HomeNet\","
                 + "\"wifiPassword\":\"secret123\",\"deviceName\":\"Bedroom TV\"}").getAsJsonObject();
-        signedIn("FRA", account -> BackupRoutes.store(account, "Bedroom TV,2026-11-02", settings));
+        signedIn("FRA", () -> backUp("Bedroom TV,2026-11-02", settings));
         Activity terms = terms();
         terms.findViewById(R.id.imageview_agree).performClick();
         terms.findViewById(R.id.button_br).performClick();
