@@ -13,8 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,36 +20,37 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.CloudTestSupport;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.VidaaApplication;
-import com.aldenex.remote.multivv.mfte.utils.SBSetupHelper;
+import com.aldenex.remote.multivv.activity.U6SecurityActivity;
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
 import com.aldenex.remote.multivv.activity.personal.AccountScreensTest;
 import com.aldenex.remote.multivv.activity.personal.U6LoginActivity;
+import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet11Activity;
-import com.aldenex.remote.multivv.widget.MqttInfoDialog;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12ImportSettingsActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet12WifiActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet21LocationActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet22UlaActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet23LinkActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet24VoiceActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet25NameActivity;
-import com.aldenex.remote.multivv.mfte.activity.U6FTESet26FinishActivity;
 import com.aldenex.remote.multivv.mfte.activity.U6FTESet262GuideActivity;
-import com.aldenex.remote.multivv.activity.U6SecurityActivity;
-import com.aldenex.remote.multivv.dlna.DeviceManager;
-import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.mfte.activity.U6FTESet26FinishActivity;
+import com.aldenex.remote.multivv.mfte.utils.SBSetupHelper;
+import com.aldenex.remote.multivv.tv.TvRun;
 import com.aldenex.remote.multivv.view.ButtonDialog;
 import com.aldenex.remote.multivv.view.IconButtonsDialog;
+import com.aldenex.remote.multivv.view.U6EditInputView;
+import com.aldenex.remote.multivv.widget.MqttInfoDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixsavo.baselibrary.base.BasePopup;
 import com.ixsavo.baselibrary.util.SpUtils;
-import com.aldenex.remote.multivv.view.U6EditInputView;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -73,14 +72,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import com.aldenex.remote.multivv.tv.TvRun;
 
 import cloudstub.Accounts;
 import net.http.lib.client.core.api.sign.SignUtil;
-
 import tvstub.FteSetup;
 import tvstub.NewTvBle;
 
@@ -114,7 +108,6 @@ public class FteSetupNormalTest extends TvRun {
         Field helper = SBSetupHelper.class.getDeclaredField("mContextRef");
         helper.setAccessible(true);
         helper.set(SBSetupHelper.getInstance(null), null);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class))
@@ -134,7 +127,7 @@ public class FteSetupNormalTest extends TvRun {
         };
     }
 
-    /** Opens the next screen the app started (waiting up to 10 s for the TV), as Android does, and screenshots it. */
+    /** Opens the next screen the app started (waiting up to 20 s for the TV), as Android does, and screenshots it. */
     private Activity next(String shot) throws Exception {
         Intent[] intent = new Intent[1];
         waitFor("the next screen",
@@ -196,7 +189,7 @@ public class FteSetupNormalTest extends TvRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the TV to have received the app's answer (up to 10 s). */
+    /** Waits for the TV to have received the app's answer (up to 20 s). */
     private void tvReceived(String text) throws Exception {
         waitFor("the TV to receive " + text, () -> setup.received.stream().anyMatch(m -> m.contains(text)));
     }
@@ -240,7 +233,7 @@ public class FteSetupNormalTest extends TvRun {
     }
 
     @Test
-    public void countryZoneAndZipArePickedFromTheTvsListsAndCloseIsSent() throws Exception {
+    public void countryZoneAndZipArePickedFromTheTvsLists() throws Exception {
         Activity location = location();
         pick(location, R.id.country_input, "pickerPopup", 2);
         tvReceived("{\"countryIndex\":2}}");
