@@ -52,6 +52,7 @@ public class StandInCloud {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         AccountRoutes.register(this);
+        BillingRoutes.register(this);
         // other services: one line each, e.g. FavouriteRoutes.register(this);
     }
 

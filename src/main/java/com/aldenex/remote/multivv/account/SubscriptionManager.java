@@ -16,7 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Wraps subscription cloud calls. In every callback, code 0 means success and 1 means failure.
+ * Wraps subscription cloud calls. In every callback, code 0 means success and 1 means failure;
+ * a refused reactivation reports the cloud's code (10016: payment rejected).
  */
 public class SubscriptionManager {
     private static SubscriptionManager instance = null;
@@ -67,9 +68,9 @@ public class SubscriptionManager {
                 Logger.logInfo("IMPORTANT_HTTP_RESPONSE_INFO" + "getPaySupportApp:" + result);
                 PaySupportBean supportBean = JsonUtils.fromJson(result, PaySupportBean.class);
                 // Payment counts as supported only when the call succeeds and supportsPayment
-                // equals 1. Anything else reports false.
-                if (supportBean != null && supportBean.getCode() == 0 && supportBean.getMsg().equals("SUCCESS") && supportBean.getSupportsPayment() == 1) {
-                    callback.onResult(true, 0, true);
+                // equals 1; a failed call reports false as not successful.
+                if (supportBean != null && supportBean.getCode() == 0 && supportBean.getMsg().equals("SUCCESS")) {
+                    callback.onResult(true, 0, supportBean.getSupportsPayment() == 1);
                 } else {
                     callback.onResult(false, 1, false);
                 }
@@ -143,7 +144,7 @@ public class SubscriptionManager {
                 if (baseBean != null && baseBean.getCode() == 0 && baseBean.getMsg().equals("SUCCESS")) {
                     callback.onResult(true, 0, null);
                 } else {
-                    callback.onResult(false, 1, null);
+                    callback.onResult(false, baseBean != null ? baseBean.getCode() : 1, null);
                 }
             }
 

@@ -1,0 +1,273 @@
+package com.aldenex.remote.multivv;
+
+import static com.aldenex.remote.multivv.CloudTestSupport.waitFor;
+import static com.aldenex.remote.multivv.activity.personal.AccountScreensTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
+import com.aldenex.remote.multivv.activity.payment.PaymentActivity;
+import com.aldenex.remote.multivv.activity.payment.PaymentMethodActivity;
+import com.dyneti.android.dyscan.DyScanActivity;
+import com.ixsavo.baselibrary.view.InputView;
+import com.ixsavo.baselibrary.util.SpUtils;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import cloudstub.Accounts;
+import cloudstub.BillingRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Payment and subscriptions, from the account tab of the running app, against the billing stand-in (unpaid). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaymentJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private U6MainActivity main;
+    private PaymentActivity payment;
+    private Accounts.Account account;
+
+    /** Starts the app, signs in an account of the country (its email verified or not) and shows the account tab. */
+    private void accountTab(String email, String country, boolean emailVerified) throws Exception {
+        main = CloudTestSupport.launchAgain();
+        account = CloudTestSupport.cloud().accounts().create(email);
+        account.email = email;
+        account.passwordMd5 = Accounts.md5Base64("secret1");
+        account.firstName = "Ann";
+        account.stateCode = country;
+        account.emailChecked = emailVerified;
+        CloudTestSupport.signIn(email, "secret1");
+        main.findViewById(R.id.ll_profile).performClick();
+        waitFor(() -> !SpUtils.getString2(context, "account_pay_support", "-1").equals("-1"));
+        ShadowLooper.idleMainLooper();
+        shot(main, "account-tab");
+    }
+
+    /** Taps the view and starts, as Android would, the screen that the tap asks for. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T tap(Activity from, int id) throws Exception {
+        View view = from.findViewById(id);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+        T next = (T) MediaScreensTest.start(shadowOf(from).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        return next;
+    }
+
+    private static void shot(Activity activity, String name) throws Exception {
+        AppStartTest.screenshot(activity, "target/payment-" + name + ".png");
+    }
+
+    /** The dialog showing last, after a screenshot of it. */
+    private static Dialog dialog(String name) throws Exception {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        draw(dialog.getWindow().getDecorView(), name);
+        return dialog;
+    }
+
+    private static void draw(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/payment-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void type(Activity activity, String digits, int... boxes) {
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) activity.findViewById(boxes[i])).setText(digits.substring(i, i + 1));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** J41: the payment and subscription entries show only where billing serves the account's country. */
+    @Test
+    public void paymentEntriesOnlyWhereCountryIsServed() throws Exception {
+        accountTab("dirk@example.com", "DEU", true);
+        assertEquals("0", SpUtils.getString2(context, "account_pay_support", "-1"));
+        assertEquals(View.GONE, main.findViewById(R.id.profile_payment).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.profile_subscriptions).getVisibility());
+    }
+
+    /** J56: no method and no PIN; without a verified email the verification email is offered and sent. */
+    @Test
+    public void overviewOffersPaymentEmail() throws Exception {
+        accountTab("ann@example.com", "USA", false);
+        PaymentActivity payment = tap(main, R.id.profile_payment);
+        waitFor(() -> shows(payment, payment.getString(R.string.unavaliable)));
+        assertEquals(payment.getString(R.string.unavaliable), ((TextView) payment.findViewById(R.id.tv_payment_method_status)).getText().toString());
+        assertEquals(payment.getString(R.string.unavaliable), ((TextView) payment.findViewById(R.id.tv_pin_status)).getText().toString());
+        shot(payment, "overview");
+
+        payment.findViewById(R.id.rl_payment_method).performClick();
+        dialog("email-offer").findViewById(R.id.dialog_confirm_button).performClick();
+        waitFor(() -> BillingRoutes.paymentEmails.contains("ann@example.com"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.action_button) != null);
+        dialog("email-sent");
+    }
+
+    private static EditText field(Activity form, int input) {
+        return ((InputView) form.findViewById(input)).getEt_input();
+    }
+
+    /** Opens the drop-down of a country or state field and picks the entry of that name. */
+    private static void pick(Activity form, int input, String name) throws Exception {
+        PopupWindow[] popup = new PopupWindow[1];
+        waitFor(() -> {
+            field(form, input).performClick();
+            ShadowLooper.idleMainLooper();
+            popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup[0] != null && popup[0].isShowing();
+        });
+        RecyclerView list = popup[0].getContentView().findViewById(R.id.popup_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        draw(popup[0].getContentView(), "popup-" + name);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals(name)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(name, field(form, input).getText().toString());
+    }
+
+    /** Opens the card form from the account tab: payment, payment method. */
+    private PaymentMethodActivity cardForm() throws Exception {
+        payment = tap(main, R.id.profile_payment);
+        waitFor(() -> shows(payment, payment.getString(R.string.unavaliable)));
+        PaymentMethodActivity form = tap(payment, R.id.rl_payment_method);
+        waitFor(() -> form.findViewById(R.id.input_postal_code).getVisibility() == View.GONE);
+        return form;
+    }
+
+    /** Fills the form as a user does: country and state from their lists, card number, expiry, CVV, postal code. */
+    private static void fill(PaymentMethodActivity form, String number, String formatted, String expiry) throws Exception {
+        pick(form, R.id.input_country, "United States");
+        pick(form, R.id.input_state, "California");
+        waitFor(() -> {
+            field(form, R.id.input_card_number).setText(number);
+            return field(form, R.id.input_card_number).getText().toString().equals(formatted);
+        });
+        field(form, R.id.input_expiry).setText(expiry);
+        field(form, R.id.input_cvv).setText("123");
+        field(form, R.id.input_postal_code).setText("90001");
+        ShadowLooper.idleMainLooper();
+        shot(form, "card-form");
+    }
+
+    private static boolean error(Activity form, int input) {
+        return form.findViewById(input).findViewById(R.id.input_error).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * J57: the form loads countries, states, fields and card rules; the number picks its type and
+     * lengths, a bad expiry is refused, the scanner returns no card; the card goes to the session's
+     * processor and the unpaid session never completes: not added.
+     */
+    @Test
+    public void addCardUnpaidIsNotAdded() throws Exception {
+        accountTab("ann@example.com", "USA", true);
+        PaymentMethodActivity form = cardForm();
+        shot(form, "card-form-empty");
+        fill(form, "378282246310005", "3782-822463-10005", "13/27");
+        ImageView type = form.findViewById(R.id.input_card_number).findViewById(R.id.input_left_image);
+        assertEquals(R.drawable.payment_bank_amex, shadowOf(type.getDrawable()).getCreatedFromResId());
+        assertTrue(error(form, R.id.input_cvv));
+        assertTrue(error(form, R.id.input_expiry));
+        field(form, R.id.input_expiry).setText("12/30");
+        assertFalse(error(form, R.id.input_expiry));
+        field(form, R.id.input_card_number).setText("4111111111111111");
+        assertEquals("4111-1111-1111-1111", field(form, R.id.input_card_number).getText().toString());
+        assertEquals(R.drawable.payment_bank_visa, shadowOf(type.getDrawable()).getCreatedFromResId());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        form.findViewById(R.id.input_card_number).findViewById(R.id.input_right_image).performClick();
+        Intent scan = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity scanner = Robolectric.buildActivity(DyScanActivity.class, scan).setup().get();
+        shadowOf(form).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("4111-1111-1111-1111", field(form, R.id.input_card_number).getText().toString());
+
+        form.findViewById(R.id.setting_bind_save).performClick();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return shows(form, form.getString(R.string.try_again_msg));
+        });
+        shot(form, "card-not-added");
+    }
+
+    /** Waits for the loading to end and the dialog that follows, then taps its button. */
+    private static Dialog tapDialog(String name, int button) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(button) != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = dialog(name);
+        dialog.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    /** J57 with a test's own call making the card sessions complete: the card is added, the PIN dialog follows, then edit and delete. */
+    @Test
+    public void completedCardShowsThenEditAndDelete() throws Exception {
+        accountTab("ann@example.com", "USA", true);
+        BillingRoutes.completeCardSessions(account, "4111111111111111");
+        PaymentMethodActivity form = cardForm();
+        fill(form, "4111111111111111", "4111-1111-1111-1111", "12/30");
+        form.findViewById(R.id.setting_bind_save).performClick();
+        tapDialog("card-added", R.id.action_button);
+        tapDialog("pin-dialog", R.id.tip_button);
+        assertTrue(form.isFinishing());
+        waitFor(() -> shows(payment, payment.getString(R.string.avaliable)));
+        shot(payment, "overview-card");
+
+        PaymentMethodActivity edit = tap(payment, R.id.rl_payment_method);
+        waitFor(() -> field(edit, R.id.input_card_number).getText().toString().equals("411111 •••• •••• 1111"));
+        assertEquals("12/30", field(edit, R.id.input_expiry).getText().toString());
+        waitFor(() -> field(edit, R.id.input_country).getText().toString().equals("United States"));
+        shot(edit, "card-on-file");
+        waitFor(() -> {
+            field(edit, R.id.input_card_number).setText("4111111111111111");
+            return field(edit, R.id.input_card_number).getText().toString().equals("4111-1111-1111-1111");
+        });
+        field(edit, R.id.input_expiry).setText("11/31");
+        field(edit, R.id.input_cvv).setText("123");
+        edit.findViewById(R.id.setting_bind_save).performClick();
+        tapDialog("card-edited", R.id.action_button);
+        assertTrue(edit.isFinishing());
+
+        PaymentMethodActivity delete = tap(payment, R.id.rl_payment_method);
+        waitFor(() -> field(delete, R.id.input_expiry).getText().toString().equals("11/31"));
+        delete.findViewById(R.id.setting_bind_help).performClick();
+        tapDialog("card-delete", R.id.tip_button);
+        tapDialog("card-deleted", R.id.action_button);
+        waitFor(() -> shows(payment, payment.getString(R.string.unavaliable)));
+    }
+}
