@@ -63,7 +63,7 @@ public class BillingRoutes {
         public long nextChargeTime, trialEndTime;
         public boolean canReactive;
         public List<JsonObject> subPlans = new ArrayList<>();
-        transient String transactionId = UUID.randomUUID().toString();
+        public transient String transactionId = UUID.randomUUID().toString();
     }
 
     static class Billing {

@@ -25,6 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
 import com.aldenex.remote.multivv.activity.payment.PaymentActivity;
 import com.aldenex.remote.multivv.activity.payment.PaymentMethodActivity;
+import com.aldenex.remote.multivv.activity.payment.PaymentPINActivity;
+import com.aldenex.remote.multivv.activity.subscribe.SubscribeActivity;
+import com.aldenex.remote.multivv.activity.subscribe.SubscribeDetailActivity;
+import com.aldenex.remote.multivv.activity.subscribe.U6SubscribeSecurityActivity;
 import com.dyneti.android.dyscan.DyScanActivity;
 import com.ixsavo.baselibrary.view.InputView;
 import com.ixsavo.baselibrary.util.SpUtils;
@@ -53,8 +57,9 @@ public class PaymentJobsTest {
     private PaymentActivity payment;
     private Accounts.Account account;
 
-    /** Starts the app, signs in an account of the country (its email verified or not) and shows the account tab. */
-    private void accountTab(String email, String country, boolean emailVerified) throws Exception {
+    /** Starts the app, signs in a new account of the country (its email verified or not) and shows the account tab. */
+    private void accountTab(String country, boolean emailVerified) throws Exception {
+        String email = "ann" + System.nanoTime() + "@example.com";
         main = CloudTestSupport.launchAgain();
         account = CloudTestSupport.cloud().accounts().create(email);
         account.email = email;
@@ -73,7 +78,7 @@ public class PaymentJobsTest {
     @SuppressWarnings("unchecked")
     private <T extends Activity> T tap(Activity from, int id) throws Exception {
         View view = from.findViewById(id);
-        assertEquals(View.VISIBLE, view.getVisibility());
+        waitFor(() -> view.getVisibility() == View.VISIBLE);
         view.performClick();
         ShadowLooper.idleMainLooper();
         T next = (T) MediaScreensTest.start(shadowOf(from).getNextStartedActivity());
@@ -102,9 +107,10 @@ public class PaymentJobsTest {
         }
     }
 
+    /** Types one digit per box, as a user does (a blank clears the box). */
     private static void type(Activity activity, String digits, int... boxes) {
         for (int i = 0; i < boxes.length; i++) {
-            ((EditText) activity.findViewById(boxes[i])).setText(digits.substring(i, i + 1));
+            ((EditText) activity.findViewById(boxes[i])).setText(digits.substring(i, i + 1).trim());
         }
         ShadowLooper.idleMainLooper();
     }
@@ -112,7 +118,7 @@ public class PaymentJobsTest {
     /** J41: the payment and subscription entries show only where billing serves the account's country. */
     @Test
     public void paymentEntriesOnlyWhereCountryIsServed() throws Exception {
-        accountTab("dirk@example.com", "DEU", true);
+        accountTab("DEU", true);
         assertEquals("0", SpUtils.getString2(context, "account_pay_support", "-1"));
         assertEquals(View.GONE, main.findViewById(R.id.profile_payment).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.profile_subscriptions).getVisibility());
@@ -121,7 +127,7 @@ public class PaymentJobsTest {
     /** J56: no method and no PIN; without a verified email the verification email is offered and sent. */
     @Test
     public void overviewOffersPaymentEmail() throws Exception {
-        accountTab("ann@example.com", "USA", false);
+        accountTab("USA", false);
         PaymentActivity payment = tap(main, R.id.profile_payment);
         waitFor(() -> shows(payment, payment.getString(R.string.unavaliable)));
         assertEquals(payment.getString(R.string.unavaliable), ((TextView) payment.findViewById(R.id.tv_payment_method_status)).getText().toString());
@@ -130,7 +136,7 @@ public class PaymentJobsTest {
 
         payment.findViewById(R.id.rl_payment_method).performClick();
         dialog("email-offer").findViewById(R.id.dialog_confirm_button).performClick();
-        waitFor(() -> BillingRoutes.paymentEmails.contains("ann@example.com"));
+        waitFor(() -> BillingRoutes.paymentEmails.contains(account.email));
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.action_button) != null);
         dialog("email-sent");
     }
@@ -196,7 +202,7 @@ public class PaymentJobsTest {
      */
     @Test
     public void addCardUnpaidIsNotAdded() throws Exception {
-        accountTab("ann@example.com", "USA", true);
+        accountTab("USA", true);
         PaymentMethodActivity form = cardForm();
         shot(form, "card-form-empty");
         fill(form, "378282246310005", "3782-822463-10005", "13/27");
@@ -237,7 +243,7 @@ public class PaymentJobsTest {
     /** J57 with a test's own call making the card sessions complete: the card is added, the PIN dialog follows, then edit and delete. */
     @Test
     public void completedCardShowsThenEditAndDelete() throws Exception {
-        accountTab("ann@example.com", "USA", true);
+        accountTab("USA", true);
         BillingRoutes.completeCardSessions(account, "4111111111111111");
         PaymentMethodActivity form = cardForm();
         fill(form, "4111111111111111", "4111-1111-1111-1111", "12/30");
@@ -252,6 +258,7 @@ public class PaymentJobsTest {
         waitFor(() -> field(edit, R.id.input_card_number).getText().toString().equals("411111 •••• •••• 1111"));
         assertEquals("12/30", field(edit, R.id.input_expiry).getText().toString());
         waitFor(() -> field(edit, R.id.input_country).getText().toString().equals("United States"));
+        waitFor(() -> field(edit, R.id.input_state).getText().toString().equals("California"));
         shot(edit, "card-on-file");
         waitFor(() -> {
             field(edit, R.id.input_card_number).setText("4111111111111111");
@@ -260,6 +267,8 @@ public class PaymentJobsTest {
         field(edit, R.id.input_expiry).setText("11/31");
         field(edit, R.id.input_cvv).setText("123");
         edit.findViewById(R.id.setting_bind_save).performClick();
+        ShadowLooper.idleMainLooper();
+        shot(edit, "card-edit");
         tapDialog("card-edited", R.id.action_button);
         assertTrue(edit.isFinishing());
 
@@ -269,5 +278,121 @@ public class PaymentJobsTest {
         tapDialog("card-delete", R.id.tip_button);
         tapDialog("card-deleted", R.id.action_button);
         waitFor(() -> shows(payment, payment.getString(R.string.unavaliable)));
+    }
+
+    private static final long DAY = 86400000L;
+
+    private static String status(Activity activity, int id) {
+        return status(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String status(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts the latest dialog shows. */
+    private static String dialogTexts() {
+        StringBuilder texts = new StringBuilder();
+        AppStartTest.printTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    /** J58: set the payment PIN, then change it: a wrong current PIN is refused live, the right one lets the new one be stored. */
+    @Test
+    public void setThenChangePaymentPin() throws Exception {
+        accountTab("USA", true);
+        BillingRoutes.putCard(account, "4111111111111111", "12", "2030", "USA");
+        payment = tap(main, R.id.profile_payment);
+        waitFor(() -> shows(payment, payment.getString(R.string.avaliable)));
+        assertEquals(payment.getString(R.string.unavaliable), status(payment, R.id.tv_pin_status));
+        PaymentPINActivity set = tap(payment, R.id.rl_payment_pin);
+        type(set, "1234", R.id.edit_input_new_1, R.id.edit_input_new_2, R.id.edit_input_new_3, R.id.edit_input_new_4);
+        type(set, "1234", R.id.edit_input_new_confirm_1, R.id.edit_input_new_confirm_2, R.id.edit_input_new_confirm_3, R.id.edit_input_new_confirm_4);
+        shot(set, "pin-set");
+        set.findViewById(R.id.btn_submit).performClick();
+        tapDialog("pin-stored", R.id.action_button);
+        waitFor(() -> status(payment, R.id.tv_pin_status).equals(payment.getString(R.string.avaliable)));
+
+        PaymentPINActivity change = tap(payment, R.id.rl_payment_pin);
+        int[] current = {R.id.edit_current_input_new_1, R.id.edit_current_input_new_2, R.id.edit_current_input_new_3, R.id.edit_current_input_new_4};
+        type(change, "9999", current);
+        waitFor(() -> change.findViewById(R.id.tv_current_not_match).getVisibility() == View.VISIBLE);
+        shot(change, "pin-current-wrong");
+        type(change, "    ", current[3], current[2], current[1], current[0]);
+        type(change, "1234", current);
+        waitFor(() -> change.findViewById(R.id.tv_current_not_match).getVisibility() == View.GONE);
+        type(change, "5678", R.id.edit_input_new_1, R.id.edit_input_new_2, R.id.edit_input_new_3, R.id.edit_input_new_4);
+        type(change, "5678", R.id.edit_input_new_confirm_1, R.id.edit_input_new_confirm_2, R.id.edit_input_new_confirm_3, R.id.edit_input_new_confirm_4);
+        shot(change, "pin-change");
+        change.findViewById(R.id.btn_submit).performClick();
+        tapDialog("pin-changed", R.id.action_button);
+        assertTrue(change.isFinishing());
+    }
+
+    /** The subscription list once it shows that many rows. */
+    private static RecyclerView rows(Activity list, int count) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.list_item);
+        waitFor(() -> rows.getChildCount() == count);
+        return rows;
+    }
+
+    /** J59: the list is empty for an unpaid account; active, cancelled and trial subscriptions (a test's own call) show their status and days left. */
+    @Test
+    public void subscriptionsEmptyUnpaidThenEachStatus() throws Exception {
+        accountTab("USA", true);
+        SubscribeActivity empty = tap(main, R.id.profile_subscriptions);
+        waitFor(() -> empty.findViewById(R.id.subscribe_error_empty).getVisibility() == View.VISIBLE);
+        shot(empty, "subscriptions-empty");
+
+        long now = System.currentTimeMillis();
+        BillingRoutes.subscribe(account, "Movies", 1, now + 20 * DAY, 0);
+        BillingRoutes.subscribe(account, "Sports", 2, now + 10 * DAY, 0);
+        BillingRoutes.subscribe(account, "Kids", 3, 0, now + 5 * DAY);
+        SubscribeActivity list = tap(main, R.id.profile_subscriptions);
+        RecyclerView rows = rows(list, 3);
+        shot(list, "subscriptions");
+        assertEquals("1 plans", status(rows.getChildAt(0), R.id.plan_count));
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.plan_count).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.trialtext).getVisibility());
+        assertEquals("5 days left", status(rows.getChildAt(2), R.id.plan_count));
+        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.trialtext).getVisibility());
+    }
+
+    /**
+     * J60 and J61: the detail cancels an active subscription and shows its support info;
+     * reactivating goes through the PIN gate (a card and a PIN on file): a wrong PIN shows the
+     * error, the right one goes on, and the unpaid purchase is refused (payment rejected).
+     */
+    @Test
+    public void detailCancelsThenReactivationPassesPinGateAndIsRefused() throws Exception {
+        accountTab("USA", true);
+        BillingRoutes.putCard(account, "4111111111111111", "12", "2030", "USA");
+        BillingRoutes.setPin(account, PaymentPINActivity.sha256Base64("1234"));
+        BillingRoutes.Subscription movies = BillingRoutes.subscribe(account, "Movies", 1, System.currentTimeMillis() + 20 * DAY, 0);
+        SubscribeActivity list = tap(main, R.id.profile_subscriptions);
+        rows(list, 1).getChildAt(0).performClick();
+        SubscribeDetailActivity detail = (SubscribeDetailActivity) MediaScreensTest.start(shadowOf(list).getNextStartedActivity());
+        shot(detail, "subscription-detail");
+
+        detail.findViewById(R.id.btn_support).performClick();
+        tapDialog("subscription-support", R.id.ok);
+        assertTrue(dialogTexts().contains(movies.transactionId));
+
+        detail.findViewById(R.id.btn_cancel_sub).performClick();
+        tapDialog("subscription-cancel", R.id.positive);
+        waitFor(() -> shows(detail, detail.getString(R.string.sub_cancelled)));
+        assertEquals("Movies ($4.99" + detail.getString(R.string.sub_monthly) + ")", status(detail, R.id.item_name));
+        shot(detail, "subscription-cancelled");
+
+        detail.findViewById(R.id.btn_reactivate).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        U6SubscribeSecurityActivity gate = (U6SubscribeSecurityActivity) MediaScreensTest.start(shadowOf(detail).getNextStartedActivity());
+        type(gate, "9999", R.id.code_1, R.id.code_3, R.id.code_2, R.id.code_4);
+        waitFor(() -> gate.findViewById(R.id.error_text).getVisibility() == View.VISIBLE);
+        shot(gate, "pin-gate-wrong");
+        type(gate, "1234", R.id.code_1, R.id.code_3, R.id.code_2, R.id.code_4);
+        waitFor(gate::isFinishing);
+        waitFor(() -> dialogTexts().contains(detail.getString(R.string.payment_rejected)));
+        dialog("subscription-refused");
     }
 }

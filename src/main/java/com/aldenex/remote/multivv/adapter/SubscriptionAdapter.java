@@ -50,8 +50,8 @@ public class SubscriptionAdapter extends BaseRecyclerAdapter<SubscriptionAdapter
             if ((subscription.getNextChargeTime() < 1L) && (subscription.getTrialEndTime() > 0L)) {
                 holder.trialView.setVisibility(View.VISIBLE);
                 statusText = holder.statusView.getResources().getString(R.string.trial_subscription_text);
-                // Whole days left until the trial ends
-                holder.statusView.setText(String.format(statusText,String.valueOf(Math.round((subscription.getTrialEndTime() - new Date().getTime()) / (1000 * 60 * 60 * 24)))));
+                // Days left until the trial ends, rounded
+                holder.statusView.setText(String.format(statusText,String.valueOf(Math.round((subscription.getTrialEndTime() - new Date().getTime()) / (1000.0 * 60 * 60 * 24)))));
             } else {
                 holder.trialView.setVisibility(View.GONE);
                 holder.statusView.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class SubscriptionAdapter extends BaseRecyclerAdapter<SubscriptionAdapter
         if (subscription.getSubscriptionStatus() == 3) {
             holder.trialView.setVisibility(View.VISIBLE);
             statusText = holder.statusView.getResources().getString(R.string.trial_subscription_text);
-            holder.statusView.setText(String.format(statusText,String.valueOf(Math.round((subscription.getTrialEndTime() - new Date().getTime()) / (1000 * 60 * 60 * 24)))));
+            holder.statusView.setText(String.format(statusText,String.valueOf(Math.round((subscription.getTrialEndTime() - new Date().getTime()) / (1000.0 * 60 * 60 * 24)))));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -490,7 +490,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
         // Applied after a successful cancellation, whatever status the page opened with.
         cancelButton.setVisibility(View.GONE);
         reactivateButton.setVisibility(View.VISIBLE);
-        nameText.setText(detailList.get(1) + " (" + detailList.get(11) + detailList.get(2) + getString(R.string.sub_weekly) + ")");
+        nameText.setText(detailList.get(1) + " (" + detailList.get(11) + detailList.get(2) + periodLabel + ")");
         priceText.setVisibility(View.GONE);
         descText.setText(R.string.sub_cancelled);
         secondaryPriceText.setVisibility(View.GONE);
