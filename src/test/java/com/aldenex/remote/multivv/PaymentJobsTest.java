@@ -128,17 +128,16 @@ public class PaymentJobsTest {
     @Test
     public void overviewOffersPaymentEmail() throws Exception {
         accountTab("USA", false);
-        PaymentActivity payment = tap(main, R.id.profile_payment);
+        payment = tap(main, R.id.profile_payment);
         waitFor(() -> shows(payment, payment.getString(R.string.unavaliable)));
-        assertEquals(payment.getString(R.string.unavaliable), ((TextView) payment.findViewById(R.id.tv_payment_method_status)).getText().toString());
-        assertEquals(payment.getString(R.string.unavaliable), ((TextView) payment.findViewById(R.id.tv_pin_status)).getText().toString());
+        assertEquals(payment.getString(R.string.unavaliable), status(payment, R.id.tv_payment_method_status));
+        assertEquals(payment.getString(R.string.unavaliable), status(payment, R.id.tv_pin_status));
         shot(payment, "overview");
 
         payment.findViewById(R.id.rl_payment_method).performClick();
-        dialog("email-offer").findViewById(R.id.dialog_confirm_button).performClick();
-        waitFor(() -> BillingRoutes.paymentEmails.contains(account.email));
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.action_button) != null);
-        dialog("email-sent");
+        tapDialog("email-offer", R.id.dialog_confirm_button);
+        tapDialog("email-sent", R.id.action_button);
+        assertTrue(BillingRoutes.paymentEmails.contains(account.email));
     }
 
     private static EditText field(Activity form, int input) {

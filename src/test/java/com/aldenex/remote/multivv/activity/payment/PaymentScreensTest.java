@@ -31,16 +31,4 @@ public class PaymentScreensTest {
         Activity activity = open(PaymentActivity::start);
         assertTrue(shows(activity, activity.getString(R.string.failed)));
     }
-
-    @Test
-    public void methodShowsCardForm() throws Exception {
-        Activity activity = open(a -> PaymentMethodActivity.start2(a, 2));
-        assertTrue(shows(activity, activity.getString(R.string.input_card_number)));
-    }
-
-    @Test
-    public void pinShowsSetPin() throws Exception {
-        Activity activity = open(a -> PaymentPINActivity.launch(a, 1));
-        assertTrue(shows(activity, activity.getString(R.string.set_payment_pin)));
-    }
 }

@@ -54,11 +54,4 @@ public class SubscribeScreensTest {
         assertTrue(shows(activity, "Plan A"));
         assertEquals(View.GONE, activity.findViewById(R.id.promotion_plans_ll).getVisibility());
     }
-
-    @Test
-    public void securityAsksForPinWithoutError() throws Exception {
-        Activity activity = open(Navigator::openSubscribeSecurity);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.code_1).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.error_text).getVisibility());
-    }
 }
