@@ -3,10 +3,10 @@ package com.aldenex.remote.multivv.activity.payment;
 import static com.aldenex.remote.multivv.activity.personal.AccountScreensTest.open;
 import static com.aldenex.remote.multivv.activity.personal.AccountScreensTest.shows;
 import static com.aldenex.remote.multivv.activity.personal.AccountScreensTest.signIn;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.aldenex.remote.multivv.CloudTestSupport;
 import com.aldenex.remote.multivv.R;
 
 import org.junit.Before;
@@ -29,6 +29,6 @@ public class PaymentScreensTest {
     public void portalReportsFailedStatusQuery() throws Exception {
         // No payment server answers, so the status query fails and says so.
         Activity activity = open(PaymentActivity::start);
-        assertTrue(shows(activity, activity.getString(R.string.failed)));
+        CloudTestSupport.waitFor(() -> shows(activity, activity.getString(R.string.failed)));
     }
 }
