@@ -4,10 +4,10 @@
 // PaymentPINActivity, SubscriptionManager/CloudApi and U6SubscribeSecurityActivity call them.
 // Billing is not rebuilt: it answers UNPAID. An account has no payment method and no
 // subscription, a card session never completes, and a purchase or reactivation is refused with
-// 10016 (payment rejected). Only a test's own call (putCard, completeCardSessions, subscribe, setPin)
-// puts an account into another state; no start, setting, run or date does. The card form goes to
-// a processor of its own on another loopback port (an outside host that checks no signature).
-// The payment PIN is account data: stored as the app sends it (hashed) and checked for real.
+// 10016 (payment rejected). Only a test's own call (putCard, completeCardSessions, subscribe,
+// setPin) puts an account into another state; no start, setting, run or date does. The card
+// form goes to a processor of its own on another loopback port (an outside host that checks no
+// signature). The payment PIN is account data: stored as the app sends it (hashed), checked.
 package cloudstub;
 
 import com.google.gson.JsonArray;
