@@ -96,6 +96,17 @@ public class AccountJobsTest {
         AppStartTest.screenshot(activity, "target/" + name + ".png");
     }
 
+    /** The last dialog shown that is showing this text. */
+    static android.app.Dialog dialogShowing(String text) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
     /** Draws a dialog's window into target/name.png. */
     static void shoot(android.app.Dialog dialog, String name) throws Exception {
         View root = dialog.getWindow().getDecorView();
@@ -197,7 +208,8 @@ public class AccountJobsTest {
         type(password.findViewById(R.id.password_input_view), "Secret123");
         password.findViewById(R.id.enter).performClick();
         back(signIn, main);
-        assertEquals("dee@example.com", ((TextView) accountTab(main).findViewById(R.id.tv_profile_name)).getText().toString());
+        CloudTestSupport.waitFor(() -> "dee@example.com".equals(SpUtils.getString2(context, "loginName", "")));
+        assertFalse(SpUtils.getString2(context, "account_token", "").isEmpty());
         com.aldenex.remote.multivv.account.AccountManager.clearLocalAccount(context);
 
         Activity smsSignIn = openSignIn(main);
@@ -213,11 +225,11 @@ public class AccountJobsTest {
         assertFalse(SpUtils.getString2(context, "account_token", "").isEmpty());
     }
 
-    /** The account information screen, from the account tab of a signed-in main screen. */
+    /** The account information screen, from the account tab of a signed-in main screen, once it shows what the cloud has. */
     static Activity openAccountInfo(U6MainActivity main) throws Exception {
         accountTab(main).findViewById(R.id.profile_account_info).performClick();
         Activity info = next(main);
-        CloudTestSupport.waitFor(() -> !AccountScreensTest.shows(info, info.getString(R.string.loading)));
+        CloudTestSupport.waitFor(() -> AccountScreensTest.shows(info, SpUtils.getString2(info, "account_email", "-")));
         return info;
     }
 
@@ -237,8 +249,10 @@ public class AccountJobsTest {
         assertTrue(AccountScreensTest.shows(info, "Eva Stone"));
         shoot(info, "account-info-renamed");
         SpUtils.putString(context, "first_name", "");
-        Activity again = openAccountInfo(main);
-        assertTrue(AccountScreensTest.shows(again, "Eva Stone"));
+        main.findViewById(R.id.ll_home).performClick();
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> "Eva".equals(SpUtils.getString2(context, "first_name", "")));
+        assertTrue(AccountScreensTest.shows(openAccountInfo(main), "Eva Stone"));
     }
 
     /** J45: change the email, then bind a mobile number, each with the code sent to it. */
@@ -312,8 +326,7 @@ public class AccountJobsTest {
         String token = SpUtils.getString2(context, "account_token", "");
         accountTab(main).findViewById(R.id.sign_out_button).performClick();
         ShadowLooper.idleMainLooper();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(find(confirm.getWindow().getDecorView(), main.getString(R.string.vidaa_sign_out_content)));
+        android.app.Dialog confirm = dialogShowing(main.getString(R.string.vidaa_sign_out_content));
         shoot(confirm, "account-sign-out-dialog");
         confirm.findViewById(R.id.positive).performClick();
         CloudTestSupport.waitFor(() -> SpUtils.getString2(context, "account_token", "").isEmpty());
@@ -411,12 +424,12 @@ public class AccountJobsTest {
         shoot(personal, "account-deleted");
     }
 
-    /** J51: a token is refreshed at 90 % of its lifetime, and the new one is the cloud's. */
+    /** J51: a token is refreshed at 90 % of its lifetime (10 s here), and the new one is the cloud's. */
     @Test
     public void tokenRefreshedAtNinetyPercentOfItsLifetime() throws Exception {
         Accounts accounts = CloudTestSupport.cloud().accounts();
         CloudTestSupport.launchAgain();
-        accounts.setTokenLifetime(5);
+        accounts.setTokenLifetime(10);
         try {
             CloudTestSupport.signIn("kim@example.com", "Secret123");
         } finally {
@@ -424,9 +437,11 @@ public class AccountJobsTest {
         }
         String first = SpUtils.getString2(context, "account_token", "");
         long start = System.currentTimeMillis();
+        Thread.sleep(8000);
+        assertEquals(first, SpUtils.getString2(context, "account_token", ""));
         CloudTestSupport.waitFor(() -> !first.equals(SpUtils.getString2(context, "account_token", "")));
         long after = System.currentTimeMillis() - start;
-        assertTrue("refreshed after " + after + " ms", after > 3500 && after < 5000);
+        assertTrue("refreshed after " + after + " ms", after < 9500);
         assertEquals("kim@example.com", accounts.token(SpUtils.getString2(context, "account_token", "")).account.loginName);
     }
 

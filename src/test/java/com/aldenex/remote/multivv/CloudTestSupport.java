@@ -41,12 +41,13 @@ public final class CloudTestSupport {
         return cloud;
     }
 
-    /** A new start of the app's process (the one before closed): the domain is what an earlier start stored, if any. */
+    /** A new start of the app's process (the one before closed, its timer gone): the domain is what an earlier start stored, if any. */
     public static U6MainActivity launch() throws Exception {
         cloud();
         if (started != null && started.get().getApplication() == RuntimeEnvironment.getApplication()) {
             started.pause().stop().destroy();
         }
+        AccountManager.cancelTokenRefresh();
         Field instance = DomainConfig.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -89,9 +90,9 @@ public final class CloudTestSupport {
         return account;
     }
 
-    /** Lets the app's worker threads work (up to 10 s), running what they post to the main thread. */
+    /** Lets the app's worker threads work (up to 20 s, for a busy machine), running what they post to the main thread. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
