@@ -53,6 +53,7 @@ public class StandInCloud {
         server.setExecutor(Executors.newCachedThreadPool());
         AccountRoutes.register(this);
         FavouriteRoutes.register(this);
+        BillingRoutes.register(this);
         // other services: one line each
     }
 
