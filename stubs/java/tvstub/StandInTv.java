@@ -50,6 +50,8 @@ public class StandInTv {
         int refreshDays = 30;
     }
 
+    /** Prints what it sends and does (on when it runs alone, or with -Dtv.log=true). */
+    static boolean log = Boolean.getBoolean("tv.log");
     public final String host;
     public final String mac;
     public final String name;
@@ -97,6 +99,11 @@ public class StandInTv {
     /** Starts its own mosquitto on host and "mqtt.port", then its discovery and WOL listeners. */
     public StandInTv start() throws Exception {
         brokerPort = Integer.getInteger("mqtt.port", 36669);
+        startBroker();
+        return startOn(brokerPort);
+    }
+
+    private void startBroker() throws Exception {
         File conf = File.createTempFile("standin-tv", ".conf");
         conf.deleteOnExit();
         Files.write(conf.toPath(), ("listener " + brokerPort + " " + host + "\nallow_anonymous true\n").getBytes());
@@ -109,13 +116,32 @@ public class StandInTv {
                 Thread.sleep(50);
             }
         }
-        return startOn(brokerPort);
+    }
+
+    /** Starts the broker again after stopBroker() and joins it again. */
+    public void restartBroker() throws Exception {
+        try {
+            client.close(true);
+        } catch (Exception ignored) {
+        }
+        startBroker();
+        connectClient();
     }
 
     /** Joins a broker that already runs on host:port instead of starting one. */
     public StandInTv startOn(int port) throws Exception {
         brokerPort = port;
-        client = new MqttClient("tcp://" + host + ":" + port, "standin-tv-" + mac.replace(":", ""), new MemoryPersistence());
+        connectClient();
+        int searchPort = Integer.getInteger("udp.search.port", 36671);
+        searchSocket = listen(host, searchPort, this::answerSearch);
+        broadcastSocket = listen("127.255.255.255", searchPort, this::answerSearch);
+        wolSocket = listen(host, Integer.getInteger("wol.port", 33129), this::checkWakeUp);
+        functions.start();
+        return this;
+    }
+
+    private void connectClient() throws Exception {
+        client = new MqttClient("tcp://" + host + ":" + brokerPort, "standin-tv-" + mac.replace(":", ""), new MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
         client.connect(options);
@@ -123,12 +149,6 @@ public class StandInTv {
             byte[] payload = message.getPayload();
             worker.execute(() -> dispatch(topic, payload));
         });
-        int searchPort = Integer.getInteger("udp.search.port", 36671);
-        searchSocket = listen(host, searchPort, this::answerSearch);
-        broadcastSocket = listen("127.255.255.255", searchPort, this::answerSearch);
-        wolSocket = listen(host, Integer.getInteger("wol.port", 33129), this::checkWakeUp);
-        functions.start();
-        return this;
     }
 
     public void stop() {
@@ -180,9 +200,9 @@ public class StandInTv {
     private void publish(String topic, String payload) {
         try {
             client.publish(topic, payload.getBytes(StandardCharsets.UTF_8), 1, false);
-            System.out.println("[tv " + host + "] -> " + topic + " " + (payload.length() < 300 ? payload : payload.length() + " chars"));
+            say("-> " + topic + " " + (payload.length() < 300 ? payload : payload.length() + " chars"));
         } catch (Exception e) {
-            System.out.println("[tv " + host + "] publish failed: " + e);
+            say("publish failed: " + e);
         }
     }
 
@@ -238,7 +258,7 @@ public class StandInTv {
         String service = parts[3], clientId = parts[4], action = parts[6];
         String payload = "voicedata".equals(action) ? bytes.length + " bytes" : new String(bytes, StandardCharsets.UTF_8);
         if (asleep) {
-            System.out.println("[tv " + host + "] asleep, ignores " + topic);
+            say("asleep, ignores " + topic);
             return;
         }
         if (!"avs_service".equals(service)) {
@@ -255,7 +275,7 @@ public class StandInTv {
             try {
                 handler.handle(clientId, payload);
             } catch (Exception e) {
-                System.out.println("[tv " + host + "] handler " + action + " failed: " + e);
+                say("handler " + action + " failed: " + e);
             }
         }
     }
@@ -279,7 +299,7 @@ public class StandInTv {
                     handler.handle(packet);
                 } catch (Exception e) {
                     if (!socket.isClosed()) {
-                        System.out.println("[tv " + host + "] " + e);
+                        say(e.toString());
                     }
                 }
             }
@@ -334,7 +354,7 @@ public class StandInTv {
             }
         }
         if (asleep) {
-            System.out.println("[tv " + host + "] woken by a magic packet");
+            say("woken by a magic packet");
         }
         asleep = false;
     }
@@ -345,6 +365,11 @@ public class StandInTv {
     public void sleep() {
         broadcast("platform_service", "actions", "tvsleep", "");
         asleep = true;
+    }
+
+    /** Woken by its own power key. */
+    public void wake() {
+        asleep = false;
     }
 
     // ---- pairing and device data -----------------------------------------------------------------
@@ -383,7 +408,7 @@ public class StandInTv {
                 sendToPhone(id, "ui_service", "vidaa_app_connect", "{\"app_version\":2,\"connect_result\":1}");
             } else {
                 pin = String.format("%04d", random.nextInt(10000));
-                System.out.println("[tv " + host + "] PIN shown on the TV: " + pin);
+                say("PIN shown on the TV: " + pin);
                 sendToPhone(id, "ui_service", "authentication", "{}");
             }
         });
@@ -424,6 +449,12 @@ public class StandInTv {
                         .put("uniqueDeviceId", uuid).put("chipplatform", "standin").put("zone", 0).toString()));
     }
 
+    private void say(String what) {
+        if (log) {
+            System.out.println("[tv " + host + "] " + what);
+        }
+    }
+
     // ---- running alone ---------------------------------------------------------------------------
 
     /**
@@ -431,6 +462,7 @@ public class StandInTv {
      * TV-side events (see help).
      */
     public static void main(String[] args) throws Exception {
+        log = true;
         StandInTv tv = new StandInTv(args.length > 0 ? args[0] : "127.0.0.1", args.length > 1 ? args[1] : "aa:bb:cc:00:00:01",
                 args.length > 2 ? args[2] : "Stand-in TV").start();
         System.out.println("Stand-in TV on " + tv.host + ", broker port " + tv.brokerPort + "; type help");
@@ -440,6 +472,7 @@ public class StandInTv {
             String arg = words.length > 1 ? words[1] : "";
             Map<String, Runnable> commands = new LinkedHashMap<>();
             commands.put("sleep", tv::sleep);
+            commands.put("wake", tv::wake);
             commands.put("pin", () -> System.out.println("PIN: " + tv.pin()));
             commands.put("received", () -> tv.received().forEach(System.out::println));
             commands.put("quit", () -> {

@@ -170,8 +170,14 @@ public class DeviceConnectManager {
         return client;
     }
 
+    /**
+     * Cleared when the main connection is dropped: no TV stays bound without it.
+     */
     public void setClient(IMqttAsyncClient client) {
         this.client = client;
+        if (client == null) {
+            setBoundDevice(null);
+        }
     }
 
 }

@@ -187,6 +187,17 @@ public abstract class TvRun {
         return activity;
     }
 
+    /** Draws a dialog's window into a PNG, as AppStartTest.screenshot does for an activity. */
+    public static void screenshot(android.app.Dialog dialog, String file) throws java.io.IOException {
+        View root = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** The first visible view under root that shows the text. */
     public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
