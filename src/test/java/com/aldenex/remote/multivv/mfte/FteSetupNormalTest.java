@@ -65,6 +65,7 @@ import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,14 +95,19 @@ public class FteSetupNormalTest extends TvRun {
     private Callable<Activity> start = AppStartTest::launch;
     private Activity current;
 
-    @Before
-    public void phoneAndTv() throws Exception {
-        // a new start of the app's process: no setup screen open, the BLE helper not yet made
+    /** A new start of the app's process: no setup screen open, the BLE helper not yet made. */
+    @After
+    public void setupScreensClosed() throws Exception {
         for (Field flag : VidaaApplication.class.getFields()) {
             if (flag.getType() == boolean.class && (flag.getName().startsWith("fte") || flag.getName().equals("loginActive"))) {
                 flag.setBoolean(null, false);
             }
         }
+    }
+
+    @Before
+    public void phoneAndTv() throws Exception {
+        setupScreensClosed();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
