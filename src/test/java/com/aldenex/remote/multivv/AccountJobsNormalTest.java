@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import com.ixsavo.baselibrary.bean.LogReportParam;
 import com.ixsavo.baselibrary.util.SpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsNormalTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeApp() {
+        CloudTestSupport.close();
+    }
 
     /** J5/J4: the log-report consent shows once, accepting it (1032) sets the report's device id; the store has no update, so no prompt. */
     @Test

@@ -30,6 +30,7 @@ import cloudstub.Accounts;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +43,32 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeApp() {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).get().finish();
+            built.get(i).pause().stop().destroy();
+        }
+        built.clear();
+        startedWith.clear();
+        CloudTestSupport.close();
+    }
     /** The intent each screen was started with, to hand its result back. */
     private static final Map<Activity, Intent> startedWith = new HashMap<>();
 
+    /** The screens the test built, closed after it. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> built = new java.util.ArrayList<>();
+
     /** Builds the screen the given one started last, as Android would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) {
+    static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
-        T next = (T) MediaScreensTest.start(intent);
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = org.robolectric.Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        built.add(controller);
+        T next = (T) controller.get();
         startedWith.put(next, intent);
         ShadowLooper.idleMainLooper();
         return next;
@@ -125,7 +143,7 @@ public class AccountJobsTest {
     }
 
     /** The sign-in screen, from the account tab's sign-in button. */
-    static Activity openSignIn(U6MainActivity main) {
+    static Activity openSignIn(U6MainActivity main) throws Exception {
         accountTab(main).findViewById(R.id.primary_button).performClick();
         return next(main);
     }
@@ -182,7 +200,8 @@ public class AccountJobsTest {
             }
             back(register, signIn);
             back(signIn, main);
-            assertEquals("Cy Dee", ((TextView) accountTab(main).findViewById(R.id.tv_profile_name)).getText().toString());
+            TextView name = accountTab(main).findViewById(R.id.tv_profile_name);
+            CloudTestSupport.waitFor(() -> "Cy Dee".equals(name.getText().toString()));
             assertEquals("Cy", CloudTestSupport.cloud().accounts().find("cy@example.com").firstName);
             shoot(main, "account-registered");
             com.aldenex.remote.multivv.account.AccountManager.clearLocalAccount(context);
@@ -349,7 +368,7 @@ public class AccountJobsTest {
     }
 
     /** The personal centre, from the account button of the search screen's title. */
-    static Activity openPersonalCentre(U6MainActivity main) {
+    static Activity openPersonalCentre(U6MainActivity main) throws Exception {
         main.findViewById(R.id.ll_home).performClick();
         ShadowLooper.idleMainLooper();
         AppStartTest.visibleFragment(main).getView().findViewById(R.id.search_entry).performClick();
@@ -479,9 +498,15 @@ public class AccountJobsTest {
                     }
                 });
         CloudTestSupport.waitFor(uploaded::get);
-        main.findViewById(R.id.ll_home).performClick();
         View switchLink = accountTab(main).findViewById(R.id.tv_profile_switch);
-        CloudTestSupport.waitFor(() -> switchLink.getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 20 && switchLink.getVisibility() != View.VISIBLE; i++) {
+            // the user opens the account tab again until its roles query has brought the second role
+            main.findViewById(R.id.ll_home).performClick();
+            accountTab(main);
+            Thread.sleep(500);
+            CloudTestSupport.waitFor(() -> true);
+        }
+        assertEquals(View.VISIBLE, switchLink.getVisibility());
         switchLink.performClick();
         Activity switcher = next(main);
         android.widget.ListView roles = switcher.findViewById(R.id.lv_profile);

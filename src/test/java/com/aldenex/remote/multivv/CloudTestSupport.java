@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import cloudstub.Accounts;
 import cloudstub.StandInCloud;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,12 +26,18 @@ import org.robolectric.shadows.ShadowLooper;
 public final class CloudTestSupport {
     private static StandInCloud cloud;
     private static ActivityController<U6MainActivity> started;
+    private static final String[] SETTINGS = {"http.sign.key", "cloud.domain.retrieve.url", "cloud.signin.domain", "cloud.signin.ssl"};
+    /** The settings as they were before the stand-in took them ("null": unset). */
+    private static final java.util.Map<String, String> before = new java.util.HashMap<>();
 
     /** Starts the stand-in (once per run, on a free port) and points the settings at it. */
     public static synchronized StandInCloud cloud() throws Exception {
         if (cloud == null) {
             cloud = new StandInCloud();
             cloud.start();
+        }
+        for (String name : SETTINGS) {
+            before.putIfAbsent(name, String.valueOf(System.getProperty(name)));
         }
         if (System.getProperty("http.sign.key", "").isEmpty()) {
             System.setProperty("http.sign.key", "test-sign-key");
@@ -45,8 +52,10 @@ public final class CloudTestSupport {
     public static U6MainActivity launch() throws Exception {
         cloud();
         if (started != null && started.get().getApplication() == RuntimeEnvironment.getApplication()) {
+            started.get().finish();
             started.pause().stop().destroy();
         }
+        dropEventBus();
         AccountManager.cancelTokenRefresh();
         Field instance = DomainConfig.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -56,6 +65,57 @@ public final class CloudTestSupport {
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
         ShadowLooper.idleMainLooper();
         return started.get();
+    }
+
+    /** Ends the app's run as its process would end (the main screen closes, the timer stops, the screens' flags and the stored domain go) and gives the settings back. */
+    public static void close() {
+        if (started != null && started.get().getApplication() == RuntimeEnvironment.getApplication()) {
+            started.get().finish();
+            started.pause().stop().destroy();
+        }
+        started = null;
+        dropEventBus();
+        AccountManager.cancelTokenRefresh();
+        VidaaApplication.fteSetupActive = false;
+        VidaaApplication.loginActive = false;
+        for (java.util.Map.Entry<String, String> setting : before.entrySet()) {
+            if (setting.getValue().equals("null")) {
+                System.clearProperty(setting.getKey());
+            } else {
+                System.setProperty(setting.getKey(), setting.getValue());
+            }
+        }
+        before.clear();
+        try {
+            Field instance = DomainConfig.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The event bus as a new process has it: the screens of the run before unsubscribed, and its
+     * main-thread delivery no longer waiting for a message that the run's end dropped.
+     */
+    private static void dropEventBus() {
+        try {
+            EventBus bus = EventBus.getDefault();
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) subscribers.get(bus)).keySet())) {
+                bus.unregister(subscriber);
+            }
+            Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(bus);
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.set(poster, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The app started before (the domain retrieved) and started again: signed out, with its anonymous token. */

@@ -14,13 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Pushes a local file to the render that the libmbldlna stand-in finds (MBLDLNA_RENDERER). */
+/**
+ * Pushes a local file to the render that the libmbldlna stand-in finds (MBLDLNA_RENDERER). In the
+ * native-graphics sandbox, as the screen tests that start DLNA too: a JNI library loads in one
+ * class loader only.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IDLNATest {
 
     @Test

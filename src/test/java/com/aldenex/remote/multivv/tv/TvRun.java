@@ -92,12 +92,11 @@ public abstract class TvRun {
     /** Starts the activity that the last tap started, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertTrue("no " + type.getSimpleName() + " started", intent != null && intent.getComponent().getClassName().equals(type.getName()));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        waitFor(type.getSimpleName() + " started", 10000, () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue(intent[0].getComponent().getClassName() + " started", intent[0].getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
