@@ -24,6 +24,7 @@ public class UdpSearcherTest {
     /** A TV on loopback answers the search in two parts, the second one first. */
     @Test
     public void aTvReplyInPartsBecomesOneDevice() throws Exception {
+        String before = System.getProperty("udp.search.address");
         System.setProperty("udp.search.address", "127.0.0.1");
         final BlockingQueue<DeviceBean> found = new ArrayBlockingQueue<>(4);
         try (DatagramSocket tv = new DatagramSocket(36671, InetAddress.getByName("127.0.0.1"))) {
@@ -51,7 +52,12 @@ public class UdpSearcherTest {
             send(tv, request, new byte[]{2, 9, 1, 1}, "{\"tv_name\":\"other search\"}");
             send(tv, request, new byte[]{2, 7, 2, 1}, json.substring(0, cut));
         } finally {
-            System.clearProperty("udp.search.address");
+            // the run's own setting (pom) stays for the tests after this one
+            if (before == null) {
+                System.clearProperty("udp.search.address");
+            } else {
+                System.setProperty("udp.search.address", before);
+            }
         }
         DeviceBean device = found.poll(5, TimeUnit.SECONDS);
         assertEquals("Living room", device.getTv_name());
