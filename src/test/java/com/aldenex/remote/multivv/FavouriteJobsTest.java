@@ -1,0 +1,122 @@
+package com.aldenex.remote.multivv;
+
+import static com.aldenex.remote.multivv.AccountJobsTest.back;
+import static com.aldenex.remote.multivv.AccountJobsTest.next;
+import static com.aldenex.remote.multivv.AccountJobsTest.shoot;
+import static com.aldenex.remote.multivv.AccountJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.remote.multicomm.sdk.DeviceBean;
+import com.aldenex.remote.multivv.fragment.CollectionFragment;
+import com.ixsavo.baselibrary.util.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Favourites (the cloud's collect service) from the app's start, signed in, against the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FavouriteJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Signs the account in, then starts the app again as its user: the first role and its folder are made. */
+    private U6MainActivity startSignedIn(String email) throws Exception {
+        CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn(email, "secret-1");
+        rememberTv();
+        U6MainActivity main = CloudTestSupport.launch();
+        CloudTestSupport.waitFor(() -> !SpUtils.getString2(context, "account_role_default_folder_id", "").isEmpty());
+        for (int guide : new int[] {R.id.u6_main_ll, R.id.app_guide_2, R.id.device_edit_guide}) {
+            if (main.findViewById(guide).getVisibility() == View.VISIBLE) {
+                main.findViewById(guide).performClick();
+            }
+        }
+        return main;
+    }
+
+    /** A TV this phone connected to before: the default device that favourites are kept for. */
+    static void rememberTv() {
+        DeviceBean tv = new DeviceBean();
+        tv.setMac("00:11:22:33:44:55");
+        tv.setConnectedTime(System.currentTimeMillis());
+        tv.save();
+    }
+
+    /** The folder tab of the home screen, its list showing n folders. */
+    private RecyclerView folderTab(U6MainActivity main, int n) throws Exception {
+        tap(main.getWindow().getDecorView(), main.getString(R.string.str_collection));
+        RecyclerView list = null;
+        for (Fragment f : AppStartTest.visibleFragment(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof CollectionFragment) {
+                list = f.getView().findViewById(R.id.recycleView);
+            }
+        }
+        RecyclerView folders = list;
+        CloudTestSupport.waitFor(() -> folders.getAdapter().getItemCount() == n);
+        return folders;
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String nameAt(RecyclerView folders, int position) {
+        folders.getRootView().requestLayout();
+        ShadowLooper.idleMainLooper();
+        return ((TextView) folders.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name)).getText().toString();
+    }
+
+    /** J35, J38, J39, J40: the first role's default folder shows; a new folder is made, renamed, deleted. */
+    @Test
+    public void defaultFolderThenNewRenamedDeleted() throws Exception {
+        U6MainActivity main = startSignedIn("fan@example.com");
+        RecyclerView folders = folderTab(main, 1);
+        assertEquals(main.getString(R.string.role_folder_default), nameAt(folders, 0));
+        shoot(main, "fav-folders");
+
+        main.findViewById(R.id.btn_add).performClick();
+        Activity create = next(main);
+        ((EditText) create.findViewById(R.id.u6match_edittext)).setText("Films");
+        shoot(create, "fav-new-folder");
+        create.findViewById(R.id.u6match_btnYes).performClick();
+        CloudTestSupport.waitFor(create::isFinishing);
+        CloudTestSupport.waitFor(() -> folders.getAdapter().getItemCount() == 2);
+        assertEquals("Films", nameAt(folders, 1));
+        shoot(main, "fav-folders-2");
+
+        folders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity folder = next(main);
+        folder.findViewById(R.id.menuButton).performClick();
+        CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.share).performClick();
+        Activity rename = next(folder);
+        ((EditText) rename.findViewById(R.id.editTextEmail)).setText("Movies");
+        rename.findViewById(R.id.btn_confirm).performClick();
+        CloudTestSupport.waitFor(rename::isFinishing);
+        assertEquals("Movies", ((TextView) folder.findViewById(R.id.titleView)).getText().toString());
+        CloudTestSupport.waitFor(() -> "Movies".equals(nameAt(folders, 1)));
+
+        folder.findViewById(R.id.menuButton).performClick();
+        CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        CloudTestSupport.waitFor(() -> folders.getAdapter().getItemCount() == 1);
+        shoot(folder, "fav-folder-deleted");
+    }
+}
