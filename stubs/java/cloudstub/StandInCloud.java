@@ -53,6 +53,7 @@ public class StandInCloud {
         server.setExecutor(Executors.newCachedThreadPool());
         AccountRoutes.register(this);
         FavouriteRoutes.register(this);
+        SearchRoutes.register(this);
         // other services: one line each
     }
 
@@ -94,6 +95,9 @@ public class StandInCloud {
             Route route = routes.get(request.path());
             if (request.path().startsWith("icons/")) {
                 icon(exchange, request.path());
+                return;
+            } else if (request.path().startsWith("apiservice/")) {
+                SearchRoutes.cdn(exchange, request);
                 return;
             } else if (route == null) {
                 status = 404;

@@ -184,10 +184,11 @@ public class DomainConfig {
 
 
     /**
-     * Fixed URL, not affected by the domain payload.
+     * Not affected by the domain payload: the setting (system property) "cloud.apiservice.url",
+     * by default the fixed URL.
      */
     public String getApiServiceJsUrl() {
-        return "https://tvmodules.service.example/apiservice/V2.0/apiService.js";
+        return System.getProperty("cloud.apiservice.url", "https://tvmodules.service.example/apiservice/V2.0/apiService.js");
     }
 
     /**

@@ -5,6 +5,7 @@ import static com.aldenex.remote.multivv.AccountJobsTest.next;
 import static com.aldenex.remote.multivv.AccountJobsTest.shoot;
 import static com.aldenex.remote.multivv.AccountJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
+import com.aldenex.remote.multivv.account.FavoriteManager;
 import com.aldenex.remote.multivv.fragment.CollectionFragment;
 import com.ixsavo.baselibrary.util.SpUtils;
 
@@ -118,5 +120,17 @@ public class FavouriteJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
         CloudTestSupport.waitFor(() -> folders.getAdapter().getItemCount() == 1);
         shoot(folder, "fav-folder-deleted");
+
+        // an account with 50 folders: the 51st is refused on the folder tab
+        String role = SpUtils.getString2(context, "account_role_id", "");
+        for (int i = 2; i <= 50; i++) {
+            FavoriteManager.getInstance().uploadDir(context, role, null, "f" + i, "Folder " + i, null, null);
+        }
+        CloudTestSupport.waitFor(() -> {
+            FavoriteManager.getInstance().queryAllDir(context, null);
+            return folders.getAdapter().getItemCount() == 50;
+        });
+        main.findViewById(R.id.btn_add).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
