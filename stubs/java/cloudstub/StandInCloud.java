@@ -152,9 +152,15 @@ public class StandInCloud {
         if (sign != null) {
             HashMap<String, String> others = new HashMap<>(request.params());
             others.remove("sign");
-            return matches(sign, others, key);
+            // a bean's own empty "sign" field may have been among the signed parameters
+            return matches(sign, others, key) || matches(sign, plus(others, "sign", ""), key);
         }
         return true;
+    }
+
+    private static HashMap<String, String> plus(HashMap<String, String> params, String name, String value) {
+        params.put(name, value);
+        return params;
     }
 
     /** A form sends a value the client left out (null) as empty: either reading may be the signed one. */

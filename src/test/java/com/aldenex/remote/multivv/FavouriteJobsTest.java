@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -78,6 +79,12 @@ public class FavouriteJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    private static String countAt(RecyclerView folders, int position) {
+        folders.getRootView().requestLayout();
+        ShadowLooper.idleMainLooper();
+        return ((TextView) folders.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.count)).getText().toString();
+    }
+
     private static String nameAt(RecyclerView folders, int position) {
         folders.getRootView().requestLayout();
         ShadowLooper.idleMainLooper();
@@ -132,5 +139,37 @@ public class FavouriteJobsTest {
         });
         main.findViewById(R.id.btn_add).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** J37, J36: a title's sheet on the search page adds it to a folder; the folder shows it with its cover; it is removed. */
+    @Test
+    public void addFromTitleSheetThenFolderShowsAndRemovesIt() throws Exception {
+        U6MainActivity main = startSignedIn("viewer@example.com");
+        main.findViewById(R.id.search_entry).performClick();
+        Activity search = next(main);
+        RecyclerView recommended = SearchJobsTest.list(search, R.id.result_recycler, 12);
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Ocean Deep", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
+        sheet.findViewById(R.id.action_favorite_container).performClick();
+        Activity pick = next(search);
+        RecyclerView choices = SearchJobsTest.list(pick, R.id.recyclerView_fav, 1);
+        shoot(pick, "fav-pick-folder");
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        back(pick, search);
+        search.finish();
+
+        RecyclerView folders = folderTab(main, 1);
+        CloudTestSupport.waitFor(() -> "1".equals(countAt(folders, 0)));
+        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity folder = next(main);
+        RecyclerView items = SearchJobsTest.list(folder, R.id.recyclerView, 1);
+        shoot(folder, "fav-folder-items");
+        assertEquals("Ocean Deep", SearchJobsTest.text(items, 0, R.id.favorite_title));
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog itemSheet = ShadowDialog.getLatestDialog();
+        CloudTestSupport.waitFor(() -> true);
+        itemSheet.findViewById(R.id.fav_layout).performClick();
+        CloudTestSupport.waitFor(() -> items.getAdapter().getItemCount() == 0);
     }
 }

@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.remote.multivv.activity.SearchActivity;
 import com.aldenex.remote.multivv.activity.SearchResultActivity;
+import com.aldenex.remote.multivv.account.RemoteStateManager;
 import com.aldenex.remote.multivv.tv.TvRun;
+import com.ixsavo.baselibrary.util.FileUtils;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -78,5 +80,59 @@ public class SearchJobsTest extends TvRun {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ShadowLooper.idleMainLooper();
         assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    /** A column's tile titles, in order. */
+    static String tiles(RecyclerView columns, int column) {
+        RecyclerView tiles = columns.findViewHolderForAdapterPosition(column).itemView.findViewById(R.id.tiles);
+        tiles.getRootView().requestLayout();
+        ShadowLooper.idleMainLooper();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            names.append(i == 0 ? "" : ", ").append(text(tiles, i, R.id.name));
+        }
+        return names.toString();
+    }
+
+    /**
+     * J33, B27, items 8-10: results in columns, more pages with the meta info, the API column
+     * through the hidden page's script; a tile's sheet plays the title on the TV, which reports it.
+     */
+    @Test
+    public void resultsMorePagesApiTilesThenPlayOnTv() throws Exception {
+        SearchActivity search = openSearch();
+        String script = new String(new URL(System.getProperty("cloud.apiservice.url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(script, FileUtils.readFile(FileUtils.getCacheFilePath(search, "apiService") + "/apiService.js").trim() + "\n");
+        EditText query = search.findViewById(R.id.edit_search);
+        query.setText("star");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity results = next(search, SearchResultActivity.class);
+
+        // the hidden page has loaded js.html; the scripts are evaluated and checkAPI is called
+        WebView page = results.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/js.html");
+        waitFor("the API tile handed to the script", 10000, () -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:checkAPI("));
+        // what apiService.js does: ask the API for each API tile, hand the reply to justTest.ApiHandler
+        String call = shadowOf(page).getLastEvaluatedJavascript();
+        String apiId = new org.json.JSONArray(call.substring(call.indexOf("'") + 1, call.indexOf("','"))).getJSONObject(0).getString("id");
+        String reply = new String(new URL(CloudTestSupport.cloud().getBaseUrl() + "apiservice/api?id=" + apiId + "&keyWord=star").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String tiles = new org.json.JSONObject(reply).getJSONArray("tiles").toString();
+        ((SearchResultActivity.ApiResultCallback) shadowOf(page).getJavascriptInterface("justTest")).ApiHandler(
+                "{\"status\":\"OK\",\"httpStatus\":200,\"apiInfoIn\":{\"id\":\"" + apiId + "\"},\"data\":" + tiles + "}");
+        RecyclerView columns = list(results, R.id.search_result_list, 3);
+        assertEquals("Star Harbour, Starlight Express", tiles(columns, 0));
+        assertEquals("The Star Chef", tiles(columns, 1));
+        assertEquals("Star Harbour, The Star Chef, Starlight Express", tiles(columns, 2));
+        AccountJobsTest.shoot(results, "search-results");
+
+        RecyclerView films = columns.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tiles);
+        films.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Star Harbour", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
+        sheet.findViewById(R.id.action_play_container).performClick();
+        waitFor("the title sent to the TV", 10000, () -> tv.lastPayload("launchapp") != null);
+        org.json.JSONObject movie = new org.json.JSONObject(tv.lastPayload("launchapp"));
+        assertEquals("1001", movie.getString("mediaId"));
+        waitFor("the TV reports it playing", 10000, () -> String.valueOf(RemoteStateManager.getInstance().getInfo()).contains("\"statetype\":\"app\""));
     }
 }
