@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,9 +22,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
+import com.aldenex.remote.multivv.account.CloudApi;
 import com.aldenex.remote.multivv.account.FavoriteManager;
 import com.aldenex.remote.multivv.fragment.CollectionFragment;
+import com.ixsavo.baselibrary.util.RemoteRequest;
 import com.ixsavo.baselibrary.util.SpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +70,8 @@ public class FavouriteJobsTest {
 
     /** The folder tab of the home screen, its list showing n folders. */
     private RecyclerView folderTab(U6MainActivity main, int n) throws Exception {
+        main.findViewById(R.id.ll_home).performClick();
+        ShadowLooper.idleMainLooper();
         tap(main.getWindow().getDecorView(), main.getString(R.string.str_collection));
         RecyclerView list = null;
         for (Fragment f : AppStartTest.visibleFragment(main).getChildFragmentManager().getFragments()) {
@@ -171,5 +180,40 @@ public class FavouriteJobsTest {
         CloudTestSupport.waitFor(() -> true);
         itemSheet.findViewById(R.id.fav_layout).performClick();
         CloudTestSupport.waitFor(() -> items.getAdapter().getItemCount() == 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    /** J40: folders belong to the role in use; switching profile shows the other role's folders. */
+    @Test
+    public void switchingProfileShowsThatRolesFolders() throws Exception {
+        U6MainActivity main = startSignedIn("family@example.com");
+        // the account's TV adds a second role with a folder of its own
+        List<String> done = new ArrayList<>();
+        RemoteRequest.Callback uploaded = new RemoteRequest.Callback() {
+            @Override
+            public void onSuccess(String reply) {
+                done.add(reply);
+            }
+
+            @Override
+            public void onFailure(int code) {
+            }
+        };
+        CloudApi.uploadProfile(context, "kids", "Kids", "", uploaded);
+        CloudApi.uploadFolder(context, "kids", null, "cartoons", "Cartoons", null, uploaded);
+        CloudTestSupport.waitFor(() -> done.size() == 2);
+        folderTab(main, 1);
+
+        AccountJobsTest.accountTab(main).findViewById(R.id.tv_profile_switch).performClick();
+        Activity profiles = next(main);
+        ListView roles = profiles.findViewById(R.id.lv_profile);
+        CloudTestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
+        shoot(profiles, "fav-switch-profile");
+        roles.performItemClick(null, ((ArrayAdapter<String>) roles.getAdapter()).getPosition("kids"), 0);
+        back(profiles, main);
+        RecyclerView folders = folderTab(main, 1);
+        CloudTestSupport.waitFor(() -> "Cartoons".equals(nameAt(folders, 0)));
+        shoot(main, "fav-kids-folders");
+        assertEquals("kids", SpUtils.getString2(context, "account_role_id", ""));
     }
 }

@@ -50,6 +50,10 @@ public class SwitchProfileActivity extends BaseActivity {
         profileList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         profileList.setOnItemClickListener((parent, view, position, id) -> {
             SpUtils.putString(this, "account_role_id", profiles.get(position).getProfileId());
+            // the main screen reloads the avatar and name from these; the folders are the role's
+            SpUtils.putString(this, "account_role_url", profiles.get(position).getProfileUrl());
+            SpUtils.putString(this, "account_role_name", profiles.get(position).getProfileSha());
+            FavoriteManager.getInstance().queryAllDir(getApplicationContext(), null);
             setResult(RESULT_OK);
             finish();
         });
