@@ -68,10 +68,11 @@ public class FavouriteJobsTest {
         tv.save();
     }
 
-    /** The folder tab of the home screen, its list showing n folders. */
+    /** The folder tab of the home screen (opened afresh, so it loads the folders), its list showing n folders. */
     private RecyclerView folderTab(U6MainActivity main, int n) throws Exception {
         main.findViewById(R.id.ll_home).performClick();
         ShadowLooper.idleMainLooper();
+        tap(main.getWindow().getDecorView(), main.getString(R.string.str_remote));
         tap(main.getWindow().getDecorView(), main.getString(R.string.str_collection));
         RecyclerView list = null;
         for (Fragment f : AppStartTest.visibleFragment(main).getChildFragmentManager().getFragments()) {

@@ -1,8 +1,6 @@
 package com.aldenex.remote.multivv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,8 +17,10 @@ import com.aldenex.remote.multivv.activity.SearchResultActivity;
 import com.aldenex.remote.multivv.account.RemoteStateManager;
 import com.aldenex.remote.multivv.tv.TvRun;
 import com.ixsavo.baselibrary.util.FileUtils;
+import com.ixsavo.baselibrary.util.SpUtils;
 
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -101,7 +101,10 @@ public class SearchJobsTest extends TvRun {
     @Test
     public void resultsMorePagesApiTilesThenPlayOnTv() throws Exception {
         SearchActivity search = openSearch();
-        String script = new String(new URL(System.getProperty("cloud.apiservice.url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        // checkScriptUpdate at the start stored the cloud's script and its md5
+        URLConnection cdn = new URL(System.getProperty("cloud.apiservice.url")).openConnection();
+        String script = new String(cdn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(cdn.getHeaderField("x-amz-meta-md5"), SpUtils.getString2(search, "apiservice", ""));
         assertEquals(script, FileUtils.readFile(FileUtils.getCacheFilePath(search, "apiService") + "/apiService.js").trim() + "\n");
         EditText query = search.findViewById(R.id.edit_search);
         query.setText("star");
