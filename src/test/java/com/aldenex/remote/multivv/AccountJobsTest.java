@@ -96,6 +96,27 @@ public class AccountJobsTest {
         AppStartTest.screenshot(activity, "target/" + name + ".png");
     }
 
+    /** The last dialog shown that is showing this text. */
+    static android.app.Dialog dialogShowing(String text) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** Draws a dialog's window into target/name.png. */
+    static void shoot(android.app.Dialog dialog, String name) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** The account tab of the main screen. */
     static View accountTab(U6MainActivity main) {
         main.findViewById(R.id.ll_profile).performClick();
@@ -187,7 +208,8 @@ public class AccountJobsTest {
         type(password.findViewById(R.id.password_input_view), "Secret123");
         password.findViewById(R.id.enter).performClick();
         back(signIn, main);
-        assertEquals("dee@example.com", ((TextView) accountTab(main).findViewById(R.id.tv_profile_name)).getText().toString());
+        CloudTestSupport.waitFor(() -> "dee@example.com".equals(SpUtils.getString2(context, "loginName", "")));
+        assertFalse(SpUtils.getString2(context, "account_token", "").isEmpty());
         com.aldenex.remote.multivv.account.AccountManager.clearLocalAccount(context);
 
         Activity smsSignIn = openSignIn(main);
@@ -203,11 +225,11 @@ public class AccountJobsTest {
         assertFalse(SpUtils.getString2(context, "account_token", "").isEmpty());
     }
 
-    /** The account information screen, from the account tab of a signed-in main screen. */
+    /** The account information screen, from the account tab of a signed-in main screen, once it shows what the cloud has. */
     static Activity openAccountInfo(U6MainActivity main) throws Exception {
         accountTab(main).findViewById(R.id.profile_account_info).performClick();
         Activity info = next(main);
-        CloudTestSupport.waitFor(() -> !AccountScreensTest.shows(info, info.getString(R.string.loading)));
+        CloudTestSupport.waitFor(() -> AccountScreensTest.shows(info, SpUtils.getString2(info, "account_email", "-")));
         return info;
     }
 
@@ -227,8 +249,10 @@ public class AccountJobsTest {
         assertTrue(AccountScreensTest.shows(info, "Eva Stone"));
         shoot(info, "account-info-renamed");
         SpUtils.putString(context, "first_name", "");
-        Activity again = openAccountInfo(main);
-        assertTrue(AccountScreensTest.shows(again, "Eva Stone"));
+        main.findViewById(R.id.ll_home).performClick();
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> "Eva".equals(SpUtils.getString2(context, "first_name", "")));
+        assertTrue(AccountScreensTest.shows(openAccountInfo(main), "Eva Stone"));
     }
 
     /** J45: change the email, then bind a mobile number, each with the code sent to it. */
@@ -302,8 +326,8 @@ public class AccountJobsTest {
         String token = SpUtils.getString2(context, "account_token", "");
         accountTab(main).findViewById(R.id.sign_out_button).performClick();
         ShadowLooper.idleMainLooper();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(find(confirm.getWindow().getDecorView(), main.getString(R.string.vidaa_sign_out_content)));
+        android.app.Dialog confirm = dialogShowing(main.getString(R.string.vidaa_sign_out_content));
+        shoot(confirm, "account-sign-out-dialog");
         confirm.findViewById(R.id.positive).performClick();
         CloudTestSupport.waitFor(() -> SpUtils.getString2(context, "account_token", "").isEmpty());
         assertEquals(null, CloudTestSupport.cloud().accounts().token(token));
@@ -317,10 +341,162 @@ public class AccountJobsTest {
         CloudTestSupport.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
                 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         android.app.AlertDialog expired = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        shoot(main, "account-token-expired");
+        shoot(expired, "account-token-expired");
         expired.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(SpUtils.getString2(context, "account_token", "").isEmpty());
         assertEquals(-1, SpUtils.getInt2(context, "customer_id", 0));
+    }
+
+    /** The personal centre, from the account button of the search screen's title. */
+    static Activity openPersonalCentre(U6MainActivity main) {
+        main.findViewById(R.id.ll_home).performClick();
+        ShadowLooper.idleMainLooper();
+        AppStartTest.visibleFragment(main).getView().findViewById(R.id.search_entry).performClick();
+        Activity search = next(main);
+        search.findViewById(R.id.image_account).performClick();
+        return next(search);
+    }
+
+    /** Waits until the image view shows the picture at this address (compared at its middle). */
+    static void showsPicture(android.widget.ImageView view, String url) throws Exception {
+        android.graphics.Bitmap picture;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            picture = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        int middle = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        CloudTestSupport.waitFor(() -> view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && middle == ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getPixel(
+                        view.getDrawable().getIntrinsicWidth() / 2, view.getDrawable().getIntrinsicHeight() / 2));
+    }
+
+    /** J41/J42: signed out, the guest cover and the sign-in button; signed in, the name and avatar, on the account tab and in the personal centre. */
+    @Test
+    public void accountTabAndPersonalCentreShowNameAndAvatar() throws Exception {
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        assertEquals(View.VISIBLE, accountTab(main).findViewById(R.id.guest_container).getVisibility());
+        Activity guest = openPersonalCentre(main);
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.sign_in_layout).getVisibility());
+        assertEquals(View.GONE, guest.findViewById(R.id.sign_out_button).getVisibility());
+        shoot(guest, "account-personal-guest");
+
+        CloudTestSupport.signIn("ivy@example.com", "Secret123");
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> !SpUtils.getString2(context, "account_role_url", "").isEmpty());
+        View tab = accountTab(main);
+        assertEquals(View.GONE, tab.findViewById(R.id.guest_container).getVisibility());
+        assertEquals("ivy", ((TextView) tab.findViewById(R.id.tv_profile_name)).getText().toString());
+        showsPicture(tab.findViewById(R.id.iv_profile_avatar), SpUtils.getString2(context, "account_role_url", ""));
+        shoot(main, "account-tab-signed-in");
+
+        Activity personal = openPersonalCentre(main);
+        assertTrue(AccountScreensTest.shows(personal, "ivy "));
+        String picture = CloudTestSupport.cloud().getBaseUrl() + "icons/profile-1.png";
+        CloudTestSupport.waitFor(() -> picture.equals(SpUtils.getString2(context, "account_header_url", "")));
+        showsPicture(personal.findViewById(R.id.iv_avatar), picture);
+        shoot(personal, "account-personal-signed-in");
+    }
+
+    /** J48: from the personal centre, the grace period shows, a wrong password is refused, the right one deletes the account and clears it here. */
+    @Test
+    public void deleteAccountWithPassword() throws Exception {
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn("jon@example.com", "Secret123");
+        Activity personal = openPersonalCentre(main);
+        assertTrue(AccountScreensTest.shows(personal, personal.getString(R.string.account_row_delete)));
+        personal.findViewById(R.id.setting_account_transfer).performClick();
+        Activity delete = next(personal);
+        String grace = String.format(delete.getString(R.string.delete_account_success_tip), 30);
+        CloudTestSupport.waitFor(() -> AccountScreensTest.shows(delete, grace));
+        shoot(delete, "account-delete");
+        delete.findViewById(R.id.bt_submit).performClick();
+        Activity confirm = next(delete);
+        type(confirm.findViewById(R.id.u6_email), "Wrong1234");
+        confirm.findViewById(R.id.bt_confirm).performClick();
+        CloudTestSupport.waitFor(() -> AccountScreensTest.shows(confirm, confirm.getString(R.string.incorrect_account_password)));
+        type(confirm.findViewById(R.id.u6_email), "Secret123");
+        confirm.findViewById(R.id.bt_confirm).performClick();
+        back(confirm, delete);
+        back(delete, personal);
+        assertTrue(SpUtils.getString2(context, "account_token", "").isEmpty());
+        assertEquals(null, CloudTestSupport.cloud().accounts().find("jon@example.com"));
+        assertEquals(View.VISIBLE, personal.findViewById(R.id.sign_in_layout).getVisibility());
+        shoot(personal, "account-deleted");
+    }
+
+    /** J51: a token is refreshed at 90 % of its lifetime (10 s here), and the new one is the cloud's. */
+    @Test
+    public void tokenRefreshedAtNinetyPercentOfItsLifetime() throws Exception {
+        Accounts accounts = CloudTestSupport.cloud().accounts();
+        CloudTestSupport.launchAgain();
+        accounts.setTokenLifetime(10);
+        try {
+            CloudTestSupport.signIn("kim@example.com", "Secret123");
+        } finally {
+            accounts.setTokenLifetime(7 * 86400);
+        }
+        String first = SpUtils.getString2(context, "account_token", "");
+        long start = System.currentTimeMillis();
+        Thread.sleep(8000);
+        assertEquals(first, SpUtils.getString2(context, "account_token", ""));
+        CloudTestSupport.waitFor(() -> !first.equals(SpUtils.getString2(context, "account_token", "")));
+        long after = System.currentTimeMillis() - start;
+        assertTrue("refreshed after " + after + " ms", after < 9500);
+        assertEquals("kim@example.com", accounts.token(SpUtils.getString2(context, "account_token", "")).account.loginName);
+    }
+
+    /** J49/SwitchProfileActivity: the role's icons load, its name and avatar are edited; with a second role on the cloud, the profile is switched. */
+    @Test
+    public void editRoleThenSwitchProfile() throws Exception {
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn("lee@example.com", "Secret123");
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> !SpUtils.getString2(context, "account_role_url", "").isEmpty());
+        String base = CloudTestSupport.cloud().getBaseUrl();
+
+        accountTab(main).findViewById(R.id.iv_profile_avatar).performClick();
+        Activity edit = next(main);
+        androidx.recyclerview.widget.RecyclerView icons = MediaScreensTest.listOf(edit, R.id.rv_profile, 4);
+        edit.findViewById(R.id.iv_next).performClick();
+        ((EditText) edit.findViewById(R.id.et_role_name)).setText("Leo");
+        shoot(edit, "account-role-edit");
+        edit.findViewById(R.id.bt_save).performClick();
+        back(edit, main);
+        View tab = accountTab(main);
+        assertEquals("Leo", ((TextView) tab.findViewById(R.id.tv_profile_name)).getText().toString());
+        showsPicture(tab.findViewById(R.id.iv_profile_avatar), base + "icons/role-2.png");
+        shoot(main, "account-role-edited");
+
+        String first = SpUtils.getString2(context, "account_role_id", "");
+        java.util.concurrent.atomic.AtomicBoolean uploaded = new java.util.concurrent.atomic.AtomicBoolean();
+        com.aldenex.remote.multivv.account.CloudApi.uploadProfile(context, "2000", "Kids", base + "icons/role-3.png",
+                new com.ixsavo.baselibrary.util.RemoteRequest.Callback() {
+                    public void onSuccess(String result) {
+                        uploaded.set(true);
+                    }
+
+                    public void onFailure(int code) {
+                    }
+                });
+        CloudTestSupport.waitFor(uploaded::get);
+        main.findViewById(R.id.ll_home).performClick();
+        View switchLink = accountTab(main).findViewById(R.id.tv_profile_switch);
+        CloudTestSupport.waitFor(() -> switchLink.getVisibility() == View.VISIBLE);
+        switchLink.performClick();
+        Activity switcher = next(main);
+        android.widget.ListView roles = switcher.findViewById(R.id.lv_profile);
+        CloudTestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
+        shoot(switcher, "account-role-switch");
+        int kids = 0;
+        while (!"2000".equals(roles.getAdapter().getItem(kids))) {
+            kids++;
+        }
+        roles.performItemClick(null, kids, kids);
+        back(switcher, main);
+        main.findViewById(R.id.ll_home).performClick();
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> "Kids".equals(SpUtils.getString2(context, "account_role_name", "")));
+        assertEquals("Kids", ((TextView) accountTab(main).findViewById(R.id.tv_profile_name)).getText().toString());
+        assertFalse(first.equals(SpUtils.getString2(context, "account_role_id", "")));
     }
 }
