@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import android.widget.EditText;
 
+import com.aldenex.remote.mqtt.DeviceCapabilityManager;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
@@ -109,6 +110,7 @@ public abstract class TvRun {
     /** What the end of the app's process drops: its connections and its in-memory state. */
     public static void processEnds() {
         DeviceConnectManager.getInstance().setBoundDevice(null);
+        DeviceCapabilityManager.getInstance().getDeviceCapability(); // unbound: forgets the cached one
         DeviceConnectManager.getInstance().clearConnectingDevice();
         MqttConnectManager.getInstance().disconnectSync();
         VoiceConnectManager.getInstance().disconnectSync();
@@ -183,6 +185,17 @@ public abstract class TvRun {
         T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Draws a dialog's window into a PNG, as AppStartTest.screenshot does for an activity. */
+    public static void screenshot(android.app.Dialog dialog, String file) throws java.io.IOException {
+        View root = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The first visible view under root that shows the text. */
