@@ -24,14 +24,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.account.CloudApi;
 import com.aldenex.remote.multivv.account.FavoriteManager;
+import com.aldenex.remote.multivv.callback.DataCallback;
+import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.multivv.fragment.CollectionFragment;
 import com.ixsavo.baselibrary.util.RemoteRequest;
 import com.ixsavo.baselibrary.util.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +49,13 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavouriteJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetTv() {
+        LitePal.deleteAll(DeviceBean.class);
+        DeviceManager.getInstance().reset();
+        DeviceManager.getInstance().release();
+    }
 
     /** Signs the account in, then starts the app again as its user: the first role and its folder are made. */
     private U6MainActivity startSignedIn(String email) throws Exception {
@@ -115,7 +127,7 @@ public class FavouriteJobsTest {
         shoot(create, "fav-new-folder");
         create.findViewById(R.id.u6match_btnYes).performClick();
         CloudTestSupport.waitFor(create::isFinishing);
-        CloudTestSupport.waitFor(() -> folders.getAdapter().getItemCount() == 2);
+        folders = folderTab(main, 2);
         assertEquals("Films", nameAt(folders, 1));
         shoot(main, "fav-folders-2");
 
@@ -129,24 +141,29 @@ public class FavouriteJobsTest {
         rename.findViewById(R.id.btn_confirm).performClick();
         CloudTestSupport.waitFor(rename::isFinishing);
         assertEquals("Movies", ((TextView) folder.findViewById(R.id.titleView)).getText().toString());
-        CloudTestSupport.waitFor(() -> "Movies".equals(nameAt(folders, 1)));
+        assertEquals("Movies", nameAt(folderTab(main, 2), 1));
 
         folder.findViewById(R.id.menuButton).performClick();
         CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
-        CloudTestSupport.waitFor(() -> folders.getAdapter().getItemCount() == 1);
         shoot(folder, "fav-folder-deleted");
+        folderTab(main, 1);
 
         // an account with 50 folders: the 51st is refused on the folder tab
         String role = SpUtils.getString2(context, "account_role_id", "");
+        AtomicInteger made = new AtomicInteger();
+        DataCallback counted = new DataCallback() {
+            @Override
+            public void onAddComplete(boolean success, int code) {
+                made.incrementAndGet();
+            }
+        };
         for (int i = 2; i <= 50; i++) {
-            FavoriteManager.getInstance().uploadDir(context, role, null, "f" + i, "Folder " + i, null, null);
+            FavoriteManager.getInstance().uploadDir(context, role, null, "f" + i, "Folder " + i, null, counted);
         }
-        CloudTestSupport.waitFor(() -> {
-            FavoriteManager.getInstance().queryAllDir(context, null);
-            return folders.getAdapter().getItemCount() == 50;
-        });
+        CloudTestSupport.waitFor(() -> made.get() == 49);
+        folderTab(main, 50);
         main.findViewById(R.id.btn_add).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -24,6 +24,7 @@ import com.aldenex.remote.multivv.CloudTestSupport;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.bean.MessageBean;
+import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.zalmevik.service.push.service.MessageService;
 import com.zalmevik.service.push.service.MessageServiceDao;
 
@@ -65,6 +66,10 @@ public class NotificationJobsTest {
         }
         backend.stop();
         System.clearProperty("push.domain");
+        LitePal.deleteAll(DeviceBean.class);
+        LitePal.deleteAll(MessageBean.class);
+        DeviceManager.getInstance().reset();
+        DeviceManager.getInstance().release();
     }
 
     /** Started and signed in (through the stand-in cloud), a TV connected before; Android starts the service the app asks for. */
