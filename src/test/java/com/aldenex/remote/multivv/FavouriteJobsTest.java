@@ -141,7 +141,8 @@ public class FavouriteJobsTest {
         rename.findViewById(R.id.btn_confirm).performClick();
         CloudTestSupport.waitFor(rename::isFinishing);
         assertEquals("Movies", ((TextView) folder.findViewById(R.id.titleView)).getText().toString());
-        assertEquals("Movies", nameAt(folderTab(main, 2), 1));
+        RecyclerView renamed = folderTab(main, 2);
+        CloudTestSupport.waitFor(() -> "Movies".equals(nameAt(renamed, 1)));
 
         folder.findViewById(R.id.menuButton).performClick();
         CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
