@@ -52,8 +52,9 @@ public class StandInCloud {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         AccountRoutes.register(this);
-        FavouriteRoutes.register(this);
         BillingRoutes.register(this);
+        FavouriteRoutes.register(this);
+        SearchRoutes.register(this);
         // other services: one line each
     }
 
@@ -95,6 +96,9 @@ public class StandInCloud {
             Route route = routes.get(request.path());
             if (request.path().startsWith("icons/")) {
                 icon(exchange, request.path());
+                return;
+            } else if (request.path().startsWith("apiservice/")) {
+                SearchRoutes.cdn(exchange, request);
                 return;
             } else if (route == null) {
                 status = 404;
@@ -149,9 +153,15 @@ public class StandInCloud {
         if (sign != null) {
             HashMap<String, String> others = new HashMap<>(request.params());
             others.remove("sign");
-            return matches(sign, others, key);
+            // a bean's own empty "sign" field may have been among the signed parameters
+            return matches(sign, others, key) || matches(sign, plus(others, "sign", ""), key);
         }
         return true;
+    }
+
+    private static HashMap<String, String> plus(HashMap<String, String> params, String name, String value) {
+        params.put(name, value);
+        return params;
     }
 
     /** A form sends a value the client left out (null) as empty: either reading may be the signed one. */
