@@ -91,6 +91,9 @@ public abstract class BasicMqttManager {
             MqttConnectOptions options = new MqttConnectOptions();
             options.setCleanSession(cleanSession);
             options.setConnectionTimeout(10);
+            // voice data goes out in 256-byte chunks, 62 a second: paho's default of 10 unanswered
+            // publishes would refuse the ones after (voicestop among them)
+            options.setMaxInflight(1000);
             client = newClient;
             newClient.connect(options, null, new IMqttActionListener() {
                 @Override

@@ -79,8 +79,11 @@ public class RemoteTvTest extends TvRun {
         TvEvents.keyboardInvoked(tv);
         U6InputActivity input = next(remote, U6InputActivity.class);
         EditText field = input.findViewById(R.id.a_u6_remote_input_et);
-        field.setText("ab");
-        waitFor("typed on the TV", 5000, () -> tv.functions.text.toString().equals("ab"));
+        // typed as a user types: each key once the TV's echo of the last one is shown
+        for (String typed : new String[]{"a", "ab"}) {
+            field.setText(typed);
+            waitFor("typed on the TV", 5000, () -> tv.functions.text.toString().equals(typed) && field.getText().toString().equals(typed));
+        }
         field.setText("a");
         waitFor("deleted on the TV", 5000, () -> tv.functions.text.toString().equals("a"));
         AppStartTest.screenshot(input, "target/tv-input.png");

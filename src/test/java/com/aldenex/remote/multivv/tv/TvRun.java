@@ -68,9 +68,7 @@ public abstract class TvRun {
         // screens of earlier tests stay subscribed, and a main-thread delivery cut off by an
         // earlier test's end leaves EventBus waiting for it
         EventBus bus = EventBus.getDefault();
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field(bus, "typesBySubscriber")).keySet())) {
-            bus.unregister(subscriber);
-        }
+        dropSubscribers();
         Object poster = field(bus, "mainThreadPoster");
         Field active = poster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
@@ -107,8 +105,19 @@ public abstract class TvRun {
         return field.get(owner);
     }
 
-    /** What the end of the app's process drops: its connections and its in-memory state. */
+    private static void dropSubscribers() {
+        try {
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) field(EventBus.getDefault(), "typesBySubscriber")).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the end of the app's process drops: its screens, connections and in-memory state. */
     public static void processEnds() {
+        dropSubscribers();
         DeviceConnectManager.getInstance().setBoundDevice(null);
         DeviceCapabilityManager.getInstance().getDeviceCapability(); // unbound: forgets the cached one
         DeviceConnectManager.getInstance().clearConnectingDevice();

@@ -206,8 +206,8 @@ public class MqttConnectManager extends BasicMqttManager {
             super.onPublishResult(result);
         }
 
-        // result is only logged. The hand-off below runs on every subscribe callback, whether or
-        // not the subscription succeeded.
+        // result is only logged. The hand-off below runs on the first subscribe callback that
+        // finds the device unbound, whether or not the subscription succeeded: one 1006 a connect.
         @Override
         public void onSubscribeResult(boolean result) {
             super.onSubscribeResult(result);
@@ -216,7 +216,7 @@ public class MqttConnectManager extends BasicMqttManager {
                 boolean hasCommon = getInstance().isKnownDevice(DeviceManager.getInstance().getSelectedDevice().getMac());
                 // Skipped while a token refresh is pending, and for unknown devices, which go
                 // through the authentication topics instead.
-                if (hasCommon && !getInstance().needRefreshToken) {
+                if (hasCommon && !getInstance().needRefreshToken && !DeviceConnectManager.getInstance().isSameDevice(DeviceManager.getInstance().getSelectedDevice())) {
                     Logger.logInfo("onSubResult == " + result);
                     DeviceConnectManager.getInstance().setConnectingDevice(DeviceManager.getInstance().getSelectedDevice());
                     DeviceConnectManager.getInstance().disconnectTv();

@@ -1,0 +1,67 @@
+package com.aldenex.remote.multivv.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.R;
+import com.aldenex.remote.multivv.U6MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import tvstub.StandInTv;
+
+/** J4 (NORMAL edition): after the 3rd connection to a TV the app asks for a rating and offers the store page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RatePromptTvNormalTest extends TvRun {
+
+    static Dialog ratePrompt() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.title);
+            if (dialog.isShowing() && title != null && "Vidaa rate title".contentEquals(title.getText())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theThirdConnectionOffersTheStorePage() throws Exception {
+        String store = "market://details?id=" + RuntimeEnvironment.getApplication().getPackageName();
+        ResolveInfo storeApp = new ResolveInfo();
+        storeApp.activityInfo = new ActivityInfo();
+        storeApp.activityInfo.packageName = "com.android.vending";
+        storeApp.activityInfo.name = "Store";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)).setPackage("com.android.vending"), storeApp);
+
+        StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
+        connectFromStart(tv);
+        U6MainActivity main = null;
+        for (int connection = 2; connection <= 3; connection++) {
+            assertNull("no prompt before the 3rd connection", ratePrompt());
+            processEnds();
+            main = laterStart();
+            waitFor("connection " + connection, 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
+        }
+        Dialog prompt = ratePrompt();
+        screenshot(prompt, "target/tv-rate.png");
+        prompt.findViewById(R.id.positive).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(store, opened.getDataString());
+    }
+}
