@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,6 +22,9 @@ import java.util.List;
 
 /** Pushes a local file to the render that the libmbldlna stand-in finds (MBLDLNA_RENDERER). */
 @RunWith(RobolectricTestRunner.class)
+// the sandbox of the app's runs on Wi-Fi (the TV jobs), which loads the native library first: a
+// library loads into one class loader of a JVM only
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IDLNATest {
 
     @Test

@@ -10,7 +10,6 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.apps.AppEditActivity;
@@ -57,7 +56,6 @@ public class AppsTvTest extends TvRun {
         U6MainActivity main = connectFromStart(tv);
         waitFor("the TV's apps in the grid", 10000, () -> grid(main).size() == 4);
         waitFor("their icons downloaded and stored", 15000, AppsTvTest::iconsStored);
-        AppStartTest.screenshot(main, "target/tv-apps.png");
         ((RecyclerView) main.findViewById(R.id.app_list)).getChildAt(1).performClick();
         waitFor("the app running on the TV", 5000, () -> "Music".equals(tv.functions.runningApp));
         assertEquals("app", tv.functions.state);
@@ -90,7 +88,6 @@ public class AppsTvTest extends TvRun {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         ShadowLooper.idleMainLooper();
-        AppStartTest.screenshot(edit, "target/tv-apps-edit.png");
         edit.findViewById(R.id.btn_help_save).performClick();
 
         waitFor("the TV's new list", 10000, () -> tv.functions.apps.size() == 3);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.aldenex.remote.mqtt.DeviceCapabilityManager;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
-import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
@@ -30,7 +29,6 @@ public class DeviceListTvTest extends TvRun {
     public void theListFindsRefreshesAndDeletesTheTv() throws Exception {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
         U6DeviceActivity devices = openDeviceList(laterStart(), "Living room TV");
-        AppStartTest.screenshot(devices, "target/tv-list.png");
 
         int searches = tv.searchesAnswered;
         devices.findViewById(R.id.update_btn).performClick();
@@ -47,7 +45,6 @@ public class DeviceListTvTest extends TvRun {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
         U6MainActivity main = connectFromStart(tv);
         waitFor("the TV's capability stored", 5000, () -> DeviceCapabilityManager.getInstance().getUiCapability2() != null);
-        AppStartTest.screenshot(main, "target/tv-connected.png");
         assertEquals(1, DeviceCapabilityManager.getInstance().getUiCapability2().getApp_edit());
         for (String asked : new String[]{"getdeviceinfo", "getplatformcapbility", "gettvinfo", "capability", "sourcelist", "appversion"}) {
             assertTrue(asked, tv.count(asked) > 0);
@@ -67,7 +64,6 @@ public class DeviceListTvTest extends TvRun {
         main.findViewById(R.id.add_device_button).performClick();
         U6DeviceActivity devices = next(main, U6DeviceActivity.class);
         waitFor("the TV listed offline", 10000, () -> row(devices, "Living room TV") != null);
-        AppStartTest.screenshot(devices, "target/tv-asleep.png");
         row(devices, "Living room TV").findViewById(R.id.connect_button).performClick();
         waitFor("woken", 5000, () -> !tv.isAsleep());
         waitFor("found and connected", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
-import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
@@ -16,8 +15,8 @@ import com.aldenex.remote.multivv.activity.remote.U6RemoteActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 
 import tvstub.StandInTv;
 
@@ -46,7 +45,6 @@ public class DeviceSwitchTvTest extends TvRun {
         remote.findViewById(R.id.image_remote_title_mic).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor("both TVs in the popup", 5000, () -> withText(popup, "Living room TV") != null && withText(popup, "Bedroom TV") != null);
-        AppStartTest.screenshot(remote, "target/tv-switch.png");
         int connects = living.count("getdeviceinfo");
         tap(withText(popup, "Living room TV"));
         waitFor("switched back to the first TV", 15000, () -> bound("aa:bb:cc:00:00:01") && living.count("getdeviceinfo") > connects);

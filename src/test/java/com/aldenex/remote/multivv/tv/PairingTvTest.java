@@ -12,7 +12,6 @@ import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
-import com.aldenex.remote.multivv.activity.U6DeviceActivity;
 import com.aldenex.remote.multivv.activity.U6SecurityActivity;
 import com.aldenex.remote.multivv.bean.DeviceConnectBean;
 import com.aldenex.remote.multivv.data.LocalDataStore;
@@ -34,19 +33,14 @@ public class PairingTvTest extends TvRun {
     public void theShownPinPairsAndTheTokensAreStored() throws Exception {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
         U6MainActivity main = AppStartTest.launch();
-        main.findViewById(R.id.add_device_button).performClick();
-        U6DeviceActivity devices = next(main, U6DeviceActivity.class);
-        waitFor("the TV in the list", 15000, () -> withText(devices.getWindow().getDecorView(), "Living room TV") != null);
-        AppStartTest.screenshot(devices, "target/tv-device-list.png");
+        openDeviceList(main, "Living room TV");
         // at the first start the app connects to the first TV it finds by itself
-
         waitFor("the PIN request", 10000, () -> tv.pin() != null);
         U6SecurityActivity security = next(main, U6SecurityActivity.class);
-        enterPin(security, tv.pin().equals("0000") ? "1111" : "0000");
-        waitFor("the wrong PIN refused", 10000, () -> "{\"result\":0}".equals(tv.lastPayload("authenticationcode"))
-                || tv.received().toString().contains("authenticationcode {\"authNum\""));
-        waitFor("the boxes cleared", 10000, () -> digit(security, R.id.digitEdit1).isEmpty());
-        AppStartTest.screenshot(security, "target/tv-pin.png");
+        String wrong = tv.pin().equals("0000") ? "1111" : "0000";
+        enterPin(security, wrong);
+        waitFor("the wrong PIN sent", 10000, () -> ("{\"authNum\":\"" + wrong + "\"}").equals(tv.lastPayload("authenticationcode")));
+        waitFor("the wrong PIN refused: the boxes cleared", 10000, () -> digit(security, R.id.digitEdit1).isEmpty());
         enterPin(security, tv.pin());
         waitFor("paired and connected", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         assertEquals("aa:bb:cc:00:00:01", DeviceConnectManager.getInstance().getBoundDevice().getMac());

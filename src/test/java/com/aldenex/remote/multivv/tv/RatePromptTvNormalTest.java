@@ -18,8 +18,8 @@ import com.aldenex.remote.multivv.U6MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import tvstub.StandInTv;
@@ -59,7 +59,6 @@ public class RatePromptTvNormalTest extends TvRun {
             waitFor("connection " + connection, 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         }
         Dialog prompt = ratePrompt();
-        screenshot(prompt, "target/tv-rate.png");
         prompt.findViewById(R.id.positive).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(store, opened.getDataString());

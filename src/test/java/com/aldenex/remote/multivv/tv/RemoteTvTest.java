@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
-import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.account.RemoteStateManager;
@@ -23,8 +22,8 @@ import com.aldenex.remote.multivv.view.U6RemoteVolumeView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import tvstub.StandInTv;
@@ -70,7 +69,6 @@ public class RemoteTvTest extends TvRun {
 
         TvEvents.playing(tv, "video", "clip", "pause");
         waitFor("the playing state kept", 5000, () -> String.valueOf(RemoteStateManager.getInstance().getInfo()).contains("\"pause\""));
-        AppStartTest.screenshot(remote, "target/tv-remote.png");
     }
 
     @Test
@@ -82,11 +80,12 @@ public class RemoteTvTest extends TvRun {
         // typed as a user types: each key once the TV's echo of the last one is shown
         for (String typed : new String[]{"a", "ab"}) {
             field.setText(typed);
-            waitFor("typed on the TV", 5000, () -> tv.functions.text.toString().equals(typed) && field.getText().toString().equals(typed));
+            waitFor("typed on the TV", 5000, () -> tv.functions.text.toString().equals(typed));
+            Thread.sleep(300); // the TV's echoes land
+            waitFor("the TV's text shown", 5000, () -> field.getText().toString().equals(typed));
         }
         field.setText("a");
         waitFor("deleted on the TV", 5000, () -> tv.functions.text.toString().equals("a"));
-        AppStartTest.screenshot(input, "target/tv-input.png");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor("the input closed with the TV's keyboard", 5000, input::isFinishing);
         assertEquals("a", field.getText().toString());
@@ -103,7 +102,6 @@ public class RemoteTvTest extends TvRun {
         hdmi.get().performClick();
         waitFor("the TV switched", 5000, () -> tv.functions.currentSource.equals("HDMI1"));
         waitFor("the new source shown", 5000, () -> hdmi.get().findViewById(R.id.signal_icon).getVisibility() == View.VISIBLE);
-        AppStartTest.screenshot(sources, "target/tv-sources.png");
     }
 
     interface SourceRow {
@@ -136,7 +134,6 @@ public class RemoteTvTest extends TvRun {
         View button = remote.findViewById(R.id.layout_remote_menu_voice);
         button.performLongClick();
         waitFor("voice started and chunks sent", 10000, () -> tv.functions.voiceOn && tv.functions.voiceChunks > 3);
-        AppStartTest.screenshot(remote, "target/tv-voice.png");
         touch(button, MotionEvent.ACTION_UP);
         waitFor("voice stopped", 20000, () -> !tv.functions.voiceOn);
         assertTrue(tv.functions.voiceClient.contains("voice"));

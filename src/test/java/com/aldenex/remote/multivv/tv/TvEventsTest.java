@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
-import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.HotelActivity;
@@ -37,8 +36,6 @@ public class TvEventsTest extends TvRun {
         U6MainActivity main = connectFromStart(tv);
         tv.sleep();
         waitFor("the disconnect dialog", 10000, () -> disconnectDialogShown() && ShadowDialog.getLatestDialog().isShowing());
-        AppStartTest.screenshot(main, "target/tv-disconnected.png");
-        screenshot(ShadowDialog.getLatestDialog(), "target/tv-disconnect-dialog.png");
         tv.wake();
         int searches = tv.searchesAnswered;
         waitFor("the TV found again", 15000, () -> tv.searchesAnswered > searches);
@@ -68,7 +65,6 @@ public class TvEventsTest extends TvRun {
         U6MainActivity main = connectFromStart(tv);
         TvEvents.hotelMode(tv, true);
         HotelActivity hotel = next(main, HotelActivity.class);
-        AppStartTest.screenshot(hotel, "target/tv-hotel.png");
         hotel.onBackPressed();
         assertTrue(!hotel.isFinishing());
         assertEquals(false, hotel.isFinishing());

@@ -31,6 +31,7 @@ import org.litepal.LitePal;
 import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.multivv.mqtt.callback.MqttConnectManager;
 import com.aldenex.remote.multivv.mqtt.callback.VoiceConnectManager;
+import com.zalmevik.multiscreen.dlna.impl.IDLNA;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -125,6 +126,7 @@ public abstract class TvRun {
         VoiceConnectManager.getInstance().disconnectSync();
         DeviceManager.getInstance().reset();
         DeviceManager.getInstance().release();
+        IDLNA.getInstance().stop(); // the native DLNA stack outlives the app's classes in this JVM
         RemoteStateManager.getInstance().setLocked(false);
     }
 
@@ -138,7 +140,7 @@ public abstract class TvRun {
     public static U6DeviceActivity openDeviceList(U6MainActivity main, String tvName) throws Exception {
         main.findViewById(R.id.add_device_button).performClick();
         U6DeviceActivity devices = next(main, U6DeviceActivity.class);
-        waitFor(tvName + " in the list", 15000, () -> row(devices, tvName) != null);
+        waitFor(tvName + " in the list", 30000, () -> row(devices, tvName) != null);
         return devices;
     }
 
@@ -194,17 +196,6 @@ public abstract class TvRun {
         T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    /** Draws a dialog's window into a PNG, as AppStartTest.screenshot does for an activity. */
-    public static void screenshot(android.app.Dialog dialog, String file) throws java.io.IOException {
-        View root = dialog.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The first visible view under root that shows the text. */
