@@ -91,6 +91,9 @@ public abstract class BasicMqttManager {
             MqttConnectOptions options = new MqttConnectOptions();
             options.setCleanSession(cleanSession);
             options.setConnectionTimeout(10);
+            // voice data goes out in 256-byte chunks, 62 a second: paho's default of 10 unanswered
+            // publishes would refuse the ones after (voicestop among them)
+            options.setMaxInflight(1000);
             client = newClient;
             newClient.connect(options, null, new IMqttActionListener() {
                 @Override
@@ -166,14 +169,15 @@ public abstract class BasicMqttManager {
     }
 
     /**
-     * Disconnects and closes before returning, then reports through onDisconnectResult.
+     * Disconnects and closes before returning, ahead of a new connect: no connection is reported
+     * lost (1008), the shared client is only cleared.
      */
     public synchronized void disconnectSync() {
         if (client == null) {
             return;
         }
         closeClient();
-        actionHandler.onDisconnectResult(true);
+        DeviceConnectManager.getInstance().setClient(null);
     }
 
     public void subscribe(String topic) {

@@ -1,0 +1,89 @@
+package com.aldenex.remote.multivv.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import android.widget.EditText;
+
+import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.R;
+import com.aldenex.remote.multivv.U6MainActivity;
+import com.aldenex.remote.multivv.activity.U6DeviceActivity;
+import com.aldenex.remote.multivv.activity.U6SecurityActivity;
+import com.aldenex.remote.multivv.bean.DeviceConnectBean;
+import com.aldenex.remote.multivv.data.LocalDataStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import tvstub.StandInTv;
+
+/** J15, J3: the TV asks for its PIN; a wrong PIN is refused, the shown one pairs; the next connect needs none. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PairingTvTest extends TvRun {
+
+    @Test
+    public void theShownPinPairsAndTheTokensAreStored() throws Exception {
+        StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
+        U6MainActivity main = AppStartTest.launch();
+        main.findViewById(R.id.add_device_button).performClick();
+        U6DeviceActivity devices = next(main, U6DeviceActivity.class);
+        waitFor("the TV in the list", 15000, () -> withText(devices.getWindow().getDecorView(), "Living room TV") != null);
+        AppStartTest.screenshot(devices, "target/tv-device-list.png");
+        // at the first start the app connects to the first TV it finds by itself
+
+        waitFor("the PIN request", 10000, () -> tv.pin() != null);
+        U6SecurityActivity security = next(main, U6SecurityActivity.class);
+        enterPin(security, tv.pin().equals("0000") ? "1111" : "0000");
+        waitFor("the wrong PIN refused", 10000, () -> "{\"result\":0}".equals(tv.lastPayload("authenticationcode"))
+                || tv.received().toString().contains("authenticationcode {\"authNum\""));
+        waitFor("the boxes cleared", 10000, () -> digit(security, R.id.digitEdit1).isEmpty());
+        AppStartTest.screenshot(security, "target/tv-pin.png");
+        enterPin(security, tv.pin());
+        waitFor("paired and connected", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
+        assertEquals("aa:bb:cc:00:00:01", DeviceConnectManager.getInstance().getBoundDevice().getMac());
+        DeviceConnectBean stored = LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0);
+        assertEquals(tv.refreshTokenOf(tv.phone()), stored.getRefreshToken());
+        assertNotNull(stored.getAccessToken());
+
+        // the next start connects to the paired TV without a PIN
+        processEnds();
+        int pins = tv.count("vidaa_app_connect");
+        laterStart();
+        waitFor("connected again", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
+        assertEquals(pins, tv.count("vidaa_app_connect"));
+        assertNull(tv.pin());
+    }
+
+    /** J3: with the access token within a day of its end, the time tick renews the tokens. */
+    @Test
+    public void theTimeTickRenewsTokensNearTheirEnd() throws Exception {
+        StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
+        U6MainActivity main = connectFromStart(tv);
+        DeviceConnectBean stored = LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0);
+        String oldRefresh = stored.getRefreshToken();
+        stored.setAccessToken_Time(System.currentTimeMillis() / 1000 - 6 * 86400 - 60);
+        LocalDataStore.getInstance().updateTokens(stored);
+        waitFor("the token six days old", 5000, () -> LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0)
+                .getAccessToken_Time() == stored.getAccessToken_Time());
+
+        main.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        waitFor("gettoken sent", 10000, () -> tv.count("gettoken") == 2);
+        assertEquals("{\"refreshtoken\":\"" + oldRefresh + "\"}", tv.lastPayload("gettoken"));
+        waitFor("the new tokens stored", 10000, () -> !oldRefresh.equals(
+                LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0).getRefreshToken()));
+        assertEquals(tv.refreshTokenOf(tv.phone()), LitePal.where("mac==?", "aa:bb:cc:00:00:01").find(DeviceConnectBean.class).get(0).getRefreshToken());
+    }
+
+    static String digit(U6SecurityActivity security, int id) {
+        return ((EditText) security.findViewById(id)).getText().toString();
+    }
+}
