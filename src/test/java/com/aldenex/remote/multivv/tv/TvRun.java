@@ -65,6 +65,9 @@ public abstract class TvRun {
                 System.setProperty(port, String.valueOf(socket.getLocalPort()));
             }
         }
+        // the TVs on this machine (an earlier test may have cleared the run's settings)
+        System.setProperty("udp.search.address", "127.0.0.1");
+        System.setProperty("wol.address", "127.0.0.1");
         DeviceManager.getInstance().release();
         // screens of earlier tests stay subscribed, and a main-thread delivery cut off by an
         // earlier test's end leaves EventBus waiting for it
