@@ -80,6 +80,10 @@ public class AppsTvTest extends TvRun {
             rows.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
+        for (int i = 0; i < 10; i++) { // held over "Films" while the rows move
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, to, 0));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         rows.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
         ShadowLooper.idleMainLooper();
 

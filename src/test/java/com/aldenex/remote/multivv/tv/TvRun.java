@@ -18,6 +18,8 @@ import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
+import com.aldenex.remote.multivv.VidaaApplication;
+import com.ixsavo.baselibrary.common.AppInfo;
 import com.aldenex.remote.multivv.account.RemoteStateManager;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
 import com.aldenex.remote.multivv.activity.U6SecurityActivity;
@@ -68,12 +70,9 @@ public abstract class TvRun {
         // the TVs on this machine (an earlier test may have cleared the run's settings)
         System.setProperty("udp.search.address", "127.0.0.1");
         System.setProperty("wol.address", "127.0.0.1");
-        DeviceManager.getInstance().release();
-        // screens of earlier tests stay subscribed, and a main-thread delivery cut off by an
-        // earlier test's end leaves EventBus waiting for it
-        EventBus bus = EventBus.getDefault();
-        dropSubscribers();
-        Object poster = field(bus, "mainThreadPoster");
+        processEnds(); // and what earlier tests left in this JVM's app classes
+        // a main-thread delivery cut off by an earlier test's end leaves EventBus waiting for it
+        Object poster = field(EventBus.getDefault(), "mainThreadPoster");
         Field active = poster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
         active.set(poster, false);
@@ -131,6 +130,10 @@ public abstract class TvRun {
         DeviceManager.getInstance().release();
         IDLNA.getInstance().stop(); // the native DLNA stack outlives the app's classes in this JVM
         RemoteStateManager.getInstance().setLocked(false);
+        RemoteStateManager.getInstance().setEnabled(true);
+        AppInfo.getInstance().setEnabled(false);
+        VidaaApplication.fteSetupActive = false;
+        VidaaApplication.fteSet11Active = false;
     }
 
     /** A later start of the app (not its first, which connects to the first TV found by itself). */
