@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavouriteJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    /** The folder tab that folderTab() opened last (an earlier one may still be in the window). */
+    private View tabView;
 
     @After
     public void forgetTv() {
@@ -89,7 +91,8 @@ public class FavouriteJobsTest {
         RecyclerView list = null;
         for (Fragment f : AppStartTest.visibleFragment(main).getChildFragmentManager().getFragments()) {
             if (f instanceof CollectionFragment) {
-                list = f.getView().findViewById(R.id.recycleView);
+                tabView = f.getView();
+                list = tabView.findViewById(R.id.recycleView);
             }
         }
         RecyclerView folders = list;
@@ -121,7 +124,7 @@ public class FavouriteJobsTest {
         assertEquals(main.getString(R.string.role_folder_default), nameAt(folders, 0));
         shoot(main, "fav-folders");
 
-        main.findViewById(R.id.btn_add).performClick();
+        tabView.findViewById(R.id.btn_add).performClick();
         Activity create = next(main);
         ((EditText) create.findViewById(R.id.u6match_edittext)).setText("Films");
         shoot(create, "fav-new-folder");
@@ -165,7 +168,7 @@ public class FavouriteJobsTest {
         }
         CloudTestSupport.waitFor(() -> made.get() == 49);
         folderTab(main, 50);
-        main.findViewById(R.id.btn_add).performClick();
+        tabView.findViewById(R.id.btn_add).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
