@@ -171,7 +171,7 @@ public class StandInTv {
     /** Stops only the broker (the 1008 path); the rest stays. */
     public void stopBroker() {
         if (broker != null) {
-            broker.destroy();
+            broker.destroyForcibly();
             try {
                 broker.waitFor(5, TimeUnit.SECONDS);
             } catch (InterruptedException ignored) {

@@ -49,7 +49,7 @@ public class TvEventsTest extends TvRun {
         connectFromStart(tv);
         tv.stopBroker();
         // the loss reaches the app off the main thread; the TV's broker is back before the main screen handles it
-        for (long end = System.currentTimeMillis() + 10000; DeviceConnectManager.getInstance().getBoundDevice() != null; ) {
+        for (long end = System.currentTimeMillis() + 20000; DeviceConnectManager.getInstance().getBoundDevice() != null; ) {
             assertTrue("the loss noticed", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }

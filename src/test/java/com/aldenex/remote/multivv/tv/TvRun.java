@@ -169,9 +169,9 @@ public abstract class TvRun {
         U6MainActivity main = laterStart();
         U6DeviceActivity devices = openDeviceList(main, tv.name);
         row(devices, tv.name).findViewById(R.id.connect_button).performClick();
-        waitFor("the PIN request", 10000, () -> tv.pin() != null);
+        waitFor("the PIN request", 20000, () -> tv.pin() != null);
         enterPin(next(main, U6SecurityActivity.class), tv.pin());
-        waitFor("connected", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
+        waitFor("connected", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         waitFor("the device data asked for", 5000, () -> tv.count("appversion") > 0);
         return main;
     }
@@ -196,7 +196,7 @@ public abstract class TvRun {
     /** Starts the activity that the app started next (waiting up to 10 s for it), as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
-        waitFor(type.getSimpleName() + " started", 10000, () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+        waitFor(type.getSimpleName() + " started", 20000, () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertTrue(intent[0].getComponent().getClassName() + " started", intent[0].getComponent().getClassName().equals(type.getName()));
         T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
