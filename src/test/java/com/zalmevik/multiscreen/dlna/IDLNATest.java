@@ -20,10 +20,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Pushes a local file to the render that the libmbldlna stand-in finds (MBLDLNA_RENDERER). */
+/**
+ * Pushes a local file to the render that the libmbldlna stand-in finds (MBLDLNA_RENDERER). In the
+ * native-graphics sandbox, as the screen tests that start DLNA too: a JNI library loads in one
+ * class loader only.
+ */
 @RunWith(RobolectricTestRunner.class)
-// the sandbox of the app's runs on Wi-Fi (the TV jobs), which loads the native library first: a
-// library loads into one class loader of a JVM only
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IDLNATest {
 

@@ -1,0 +1,238 @@
+package com.aldenex.remote.multivv;
+
+import static com.aldenex.remote.multivv.AccountJobsTest.back;
+import static com.aldenex.remote.multivv.AccountJobsTest.next;
+import static com.aldenex.remote.multivv.AccountJobsTest.shoot;
+import static com.aldenex.remote.multivv.AccountJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.remote.multicomm.sdk.DeviceBean;
+import com.aldenex.remote.multivv.account.CloudApi;
+import com.aldenex.remote.multivv.account.FavoriteManager;
+import com.aldenex.remote.multivv.callback.DataCallback;
+import com.aldenex.remote.multivv.dlna.DeviceManager;
+import com.aldenex.remote.multivv.fragment.CollectionFragment;
+import com.ixsavo.baselibrary.util.RemoteRequest;
+import com.ixsavo.baselibrary.util.SpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Favourites (the cloud's collect service) from the app's start, signed in, against the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FavouriteJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetTv() {
+        LitePal.deleteAll(DeviceBean.class);
+        DeviceManager.getInstance().reset();
+        DeviceManager.getInstance().release();
+    }
+
+    /** Signs the account in, then starts the app again as its user: the first role and its folder are made. */
+    private U6MainActivity startSignedIn(String email) throws Exception {
+        CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn(email, "secret-1");
+        rememberTv();
+        U6MainActivity main = CloudTestSupport.launch();
+        CloudTestSupport.waitFor(() -> !SpUtils.getString2(context, "account_role_default_folder_id", "").isEmpty());
+        for (int guide : new int[] {R.id.u6_main_ll, R.id.app_guide_2, R.id.device_edit_guide}) {
+            if (main.findViewById(guide).getVisibility() == View.VISIBLE) {
+                main.findViewById(guide).performClick();
+            }
+        }
+        return main;
+    }
+
+    /** A TV this phone connected to before: the default device that favourites are kept for. */
+    static void rememberTv() {
+        DeviceBean tv = new DeviceBean();
+        tv.setMac("00:11:22:33:44:55");
+        tv.setConnectedTime(System.currentTimeMillis());
+        tv.save();
+    }
+
+    /** The folder tab of the home screen (opened afresh, so it loads the folders), its list showing n folders. */
+    private RecyclerView folderTab(U6MainActivity main, int n) throws Exception {
+        main.findViewById(R.id.ll_home).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(main.getWindow().getDecorView(), main.getString(R.string.str_remote));
+        tap(main.getWindow().getDecorView(), main.getString(R.string.str_collection));
+        RecyclerView list = null;
+        for (Fragment f : AppStartTest.visibleFragment(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof CollectionFragment) {
+                list = f.getView().findViewById(R.id.recycleView);
+            }
+        }
+        RecyclerView folders = list;
+        CloudTestSupport.waitFor(() -> folders.getAdapter().getItemCount() == n);
+        return folders;
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String countAt(RecyclerView folders, int position) {
+        folders.getRootView().requestLayout();
+        ShadowLooper.idleMainLooper();
+        return ((TextView) folders.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.count)).getText().toString();
+    }
+
+    private static String nameAt(RecyclerView folders, int position) {
+        folders.getRootView().requestLayout();
+        ShadowLooper.idleMainLooper();
+        return ((TextView) folders.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name)).getText().toString();
+    }
+
+    /** J35, J38, J39, J40: the first role's default folder shows; a new folder is made, renamed, deleted. */
+    @Test
+    public void defaultFolderThenNewRenamedDeleted() throws Exception {
+        U6MainActivity main = startSignedIn("fan@example.com");
+        RecyclerView folders = folderTab(main, 1);
+        assertEquals(main.getString(R.string.role_folder_default), nameAt(folders, 0));
+        shoot(main, "fav-folders");
+
+        main.findViewById(R.id.btn_add).performClick();
+        Activity create = next(main);
+        ((EditText) create.findViewById(R.id.u6match_edittext)).setText("Films");
+        shoot(create, "fav-new-folder");
+        create.findViewById(R.id.u6match_btnYes).performClick();
+        CloudTestSupport.waitFor(create::isFinishing);
+        folders = folderTab(main, 2);
+        assertEquals("Films", nameAt(folders, 1));
+        shoot(main, "fav-folders-2");
+
+        folders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity folder = next(main);
+        folder.findViewById(R.id.menuButton).performClick();
+        CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.share).performClick();
+        Activity rename = next(folder);
+        ((EditText) rename.findViewById(R.id.editTextEmail)).setText("Movies");
+        rename.findViewById(R.id.btn_confirm).performClick();
+        CloudTestSupport.waitFor(rename::isFinishing);
+        assertEquals("Movies", ((TextView) folder.findViewById(R.id.titleView)).getText().toString());
+        RecyclerView renamed = folderTab(main, 2);
+        CloudTestSupport.waitFor(() -> "Movies".equals(nameAt(renamed, 1)));
+
+        folder.findViewById(R.id.menuButton).performClick();
+        CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        shoot(folder, "fav-folder-deleted");
+        folderTab(main, 1);
+
+        // an account with 50 folders: the 51st is refused on the folder tab
+        String role = SpUtils.getString2(context, "account_role_id", "");
+        AtomicInteger made = new AtomicInteger();
+        DataCallback counted = new DataCallback() {
+            @Override
+            public void onAddComplete(boolean success, int code) {
+                made.incrementAndGet();
+            }
+        };
+        for (int i = 2; i <= 50; i++) {
+            FavoriteManager.getInstance().uploadDir(context, role, null, "f" + i, "Folder " + i, null, counted);
+        }
+        CloudTestSupport.waitFor(() -> made.get() == 49);
+        folderTab(main, 50);
+        main.findViewById(R.id.btn_add).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** J37, J36: a title's sheet on the search page adds it to a folder; the folder shows it with its cover; it is removed. */
+    @Test
+    public void addFromTitleSheetThenFolderShowsAndRemovesIt() throws Exception {
+        U6MainActivity main = startSignedIn("viewer@example.com");
+        main.findViewById(R.id.search_entry).performClick();
+        Activity search = next(main);
+        RecyclerView recommended = SearchJobsTest.list(search, R.id.result_recycler, 12);
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Ocean Deep", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
+        sheet.findViewById(R.id.action_favorite_container).performClick();
+        Activity pick = next(search);
+        RecyclerView choices = SearchJobsTest.list(pick, R.id.recyclerView_fav, 1);
+        shoot(pick, "fav-pick-folder");
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        back(pick, search);
+        search.finish();
+
+        RecyclerView folders = folderTab(main, 1);
+        CloudTestSupport.waitFor(() -> "1".equals(countAt(folders, 0)));
+        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity folder = next(main);
+        RecyclerView items = SearchJobsTest.list(folder, R.id.recyclerView, 1);
+        shoot(folder, "fav-folder-items");
+        assertEquals("Ocean Deep", SearchJobsTest.text(items, 0, R.id.favorite_title));
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog itemSheet = ShadowDialog.getLatestDialog();
+        CloudTestSupport.waitFor(() -> true);
+        itemSheet.findViewById(R.id.fav_layout).performClick();
+        CloudTestSupport.waitFor(() -> items.getAdapter().getItemCount() == 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    /** J40: folders belong to the role in use; switching profile shows the other role's folders. */
+    @Test
+    public void switchingProfileShowsThatRolesFolders() throws Exception {
+        U6MainActivity main = startSignedIn("family@example.com");
+        // the account's TV adds a second role with a folder of its own
+        List<String> done = new ArrayList<>();
+        RemoteRequest.Callback uploaded = new RemoteRequest.Callback() {
+            @Override
+            public void onSuccess(String reply) {
+                done.add(reply);
+            }
+
+            @Override
+            public void onFailure(int code) {
+            }
+        };
+        CloudApi.uploadProfile(context, "kids", "Kids", "", uploaded);
+        CloudApi.uploadFolder(context, "kids", null, "cartoons", "Cartoons", null, uploaded);
+        CloudTestSupport.waitFor(() -> done.size() == 2);
+        folderTab(main, 1);
+
+        AccountJobsTest.accountTab(main).findViewById(R.id.tv_profile_switch).performClick();
+        Activity profiles = next(main);
+        ListView roles = profiles.findViewById(R.id.lv_profile);
+        CloudTestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
+        shoot(profiles, "fav-switch-profile");
+        roles.performItemClick(null, ((ArrayAdapter<String>) roles.getAdapter()).getPosition("kids"), 0);
+        back(profiles, main);
+        RecyclerView folders = folderTab(main, 1);
+        CloudTestSupport.waitFor(() -> "Cartoons".equals(nameAt(folders, 0)));
+        shoot(main, "fav-kids-folders");
+        assertEquals("kids", SpUtils.getString2(context, "account_role_id", ""));
+    }
+}
