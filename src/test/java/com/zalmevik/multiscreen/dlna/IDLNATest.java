@@ -60,6 +60,18 @@ public class IDLNATest {
             dlna.setRenderVolume(udn, 150);
             assertEquals(100, dlna.getRenderVolume(udn));
             assertEquals(DLNARenderEventType.DLNA_RENDER_VOLUME_EVENT + "=100", events.get(events.size() - 1));
+            dlna.setRenderVolume(udn, -5);
+            assertEquals(0, dlna.getRenderVolume(udn));
+            assertEquals(0, dlna.setRenderMuteState(udn, true));
+            assertEquals(1, dlna.getRenderMuteState(udn));
+            assertEquals(DLNARenderEventType.DLNA_RENDER_MUTE_EVENT + "=1", events.get(events.size() - 1));
+            assertEquals(0, dlna.setRenderPlayStatus(udn, DLNAPlayState.DLNA_PLAY_STATE_STOP));
+            assertEquals(DLNARenderEventType.DLNA_RENDER_TRANSPORTSTATE_EVENT + "=STOPPED", events.get(events.size() - 1));
+            assertEquals(0, dlna.getRenderCurrentPos(udn));
+
+            // a render that isn't there
+            assertEquals(IDLNA.DLNA_CODE_NO_SUCH_DEVICE, dlna.pushLocalResource("uuid:absent", item));
+            assertEquals(IDLNA.DLNA_CODE_NO_SUCH_DEVICE, dlna.setRenderPlayStatus("uuid:absent", DLNAPlayState.DLNA_PLAY_STATE_PLAY));
         } finally {
             dlna.stop();
         }
