@@ -7,7 +7,9 @@
  * A search reports that render through DeviceListenerJNI.onStatus. Pushes and the play, seek,
  * volume and mute commands change the render's state kept here, and while the render is
  * monitored they are reported through RenderEventListenerJNI.onEvent (TransportState, Volume,
- * Mute, AVTransportURIListIndex). Positions are in milliseconds.
+ * Mute, AVTransportURIListIndex). Positions are in milliseconds. The render knows a pushed WAV
+ * file's duration from its header and stops at its end. The stand-in TV, which owns this render,
+ * reads its state through tvstub.DlnaRenderReport.state() and sets its mute (the TV's own mute).
  */
 #define _GNU_SOURCE /* recursive mutex initialiser: a listener may call back in */
 #include <jni.h>
@@ -32,8 +34,10 @@ static int started, monitored;
 
 /* the render: its description and its state */
 static char fields[6][256]; /* udn, friendlyName, uri, modelName, modelDescription, manufacturer */
-static int hasMedia, volume = 50, mute;
+static int hasMedia, volume = 50, mute, durationMs;
 static long long posBase, playingSince; /* playingSince < 0 while not playing */
+static const char *transport = "NO_MEDIA_PRESENT";
+static char media[1024];
 
 static long long nowMs(void)
 {
@@ -44,7 +48,8 @@ static long long nowMs(void)
 
 static int currentPos(void)
 {
-    return (int) (posBase + (playingSince >= 0 ? nowMs() - playingSince : 0));
+    long long pos = posBase + (playingSince >= 0 ? nowMs() - playingSince : 0);
+    return (int) (durationMs > 0 && pos > durationMs ? durationMs : pos);
 }
 
 static void readRenderer(void)
@@ -88,6 +93,7 @@ static void setTransport(JNIEnv *env, const char *state, int pos, int playing)
 {
     posBase = pos;
     playingSince = playing ? nowMs() : -1;
+    transport = state;
     sendEvent(env, "TransportState", state);
 }
 
@@ -211,10 +217,16 @@ JNIEXPORT jint JNICALL J(pushLocalResourceJNI)(JNIEnv *env, jclass cls, jstring 
     if (ret == 0) {
         const char *p = (*env)->GetStringUTFChars(env, filepath, NULL);
         FILE *f = fopen(p, "rb");
+        snprintf(media, sizeof media, "%s", p);
         (*env)->ReleaseStringUTFChars(env, filepath, p);
+        unsigned char h[44];
         if (f == NULL) {
             ret = ERR_NETPOST_FAIL;
         } else {
+            /* a canonical WAV header: byte rate at 28, data size at 40 */
+            durationMs = fread(h, 1, 44, f) == 44 && memcmp(h, "RIFF", 4) == 0 && memcmp(h + 8, "WAVE", 4) == 0
+                ? (int) ((h[40] | h[41] << 8 | h[42] << 16 | (long long) h[43] << 24) * 1000
+                        / (h[28] | h[29] << 8 | h[30] << 16 | h[31] << 24)) : 0;
             fclose(f);
             ret = startPlaying(env);
         }
@@ -229,6 +241,8 @@ JNIEXPORT jint JNICALL J(pushOnlineResourceJNI)(JNIEnv *env, jclass cls, jstring
     pthread_mutex_lock(&lock);
     int ret = checkDev(env, dev);
     if (ret == 0) {
+        durationMs = 0;
+        media[0] = '\0';
         ret = uri == NULL ? ERR_ARGS : startPlaying(env);
     }
     pthread_mutex_unlock(&lock);
@@ -276,14 +290,14 @@ JNIEXPORT jint JNICALL J(unmonitorRenderEventJNI)(JNIEnv *env, jclass cls, jstri
 }
 
 /* answers a query from the render's state: which 0 position, 1 duration, 2 volume, 3 mute.
- * Media is not parsed here, so the duration stays unknown (0). */
+ * The duration is known for WAV files only, else 0. */
 static jint query(JNIEnv *env, jstring dev, int which)
 {
     pthread_mutex_lock(&lock);
     int ret = checkDev(env, dev);
     if (ret == 0) {
         ret = which == 0 ? (hasMedia ? currentPos() : 0)
-            : which == 1 ? 0
+            : which == 1 ? durationMs
             : which == 2 ? volume : mute;
     }
     pthread_mutex_unlock(&lock);
@@ -378,4 +392,24 @@ JNIEXPORT jint JNICALL J(setRenderSeekPosJNI)(JNIEnv *env, jclass cls, jstring d
     }
     pthread_mutex_unlock(&lock);
     return ret;
+}
+
+/* the render's state for the TV that owns it: "transport|file|position|duration|volume|mute" */
+JNIEXPORT jstring JNICALL Java_tvstub_DlnaRenderReport_state(JNIEnv *env, jclass cls)
+{
+    char buf[1200];
+    pthread_mutex_lock(&lock);
+    snprintf(buf, sizeof buf, "%s|%s|%d|%d|%d|%d", transport, media, hasMedia ? currentPos() : 0,
+            durationMs, volume, mute);
+    pthread_mutex_unlock(&lock);
+    return (*env)->NewStringUTF(env, buf);
+}
+
+/* the TV's mute key mutes its render */
+JNIEXPORT void JNICALL Java_tvstub_DlnaRenderReport_setMute(JNIEnv *env, jclass cls, jint m)
+{
+    pthread_mutex_lock(&lock);
+    mute = m ? 1 : 0;
+    sendIntEvent(env, "Mute", mute);
+    pthread_mutex_unlock(&lock);
 }

@@ -531,14 +531,14 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id.favorite:
+            case R.id.mute_button:
                 MqttCommandSender.getInstance().sendKey(RemoteKeys.MUTE_KEY);
                 break;
-            case R.id.previous_track:
+            case R.id.shuffle_button:
                 playPrevious();
                 break;
 
-            case R.id.play_pause:
+            case R.id.play_or_pase_button:
                 if (isPushing()) {
                     // During a push, scanned chooses pause or resume on the device; with pushing
                     // set but nothing loaded, the push is tried again.
@@ -560,7 +560,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 break;
-            case R.id.next_track:
+            case R.id.order_button:
 
                 playNext();
                 break;

@@ -257,7 +257,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             // While pushing, the local player is paused and the new item is pushed. Otherwise the
             // local player switches items.
-            case R.id.ll_u6_video_play:
+            case R.id.button_prev:
                 if (isPushing()) {
                     controlsLayout.setVisibility(View.GONE);
                     playPrevious();
@@ -282,7 +282,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 break;
-            case R.id.ll_iv_player_next:
+            case R.id.button_next:
                 if (isPushing()) {
                     controlsLayout.setVisibility(View.GONE);
                     playNext();
@@ -309,7 +309,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 break;
-            case R.id.iv_player_control:
+            case R.id.button_play_pause:
                 Log.i("U6VideoPlayActivity", "onClick: " + isPushing());
                 if (isPushing()) {
 
@@ -353,7 +353,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
 
-            case R.id.diy_ll_iv_mute:
+            case R.id.mute_button:
                 // The mute icon is not changed here. It follows the volume messages handled by
                 // handleVolumeState.
                 MqttCommandSender.getInstance().sendKey(RemoteKeys.MUTE_KEY);

@@ -36,6 +36,106 @@ public class MediaPushTest {
         return main.findViewById(R.id.layout_one).getRootView();
     }
 
+    // TEMPORARY until the stand-in TV is merged
+    private Process broker;
+    private org.eclipse.paho.client.mqttv3.MqttClient tv;
+    final java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
+
+    void bindTv() throws Exception {
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true).start();
+        Thread.sleep(500);
+        System.setProperty("mqtt.port", String.valueOf(port));
+        tv = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:" + port, "tv", new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        tv.connect();
+        tv.subscribe("/remoteapp/tv/#", (topic, message) -> received.add(topic + " " + new String(message.getPayload(), "UTF-8")));
+        com.aldenex.remote.multicomm.sdk.DeviceBean device = new com.aldenex.remote.multicomm.sdk.DeviceBean();
+        device.setIp("127.0.0.1");
+        device.setMac("00:11:22:33:44:55");
+        device.setVoice("0");
+        device.setUuid("uuid:render-1");
+        com.aldenex.remote.mqtt.DeviceConnectManager.getInstance().connectTv(device);
+        com.aldenex.remote.mqtt.DeviceConnectManager.getInstance().setBoundDevice(device);
+        com.zalmevik.multiscreen.dlna.impl.IDLNA.getInstance().start(org.robolectric.RuntimeEnvironment.getApplication(), "127.0.0.1");
+    }
+
+    @org.junit.After
+    public void unbind() throws Exception {
+        if (broker != null) {
+            com.aldenex.remote.mqtt.DeviceConnectManager.getInstance().disconnectDevice(com.aldenex.remote.mqtt.DeviceConnectManager.getInstance().getConnectingDevice());
+            tv.disconnectForcibly(1000);
+            broker.destroy();
+        }
+    }
+
+    static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 50; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void music() throws Exception {
+        MediaFixtures.install();
+        U6MainActivity main = AppStartTest.launch();
+        bindTv();
+        mediaMenu(main);
+        main.findViewById(R.id.layout_one).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Activity music = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView list = MediaScreensTest.listOf(music, R.id.music_list, 3);
+        AppStartTest.screenshot(music, "target/music-1.png");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(500);
+        AppStartTest.screenshot(music, "target/music-2.png");
+        StringBuilder t = new StringBuilder();
+        AppStartTest.printTexts(music.getWindow().getDecorView(), t);
+        System.out.println(t);
+        idle(2500);
+        t = new StringBuilder();
+        AppStartTest.printTexts(music.getWindow().getDecorView(), t);
+        System.out.println(t);
+        AppStartTest.screenshot(music, "target/music-3.png");
+        ((com.ixsavo.baselibrary.view.U6MusicCustomTitleView) music.findViewById(R.id.header)).pushImageView.performClick();
+        idle(1000);
+        AppStartTest.screenshot(music, "target/music-4.png");
+        System.out.println(received);
+    }
+
+    @Test
+    public void photos() throws Exception {
+        MediaFixtures.install();
+        U6MainActivity main = AppStartTest.launch();
+        bindTv();
+        mediaMenu(main);
+        main.findViewById(R.id.layout_two).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Activity albums = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView list = MediaScreensTest.listOf(albums, R.id.recyclerView, 1);
+        AppStartTest.screenshot(albums, "target/photo-1.png");
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        android.app.Activity album = MediaScreensTest.start(shadowOf(albums).getNextStartedActivity());
+        list = MediaScreensTest.listOf(album, R.id.recyclerView, 2);
+        idle(500);
+        AppStartTest.screenshot(album, "target/photo-2.png");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.app.Activity photo = MediaScreensTest.start(shadowOf(album).getNextStartedActivity());
+        idle(500);
+        AppStartTest.screenshot(photo, "target/photo-3.png");
+        photo.findViewById(R.id.image_push).performClick();
+        idle(1500);
+        System.out.println("render: " + tvstub.DlnaRenderReport.state());
+        AppStartTest.screenshot(photo, "target/photo-4.png");
+        photo.findViewById(R.id.slideShowEntry).performClick();
+        idle(1500);
+        System.out.println("render: " + tvstub.DlnaRenderReport.state());
+        AppStartTest.screenshot(photo, "target/photo-5.png");
+    }
+
     @Test
     public void withoutTvEachEntryLeadsToTheDeviceList() throws Exception {
         U6MainActivity main = AppStartTest.launch();
