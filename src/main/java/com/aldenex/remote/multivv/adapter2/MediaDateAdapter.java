@@ -47,7 +47,7 @@ public class MediaDateAdapter extends BaseRecyclerAdapter<MediaDateAdapter.Thumb
         if (!CollectionUtils.isListEmpty(items)) {
 
             holder.dateView.setVisibility(View.VISIBLE);
-            holder.dateView.setText(LocaleUtils2.getInstance().formatDuration(Long.valueOf(items.get(position).size)));
+            holder.dateView.setText(LocaleUtils2.getInstance().formatDuration(items.get(position).duration));
 
             String url = "";
             if (items != null) {

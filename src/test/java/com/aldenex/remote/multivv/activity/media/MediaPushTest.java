@@ -78,6 +78,19 @@ public class MediaPushTest {
         }
     }
 
+    /** The song that the phone's player has loaded, and whether it plays. */
+    static String playing(android.app.Activity music) {
+        android.media.MediaPlayer player = ((com.aldenex.remote.multivv.view.U6MusicProgressView) music.findViewById(R.id.player_controls)).getMediaPlayer();
+        org.robolectric.shadows.ShadowMediaPlayer shadow = shadowOf(player);
+        String song = null;
+        for (String s : MediaFixtures.SONGS) {
+            if (org.robolectric.shadows.util.DataSource.toDataSource(new java.io.File(MediaFixtures.root(), s).getPath()).equals(shadow.getDataSource())) {
+                song = s.substring(s.indexOf('/') + 1);
+            }
+        }
+        return song + (player.isPlaying() ? " playing" : " " + shadow.getState());
+    }
+
     @Test
     public void music() throws Exception {
         MediaFixtures.install();
@@ -89,21 +102,25 @@ public class MediaPushTest {
         android.app.Activity music = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
         androidx.recyclerview.widget.RecyclerView list = MediaScreensTest.listOf(music, R.id.music_list, 3);
         AppStartTest.screenshot(music, "target/music-1.png");
+
+        // on the phone: the list loops by default, then shuffle, then repeat-one
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle(500);
+        idle(200);
+        assertEquals("alpha.wav playing", playing(music));
         AppStartTest.screenshot(music, "target/music-2.png");
-        StringBuilder t = new StringBuilder();
-        AppStartTest.printTexts(music.getWindow().getDecorView(), t);
-        System.out.println(t);
-        idle(2500);
-        t = new StringBuilder();
-        AppStartTest.printTexts(music.getWindow().getDecorView(), t);
-        System.out.println(t);
+        idle(2200);
+        assertEquals("bravo.wav playing", playing(music));
+        View repeat = music.findViewById(R.id.repeat_button);
+        repeat.performClick();
+        idle(3200);
+        System.out.println("shuffle: " + playing(music));
+        assertTrue(playing(music).endsWith(".wav playing"));
+        repeat.performClick();
+        String song = playing(music);
+        idle(4200);
+        assertEquals(song, playing(music));
+        repeat.performClick();
         AppStartTest.screenshot(music, "target/music-3.png");
-        ((com.ixsavo.baselibrary.view.U6MusicCustomTitleView) music.findViewById(R.id.header)).pushImageView.performClick();
-        idle(1000);
-        AppStartTest.screenshot(music, "target/music-4.png");
-        System.out.println(received);
     }
 
     @Test
@@ -134,6 +151,35 @@ public class MediaPushTest {
         idle(1500);
         System.out.println("render: " + tvstub.DlnaRenderReport.state());
         AppStartTest.screenshot(photo, "target/photo-5.png");
+    }
+
+    @Test
+    public void videos() throws Exception {
+        MediaFixtures.install();
+        U6MainActivity main = AppStartTest.launch();
+        bindTv();
+        mediaMenu(main);
+        main.findViewById(R.id.layout_three).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Activity dir = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView list = MediaScreensTest.listOf(dir, R.id.recyclerView, 2);
+        idle(500);
+        AppStartTest.screenshot(dir, "target/video-1.png");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.app.Activity player = MediaScreensTest.start(shadowOf(dir).getNextStartedActivity());
+        idle(500);
+        AppStartTest.screenshot(player, "target/video-2.png");
+        StringBuilder t = new StringBuilder();
+        AppStartTest.printTexts(player.getWindow().getDecorView(), t);
+        System.out.println(t);
+        player.findViewById(R.id.image_push).performClick();
+        idle(1500);
+        System.out.println("render: " + tvstub.DlnaRenderReport.state());
+        AppStartTest.screenshot(player, "target/video-3.png");
+        player.findViewById(R.id.button_next).performClick();
+        idle(1500);
+        System.out.println("render: " + tvstub.DlnaRenderReport.state());
+        AppStartTest.screenshot(player, "target/video-4.png");
     }
 
     @Test
