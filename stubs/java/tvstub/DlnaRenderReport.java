@@ -1,18 +1,14 @@
 package tvstub;
 
-import java.util.function.BiConsumer;
-
 /*
  * Part of the stand-in TV: its DLNA render is the one that the native stand-in libmbldlna
  * (stubs/native/mbldlna.c) keeps in the app's process, so this runs only in that process. It
  * reports what the render plays as the TV's "mediadlna" state (play, pause or stop, the file's
  * name, position and duration in seconds) and its mute and volume as volume changes, each when it
- * changes, and the TV's mute key mutes the render.
+ * changes, and the TV's mute key mutes the render. A run that starts the TV in the app's process
+ * attaches it with attach(tv).
  */
 public final class DlnaRenderReport {
-    static final String STATE_TOPIC = "/remoteapp/mobile/broadcast/ui_service/state";
-    static final String VOLUME_TOPIC = "/remoteapp/mobile/broadcast/platform_service/actions/volumechange";
-
     /** "transport|file|positionMs|durationMs|volume|mute" of the render. */
     public static native String state();
 
@@ -23,8 +19,13 @@ public final class DlnaRenderReport {
         setMute(state().endsWith("|0") ? 1 : 0);
     }
 
-    /** Follows the render every 200 ms on a daemon thread, publishing (topic, payload) on changes. */
-    public static Thread follow(BiConsumer<String, String> publish) {
+    /** The TV's mute key mutes its render; its render is followed every 200 ms until interrupted. */
+    public static Thread attach(StandInTv tv) {
+        tv.on("remote_service", "sendkey", (id, key) -> {
+            if (key.equals("KEY_MUTE")) {
+                muteKey();
+            }
+        });
         Thread thread = new Thread(() -> {
             String lastState = "", lastVolume = "", lastMute = "";
             while (!Thread.currentThread().isInterrupted()) {
@@ -38,13 +39,13 @@ public final class DlnaRenderReport {
                             + "\",\"name\":\"" + (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name)
                             + "\",\"curtime\":" + Integer.parseInt(f[2]) / 1000 + ",\"totaltime\":" + Integer.parseInt(f[3]) / 1000 + "}";
                     if (!f[0].equals("NO_MEDIA_PRESENT") && !json.equals(lastState)) {
-                        publish.accept(STATE_TOPIC, lastState = json);
+                        tv.broadcast("ui_service", "state", "mediadlna", lastState = json);
                     }
                     if (!f[4].equals(lastVolume)) {
-                        publish.accept(VOLUME_TOPIC, "{\"volume_type\":0,\"volume_value\":" + (lastVolume = f[4]) + "}");
+                        tv.broadcast("platform_service", "actions", "volumechange", "{\"volume_type\":0,\"volume_value\":" + (lastVolume = f[4]) + "}");
                     }
                     if (!f[5].equals(lastMute)) {
-                        publish.accept(VOLUME_TOPIC, "{\"volume_type\":2,\"volume_value\":" + (lastMute = f[5]) + "}");
+                        tv.broadcast("platform_service", "actions", "volumechange", "{\"volume_type\":2,\"volume_value\":" + (lastMute = f[5]) + "}");
                     }
                 } catch (UnsatisfiedLinkError notYetLoaded) {
                     // the app has not loaded its DLNA library yet

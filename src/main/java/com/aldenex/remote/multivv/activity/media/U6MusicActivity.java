@@ -950,7 +950,12 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
         Random random = new Random();
         int position = random.nextInt(adapter.getItems().size());
 
-        togglePlayAt(position);
+        // The song that just ended is played again: togglePlayAt would pause it.
+        if (position == adapter.getSelectedPosition()) {
+            playIndex(position);
+        } else {
+            togglePlayAt(position);
+        }
     }
 
     private void resetPlayingState() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 final class MediaFixtures {
     static final String[] SONGS = {"Music/alpha.wav", "Music/bravo.wav", "Music/charlie.wav"};
-    static final int[] SONG_SECONDS = {2, 3, 4};
+    static final int[] SONG_SECONDS = {20, 30, 40};
     static final String SMALL_PHOTO = "DCIM/Camera/small.jpg", LARGE_PHOTO = "DCIM/Camera/large.jpg";
     static final String VIDEO = "Movies/clip.avi", OTHER_VIDEO = "Movies/scene.mjpeg";
 

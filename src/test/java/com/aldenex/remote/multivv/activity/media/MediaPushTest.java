@@ -1,203 +1,341 @@
 package com.aldenex.remote.multivv.activity.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.view.View;
-
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
+import com.aldenex.remote.multivv.activity.U6SecurityActivity;
+import com.aldenex.remote.multivv.tv.TvRun;
+import com.aldenex.remote.multivv.view.U6MusicProgressView;
+import com.aldenex.remote.multivv.view.U6VideoProgressView;
 
+import static java.util.concurrent.TimeUnit.SECONDS;
+
+import java.io.File;
+import java.util.stream.Stream;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.util.DataSource;
 
-/** Music, photos and videos from the home tab's media menu, pushed to the stand-in TV's render. */
+import tvstub.DlnaRenderReport;
+import tvstub.StandInTv;
+
+/**
+ * Music, photos and videos from the home tab's media menu: played on the phone, pushed to the
+ * stand-in TV's DLNA render, whose state the TV reports back over MQTT.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MediaPushTest {
+public class MediaPushTest extends TvRun {
+    private StandInTv tv;
+    private Thread render;
+    private U6MainActivity main;
 
-    /** Home tab → media menu page (the pager's third tab). */
-    static View mediaMenu(U6MainActivity main) throws Exception {
+    @After
+    public void detachRender() {
+        if (render != null) {
+            render.interrupt();
+        }
+    }
+
+    /** Starts the app with the stand-in TV on the LAN and pairs with it, as a first start does. */
+    private void connectTv() throws Exception {
+        MediaFixtures.install();
+        tv = tv("127.0.0.1", "aa:bb:cc:00:00:19", "Living room TV");
+        render = DlnaRenderReport.attach(tv);
+        main = AppStartTest.launch();
+        waitFor("the PIN screen", 15000, () -> tv.pin() != null && Stream.of(shadowOf(main).peekNextStartedActivity(),
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()).anyMatch(i -> i != null
+                && i.getComponent().getClassName().equals(U6SecurityActivity.class.getName())));
+        U6SecurityActivity security = next(main, U6SecurityActivity.class);
+        int[] boxes = {R.id.digitEdit1, R.id.digitEdit3, R.id.digitEdit2, R.id.digitEdit4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) security.findViewById(boxes[i])).setText(tv.pin().substring(i, i + 1));
+        }
+        waitFor("paired", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
+    }
+
+    /** Home tab → the pager's media menu → one of its entries; returns the screen it opens. */
+    private <T extends Activity> ActivityController<T> openFromMenu(int entry, Class<T> screen) throws Exception {
         ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         AppStartTest.screenshot(main, "target/media-menu.png");
-        return main.findViewById(R.id.layout_one).getRootView();
+        main.findViewById(entry).performClick();
+        return open(main, screen);
     }
 
-    // TEMPORARY until the stand-in TV is merged
-    private Process broker;
-    private org.eclipse.paho.client.mqttv3.MqttClient tv;
-    final java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
-
-    void bindTv() throws Exception {
-        int port;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true).start();
-        Thread.sleep(500);
-        System.setProperty("mqtt.port", String.valueOf(port));
-        tv = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:" + port, "tv", new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
-        tv.connect();
-        tv.subscribe("/remoteapp/tv/#", (topic, message) -> received.add(topic + " " + new String(message.getPayload(), "UTF-8")));
-        com.aldenex.remote.multicomm.sdk.DeviceBean device = new com.aldenex.remote.multicomm.sdk.DeviceBean();
-        device.setIp("127.0.0.1");
-        device.setMac("00:11:22:33:44:55");
-        device.setVoice("0");
-        device.setUuid("uuid:render-1");
-        com.aldenex.remote.mqtt.DeviceConnectManager.getInstance().connectTv(device);
-        com.aldenex.remote.mqtt.DeviceConnectManager.getInstance().setBoundDevice(device);
-        com.zalmevik.multiscreen.dlna.impl.IDLNA.getInstance().start(org.robolectric.RuntimeEnvironment.getApplication(), "127.0.0.1");
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
-    @org.junit.After
-    public void unbind() throws Exception {
-        if (broker != null) {
-            com.aldenex.remote.mqtt.DeviceConnectManager.getInstance().disconnectDevice(com.aldenex.remote.mqtt.DeviceConnectManager.getInstance().getConnectingDevice());
-            tv.disconnectForcibly(1000);
-            broker.destroy();
-        }
+    /** "transport|file name" of the TV's render. */
+    private static String renderPlays() {
+        String[] f = DlnaRenderReport.state().split("\\|");
+        return f[0] + "|" + f[1].substring(f[1].lastIndexOf('/') + 1);
     }
 
-    static void idle(int ms) throws InterruptedException {
+    private static void waitForRender(String expected) throws InterruptedException {
+        waitFor("the render: " + expected, 10000, () -> renderPlays().equals(expected));
+    }
+
+    private static RecyclerView list(Activity activity, int id, int count) throws InterruptedException {
+        return MediaScreensTest.listOf(activity, id, count);
+    }
+
+    /** Lets time pass on the phone (its looper clock) and for the TV. */
+    private static void play(int ms) throws InterruptedException {
         for (int i = 0; i < ms / 50; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 
-    /** The song that the phone's player has loaded, and whether it plays. */
-    static String playing(android.app.Activity music) {
-        android.media.MediaPlayer player = ((com.aldenex.remote.multivv.view.U6MusicProgressView) music.findViewById(R.id.player_controls)).getMediaPlayer();
-        org.robolectric.shadows.ShadowMediaPlayer shadow = shadowOf(player);
-        String song = null;
-        for (String s : MediaFixtures.SONGS) {
-            if (org.robolectric.shadows.util.DataSource.toDataSource(new java.io.File(MediaFixtures.root(), s).getPath()).equals(shadow.getDataSource())) {
-                song = s.substring(s.indexOf('/') + 1);
-            }
-        }
-        return song + (player.isPlaying() ? " playing" : " " + shadow.getState());
-    }
-
-    @Test
-    public void music() throws Exception {
-        MediaFixtures.install();
-        U6MainActivity main = AppStartTest.launch();
-        bindTv();
-        mediaMenu(main);
-        main.findViewById(R.id.layout_one).performClick();
-        ShadowLooper.idleMainLooper();
-        android.app.Activity music = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
-        androidx.recyclerview.widget.RecyclerView list = MediaScreensTest.listOf(music, R.id.music_list, 3);
-        AppStartTest.screenshot(music, "target/music-1.png");
-
-        // on the phone: the list loops by default, then shuffle, then repeat-one
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle(200);
-        assertEquals("alpha.wav playing", playing(music));
-        AppStartTest.screenshot(music, "target/music-2.png");
-        idle(2200);
-        assertEquals("bravo.wav playing", playing(music));
-        View repeat = music.findViewById(R.id.repeat_button);
-        repeat.performClick();
-        idle(3200);
-        System.out.println("shuffle: " + playing(music));
-        assertTrue(playing(music).endsWith(".wav playing"));
-        repeat.performClick();
-        String song = playing(music);
-        idle(4200);
-        assertEquals(song, playing(music));
-        repeat.performClick();
-        AppStartTest.screenshot(music, "target/music-3.png");
-    }
-
-    @Test
-    public void photos() throws Exception {
-        MediaFixtures.install();
-        U6MainActivity main = AppStartTest.launch();
-        bindTv();
-        mediaMenu(main);
-        main.findViewById(R.id.layout_two).performClick();
-        ShadowLooper.idleMainLooper();
-        android.app.Activity albums = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
-        androidx.recyclerview.widget.RecyclerView list = MediaScreensTest.listOf(albums, R.id.recyclerView, 1);
-        AppStartTest.screenshot(albums, "target/photo-1.png");
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
-        android.app.Activity album = MediaScreensTest.start(shadowOf(albums).getNextStartedActivity());
-        list = MediaScreensTest.listOf(album, R.id.recyclerView, 2);
-        idle(500);
-        AppStartTest.screenshot(album, "target/photo-2.png");
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        android.app.Activity photo = MediaScreensTest.start(shadowOf(album).getNextStartedActivity());
-        idle(500);
-        AppStartTest.screenshot(photo, "target/photo-3.png");
-        photo.findViewById(R.id.image_push).performClick();
-        idle(1500);
-        System.out.println("render: " + tvstub.DlnaRenderReport.state());
-        AppStartTest.screenshot(photo, "target/photo-4.png");
-        photo.findViewById(R.id.slideShowEntry).performClick();
-        idle(1500);
-        System.out.println("render: " + tvstub.DlnaRenderReport.state());
-        AppStartTest.screenshot(photo, "target/photo-5.png");
-    }
-
-    @Test
-    public void videos() throws Exception {
-        MediaFixtures.install();
-        U6MainActivity main = AppStartTest.launch();
-        bindTv();
-        mediaMenu(main);
-        main.findViewById(R.id.layout_three).performClick();
-        ShadowLooper.idleMainLooper();
-        android.app.Activity dir = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
-        androidx.recyclerview.widget.RecyclerView list = MediaScreensTest.listOf(dir, R.id.recyclerView, 2);
-        idle(500);
-        AppStartTest.screenshot(dir, "target/video-1.png");
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        android.app.Activity player = MediaScreensTest.start(shadowOf(dir).getNextStartedActivity());
-        idle(500);
-        AppStartTest.screenshot(player, "target/video-2.png");
-        StringBuilder t = new StringBuilder();
-        AppStartTest.printTexts(player.getWindow().getDecorView(), t);
-        System.out.println(t);
-        player.findViewById(R.id.image_push).performClick();
-        idle(1500);
-        System.out.println("render: " + tvstub.DlnaRenderReport.state());
-        AppStartTest.screenshot(player, "target/video-3.png");
-        player.findViewById(R.id.button_next).performClick();
-        idle(1500);
-        System.out.println("render: " + tvstub.DlnaRenderReport.state());
-        AppStartTest.screenshot(player, "target/video-4.png");
+    private static void seek(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
     @Test
     public void withoutTvEachEntryLeadsToTheDeviceList() throws Exception {
-        U6MainActivity main = AppStartTest.launch();
-        mediaMenu(main);
-        for (int id : new int[]{R.id.layout_one, R.id.layout_two, R.id.layout_three}) {
-            main.findViewById(id).performClick();
+        main = AppStartTest.launch();
+        for (int entry : new int[]{R.id.layout_one, R.id.layout_two, R.id.layout_three}) {
+            ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
+            ShadowLooper.idleMainLooper();
+            main.findViewById(entry).performClick();
             ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            StringBuilder texts = new StringBuilder();
-            AppStartTest.printTexts(dialog.getWindow().getDecorView(), texts);
-            System.out.println("dialog: " + texts);
             dialog.findViewById(R.id.dialog_confirm_button).performClick();
             ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertEquals(U6DeviceActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(U6DeviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** The song that the phone's player has loaded, and whether it plays. */
+    private static String phonePlays(Activity music) {
+        MediaPlayer player = ((U6MusicProgressView) music.findViewById(R.id.player_controls)).getMediaPlayer();
+        for (String song : MediaFixtures.SONGS) {
+            if (DataSource.toDataSource(new File(MediaFixtures.root(), song).getPath()).equals(shadowOf(player).getDataSource())) {
+                return song.substring(song.indexOf('/') + 1) + (player.isPlaying() ? " playing" : "");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void musicPlaysOnThePhoneAndOnTheTv() throws Exception {
+        connectTv();
+        ActivityController<U6MusicActivity> controller = openFromMenu(R.id.layout_one, U6MusicActivity.class);
+        U6MusicActivity music = controller.get();
+        RecyclerView songs = list(music, R.id.music_list, 3);
+        U6MusicProgressView controls = music.findViewById(R.id.player_controls);
+        View repeat = music.findViewById(R.id.repeat_button);
+
+        // on the phone: the list loops, then shuffle picks any song, then repeat-one plays it again
+        songs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("alpha.wav playing", phonePlays(music));
+        AppStartTest.screenshot(music, "target/music-phone.png");
+        ShadowLooper.idleMainLooper(21, SECONDS);
+        assertEquals("bravo.wav playing", phonePlays(music));
+        repeat.performClick();
+        ShadowLooper.idleMainLooper(31, SECONDS);
+        assertTrue(phonePlays(music), phonePlays(music).endsWith(".wav playing"));
+        repeat.performClick();
+        String song = phonePlays(music).replace(" playing", "");
+        ShadowLooper.idleMainLooper(41, SECONDS);
+        assertEquals(song + " playing", phonePlays(music));
+        repeat.performClick();
+
+        // push: the TV plays the song, the phone's player stops, and the controls follow the TV
+        music.titleView.pushImageView.performClick();
+        waitForRender("PLAYING|" + song);
+        int seconds = MediaFixtures.SONG_SECONDS[java.util.Arrays.asList(MediaFixtures.SONGS).indexOf("Music/" + song)];
+        waitFor("the TV's report", 10000, () -> controls.progressBar.getMax() == seconds);
+        assertEquals(song, phonePlays(music));
+        AppStartTest.screenshot(music, "target/music-pushed.png");
+        ImageView playPause = controls.playPauseButton;
+        playPause.performClick();
+        waitForRender("PAUSED_PLAYBACK|" + song);
+        waitFor("the TV's pause", 10000, () -> shadowOf(playPause.getDrawable()).getCreatedFromResId() == R.drawable.button_selector_11);
+        playPause.performClick();
+        waitForRender("PLAYING|" + song);
+        waitFor("the TV's play", 10000, () -> shadowOf(playPause.getDrawable()).getCreatedFromResId() == R.drawable.button_selector_08);
+
+        // another song goes to the TV; at its end (seek near it) the list loop pushes the next one
+        int other = (java.util.Arrays.asList(MediaFixtures.SONGS).indexOf("Music/" + song) + 1) % 3;
+        songs.findViewHolderForAdapterPosition(other).itemView.performClick();
+        waitForRender("PLAYING|" + MediaFixtures.SONGS[other].substring(6));
+        waitFor("its length", 10000, () -> controls.progressBar.getMax() == MediaFixtures.SONG_SECONDS[other]);
+        seek(controls.progressBar, MediaFixtures.SONG_SECONDS[other] - 1);
+        String next = MediaFixtures.SONGS[(other + 1) % 3].substring(6);
+        waitForRender("PLAYING|" + next);
+
+        // mute: the key reaches the TV, which mutes; the TV's own unmute shows on the phone
+        controls.muteButton.performClick();
+        assertEquals("KEY_MUTE", tv.await("sendkey", 1, 5000));
+        waitFor("muted", 10000, () -> DlnaRenderReport.state().endsWith("|1") && controls.isMuted());
+        play(600); // the TV reports its mute
+        assertTrue(controls.isMuted());
+        DlnaRenderReport.setMute(0);
+        waitFor("unmuted", 10000, () -> !controls.isMuted());
+
+        // leaving stops the TV's render and its DLNA playback
+        music.titleView.findViewById(R.id.image_back).performClick();
+        waitForRender("STOPPED|" + next);
+        tv.await("dlnastop", 1, 5000);
+        assertEquals(1, tv.count("dlnastop"));
+    }
+
+    @Test
+    public void photosPushedOneByOneAndAsASlideshow() throws Exception {
+        connectTv();
+        Activity albums = openFromMenu(R.id.layout_two, U6PhotoAllActivity.class).get();
+        list(albums, R.id.recyclerView, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        AppStartTest.screenshot(albums, "target/photo-albums.png");
+        Activity album = open(albums, U6PhotoDirActivity.class).get();
+        list(album, R.id.recyclerView, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStartTest.screenshot(album, "target/photo-album.png");
+        U6PhotoPushActivity viewer = open(album, U6PhotoPushActivity.class).get();
+        RecyclerView thumbnails = list(viewer, R.id.thumbnailList, 2);
+
+        // the shown photo goes to the TV as it is; the large one as a downscaled cache JPEG
+        viewer.findViewById(R.id.image_push).performClick();
+        waitForRender("PLAYING|small.jpg");
+        thumbnails.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitForRender("PLAYING|large_Compress.jpeg");
+        String pushed = DlnaRenderReport.state().split("\\|")[1];
+        assertTrue(pushed.contains("/PushCompress/"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pushed, size);
+        assertTrue(new File(pushed).length() < new File(MediaFixtures.root(), MediaFixtures.LARGE_PHOTO).length());
+        AppStartTest.screenshot(viewer, "target/photo-pushed.png");
+        // with "original" on, the file itself
+        viewer.findViewById(R.id.originalButton).performClick();
+        thumbnails.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitForRender("PLAYING|small.jpg");
+        thumbnails.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitForRender("PLAYING|large.jpg");
+
+        // slideshow at 5 s: it moves on at once, then every 5 s, pushing each photo
+        viewer.findViewById(R.id.slideShowEntry).performClick();
+        waitForRender("PLAYING|small.jpg");
+        viewer.findViewById(R.id.speedButton).performClick();
+        ViewGroup speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.speedList);
+        speeds.measure(0, 0);
+        speeds.layout(0, 0, 500, 500);
+        speeds.getChildAt(0).findViewById(R.id.push_time).performClick();
+        AppStartTest.screenshot(viewer, "target/photo-slideshow.png");
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        waitForRender("PLAYING|large.jpg");
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        waitForRender("PLAYING|small.jpg");
+
+        viewer.onBackPressed();
+        waitForRender("STOPPED|small.jpg");
+        assertTrue(tv.await("dlnastop", 1, 5000) != null);
+    }
+
+    @Test
+    public void videosPlayOnThePhoneAndOnTheTv() throws Exception {
+        connectTv();
+        Activity videos = openFromMenu(R.id.layout_three, U6VideoDirActivity.class).get();
+        RecyclerView list = list(videos, R.id.recyclerView, 2);
+        assertEquals("00:02", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_date)).getText().toString());
+        AppStartTest.screenshot(videos, "target/video-list.png");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        U6VideoPlayActivity player = open(videos, U6VideoPlayActivity.class).get();
+        VideoView video = (VideoView) ((ViewGroup) player.findViewById(R.id.ll_video_play_controls)).getChildAt(0);
+        assertEquals(new File(MediaFixtures.root(), MediaFixtures.VIDEO).getPath(), shadowOf(video).getVideoPath());
+        assertTrue(video.isPlaying());
+        U6VideoProgressView controls = player.findViewById(R.id.ll_widget_video_progress);
+        View playPause = player.findViewById(R.id.button_play_pause);
+
+        // push: the TV plays it, follows pause, resume and seek; next pushes the next video
+        player.findViewById(R.id.image_push).performClick();
+        waitForRender("PLAYING|clip.avi");
+        waitFor("the TV's report", 10000, () -> !video.isPlaying() && com.aldenex.remote.multivv.account.MediaLocalHolder.getInstance().isLoaded());
+        AppStartTest.screenshot(player, "target/video-pushed.png");
+        playPause.performClick();
+        waitForRender("PAUSED_PLAYBACK|clip.avi");
+        waitFor("the TV's pause", 10000, () -> !com.aldenex.remote.multivv.account.MediaLocalHolder.getInstance().isLoaded());
+        playPause.performClick();
+        waitForRender("PLAYING|clip.avi");
+        seek(controls.seekBar, 60);
+        waitFor("the TV at 60 s", 10000, () -> Integer.parseInt(DlnaRenderReport.state().split("\\|")[2]) / 1000 == 60);
+        player.findViewById(R.id.button_next).performClick();
+        waitForRender("PLAYING|scene.mjpeg");
+
+        // repeat / single / loop when a video ends on the phone
+        player.findViewById(R.id.image_push).performClick();
+        waitForRender("STOPPED|scene.mjpeg");
+        assertTrue(tv.await("dlnastop", 1, 5000) != null);
+        View single = player.findViewById(R.id.repeat_button);
+        single.performClick();
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(shadowOf(video).getVideoPath().endsWith(MediaFixtures.OTHER_VIDEO));
+        single.performClick();
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        // loop: the next one is clip.avi, which plays here
+        assertTrue(shadowOf(video).getVideoPath().endsWith(MediaFixtures.VIDEO));
+        assertTrue(video.isPlaying());
+
+        // a format the phone's player doesn't take goes to another app through the FileProvider
+        player.findViewById(R.id.button_next).performClick();
+        playPause.performClick();
+        if (video.isPlaying()) {
+            playPause.performClick();
+        }
+        Intent external = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertTrue(external.getData().toString(), external.getData().toString().matches("content://com.aldenex.remote.multivv.provider/external/.*/" + MediaFixtures.OTHER_VIDEO));
+    }
+
+    @Test
+    public void afterAMediaScreenStopsTheNextDestroyStopsTheRender() throws Exception {
+        connectTv();
+        ActivityController<U6MusicActivity> controller = openFromMenu(R.id.layout_one, U6MusicActivity.class);
+        list(controller.get(), R.id.music_list, 3).findViewHolderForAdapterPosition(1).itemView.performClick();
+        controller.get().titleView.pushImageView.performClick();
+        waitForRender("PLAYING|bravo.wav");
+        controller.pause().stop();
+        assertEquals("PLAYING|bravo.wav", renderPlays());
+        // the system reclaims the screen in the background
+        controller.destroy();
+        waitForRender("STOPPED|bravo.wav");
+        assertTrue(tv.await("dlnastop", 1, 5000) != null);
     }
 }
