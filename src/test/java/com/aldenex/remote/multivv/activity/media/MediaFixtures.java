@@ -46,7 +46,7 @@ final class MediaFixtures {
             add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONGS[i], wav(SONG_SECONDS[i], 220 * (i + 1)), SONG_SECONDS[i] * 1000, i);
         }
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, SMALL_PHOTO, jpeg(640, 480, Color.BLUE), 0, 2);
-        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, LARGE_PHOTO, jpeg(2400, 1350, Color.RED), 0, 1);
+        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, LARGE_PHOTO, jpeg(4000, 2250, Color.RED), 0, 1);
         byte[][] frames = {jpeg(160, 120, Color.GREEN), jpeg(160, 120, Color.YELLOW)};
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO, avi(frames, 160, 120), 2000, 2);
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, OTHER_VIDEO, concat(frames), 2000, 1);

@@ -241,7 +241,7 @@ public class MediaPushTest extends TvRun {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(pushed, size);
-        assertTrue(new File(pushed).length() < new File(MediaFixtures.root(), MediaFixtures.LARGE_PHOTO).length());
+        assertTrue(size.outWidth + "x" + size.outHeight, size.outWidth < 4000 && size.outHeight < 2250);
         AppStartTest.screenshot(viewer, "target/photo-pushed.png");
         // with "original" on, the file itself
         viewer.findViewById(R.id.originalButton).performClick();
@@ -250,7 +250,7 @@ public class MediaPushTest extends TvRun {
         thumbnails.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitForRender("PLAYING|large.jpg");
 
-        // slideshow at 5 s: it moves on at once, then every 5 s, pushing each photo
+        // slideshow: it moves on at once, then after the 10 s it started with, then at the chosen 5 s
         viewer.findViewById(R.id.slideShowEntry).performClick();
         waitForRender("PLAYING|small.jpg");
         viewer.findViewById(R.id.speedButton).performClick();
@@ -259,12 +259,15 @@ public class MediaPushTest extends TvRun {
         speeds.layout(0, 0, 500, 500);
         speeds.getChildAt(0).findViewById(R.id.push_time).performClick();
         AppStartTest.screenshot(viewer, "target/photo-slideshow.png");
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(10, SECONDS);
         waitForRender("PLAYING|large.jpg");
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, SECONDS);
+        play(300);
+        assertEquals("PLAYING|large.jpg", renderPlays());
+        ShadowLooper.idleMainLooper(1, SECONDS);
         waitForRender("PLAYING|small.jpg");
 
-        viewer.onBackPressed();
+        viewer.findViewById(R.id.image_back).performClick();
         waitForRender("STOPPED|small.jpg");
         assertTrue(tv.await("dlnastop", 1, 5000) != null);
     }
