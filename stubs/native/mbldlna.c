@@ -8,7 +8,7 @@
  * volume and mute commands change the render's state kept here, and while the render is
  * monitored they are reported through RenderEventListenerJNI.onEvent (TransportState, Volume,
  * Mute, AVTransportURIListIndex). Positions are in milliseconds. The render knows a pushed WAV
- * file's duration from its header and stops at its end. The stand-in TV, which owns this render,
+ * or AVI file's duration from its header and stops at its end. The stand-in TV, which owns this render,
  * reads its state through tvstub.DlnaRenderReport.state() and sets its mute (the TV's own mute).
  */
 #define _GNU_SOURCE /* recursive mutex initialiser: a listener may call back in */
@@ -44,6 +44,11 @@ static long long nowMs(void)
     struct timespec ts;
     clock_gettime(CLOCK_MONOTONIC, &ts);
     return ts.tv_sec * 1000LL + ts.tv_nsec / 1000000;
+}
+
+static long long le32(const unsigned char *p)
+{
+    return p[0] | p[1] << 8 | p[2] << 16 | (long long) p[3] << 24;
 }
 
 static int currentPos(void)
@@ -219,14 +224,15 @@ JNIEXPORT jint JNICALL J(pushLocalResourceJNI)(JNIEnv *env, jclass cls, jstring 
         FILE *f = fopen(p, "rb");
         snprintf(media, sizeof media, "%s", p);
         (*env)->ReleaseStringUTFChars(env, filepath, p);
-        unsigned char h[44];
+        unsigned char h[52];
         if (f == NULL) {
             ret = ERR_NETPOST_FAIL;
         } else {
-            /* a canonical WAV header: byte rate at 28, data size at 40 */
-            durationMs = fread(h, 1, 44, f) == 44 && memcmp(h, "RIFF", 4) == 0 && memcmp(h + 8, "WAVE", 4) == 0
-                ? (int) ((h[40] | h[41] << 8 | h[42] << 16 | (long long) h[43] << 24) * 1000
-                        / (h[28] | h[29] << 8 | h[30] << 16 | h[31] << 24)) : 0;
+            /* a canonical WAV header: byte rate at 28, data size at 40; an AVI's main header:
+             * microseconds a frame at 32, frames at 48 */
+            int riff = fread(h, 1, 52, f) == 52 && memcmp(h, "RIFF", 4) == 0;
+            durationMs = riff && memcmp(h + 8, "WAVE", 4) == 0 ? (int) (le32(h + 40) * 1000 / le32(h + 28))
+                : riff && memcmp(h + 8, "AVI ", 4) == 0 ? (int) (le32(h + 32) * le32(h + 48) / 1000) : 0;
             fclose(f);
             ret = startPlaying(env);
         }
@@ -290,7 +296,7 @@ JNIEXPORT jint JNICALL J(unmonitorRenderEventJNI)(JNIEnv *env, jclass cls, jstri
 }
 
 /* answers a query from the render's state: which 0 position, 1 duration, 2 volume, 3 mute.
- * The duration is known for WAV files only, else 0. */
+ * The duration is known for WAV and AVI files only, else 0. */
 static jint query(JNIEnv *env, jstring dev, int which)
 {
     pthread_mutex_lock(&lock);

@@ -36,7 +36,7 @@ final class MediaFixtures {
     static final String VIDEO = "Movies/clip.avi", OTHER_VIDEO = "Movies/scene.mjpeg";
 
     static File root() {
-        return RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        return android.os.Environment.getExternalStorageDirectory();
     }
 
     static void install() throws IOException {
@@ -47,9 +47,12 @@ final class MediaFixtures {
         }
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, SMALL_PHOTO, jpeg(640, 480, Color.BLUE), 0, 2);
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, LARGE_PHOTO, jpeg(4000, 2250, Color.RED), 0, 1);
-        byte[][] frames = {jpeg(160, 120, Color.GREEN), jpeg(160, 120, Color.YELLOW)};
-        add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO, avi(frames, 160, 120), 2000, 2);
-        add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, OTHER_VIDEO, concat(frames), 2000, 1);
+        byte[][] frames = new byte[120][];
+        for (int i = 0; i < frames.length; i++) {
+            frames[i] = jpeg(160, 120, i % 2 == 0 ? Color.GREEN : Color.YELLOW);
+        }
+        add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO, avi(frames, 160, 120), 120000, 2);
+        add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, OTHER_VIDEO, concat(frames), 120000, 1);
     }
 
     private static void add(Uri uri, String relPath, byte[] data, int durationMs, long modified) throws IOException {
@@ -99,7 +102,7 @@ final class MediaFixtures {
 
     /** An AVI file of MJPEG frames at one frame a second. */
     private static byte[] avi(byte[][] frames, int w, int h) {
-        ByteBuffer movi = ByteBuffer.allocate(1 << 16).order(ByteOrder.LITTLE_ENDIAN).put("movi".getBytes());
+        ByteBuffer movi = ByteBuffer.allocate(4 + concat(frames).length + 9 * frames.length).order(ByteOrder.LITTLE_ENDIAN).put("movi".getBytes());
         ByteBuffer idx = ByteBuffer.allocate(16 * frames.length).order(ByteOrder.LITTLE_ENDIAN);
         for (byte[] f : frames) {
             idx.put("00dc".getBytes()).putInt(0x10).putInt(movi.position()).putInt(f.length);

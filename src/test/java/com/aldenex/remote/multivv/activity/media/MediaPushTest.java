@@ -60,19 +60,27 @@ public class MediaPushTest extends TvRun {
     private StandInTv tv;
     private Thread render;
     private U6MainActivity main;
+    private static int tvs;
 
     @After
     public void detachRender() {
         if (render != null) {
             render.interrupt();
         }
+        // the next test's app is another one
+        if (main != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(main)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(main);
+        }
     }
 
     /** Starts the app with the stand-in TV on the LAN and pairs with it, as a first start does. */
     private void connectTv() throws Exception {
         MediaFixtures.install();
-        tv = tv("127.0.0.1", "aa:bb:cc:00:00:19", "Living room TV");
+        // a TV the app hasn't met in this run: it asks for its PIN
+        tv = tv("127.0.0.1", "aa:bb:cc:00:19:0" + ++tvs, "Living room TV");
         render = DlnaRenderReport.attach(tv);
+        // a new process: no PIN screen of an earlier run holds the lock
+        com.aldenex.remote.multivv.account.RemoteStateManager.getInstance().setLocked(false);
         main = AppStartTest.launch();
         waitFor("the PIN screen", 15000, () -> tv.pin() != null && Stream.of(shadowOf(main).peekNextStartedActivity(),
                 shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()).anyMatch(i -> i != null
@@ -277,7 +285,7 @@ public class MediaPushTest extends TvRun {
         connectTv();
         Activity videos = openFromMenu(R.id.layout_three, U6VideoDirActivity.class).get();
         RecyclerView list = list(videos, R.id.recyclerView, 2);
-        assertEquals("00:02", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_date)).getText().toString());
+        assertEquals("02:00", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_date)).getText().toString());
         AppStartTest.screenshot(videos, "target/video-list.png");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         U6VideoPlayActivity player = open(videos, U6VideoPlayActivity.class).get();
@@ -297,6 +305,8 @@ public class MediaPushTest extends TvRun {
         waitFor("the TV's pause", 10000, () -> !com.aldenex.remote.multivv.account.MediaLocalHolder.getInstance().isLoaded());
         playPause.performClick();
         waitForRender("PLAYING|clip.avi");
+        waitFor("the TV's play", 10000, () -> com.aldenex.remote.multivv.account.MediaLocalHolder.getInstance().isLoaded());
+        assertEquals(120, controls.seekBar.getMax());
         seek(controls.seekBar, 60);
         waitFor("the TV at 60 s", 10000, () -> Integer.parseInt(DlnaRenderReport.state().split("\\|")[2]) / 1000 == 60);
         player.findViewById(R.id.button_next).performClick();
@@ -318,13 +328,16 @@ public class MediaPushTest extends TvRun {
 
         // a format the phone's player doesn't take goes to another app through the FileProvider
         player.findViewById(R.id.button_next).performClick();
-        playPause.performClick();
+        assertTrue(shadowOf(video).getVideoPath().endsWith(MediaFixtures.OTHER_VIDEO));
         if (video.isPlaying()) {
             playPause.performClick();
         }
+        playPause.performClick();
         Intent external = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
-        assertTrue(external.getData().toString(), external.getData().toString().matches("content://com.aldenex.remote.multivv.provider/external/.*/" + MediaFixtures.OTHER_VIDEO));
+        assertEquals("content://com.aldenex.remote.multivv.provider/external/" + MediaFixtures.OTHER_VIDEO, external.getData().toString());
+        assertEquals("video/*", external.getType());
+        assertTrue((external.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
