@@ -14,13 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Pushes a local file to the render that the libmbldlna stand-in finds (MBLDLNA_RENDERER). */
+/**
+ * Pushes a local file to the render that the libmbldlna stand-in finds (MBLDLNA_RENDERER). In the
+ * sandbox of the app's runs (native graphics), whose class loader holds the native library.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IDLNATest {
 
     @Test

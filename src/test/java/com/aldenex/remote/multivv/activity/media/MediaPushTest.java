@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,12 +19,10 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
-import com.aldenex.remote.multivv.activity.U6SecurityActivity;
 import com.aldenex.remote.multivv.tv.TvRun;
 import com.aldenex.remote.multivv.view.U6MusicProgressView;
 import com.aldenex.remote.multivv.view.U6VideoProgressView;
@@ -33,7 +30,6 @@ import com.aldenex.remote.multivv.view.U6VideoProgressView;
 import static java.util.concurrent.TimeUnit.SECONDS;
 
 import java.io.File;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,37 +56,20 @@ public class MediaPushTest extends TvRun {
     private StandInTv tv;
     private Thread render;
     private U6MainActivity main;
-    private static int tvs;
 
     @After
     public void detachRender() {
         if (render != null) {
             render.interrupt();
         }
-        // the next test's app is another one
-        if (main != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(main)) {
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(main);
-        }
     }
 
-    /** Starts the app with the stand-in TV on the LAN and pairs with it, as a first start does. */
+    /** The stand-in TV on the LAN, its render reporting; the user adds it and pairs. */
     private void connectTv() throws Exception {
         MediaFixtures.install();
-        // a TV the app hasn't met in this run: it asks for its PIN
-        tv = tv("127.0.0.1", "aa:bb:cc:00:19:0" + ++tvs, "Living room TV");
+        tv = tv("127.0.0.1", "aa:bb:cc:00:00:19", "Living room TV");
         render = DlnaRenderReport.attach(tv);
-        // a new process: no PIN screen of an earlier run holds the lock
-        com.aldenex.remote.multivv.account.RemoteStateManager.getInstance().setLocked(false);
-        main = AppStartTest.launch();
-        waitFor("the PIN screen", 15000, () -> tv.pin() != null && Stream.of(shadowOf(main).peekNextStartedActivity(),
-                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()).anyMatch(i -> i != null
-                && i.getComponent().getClassName().equals(U6SecurityActivity.class.getName())));
-        U6SecurityActivity security = next(main, U6SecurityActivity.class);
-        int[] boxes = {R.id.digitEdit1, R.id.digitEdit3, R.id.digitEdit2, R.id.digitEdit4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) security.findViewById(boxes[i])).setText(tv.pin().substring(i, i + 1));
-        }
-        waitFor("paired", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
+        main = connectFromStart(tv);
     }
 
     /** Home tab → the pager's media menu → one of its entries; returns the screen it opens. */
