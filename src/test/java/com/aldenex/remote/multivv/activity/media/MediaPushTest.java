@@ -1,5 +1,7 @@
 package com.aldenex.remote.multivv.activity.media;
 
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,12 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
+import com.aldenex.remote.multivv.account.MediaLocalHolder;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
 import com.aldenex.remote.multivv.tv.TvRun;
 import com.aldenex.remote.multivv.view.U6MusicProgressView;
 import com.aldenex.remote.multivv.view.U6VideoProgressView;
-
-import static java.util.concurrent.TimeUnit.SECONDS;
 
 import java.io.File;
 
@@ -75,7 +76,7 @@ public class MediaPushTest extends TvRun {
     /** Home tab → the pager's media menu → one of its entries; returns the screen it opens. */
     private <T extends Activity> ActivityController<T> openFromMenu(int entry, Class<T> screen) throws Exception {
         ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, SECONDS);
         AppStartTest.screenshot(main, "target/media-menu.png");
         main.findViewById(entry).performClick();
         return open(main, screen);
@@ -105,7 +106,7 @@ public class MediaPushTest extends TvRun {
     private static void play(int ms) throws InterruptedException {
         for (int i = 0; i < ms / 50; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, MILLISECONDS);
         }
     }
 
@@ -124,6 +125,7 @@ public class MediaPushTest extends TvRun {
             ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
+            screenshot(dialog, "target/media-no-tv.png");
             dialog.findViewById(R.id.dialog_confirm_button).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(U6DeviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -277,14 +279,14 @@ public class MediaPushTest extends TvRun {
         // push: the TV plays it, follows pause, resume and seek; next pushes the next video
         player.findViewById(R.id.image_push).performClick();
         waitForRender("PLAYING|clip.avi");
-        waitFor("the TV's report", 10000, () -> !video.isPlaying() && com.aldenex.remote.multivv.account.MediaLocalHolder.getInstance().isLoaded());
+        waitFor("the TV's report", 10000, () -> !video.isPlaying() && MediaLocalHolder.getInstance().isLoaded());
         AppStartTest.screenshot(player, "target/video-pushed.png");
         playPause.performClick();
         waitForRender("PAUSED_PLAYBACK|clip.avi");
-        waitFor("the TV's pause", 10000, () -> !com.aldenex.remote.multivv.account.MediaLocalHolder.getInstance().isLoaded());
+        waitFor("the TV's pause", 10000, () -> !MediaLocalHolder.getInstance().isLoaded());
         playPause.performClick();
         waitForRender("PLAYING|clip.avi");
-        waitFor("the TV's play", 10000, () -> com.aldenex.remote.multivv.account.MediaLocalHolder.getInstance().isLoaded());
+        waitFor("the TV's play", 10000, () -> MediaLocalHolder.getInstance().isLoaded());
         assertEquals(120, controls.seekBar.getMax());
         seek(controls.seekBar, 60);
         waitFor("the TV at 60 s", 10000, () -> Integer.parseInt(DlnaRenderReport.state().split("\\|")[2]) / 1000 == 60);
