@@ -67,6 +67,7 @@ public class MediaPushTest extends TvRun {
 
     /** The stand-in TV on the LAN, its render reporting; the user adds it and pairs. */
     private void connectTv() throws Exception {
+        processEnds(); // a new process: nothing of an earlier run's app is left
         MediaFixtures.install();
         tv = tv("127.0.0.1", "aa:bb:cc:00:00:19", "Living room TV");
         render = DlnaRenderReport.attach(tv);
