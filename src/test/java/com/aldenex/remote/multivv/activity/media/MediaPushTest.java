@@ -31,7 +31,9 @@ import com.aldenex.remote.multivv.view.U6MusicProgressView;
 import com.aldenex.remote.multivv.view.U6VideoProgressView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +60,38 @@ public class MediaPushTest extends TvRun {
     private Thread render;
     private U6MainActivity main;
 
+    /**
+     * The run ends quietly: what the end of the TV and of the app's connections posts to the main
+     * thread is delivered, this test's screens unsubscribe, and EventBus waits for no delivery that
+     * this test's looper takes along.
+     */
     @After
-    public void detachRender() {
+    @Override
+    public void stopTvs() {
         if (render != null) {
             render.interrupt();
         }
+        super.stopTvs();
+        try {
+            play(500);
+            // this test's screens (a main screen reconnects on every loss) hear nothing more
+            EventBus bus = EventBus.getDefault();
+            for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) field(bus, "typesBySubscriber")).keySet())) {
+                bus.unregister(subscriber);
+            }
+            Object poster = field(bus, "mainThreadPoster");
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.set(poster, false);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** The stand-in TV on the LAN, its render reporting; the user adds it and pairs. */
