@@ -65,6 +65,8 @@ public abstract class TvRun {
             }
         }
         DeviceManager.getInstance().release();
+        // the search goes to this machine also after a test that cleared the setting
+        System.setProperty("udp.search.address", "127.0.0.1");
         // screens of earlier tests stay subscribed, and a main-thread delivery cut off by an
         // earlier test's end leaves EventBus waiting for it
         EventBus bus = EventBus.getDefault();

@@ -1,4 +1,4 @@
-package com.aldenex.remote.multivv.activity.media;
+package com.aldenex.remote.multivv.tv;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package com.aldenex.remote.multivv.activity.media;
+package com.aldenex.remote.multivv.tv;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
@@ -26,7 +26,13 @@ import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.account.MediaLocalHolder;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
-import com.aldenex.remote.multivv.tv.TvRun;
+import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
+import com.aldenex.remote.multivv.activity.media.U6MusicActivity;
+import com.aldenex.remote.multivv.activity.media.U6PhotoAllActivity;
+import com.aldenex.remote.multivv.activity.media.U6PhotoDirActivity;
+import com.aldenex.remote.multivv.activity.media.U6PhotoPushActivity;
+import com.aldenex.remote.multivv.activity.media.U6VideoDirActivity;
+import com.aldenex.remote.multivv.activity.media.U6VideoPlayActivity;
 import com.aldenex.remote.multivv.view.U6MusicProgressView;
 import com.aldenex.remote.multivv.view.U6VideoProgressView;
 
@@ -55,7 +61,7 @@ import tvstub.StandInTv;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MediaPushTest extends TvRun {
+public class MediaPushTvTest extends TvRun {
     private StandInTv tv;
     private Thread render;
     private U6MainActivity main;
@@ -199,7 +205,7 @@ public class MediaPushTest extends TvRun {
         repeat.performClick();
 
         // push: the TV plays the song, the phone's player stops, and the controls follow the TV
-        music.titleView.pushImageView.performClick();
+        music.findViewById(R.id.image_push).performClick();
         waitForRender("PLAYING|" + song);
         int seconds = MediaFixtures.SONG_SECONDS[java.util.Arrays.asList(MediaFixtures.SONGS).indexOf("Music/" + song)];
         waitFor("the TV's report", 10000, () -> controls.progressBar.getMax() == seconds);
@@ -232,7 +238,7 @@ public class MediaPushTest extends TvRun {
         waitFor("unmuted", 10000, () -> !controls.isMuted());
 
         // leaving stops the TV's render and its DLNA playback
-        music.titleView.findViewById(R.id.image_back).performClick();
+        music.findViewById(R.id.image_back).performClick();
         waitForRender("STOPPED|" + next);
         tv.await("dlnastop", 1, 5000);
         assertEquals(1, tv.count("dlnastop"));
@@ -356,7 +362,7 @@ public class MediaPushTest extends TvRun {
         connectTv();
         ActivityController<U6MusicActivity> controller = openFromMenu(R.id.layout_one, U6MusicActivity.class);
         list(controller.get(), R.id.music_list, 3).findViewHolderForAdapterPosition(1).itemView.performClick();
-        controller.get().titleView.pushImageView.performClick();
+        controller.get().findViewById(R.id.image_push).performClick();
         waitForRender("PLAYING|bravo.wav");
         controller.pause().stop();
         assertEquals("PLAYING|bravo.wav", renderPlays());
