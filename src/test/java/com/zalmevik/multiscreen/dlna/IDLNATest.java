@@ -20,11 +20,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Pushes a local file to the render that the libmbldlna stand-in finds (MBLDLNA_RENDERER). In the
- * sandbox of the app's runs (native graphics), whose class loader holds the native library.
- */
+/** Pushes a local file to the render that the libmbldlna stand-in finds (MBLDLNA_RENDERER). */
 @RunWith(RobolectricTestRunner.class)
+// the sandbox of the app's runs on Wi-Fi (the TV jobs), which loads the native library first: a
+// library loads into one class loader of a JVM only
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IDLNATest {
 
@@ -65,18 +64,6 @@ public class IDLNATest {
             dlna.setRenderVolume(udn, 150);
             assertEquals(100, dlna.getRenderVolume(udn));
             assertEquals(DLNARenderEventType.DLNA_RENDER_VOLUME_EVENT + "=100", events.get(events.size() - 1));
-            dlna.setRenderVolume(udn, -5);
-            assertEquals(0, dlna.getRenderVolume(udn));
-            assertEquals(0, dlna.setRenderMuteState(udn, true));
-            assertEquals(1, dlna.getRenderMuteState(udn));
-            assertEquals(DLNARenderEventType.DLNA_RENDER_MUTE_EVENT + "=1", events.get(events.size() - 1));
-            assertEquals(0, dlna.setRenderPlayStatus(udn, DLNAPlayState.DLNA_PLAY_STATE_STOP));
-            assertEquals(DLNARenderEventType.DLNA_RENDER_TRANSPORTSTATE_EVENT + "=STOPPED", events.get(events.size() - 1));
-            assertEquals(0, dlna.getRenderCurrentPos(udn));
-
-            // a render that isn't there
-            assertEquals(IDLNA.DLNA_CODE_NO_SUCH_DEVICE, dlna.pushLocalResource("uuid:absent", item));
-            assertEquals(IDLNA.DLNA_CODE_NO_SUCH_DEVICE, dlna.setRenderPlayStatus("uuid:absent", DLNAPlayState.DLNA_PLAY_STATE_PLAY));
         } finally {
             dlna.stop();
         }

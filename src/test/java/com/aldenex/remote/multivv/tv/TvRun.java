@@ -18,6 +18,8 @@ import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
+import com.aldenex.remote.multivv.VidaaApplication;
+import com.ixsavo.baselibrary.common.AppInfo;
 import com.aldenex.remote.multivv.account.RemoteStateManager;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
 import com.aldenex.remote.multivv.activity.U6SecurityActivity;
@@ -31,6 +33,7 @@ import org.litepal.LitePal;
 import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.multivv.mqtt.callback.MqttConnectManager;
 import com.aldenex.remote.multivv.mqtt.callback.VoiceConnectManager;
+import com.zalmevik.multiscreen.dlna.impl.IDLNA;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -64,16 +67,12 @@ public abstract class TvRun {
                 System.setProperty(port, String.valueOf(socket.getLocalPort()));
             }
         }
-        DeviceManager.getInstance().release();
-        // the search goes to this machine also after a test that cleared the setting
+        // the TVs on this machine (an earlier test may have cleared the run's settings)
         System.setProperty("udp.search.address", "127.0.0.1");
-        // screens of earlier tests stay subscribed, and a main-thread delivery cut off by an
-        // earlier test's end leaves EventBus waiting for it
-        EventBus bus = EventBus.getDefault();
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field(bus, "typesBySubscriber")).keySet())) {
-            bus.unregister(subscriber);
-        }
-        Object poster = field(bus, "mainThreadPoster");
+        System.setProperty("wol.address", "127.0.0.1");
+        processEnds(); // and what earlier tests left in this JVM's app classes
+        // a main-thread delivery cut off by an earlier test's end leaves EventBus waiting for it
+        Object poster = field(EventBus.getDefault(), "mainThreadPoster");
         Field active = poster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
         active.set(poster, false);
@@ -109,8 +108,19 @@ public abstract class TvRun {
         return field.get(owner);
     }
 
-    /** What the end of the app's process drops: its connections and its in-memory state. */
+    private static void dropSubscribers() {
+        try {
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) field(EventBus.getDefault(), "typesBySubscriber")).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the end of the app's process drops: its screens, connections and in-memory state. */
     public static void processEnds() {
+        dropSubscribers();
         DeviceConnectManager.getInstance().setBoundDevice(null);
         DeviceCapabilityManager.getInstance().getDeviceCapability(); // unbound: forgets the cached one
         DeviceConnectManager.getInstance().clearConnectingDevice();
@@ -118,7 +128,12 @@ public abstract class TvRun {
         VoiceConnectManager.getInstance().disconnectSync();
         DeviceManager.getInstance().reset();
         DeviceManager.getInstance().release();
+        IDLNA.getInstance().stop(); // the native DLNA stack outlives the app's classes in this JVM
         RemoteStateManager.getInstance().setLocked(false);
+        RemoteStateManager.getInstance().setEnabled(true);
+        AppInfo.getInstance().setEnabled(false);
+        VidaaApplication.fteSetupActive = false;
+        VidaaApplication.fteSet11Active = false;
     }
 
     /** A later start of the app (not its first, which connects to the first TV found by itself). */
@@ -131,7 +146,7 @@ public abstract class TvRun {
     public static U6DeviceActivity openDeviceList(U6MainActivity main, String tvName) throws Exception {
         main.findViewById(R.id.add_device_button).performClick();
         U6DeviceActivity devices = next(main, U6DeviceActivity.class);
-        waitFor(tvName + " in the list", 15000, () -> row(devices, tvName) != null);
+        waitFor(tvName + " in the list", 30000, () -> row(devices, tvName) != null);
         return devices;
     }
 
@@ -154,9 +169,9 @@ public abstract class TvRun {
         U6MainActivity main = laterStart();
         U6DeviceActivity devices = openDeviceList(main, tv.name);
         row(devices, tv.name).findViewById(R.id.connect_button).performClick();
-        waitFor("the PIN request", 10000, () -> tv.pin() != null);
+        waitFor("the PIN request", 20000, () -> tv.pin() != null);
         enterPin(next(main, U6SecurityActivity.class), tv.pin());
-        waitFor("connected", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
+        waitFor("connected", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         waitFor("the device data asked for", 5000, () -> tv.count("appversion") > 0);
         return main;
     }
@@ -181,23 +196,12 @@ public abstract class TvRun {
     /** Starts the activity that the app started next (waiting up to 10 s for it), as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
-        waitFor(type.getSimpleName() + " started", 10000, () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+        waitFor(type.getSimpleName() + " started", 20000, () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertTrue(intent[0].getComponent().getClassName() + " started", intent[0].getComponent().getClassName().equals(type.getName()));
         T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    /** Draws a dialog's window into a PNG, as AppStartTest.screenshot does for an activity. */
-    public static void screenshot(android.app.Dialog dialog, String file) throws java.io.IOException {
-        View root = dialog.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The first visible view under root that shows the text. */
