@@ -53,7 +53,9 @@ public class StandInCloud {
         server.setExecutor(Executors.newCachedThreadPool());
         AccountRoutes.register(this);
         BillingRoutes.register(this);
-        // other services: one line each, e.g. FavouriteRoutes.register(this);
+        FavouriteRoutes.register(this);
+        SearchRoutes.register(this);
+        // other services: one line each
     }
 
     public void route(String path, Route route) {
@@ -95,6 +97,9 @@ public class StandInCloud {
             if (request.path().startsWith("icons/")) {
                 icon(exchange, request.path());
                 return;
+            } else if (request.path().startsWith("apiservice/")) {
+                SearchRoutes.cdn(exchange, request);
+                return;
             } else if (route == null) {
                 status = 404;
                 reply = Envelope.error(404, "no such service: " + request.path());
@@ -108,6 +113,7 @@ public class StandInCloud {
             status = 500;
             reply = Envelope.error(500, String.valueOf(e));
         }
+        System.out.println("Stand-in cloud: " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + status + " " + (reply.length() > 160 ? reply.substring(0, 160) + "..." : reply));
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -147,9 +153,15 @@ public class StandInCloud {
         if (sign != null) {
             HashMap<String, String> others = new HashMap<>(request.params());
             others.remove("sign");
-            return matches(sign, others, key);
+            // a bean's own empty "sign" field may have been among the signed parameters
+            return matches(sign, others, key) || matches(sign, plus(others, "sign", ""), key);
         }
         return true;
+    }
+
+    private static HashMap<String, String> plus(HashMap<String, String> params, String name, String value) {
+        params.put(name, value);
+        return params;
     }
 
     /** A form sends a value the client left out (null) as empty: either reading may be the signed one. */
