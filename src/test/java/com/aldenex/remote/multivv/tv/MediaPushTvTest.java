@@ -161,7 +161,6 @@ public class MediaPushTvTest extends TvRun {
             ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            screenshot(dialog, "target/media-no-tv.png");
             dialog.findViewById(R.id.dialog_confirm_button).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(U6DeviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
