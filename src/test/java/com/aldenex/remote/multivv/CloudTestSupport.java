@@ -67,19 +67,17 @@ public final class CloudTestSupport {
         return started.get();
     }
 
-    /** Ends the app's run as its process would end (the main screen closes, the timer stops, the screens' flags, the stored domain, the report parameters and library go) and gives the settings back. */
+    /** Ends the app's run as its process would end (the main screen closes, the timer stops, the screens' flags and the stored domain go) and gives the settings back. */
     public static void close() {
         if (started != null && started.get().getApplication() == RuntimeEnvironment.getApplication()) {
             started.get().finish();
             started.pause().stop().destroy();
         }
         started = null;
-        com.aldenex.remote.multivv.tv.TvRun.processEnds();
         dropEventBus();
         AccountManager.cancelTokenRefresh();
         VidaaApplication.fteSetupActive = false;
         VidaaApplication.loginActive = false;
-        com.ixsavo.baselibrary.bean.LogReportParam.param = null;
         for (java.util.Map.Entry<String, String> setting : before.entrySet()) {
             if (setting.getValue().equals("null")) {
                 System.clearProperty(setting.getKey());
@@ -89,11 +87,9 @@ public final class CloudTestSupport {
         }
         before.clear();
         try {
-            for (Class<?> singleton : new Class<?>[]{DomainConfig.class, com.ju.lib.datareport.ReportManager.class}) {
-                Field instance = singleton.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
+            Field instance = DomainConfig.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
