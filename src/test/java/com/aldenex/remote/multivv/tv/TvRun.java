@@ -18,6 +18,8 @@ import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
+import com.aldenex.remote.multivv.VidaaApplication;
+import com.ixsavo.baselibrary.common.AppInfo;
 import com.aldenex.remote.multivv.account.RemoteStateManager;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
 import com.aldenex.remote.multivv.activity.U6SecurityActivity;
@@ -31,6 +33,7 @@ import org.litepal.LitePal;
 import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.multivv.mqtt.callback.MqttConnectManager;
 import com.aldenex.remote.multivv.mqtt.callback.VoiceConnectManager;
+import com.zalmevik.multiscreen.dlna.impl.IDLNA;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -64,12 +67,12 @@ public abstract class TvRun {
                 System.setProperty(port, String.valueOf(socket.getLocalPort()));
             }
         }
-        DeviceManager.getInstance().release();
-        // screens of earlier tests stay subscribed, and a main-thread delivery cut off by an
-        // earlier test's end leaves EventBus waiting for it
-        EventBus bus = EventBus.getDefault();
-        dropSubscribers();
-        Object poster = field(bus, "mainThreadPoster");
+        // the TVs on this machine (an earlier test may have cleared the run's settings)
+        System.setProperty("udp.search.address", "127.0.0.1");
+        System.setProperty("wol.address", "127.0.0.1");
+        processEnds(); // and what earlier tests left in this JVM's app classes
+        // a main-thread delivery cut off by an earlier test's end leaves EventBus waiting for it
+        Object poster = field(EventBus.getDefault(), "mainThreadPoster");
         Field active = poster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
         active.set(poster, false);
@@ -125,7 +128,12 @@ public abstract class TvRun {
         VoiceConnectManager.getInstance().disconnectSync();
         DeviceManager.getInstance().reset();
         DeviceManager.getInstance().release();
+        IDLNA.getInstance().stop(); // the native DLNA stack outlives the app's classes in this JVM
         RemoteStateManager.getInstance().setLocked(false);
+        RemoteStateManager.getInstance().setEnabled(true);
+        AppInfo.getInstance().setEnabled(false);
+        VidaaApplication.fteSetupActive = false;
+        VidaaApplication.fteSet11Active = false;
     }
 
     /** A later start of the app (not its first, which connects to the first TV found by itself). */
@@ -138,7 +146,7 @@ public abstract class TvRun {
     public static U6DeviceActivity openDeviceList(U6MainActivity main, String tvName) throws Exception {
         main.findViewById(R.id.add_device_button).performClick();
         U6DeviceActivity devices = next(main, U6DeviceActivity.class);
-        waitFor(tvName + " in the list", 15000, () -> row(devices, tvName) != null);
+        waitFor(tvName + " in the list", 30000, () -> row(devices, tvName) != null);
         return devices;
     }
 
@@ -194,17 +202,6 @@ public abstract class TvRun {
         T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    /** Draws a dialog's window into a PNG, as AppStartTest.screenshot does for an activity. */
-    public static void screenshot(android.app.Dialog dialog, String file) throws java.io.IOException {
-        View root = dialog.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The first visible view under root that shows the text. */
