@@ -156,7 +156,12 @@ public abstract class BasicMqttManager {
 
                 @Override
                 public void onFailure(IMqttToken token, Throwable e) {
-                    actionHandler.onDisconnectResult(false);
+                    // the connection was lost while it was being closed: it is closed all the same
+                    if (old.isConnected()) {
+                        actionHandler.onDisconnectResult(false);
+                    } else {
+                        onSuccess(token);
+                    }
                 }
             });
         } catch (MqttException e) {

@@ -204,6 +204,32 @@ public class FavouriteJobsTest {
         CloudTestSupport.waitFor(() -> items.getAdapter().getItemCount() == 0);
     }
 
+    /** J37: the sheet's folder picker creates a folder, and the title lands in it. */
+    @Test
+    public void addFromTitleSheetToANewFolder() throws Exception {
+        U6MainActivity main = startSignedIn("collector@example.com");
+        main.findViewById(R.id.search_entry).performClick();
+        Activity search = next(main);
+        SearchJobsTest.list(search, R.id.result_recycler, 12).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_favorite_container).performClick();
+        Activity pick = next(search);
+        SearchJobsTest.list(pick, R.id.recyclerView_fav, 1);
+        pick.findViewById(R.id.new_collection).performClick();
+        Activity create = next(pick);
+        ((EditText) create.findViewById(R.id.u6match_edittext)).setText("Watch later");
+        shoot(create, "fav-new-folder-for-title");
+        create.findViewById(R.id.u6match_btnYes).performClick();
+        back(create, pick);
+        back(pick, search);
+        shoot(search, "fav-new-folder-from-sheet");
+        search.finish();
+
+        RecyclerView folders = folderTab(main, 2);
+        CloudTestSupport.waitFor(() -> "Watch later".equals(nameAt(folders, 1)) && "1".equals(countAt(folders, 1)));
+        shoot(main, "fav-folders-with-new");
+        assertEquals("0", countAt(folders, 0));
+    }
+
     @SuppressWarnings("unchecked")
     /** J40: folders belong to the role in use; switching profile shows the other role's folders. */
     @Test

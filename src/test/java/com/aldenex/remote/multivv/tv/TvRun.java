@@ -126,6 +126,7 @@ public abstract class TvRun {
         DeviceConnectManager.getInstance().clearConnectingDevice();
         MqttConnectManager.getInstance().disconnectSync();
         VoiceConnectManager.getInstance().disconnectSync();
+        DeviceConnectManager.getInstance().setClient(null);
         DeviceManager.getInstance().reset();
         DeviceManager.getInstance().release();
         IDLNA.getInstance().stop(); // the native DLNA stack outlives the app's classes in this JVM
