@@ -66,6 +66,7 @@ public class AppsTvTest extends TvRun {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
         U6MainActivity main = connectFromStart(tv);
         waitFor("the TV's apps in the grid", 10000, () -> grid(main).size() == 4);
+        waitFor("their icons stored (no refresh of the rows while they are dragged)", 15000, AppsTvTest::iconsStored);
         main.findViewById(R.id.tv_manage).performClick();
         AppEditActivity edit = next(main, AppEditActivity.class);
         RecyclerView rows = edit.findViewById(R.id.recycler_view);

@@ -20,6 +20,7 @@ import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.VidaaApplication;
 import com.ixsavo.baselibrary.common.AppInfo;
+import com.aldenex.remote.multivv.account.AppIconCache;
 import com.aldenex.remote.multivv.account.RemoteStateManager;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
 import com.aldenex.remote.multivv.activity.U6SecurityActivity;
@@ -127,6 +128,7 @@ public abstract class TvRun {
         MqttConnectManager.getInstance().disconnectSync();
         VoiceConnectManager.getInstance().disconnectSync();
         DeviceConnectManager.getInstance().setClient(null);
+        AppIconCache.getInstance().setIconFetchTimes(new java.util.HashMap<>());
         DeviceManager.getInstance().reset();
         DeviceManager.getInstance().release();
         IDLNA.getInstance().stop(); // the native DLNA stack outlives the app's classes in this JVM
