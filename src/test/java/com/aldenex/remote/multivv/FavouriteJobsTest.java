@@ -172,14 +172,19 @@ public class FavouriteJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** The home screen's search page, with the sheet of its first recommended title open. */
+    private static Activity searchWithFirstTitleSheet(U6MainActivity main) throws Exception {
+        main.findViewById(R.id.search_entry).performClick();
+        Activity search = next(main);
+        SearchJobsTest.list(search, R.id.result_recycler, 12).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return search;
+    }
+
     /** J37, J36: a title's sheet on the search page adds it to a folder; the folder shows it with its cover; it is removed. */
     @Test
     public void addFromTitleSheetThenFolderShowsAndRemovesIt() throws Exception {
         U6MainActivity main = startSignedIn("viewer@example.com");
-        main.findViewById(R.id.search_entry).performClick();
-        Activity search = next(main);
-        RecyclerView recommended = SearchJobsTest.list(search, R.id.result_recycler, 12);
-        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity search = searchWithFirstTitleSheet(main);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Ocean Deep", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
         sheet.findViewById(R.id.action_favorite_container).performClick();
@@ -208,9 +213,7 @@ public class FavouriteJobsTest {
     @Test
     public void addFromTitleSheetToANewFolder() throws Exception {
         U6MainActivity main = startSignedIn("collector@example.com");
-        main.findViewById(R.id.search_entry).performClick();
-        Activity search = next(main);
-        SearchJobsTest.list(search, R.id.result_recycler, 12).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity search = searchWithFirstTitleSheet(main);
         ShadowDialog.getLatestDialog().findViewById(R.id.action_favorite_container).performClick();
         Activity pick = next(search);
         SearchJobsTest.list(pick, R.id.recyclerView_fav, 1);

@@ -50,12 +50,18 @@ public class AppsTvTest extends TvRun {
         return !apps.isEmpty() && apps.stream().allMatch(app -> app.getIcon() != null && new File(app.getIcon()).length() > 0);
     }
 
-    @Test
-    public void theGridShowsTheTvsAppsAndATapLaunchesOne() throws Exception {
-        StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
+    /** Connected from the start: the grid shows the TV's four apps and their icons are stored (no icon refresh rebinds rows later). */
+    private U6MainActivity connectedWithApps(StandInTv tv) throws Exception {
         U6MainActivity main = connectFromStart(tv);
         waitFor("the TV's apps in the grid", 10000, () -> grid(main).size() == 4);
         waitFor("their icons downloaded and stored", 15000, AppsTvTest::iconsStored);
+        return main;
+    }
+
+    @Test
+    public void theGridShowsTheTvsAppsAndATapLaunchesOne() throws Exception {
+        StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
+        U6MainActivity main = connectedWithApps(tv);
         ((RecyclerView) main.findViewById(R.id.app_list)).getChildAt(1).performClick();
         waitFor("the app running on the TV", 5000, () -> "Music".equals(tv.functions.runningApp));
         assertEquals("app", tv.functions.state);
@@ -64,9 +70,7 @@ public class AppsTvTest extends TvRun {
     @Test
     public void reorderAndDeleteReachTheTvAndTheGridShowsItsNewList() throws Exception {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
-        U6MainActivity main = connectFromStart(tv);
-        waitFor("the TV's apps in the grid", 10000, () -> grid(main).size() == 4);
-        waitFor("their icons stored (no refresh of the rows while they are dragged)", 15000, AppsTvTest::iconsStored);
+        U6MainActivity main = connectedWithApps(tv);
         main.findViewById(R.id.tv_manage).performClick();
         AppEditActivity edit = next(main, AppEditActivity.class);
         RecyclerView rows = edit.findViewById(R.id.recycler_view);
