@@ -63,10 +63,16 @@ public class FavouriteRoutes {
         return !sign.isEmpty() && sign.equals(SignUtil.signJson(unsigned, SignUtil.getSignKey()));
     }
 
+    /** An upload or delete is refused without a signed-in account, then without the body's own sign; else null. */
+    private static String refusal(Accounts.Account a, CloudRequest r) {
+        return a == null ? Envelope.error(601011, "token expired") : signedBody(r) ? null : Envelope.error(403, "bad sign");
+    }
+
     synchronized String upload(CloudRequest r) {
         Accounts.Account a = accounts.signedIn(r);
-        if (a == null || !signedBody(r)) {
-            return a == null ? Envelope.error(601011, "token expired") : Envelope.error(403, "bad sign");
+        String refusal = refusal(a, r);
+        if (refusal != null) {
+            return refusal;
         }
         Map<String, JsonObject> records = records(a, r.value("targetCustomerId"));
         for (JsonElement e : r.json().getAsJsonArray("records")) {
@@ -78,8 +84,9 @@ public class FavouriteRoutes {
 
     synchronized String delete(CloudRequest r) {
         Accounts.Account a = accounts.signedIn(r);
-        if (a == null || !signedBody(r)) {
-            return a == null ? Envelope.error(601011, "token expired") : Envelope.error(403, "bad sign");
+        String refusal = refusal(a, r);
+        if (refusal != null) {
+            return refusal;
         }
         Map<String, JsonObject> records = records(a, r.value("targetCustomerId"));
         for (JsonElement e : r.json().getAsJsonArray("records")) {
