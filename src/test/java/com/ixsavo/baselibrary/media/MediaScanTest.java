@@ -76,8 +76,10 @@ public class MediaScanTest {
     private final MediaProvider provider = Robolectric.setupContentProvider(MediaProvider.class, "media");
     private final File root = context.getExternalFilesDir(null);
 
-    private void insert(Uri uri, String relPath, long modified) throws Exception {
-        File file = new File(root, relPath);
+    /** A file under the app's external files folder, listed by the media provider with its name and time. */
+    public static void insert(Uri uri, String relPath, long modified) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getExternalFilesDir(null), relPath);
         file.getParentFile().mkdirs();
         file.createNewFile();
         ContentValues values = new ContentValues();

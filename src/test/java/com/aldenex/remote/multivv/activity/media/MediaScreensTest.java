@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -43,28 +41,15 @@ public class MediaScreensTest {
     public void media() throws Exception {
         Robolectric.setupContentProvider(MediaScanTest.MediaProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/a.jpg");
-        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/b.jpg");
-        insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/clip.mp4");
-        insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3");
+        MediaScanTest.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/a.jpg", 1L);
+        MediaScanTest.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/b.jpg", 1L);
+        MediaScanTest.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/clip.mp4", 1L);
+        MediaScanTest.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 1L);
     }
 
     @After
     public void forgetVideos() {
         MediaVideoManager.videoList.clear();
-    }
-
-    private void insert(Uri uri, String relPath) throws Exception {
-        File file = new File(root, relPath);
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        ContentValues values = new ContentValues();
-        values.put("_data", file.getPath());
-        values.put("_display_name", file.getName());
-        values.put("date_modified", 1L);
-        values.put("duration", 1000L);
-        values.put("title_key", file.getName());
-        context.getContentResolver().insert(uri, values);
     }
 
     public static Activity open(Consumer<Activity> navigate) {
