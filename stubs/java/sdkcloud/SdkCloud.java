@@ -1,7 +1,7 @@
 // Plain stand-in for the cloud behind the cloud SDK (com.bradalor.cloud.sdk): one HTTP server on
 // loopback that answers every path the SDK's nineteen services call. A request is checked the way
 // its service signs it (a "sign" parameter in the query, form or body text, or an X-Sign-For header
-// over the parameters or over the body; HMAC-SHA256 keyed as the SDK's SignUtil is) and refused
+// over the parameters or over the body; HMAC-SHA256 through SignUtil, as the SDK signs) and refused
 // with 403 when the signature does not check or a signing service's path comes unsigned. The
 // answer is built from the request: resultCode 0 and each parameter echoed, as XML when the
 // request asks for format 0, else as JSON (with the JSON body it got, if any); a sign-in also gets
@@ -17,11 +17,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import net.http.lib.client.core.api.sign.SignUtil;
 
 public class SdkCloud {
     /** Path prefixes of the services that sign; the rest (FKNow, generic calls) go unsigned. */
@@ -69,7 +69,7 @@ public class SdkCloud {
         params.remove("sign");
         if (path.endsWith("sign_in") || path.endsWith("sign_in_refreshtoken")) {
             String stamp = params.getOrDefault("timeStamp", "0");
-            params.put("token", "tok-" + hmac(params.get("loginName") + "|" + params.get("deviceId") + "|" + stamp).substring(0, 16));
+            params.put("token", "tok-" + SignUtil.signJson(params.get("loginName") + "|" + params.get("deviceId") + "|" + stamp, key).substring(0, 16));
             params.put("tokenCreateTime", stamp);
             params.put("tokenExpireTime", "7200");
         }
@@ -97,12 +97,12 @@ public class SdkCloud {
 
     private boolean signed(String path, Map<String, String> params, String body, String header) {
         if (params.containsKey("sign")) {
-            Map<String, String> rest = new TreeMap<>(params);
+            HashMap<String, String> rest = new HashMap<>(params);
             String sign = rest.remove("sign");
-            return sign.equals(hmac(query(rest)));
+            return sign.equals(SignUtil.createSign(rest, key));
         }
         if (header != null) {
-            return header.equals(hmac(body)) || header.equals(hmac(query(params)));
+            return header.equals(SignUtil.signJson(body, key)) || header.equals(SignUtil.createSign(new HashMap<>(params), key));
         }
         for (String prefix : SIGNED) {
             if (path.startsWith(prefix)) {
@@ -122,28 +122,6 @@ public class SdkCloud {
             String value = i < 0 ? "" : pair.substring(i + 1);
             into.put(encoded ? URLDecoder.decode(name, StandardCharsets.UTF_8) : name,
                     encoded ? URLDecoder.decode(value, StandardCharsets.UTF_8) : value);
-        }
-    }
-
-    private static String query(Map<String, String> sorted) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : sorted.entrySet()) {
-            sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
-        }
-        return sb.toString();
-    }
-
-    private String hmac(String data) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec((key.isEmpty() ? "\0" : key).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 
