@@ -5,12 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The stand-in TV's first-time setup over MQTT (part of the stand-in TV, a device: not rebuilt).
@@ -42,8 +42,8 @@ public class FteSetup {
     public final Set<String> namesInUse = new LinkedHashSet<>();
     /** Guide actions (id, shown text) offered after the name, instead of the Finish page. */
     public final Map<String, String> guide = new LinkedHashMap<>();
-    /** Every message the phone sent for the setup, "action payload", in order. */
-    public final List<String> received = new ArrayList<>();
+    /** Every message the phone sent for the setup, "action payload", in order, each once it is handled. */
+    public final List<String> received = new CopyOnWriteArrayList<>();
 
     public String page = "Network";
     public int country = -1;
@@ -74,7 +74,6 @@ public class FteSetup {
 
     private synchronized void handle(String clientId, String action, String payload) {
         phone = clientId;
-        received.add(action + " " + payload);
         JsonObject message = payload == null || payload.trim().isEmpty() ? new JsonObject()
                 : JsonParser.parseString(payload).getAsJsonObject();
         JsonObject data = message.has("data") && message.get("data").isJsonObject()
@@ -105,6 +104,7 @@ public class FteSetup {
             default:
                 break;
         }
+        received.add(action + " " + payload);
     }
 
     private void imported(JsonObject data) {
