@@ -32,7 +32,7 @@ public class FteSetup {
     static final String[][] EULA = {{"pn1_eula", "End user licence agreement"},
             {"pn2_privacy", "Privacy notice"}, {"pn3_viewing", "Viewing information"},
             {"pn8_advertisement", "Interest-based advertising"}};
-    public static final String[] VOICES = {"VIDAA Voice", "Alexa", "None"};
+    public static final String[] VOICES = {"Voice assistant", "Alexa", "None"};
     static final String[] NAMES = {"Living Room", "Bedroom", "Kitchen"};
 
     private final StandInTv tv;

@@ -43,7 +43,7 @@ public class AccountJobsNormalTest {
         assertTrue(consent.isShowing());
         assertNotNull(AccountJobsTest.find(consent.getWindow().getDecorView(), main.getString(R.string.log_product)));
         AccountJobsTest.shoot(consent, "account-log-consent");
-        consent.findViewById(R.id.positive).performClick();
+        Finger.tap(consent.findViewById(R.id.positive));
         ShadowLooper.idleMainLooper();
         assertTrue(SpUtils.getBoolean2(context, "log_report", false));
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);

@@ -90,7 +90,7 @@ public class AccountJobsTest {
     static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
-        view.performClick();
+        Finger.tap(view);
         ShadowLooper.idleMainLooper();
     }
 
@@ -137,14 +137,14 @@ public class AccountJobsTest {
 
     /** The account tab of the main screen. */
     static View accountTab(U6MainActivity main) {
-        main.findViewById(R.id.ll_profile).performClick();
+        Finger.tap(main.findViewById(R.id.ll_profile));
         ShadowLooper.idleMainLooper();
         return AppStartTest.visibleFragment(main).getView();
     }
 
     /** The sign-in screen, from the account tab's sign-in button. */
     static Activity openSignIn(U6MainActivity main) throws Exception {
-        accountTab(main).findViewById(R.id.primary_button).performClick();
+        Finger.tap(accountTab(main).findViewById(R.id.primary_button));
         return next(main);
     }
 
@@ -182,17 +182,17 @@ public class AccountJobsTest {
         U6MainActivity main = CloudTestSupport.launchAgain();
         for (int round = 0; round < 2; round++) {
             Activity signIn = openSignIn(main);
-            page(signIn, PasswordLoginFragment.class, R.string.login_password).findViewById(R.id.register).performClick();
+            Finger.tap(page(signIn, PasswordLoginFragment.class, R.string.login_password).findViewById(R.id.register));
             Activity register = next(signIn);
             type(register.findViewById(R.id.input_email), "cy@example.com");
             type(register.findViewById(R.id.input_password), "Secret123");
             type(register.findViewById(R.id.input_confirm_password), "Secret123");
             type(register.findViewById(R.id.input_first_name), "Cy");
             type(register.findViewById(R.id.input_last_name), "Dee");
-            register.findViewById(R.id.check_terms).performClick();
-            register.findViewById(R.id.check_newsletter).performClick();
+            Finger.tap(register.findViewById(R.id.check_terms));
+            Finger.tap(register.findViewById(R.id.check_newsletter));
             shoot(register, "account-register-" + round);
-            register.findViewById(R.id.btn_register).performClick();
+            Finger.tap(register.findViewById(R.id.btn_register));
             if (round == 1) {
                 CloudTestSupport.waitFor(() -> AccountScreensTest.shows(register, register.getString(R.string.account_exist)));
                 shoot(register, "account-register-again");
@@ -221,11 +221,11 @@ public class AccountJobsTest {
         View password = page(signIn, PasswordLoginFragment.class, R.string.login_password);
         type(password.findViewById(R.id.phone_input_view), "dee@example.com");
         type(password.findViewById(R.id.password_input_view), "Wrong1234");
-        password.findViewById(R.id.enter).performClick();
+        Finger.tap(password.findViewById(R.id.enter));
         CloudTestSupport.waitFor(() -> AccountScreensTest.shows(signIn, signIn.getString(R.string.err_general)));
         shoot(signIn, "account-signin-wrong");
         type(password.findViewById(R.id.password_input_view), "Secret123");
-        password.findViewById(R.id.enter).performClick();
+        Finger.tap(password.findViewById(R.id.enter));
         back(signIn, main);
         CloudTestSupport.waitFor(() -> "dee@example.com".equals(SpUtils.getString2(context, "loginName", "")));
         assertFalse(SpUtils.getString2(context, "account_token", "").isEmpty());
@@ -234,11 +234,11 @@ public class AccountJobsTest {
         Activity smsSignIn = openSignIn(main);
         View sms = page(smsSignIn, PhoneLoginFragment.class, R.string.login_phone);
         type(sms.findViewById(R.id.phone_input_view), "5551234");
-        sms.findViewById(R.id.getcode).performClick();
+        Finger.tap(sms.findViewById(R.id.getcode));
         CloudTestSupport.waitFor(() -> accounts.code("15551234") != null);
         type(sms.findViewById(R.id.verify_input_view), accounts.code("15551234"));
         shoot(smsSignIn, "account-signin-sms");
-        sms.findViewById(R.id.enter).performClick();
+        Finger.tap(sms.findViewById(R.id.enter));
         back(smsSignIn, main);
         assertEquals("15551234", SpUtils.getString2(context, "account_mobile", ""));
         assertFalse(SpUtils.getString2(context, "account_token", "").isEmpty());
@@ -246,7 +246,7 @@ public class AccountJobsTest {
 
     /** The account information screen, from the account tab of a signed-in main screen, once it shows what the cloud has. */
     static Activity openAccountInfo(U6MainActivity main) throws Exception {
-        accountTab(main).findViewById(R.id.profile_account_info).performClick();
+        Finger.tap(accountTab(main).findViewById(R.id.profile_account_info));
         Activity info = next(main);
         CloudTestSupport.waitFor(() -> AccountScreensTest.shows(info, SpUtils.getString2(info, "account_email", "-")));
         return info;
@@ -259,16 +259,16 @@ public class AccountJobsTest {
         CloudTestSupport.signIn("eve@example.com", "Secret123");
         Activity info = openAccountInfo(main);
         assertTrue(AccountScreensTest.shows(info, "eve@example.com"));
-        info.findViewById(R.id.info_header_name).performClick();
+        Finger.tap(info.findViewById(R.id.info_header_name));
         Activity name = next(info);
         type(name.findViewById(R.id.edit_first_name), "Eva");
         type(name.findViewById(R.id.edit_last_name), "Stone");
-        name.findViewById(R.id.name_save).performClick();
+        Finger.tap(name.findViewById(R.id.name_save));
         back(name, info);
         assertTrue(AccountScreensTest.shows(info, "Eva Stone"));
         shoot(info, "account-info-renamed");
         SpUtils.putString(context, "first_name", "");
-        main.findViewById(R.id.ll_home).performClick();
+        Finger.tap(main.findViewById(R.id.ll_home));
         accountTab(main);
         CloudTestSupport.waitFor(() -> "Eva".equals(SpUtils.getString2(context, "first_name", "")));
         assertTrue(AccountScreensTest.shows(openAccountInfo(main), "Eva Stone"));
@@ -283,26 +283,26 @@ public class AccountJobsTest {
         Activity info = openAccountInfo(main);
         Accounts accounts = CloudTestSupport.cloud().accounts();
 
-        info.findViewById(R.id.info_header_email).performClick();
+        Finger.tap(info.findViewById(R.id.info_header_email));
         Activity email = next(info);
         type(email.findViewById(R.id.inpuiv_login_u6), "fay@example.org");
-        email.findViewById(R.id.button_get_code).performClick();
+        Finger.tap(email.findViewById(R.id.button_get_code));
         CloudTestSupport.waitFor(() -> accounts.code("fay@example.org") != null);
         type(email.findViewById(R.id.u6_edit_code_input), accounts.code("fay@example.org"));
-        email.findViewById(R.id.btn_submit_verify_u6).performClick();
+        Finger.tap(email.findViewById(R.id.btn_submit_verify_u6));
         back(email, info);
         assertTrue(AccountScreensTest.shows(info, "fay@example.org"));
         assertEquals("fay@example.org", account.email);
 
-        info.findViewById(R.id.info_header_mobile_layout).performClick();
+        Finger.tap(info.findViewById(R.id.info_header_mobile_layout));
         Activity mobile = next(info);
         type(mobile.findViewById(R.id.inpuiv_login_u6), "5550000");
         type(mobile.findViewById(R.id.u6_edit_code_email), "5550000");
-        mobile.findViewById(R.id.button_get_code).performClick();
+        Finger.tap(mobile.findViewById(R.id.button_get_code));
         CloudTestSupport.waitFor(() -> accounts.code("15550000") != null);
         type(mobile.findViewById(R.id.u6_edit_code_input), accounts.code("15550000"));
         shoot(mobile, "account-bind-mobile");
-        mobile.findViewById(R.id.btn_submit_verify_u6).performClick();
+        Finger.tap(mobile.findViewById(R.id.btn_submit_verify_u6));
         back(mobile, info);
         assertEquals("15550000", account.mobile);
         assertTrue(AccountScreensTest.shows(info, "15550000"));
@@ -316,15 +316,15 @@ public class AccountJobsTest {
         accounts.create("gus@example.com").passwordMd5 = Accounts.md5Base64("Secret123");
         U6MainActivity main = CloudTestSupport.launchAgain();
         Activity signIn = openSignIn(main);
-        page(signIn, PasswordLoginFragment.class, R.string.login_password).findViewById(R.id.forget_link).performClick();
+        Finger.tap(page(signIn, PasswordLoginFragment.class, R.string.login_password).findViewById(R.id.forget_link));
         Activity forget = next(signIn);
         ((EditText) forget.findViewById(R.id.et_forget_email)).setText("gus@example.com");
-        forget.findViewById(R.id.btn_forget_send_code).performClick();
+        Finger.tap(forget.findViewById(R.id.btn_forget_send_code));
         CloudTestSupport.waitFor(() -> accounts.code("gus@example.com") != null);
         ((EditText) forget.findViewById(R.id.et_forget_code)).setText(accounts.code("gus@example.com"));
         ((EditText) forget.findViewById(R.id.et_forget_password)).setText("Newpass123");
         shoot(forget, "account-forget");
-        forget.findViewById(R.id.btn_forget_reset).performClick();
+        Finger.tap(forget.findViewById(R.id.btn_forget_reset));
         back(forget, signIn);
         back(signIn, main);
 
@@ -332,7 +332,7 @@ public class AccountJobsTest {
         View password = page(again, PasswordLoginFragment.class, R.string.login_password);
         type(password.findViewById(R.id.phone_input_view), "gus@example.com");
         type(password.findViewById(R.id.password_input_view), "Newpass123");
-        password.findViewById(R.id.enter).performClick();
+        Finger.tap(password.findViewById(R.id.enter));
         back(again, main);
         assertEquals("gus@example.com", SpUtils.getString2(context, "loginName", ""));
     }
@@ -343,11 +343,11 @@ public class AccountJobsTest {
         U6MainActivity main = CloudTestSupport.launchAgain();
         CloudTestSupport.signIn("hal@example.com", "Secret123");
         String token = SpUtils.getString2(context, "account_token", "");
-        accountTab(main).findViewById(R.id.sign_out_button).performClick();
+        Finger.tap(accountTab(main).findViewById(R.id.sign_out_button));
         ShadowLooper.idleMainLooper();
         android.app.Dialog confirm = dialogShowing(main.getString(R.string.vidaa_sign_out_content));
         shoot(confirm, "account-sign-out-dialog");
-        confirm.findViewById(R.id.positive).performClick();
+        Finger.tap(confirm.findViewById(R.id.positive));
         CloudTestSupport.waitFor(() -> SpUtils.getString2(context, "account_token", "").isEmpty());
         assertEquals(null, CloudTestSupport.cloud().accounts().token(token));
         assertEquals(View.VISIBLE, accountTab(main).findViewById(R.id.guest_container).getVisibility());
@@ -355,13 +355,13 @@ public class AccountJobsTest {
 
         CloudTestSupport.signIn("hal@example.com", "Secret123");
         CloudTestSupport.cloud().accounts().expireTokens();
-        main.findViewById(R.id.ll_home).performClick();
+        Finger.tap(main.findViewById(R.id.ll_home));
         accountTab(main);
         CloudTestSupport.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
                 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         android.app.AlertDialog expired = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         shoot(expired, "account-token-expired");
-        expired.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(expired.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(SpUtils.getString2(context, "account_token", "").isEmpty());
         assertEquals(-1, SpUtils.getInt2(context, "customer_id", 0));
@@ -369,11 +369,11 @@ public class AccountJobsTest {
 
     /** The personal centre, from the account button of the search screen's title. */
     static Activity openPersonalCentre(U6MainActivity main) throws Exception {
-        main.findViewById(R.id.ll_home).performClick();
+        Finger.tap(main.findViewById(R.id.ll_home));
         ShadowLooper.idleMainLooper();
-        AppStartTest.visibleFragment(main).getView().findViewById(R.id.search_entry).performClick();
+        Finger.tap(AppStartTest.visibleFragment(main).getView().findViewById(R.id.search_entry));
         Activity search = next(main);
-        search.findViewById(R.id.image_account).performClick();
+        Finger.tap(search.findViewById(R.id.image_account));
         return next(search);
     }
 
@@ -423,18 +423,18 @@ public class AccountJobsTest {
         CloudTestSupport.signIn("jon@example.com", "Secret123");
         Activity personal = openPersonalCentre(main);
         assertTrue(AccountScreensTest.shows(personal, personal.getString(R.string.account_row_delete)));
-        personal.findViewById(R.id.setting_account_transfer).performClick();
+        Finger.tap(personal.findViewById(R.id.setting_account_transfer));
         Activity delete = next(personal);
         String grace = String.format(delete.getString(R.string.delete_account_success_tip), 30);
         CloudTestSupport.waitFor(() -> AccountScreensTest.shows(delete, grace));
         shoot(delete, "account-delete");
-        delete.findViewById(R.id.bt_submit).performClick();
+        Finger.tap(delete.findViewById(R.id.bt_submit));
         Activity confirm = next(delete);
         type(confirm.findViewById(R.id.u6_email), "Wrong1234");
-        confirm.findViewById(R.id.bt_confirm).performClick();
+        Finger.tap(confirm.findViewById(R.id.bt_confirm));
         CloudTestSupport.waitFor(() -> AccountScreensTest.shows(confirm, confirm.getString(R.string.incorrect_account_password)));
         type(confirm.findViewById(R.id.u6_email), "Secret123");
-        confirm.findViewById(R.id.bt_confirm).performClick();
+        Finger.tap(confirm.findViewById(R.id.bt_confirm));
         back(confirm, delete);
         back(delete, personal);
         assertTrue(SpUtils.getString2(context, "account_token", "").isEmpty());
@@ -473,13 +473,13 @@ public class AccountJobsTest {
         CloudTestSupport.waitFor(() -> !SpUtils.getString2(context, "account_role_url", "").isEmpty());
         String base = CloudTestSupport.cloud().getBaseUrl();
 
-        accountTab(main).findViewById(R.id.iv_profile_avatar).performClick();
+        Finger.tap(accountTab(main).findViewById(R.id.iv_profile_avatar));
         Activity edit = next(main);
         androidx.recyclerview.widget.RecyclerView icons = MediaScreensTest.listOf(edit, R.id.rv_profile, 4);
-        edit.findViewById(R.id.iv_next).performClick();
+        Finger.tap(edit.findViewById(R.id.iv_next));
         ((EditText) edit.findViewById(R.id.et_role_name)).setText("Leo");
         shoot(edit, "account-role-edit");
-        edit.findViewById(R.id.bt_save).performClick();
+        Finger.tap(edit.findViewById(R.id.bt_save));
         back(edit, main);
         View tab = accountTab(main);
         assertEquals("Leo", ((TextView) tab.findViewById(R.id.tv_profile_name)).getText().toString());
@@ -501,13 +501,13 @@ public class AccountJobsTest {
         View switchLink = accountTab(main).findViewById(R.id.tv_profile_switch);
         for (int i = 0; i < 20 && switchLink.getVisibility() != View.VISIBLE; i++) {
             // the user opens the account tab again until its roles query has brought the second role
-            main.findViewById(R.id.ll_home).performClick();
+            Finger.tap(main.findViewById(R.id.ll_home));
             accountTab(main);
             Thread.sleep(500);
             CloudTestSupport.waitFor(() -> true);
         }
         assertEquals(View.VISIBLE, switchLink.getVisibility());
-        switchLink.performClick();
+        Finger.tap(switchLink);
         Activity switcher = next(main);
         android.widget.ListView roles = switcher.findViewById(R.id.lv_profile);
         CloudTestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
@@ -516,9 +516,9 @@ public class AccountJobsTest {
         while (!"2000".equals(roles.getAdapter().getItem(kids))) {
             kids++;
         }
-        roles.performItemClick(null, kids, kids);
+        Finger.tapItem(roles, kids);
         back(switcher, main);
-        main.findViewById(R.id.ll_home).performClick();
+        Finger.tap(main.findViewById(R.id.ll_home));
         accountTab(main);
         CloudTestSupport.waitFor(() -> "Kids".equals(SpUtils.getString2(context, "account_role_name", "")));
         assertEquals("Kids", ((TextView) accountTab(main).findViewById(R.id.tv_profile_name)).getText().toString());

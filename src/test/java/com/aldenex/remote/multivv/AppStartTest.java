@@ -67,16 +67,16 @@ public class AppStartTest {
         Fragment home = visibleFragment(activity);
         assertTrue(home instanceof HomePagerFragment);
 
-        activity.findViewById(R.id.ll_profile).performClick();
+        Finger.tap(activity.findViewById(R.id.ll_profile));
         ShadowLooper.idleMainLooper();
         assertTrue(visibleFragment(activity) instanceof AccountFragment);
 
-        activity.findViewById(R.id.ll_remote).performClick();
+        Finger.tap(activity.findViewById(R.id.ll_remote));
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(U6RemoteActivity.class.getName(), next.getComponent().getClassName());
 
-        activity.findViewById(R.id.ll_home).performClick();
+        Finger.tap(activity.findViewById(R.id.ll_home));
         ShadowLooper.idleMainLooper();
         assertSame(home, visibleFragment(activity));
     }
@@ -88,7 +88,7 @@ public class AppStartTest {
     }
 
     static String accountEnvironmentLabel(U6MainActivity activity) {
-        activity.findViewById(R.id.ll_profile).performClick();
+        Finger.tap(activity.findViewById(R.id.ll_profile));
         ShadowLooper.idleMainLooper();
         return ((TextView) visibleFragment(activity).getView().findViewById(R.id.env_label)).getText().toString();
     }

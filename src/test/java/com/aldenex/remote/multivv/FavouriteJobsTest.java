@@ -68,7 +68,7 @@ public class FavouriteJobsTest {
         CloudTestSupport.waitFor(() -> !SpUtils.getString2(context, "account_role_default_folder_id", "").isEmpty());
         for (int guide : new int[] {R.id.u6_main_ll, R.id.app_guide_2, R.id.device_edit_guide}) {
             if (main.findViewById(guide).getVisibility() == View.VISIBLE) {
-                main.findViewById(guide).performClick();
+                Finger.tap(main.findViewById(guide));
             }
         }
         return main;
@@ -84,7 +84,7 @@ public class FavouriteJobsTest {
 
     /** The folder tab of the home screen (opened afresh, so it loads the folders), its list showing n folders. */
     private RecyclerView folderTab(U6MainActivity main, int n) throws Exception {
-        main.findViewById(R.id.ll_home).performClick();
+        Finger.tap(main.findViewById(R.id.ll_home));
         ShadowLooper.idleMainLooper();
         tap(main.getWindow().getDecorView(), main.getString(R.string.str_remote));
         tap(main.getWindow().getDecorView(), main.getString(R.string.str_collection));
@@ -124,33 +124,33 @@ public class FavouriteJobsTest {
         assertEquals(main.getString(R.string.role_folder_default), nameAt(folders, 0));
         shoot(main, "fav-folders");
 
-        tabView.findViewById(R.id.btn_add).performClick();
+        Finger.tap(tabView.findViewById(R.id.btn_add));
         Activity create = next(main);
         ((EditText) create.findViewById(R.id.u6match_edittext)).setText("Films");
         shoot(create, "fav-new-folder");
-        create.findViewById(R.id.u6match_btnYes).performClick();
+        Finger.tap(create.findViewById(R.id.u6match_btnYes));
         CloudTestSupport.waitFor(create::isFinishing);
         folders = folderTab(main, 2);
         assertEquals("Films", nameAt(folders, 1));
         shoot(main, "fav-folders-2");
 
-        folders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Finger.tap(folders.findViewHolderForAdapterPosition(1).itemView);
         Activity folder = next(main);
-        folder.findViewById(R.id.menuButton).performClick();
+        Finger.tap(folder.findViewById(R.id.menuButton));
         CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
-        popup().getContentView().findViewById(R.id.share).performClick();
+        Finger.tap(popup().getContentView().findViewById(R.id.share));
         Activity rename = next(folder);
         ((EditText) rename.findViewById(R.id.editTextEmail)).setText("Movies");
-        rename.findViewById(R.id.btn_confirm).performClick();
+        Finger.tap(rename.findViewById(R.id.btn_confirm));
         CloudTestSupport.waitFor(rename::isFinishing);
         assertEquals("Movies", ((TextView) folder.findViewById(R.id.titleView)).getText().toString());
         RecyclerView renamed = folderTab(main, 2);
         CloudTestSupport.waitFor(() -> "Movies".equals(nameAt(renamed, 1)));
 
-        folder.findViewById(R.id.menuButton).performClick();
+        Finger.tap(folder.findViewById(R.id.menuButton));
         CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
-        popup().getContentView().findViewById(R.id.cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        Finger.tap(popup().getContentView().findViewById(R.id.cancel));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button));
         shoot(folder, "fav-folder-deleted");
         folderTab(main, 1);
 
@@ -168,15 +168,15 @@ public class FavouriteJobsTest {
         }
         CloudTestSupport.waitFor(() -> made.get() == 49);
         folderTab(main, 50);
-        tabView.findViewById(R.id.btn_add).performClick();
+        Finger.tap(tabView.findViewById(R.id.btn_add));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** The home screen's search page, with the sheet of its first recommended title open. */
     private static Activity searchWithFirstTitleSheet(U6MainActivity main) throws Exception {
-        main.findViewById(R.id.search_entry).performClick();
+        Finger.tap(main.findViewById(R.id.search_entry));
         Activity search = next(main);
-        SearchJobsTest.list(search, R.id.result_recycler, 12).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(SearchJobsTest.list(search, R.id.result_recycler, 12).findViewHolderForAdapterPosition(0).itemView);
         return search;
     }
 
@@ -187,25 +187,25 @@ public class FavouriteJobsTest {
         Activity search = searchWithFirstTitleSheet(main);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Ocean Deep", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
-        sheet.findViewById(R.id.action_favorite_container).performClick();
+        Finger.tap(sheet.findViewById(R.id.action_favorite_container));
         Activity pick = next(search);
         RecyclerView choices = SearchJobsTest.list(pick, R.id.recyclerView_fav, 1);
         shoot(pick, "fav-pick-folder");
-        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(choices.findViewHolderForAdapterPosition(0).itemView);
         back(pick, search);
         search.finish();
 
         RecyclerView folders = folderTab(main, 1);
         CloudTestSupport.waitFor(() -> "1".equals(countAt(folders, 0)));
-        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(folders.findViewHolderForAdapterPosition(0).itemView);
         Activity folder = next(main);
         RecyclerView items = SearchJobsTest.list(folder, R.id.recyclerView, 1);
         shoot(folder, "fav-folder-items");
         assertEquals("Ocean Deep", SearchJobsTest.text(items, 0, R.id.favorite_title));
-        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(items.findViewHolderForAdapterPosition(0).itemView);
         Dialog itemSheet = ShadowDialog.getLatestDialog();
         CloudTestSupport.waitFor(() -> true);
-        itemSheet.findViewById(R.id.fav_layout).performClick();
+        Finger.tap(itemSheet.findViewById(R.id.fav_layout));
         CloudTestSupport.waitFor(() -> items.getAdapter().getItemCount() == 0);
     }
 
@@ -214,14 +214,14 @@ public class FavouriteJobsTest {
     public void addFromTitleSheetToANewFolder() throws Exception {
         U6MainActivity main = startSignedIn("collector@example.com");
         Activity search = searchWithFirstTitleSheet(main);
-        ShadowDialog.getLatestDialog().findViewById(R.id.action_favorite_container).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.action_favorite_container));
         Activity pick = next(search);
         SearchJobsTest.list(pick, R.id.recyclerView_fav, 1);
-        pick.findViewById(R.id.new_collection).performClick();
+        Finger.tap(pick.findViewById(R.id.new_collection));
         Activity create = next(pick);
         ((EditText) create.findViewById(R.id.u6match_edittext)).setText("Watch later");
         shoot(create, "fav-new-folder-for-title");
-        create.findViewById(R.id.u6match_btnYes).performClick();
+        Finger.tap(create.findViewById(R.id.u6match_btnYes));
         back(create, pick);
         back(pick, search);
         shoot(search, "fav-new-folder-from-sheet");
@@ -255,12 +255,12 @@ public class FavouriteJobsTest {
         CloudTestSupport.waitFor(() -> done.size() == 2);
         folderTab(main, 1);
 
-        AccountJobsTest.accountTab(main).findViewById(R.id.tv_profile_switch).performClick();
+        Finger.tap(AccountJobsTest.accountTab(main).findViewById(R.id.tv_profile_switch));
         Activity profiles = next(main);
         ListView roles = profiles.findViewById(R.id.lv_profile);
         CloudTestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
         shoot(profiles, "fav-switch-profile");
-        roles.performItemClick(null, ((ArrayAdapter<String>) roles.getAdapter()).getPosition("kids"), 0);
+        Finger.tapItem(roles, ((ArrayAdapter<String>) roles.getAdapter()).getPosition("kids"));
         back(profiles, main);
         RecyclerView folders = folderTab(main, 1);
         CloudTestSupport.waitFor(() -> "Cartoons".equals(nameAt(folders, 0)));

@@ -68,7 +68,7 @@ public class PaymentJobsTest {
         account.stateCode = country;
         account.emailChecked = emailVerified;
         CloudTestSupport.signIn(email, "secret1");
-        main.findViewById(R.id.ll_profile).performClick();
+        Finger.tap(main.findViewById(R.id.ll_profile));
         waitFor(() -> !SpUtils.getString2(context, "account_pay_support", "-1").equals("-1"));
         ShadowLooper.idleMainLooper();
         shot(main, "account-tab");
@@ -79,7 +79,7 @@ public class PaymentJobsTest {
     private <T extends Activity> T tap(Activity from, int id) throws Exception {
         View view = from.findViewById(id);
         waitFor(() -> view.getVisibility() == View.VISIBLE);
-        view.performClick();
+        Finger.tap(view);
         ShadowLooper.idleMainLooper();
         T next = (T) MediaScreensTest.start(shadowOf(from).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
@@ -134,7 +134,7 @@ public class PaymentJobsTest {
         assertEquals(payment.getString(R.string.unavaliable), status(payment, R.id.tv_pin_status));
         shot(payment, "overview");
 
-        payment.findViewById(R.id.rl_payment_method).performClick();
+        Finger.tap(payment.findViewById(R.id.rl_payment_method));
         tapDialog("email-offer", R.id.dialog_confirm_button);
         tapDialog("email-sent", R.id.action_button);
         assertTrue(BillingRoutes.paymentEmails.contains(account.email));
@@ -148,7 +148,7 @@ public class PaymentJobsTest {
     private static void pick(Activity form, int input, String name) throws Exception {
         PopupWindow[] popup = new PopupWindow[1];
         waitFor(() -> {
-            field(form, input).performClick();
+            Finger.tap(field(form, input));
             ShadowLooper.idleMainLooper();
             popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return popup[0] != null && popup[0].isShowing();
@@ -159,7 +159,7 @@ public class PaymentJobsTest {
         draw(popup[0].getContentView(), "popup-" + name);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals(name)) {
-                list.getChildAt(i).performClick();
+                Finger.tap(list.getChildAt(i));
             }
         }
         ShadowLooper.idleMainLooper();
@@ -216,13 +216,13 @@ public class PaymentJobsTest {
         assertEquals(R.drawable.payment_bank_visa, shadowOf(type.getDrawable()).getCreatedFromResId());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        form.findViewById(R.id.input_card_number).findViewById(R.id.input_right_image).performClick();
+        Finger.tap(form.findViewById(R.id.input_card_number).findViewById(R.id.input_right_image));
         Intent scan = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity scanner = Robolectric.buildActivity(DyScanActivity.class, scan).setup().get();
         shadowOf(form).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("4111-1111-1111-1111", field(form, R.id.input_card_number).getText().toString());
 
-        form.findViewById(R.id.setting_bind_save).performClick();
+        Finger.tap(form.findViewById(R.id.setting_bind_save));
         waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return shows(form, form.getString(R.string.try_again_msg));
@@ -234,7 +234,7 @@ public class PaymentJobsTest {
     private static Dialog tapDialog(String name, int button) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(button) != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = dialog(name);
-        dialog.findViewById(button).performClick();
+        Finger.tap(dialog.findViewById(button));
         ShadowLooper.idleMainLooper();
         return dialog;
     }
@@ -246,7 +246,7 @@ public class PaymentJobsTest {
         BillingRoutes.completeCardSessions(account, "4111111111111111");
         PaymentMethodActivity form = cardForm();
         fill(form, "4111111111111111", "4111-1111-1111-1111", "12/30");
-        form.findViewById(R.id.setting_bind_save).performClick();
+        Finger.tap(form.findViewById(R.id.setting_bind_save));
         tapDialog("card-added", R.id.action_button);
         tapDialog("pin-dialog", R.id.tip_button);
         assertTrue(form.isFinishing());
@@ -265,7 +265,7 @@ public class PaymentJobsTest {
         });
         field(edit, R.id.input_expiry).setText("11/31");
         field(edit, R.id.input_cvv).setText("123");
-        edit.findViewById(R.id.setting_bind_save).performClick();
+        Finger.tap(edit.findViewById(R.id.setting_bind_save));
         ShadowLooper.idleMainLooper();
         shot(edit, "card-edit");
         tapDialog("card-edited", R.id.action_button);
@@ -273,7 +273,7 @@ public class PaymentJobsTest {
 
         PaymentMethodActivity delete = tap(payment, R.id.rl_payment_method);
         waitFor(() -> field(delete, R.id.input_expiry).getText().toString().equals("11/31"));
-        delete.findViewById(R.id.setting_bind_help).performClick();
+        Finger.tap(delete.findViewById(R.id.setting_bind_help));
         tapDialog("card-delete", R.id.tip_button);
         tapDialog("card-deleted", R.id.action_button);
         waitFor(() -> shows(payment, payment.getString(R.string.unavaliable)));
@@ -308,7 +308,7 @@ public class PaymentJobsTest {
         type(set, "1234", R.id.edit_input_new_1, R.id.edit_input_new_2, R.id.edit_input_new_3, R.id.edit_input_new_4);
         type(set, "1234", R.id.edit_input_new_confirm_1, R.id.edit_input_new_confirm_2, R.id.edit_input_new_confirm_3, R.id.edit_input_new_confirm_4);
         shot(set, "pin-set");
-        set.findViewById(R.id.btn_submit).performClick();
+        Finger.tap(set.findViewById(R.id.btn_submit));
         tapDialog("pin-stored", R.id.action_button);
         waitFor(() -> status(payment, R.id.tv_pin_status).equals(payment.getString(R.string.avaliable)));
 
@@ -323,7 +323,7 @@ public class PaymentJobsTest {
         type(change, "5678", R.id.edit_input_new_1, R.id.edit_input_new_2, R.id.edit_input_new_3, R.id.edit_input_new_4);
         type(change, "5678", R.id.edit_input_new_confirm_1, R.id.edit_input_new_confirm_2, R.id.edit_input_new_confirm_3, R.id.edit_input_new_confirm_4);
         shot(change, "pin-change");
-        change.findViewById(R.id.btn_submit).performClick();
+        Finger.tap(change.findViewById(R.id.btn_submit));
         tapDialog("pin-changed", R.id.action_button);
         assertTrue(change.isFinishing());
     }
@@ -369,21 +369,21 @@ public class PaymentJobsTest {
         BillingRoutes.setPin(account, PaymentPINActivity.sha256Base64("1234"));
         BillingRoutes.Subscription movies = BillingRoutes.subscribe(account, "Movies", 1, System.currentTimeMillis() + 20 * DAY, 0);
         SubscribeActivity list = tap(main, R.id.profile_subscriptions);
-        rows(list, 1).getChildAt(0).performClick();
+        Finger.tap(rows(list, 1).getChildAt(0));
         SubscribeDetailActivity detail = (SubscribeDetailActivity) MediaScreensTest.start(shadowOf(list).getNextStartedActivity());
         shot(detail, "subscription-detail");
 
-        detail.findViewById(R.id.btn_support).performClick();
+        Finger.tap(detail.findViewById(R.id.btn_support));
         tapDialog("subscription-support", R.id.ok);
         assertTrue(dialogTexts().contains(movies.transactionId));
 
-        detail.findViewById(R.id.btn_cancel_sub).performClick();
+        Finger.tap(detail.findViewById(R.id.btn_cancel_sub));
         tapDialog("subscription-cancel", R.id.positive);
         waitFor(() -> shows(detail, detail.getString(R.string.sub_cancelled)));
         assertEquals("Movies ($4.99" + detail.getString(R.string.sub_monthly) + ")", status(detail, R.id.item_name));
         shot(detail, "subscription-cancelled");
 
-        detail.findViewById(R.id.btn_reactivate).performClick();
+        Finger.tap(detail.findViewById(R.id.btn_reactivate));
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         U6SubscribeSecurityActivity gate = (U6SubscribeSecurityActivity) MediaScreensTest.start(shadowOf(detail).getNextStartedActivity());
         type(gate, "9999", R.id.code_1, R.id.code_3, R.id.code_2, R.id.code_4);

@@ -45,7 +45,7 @@ public class SearchJobsTest extends TvRun {
         processEnds();
         tv = tv("127.0.0.1", "aa:bb:cc:00:00:16", "Search TV");
         U6MainActivity main = connectFromStart(tv);
-        main.findViewById(R.id.search_entry).performClick();
+        Finger.tap(main.findViewById(R.id.search_entry));
         return next(main, SearchActivity.class);
     }
 
@@ -129,10 +129,10 @@ public class SearchJobsTest extends TvRun {
         AccountJobsTest.shoot(results, "search-results");
 
         RecyclerView films = columns.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tiles);
-        films.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(films.findViewHolderForAdapterPosition(0).itemView);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Star Harbour", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
-        sheet.findViewById(R.id.action_play_container).performClick();
+        Finger.tap(sheet.findViewById(R.id.action_play_container));
         waitFor("the title sent to the TV", 10000, () -> tv.lastPayload("launchapp") != null);
         org.json.JSONObject movie = new org.json.JSONObject(tv.lastPayload("launchapp"));
         assertEquals("1001", movie.getString("mediaId"));

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
 import com.zalmevik.ngxpushstream.R;
 import com.zalmevik.service.push.activity.DiagnosisActivity;
@@ -150,7 +151,7 @@ public class PushSdkTest {
         assertTrue(shown.toString(), shown.toString().contains("token-1") && shown.toString().contains("ali-key"));
         AppStartTest.screenshot(grid, "target/push-diagnosis.png");
 
-        grid.findViewById(R.id.button_test_receiver).performClick();
+        Finger.tap(grid.findViewById(R.id.button_test_receiver));
         Activity receiver = MediaScreensTest.start(shadowOf(grid).getNextStartedActivity());
         assertEquals(DiagnosisReceiverActivity.class, receiver.getClass());
         TextView log = receiver.findViewById(R.id.tvDiagnosisReceiver);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.CloudTestSupport;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.VidaaApplication;
 import com.aldenex.remote.multivv.activity.U6SecurityActivity;
@@ -148,7 +149,7 @@ public class FteSetupNormalTest extends TvRun {
     /** Main screen → "Add device" → device list, where the BLE scan shows the new TV. */
     private Activity deviceList() throws Exception {
         current = start.call();
-        current.findViewById(R.id.add_device_button).performClick();
+        Finger.tap(current.findViewById(R.id.add_device_button));
         return next("1-device-list");
     }
 
@@ -170,28 +171,28 @@ public class FteSetupNormalTest extends TvRun {
         ListView ble = list.findViewById(R.id.device_list);
         assertEquals(1, ble.getAdapter().getCount());
         assertTrue(AccountScreensTest.shows(list, "Living Room TV"));
-        shadowOf(ble).performItemClick(0);
+        Finger.tapItem(ble, 0);
         return next("2-terms");
     }
 
     /** Terms → agree → set up: BLE connect, the TV's Wi-Fi list, the Wi-Fi screen. */
     private U6FTESet12WifiActivity wifi() throws Exception {
         Activity terms = terms();
-        terms.findViewById(R.id.imageview_agree).performClick();
-        terms.findViewById(R.id.button_br).performClick();
+        Finger.tap(terms.findViewById(R.id.imageview_agree));
+        Finger.tap(terms.findViewById(R.id.button_br));
         idle(1);
         return (U6FTESet12WifiActivity) next("3-wifi");
     }
 
     /** Taps the anchor, then the index-th row of the list popup it opened (the screen's field). */
     private static void pick(Activity screen, int anchor, String field, int index) throws Exception {
-        screen.findViewById(anchor).performClick();
+        Finger.tap(screen.findViewById(anchor));
         Field popup = screen.getClass().getDeclaredField(field);
         popup.setAccessible(true);
         RecyclerView list = ((BasePopup) popup.get(screen)).popupWindow.getContentView().findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 600, 600);
-        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        Finger.tap(list.findViewHolderForAdapterPosition(index).itemView);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -205,7 +206,7 @@ public class FteSetupNormalTest extends TvRun {
         pick(screen, R.id.ssid_setup_fte_wifi, "popup", index);
         ((U6EditInputView) screen.findViewById(R.id.et_wifi_password)).getEditView().setText(password);
         AppStartTest.screenshot(screen, "target/fte-4-wifi-" + index + ".png");
-        screen.findViewById(R.id.next_setup_fte_wifi).performClick();
+        Finger.tap(screen.findViewById(R.id.next_setup_fte_wifi));
         idle(1);
     }
 
@@ -225,7 +226,7 @@ public class FteSetupNormalTest extends TvRun {
         assertEquals("HomeNet", tv.joinedSsid);
         waitFor("the TV's energy question", () -> showing() instanceof IconButtonsDialog);
         AppStartTest.screenshot(screen, "target/fte-4-energy.png");
-        showing().findViewById(R.id.positive).performClick();
+        Finger.tap(showing().findViewById(R.id.positive));
         assertTrue(next("5-location") instanceof U6FTESet21LocationActivity);
         assertEquals(Integer.valueOf(1), tv.energyChoice);
         assertEquals("Country", setup.page);
@@ -245,12 +246,12 @@ public class FteSetupNormalTest extends TvRun {
         tvReceived("{\"countryIndex\":2}}");
         waitFor("the TV's zones", () -> AccountScreensTest.shows(location, "America/New_York"));
         pick(location, R.id.zone_input, "pickerPopup", 2);
-        location.findViewById(R.id.fte_set2_save).performClick();
+        Finger.tap(location.findViewById(R.id.fte_set2_save));
         waitFor("the ZIP code page", () -> "ZipCode".equals(setup.page)
                 && location.findViewById(R.id.zip_code_layout).getVisibility() == View.VISIBLE);
         ((TextView) location.findViewById(R.id.zip_code_input)).setText("10001");
         AppStartTest.screenshot(location, "target/fte-6-zip.png");
-        location.findViewById(R.id.fte_set2_save).performClick();
+        Finger.tap(location.findViewById(R.id.fte_set2_save));
         assertTrue(next("7-eula") instanceof U6FTESet22UlaActivity);
         assertEquals(2, setup.country);
         assertEquals(2, setup.zone);
@@ -260,7 +261,7 @@ public class FteSetupNormalTest extends TvRun {
     /** Country page answered with the TV's first country: its EULA page. */
     private Activity eula() throws Exception {
         Activity location = location();
-        location.findViewById(R.id.fte_set2_save).performClick();
+        Finger.tap(location.findViewById(R.id.fte_set2_save));
         return next("7-eula");
     }
 
@@ -283,17 +284,17 @@ public class FteSetupNormalTest extends TvRun {
     @Test
     public void eulaConfirmNeedsTheFirstTwoItemsAndTheChoicesReachTheTv() throws Exception {
         Activity eula = eula();
-        row(eula, 0, R.id.icon).performClick();
+        Finger.tap(row(eula, 0, R.id.icon));
         assertFalse(enabled(eula, R.id.btn_confirm));
-        row(eula, 1, R.id.icon).performClick();
+        Finger.tap(row(eula, 1, R.id.icon));
         assertTrue(enabled(eula, R.id.btn_confirm));
-        row(eula, 0, R.id.text).performClick();
+        Finger.tap(row(eula, 0, R.id.text));
         waitFor("the TV's detail", () -> ShadowDialog.getLatestDialog() instanceof MqttInfoDialog);
         AppStartTest.screenshot(eula, "target/fte-8-eula-detail.png");
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_message_mqtt)).getText()
                 .toString().startsWith("End user licence agreement: "));
         ShadowDialog.getLatestDialog().dismiss();
-        eula.findViewById(R.id.btn_confirm).performClick();
+        Finger.tap(eula.findViewById(R.id.btn_confirm));
         assertTrue(next("9-account") instanceof U6LoginActivity);
         assertEquals("{pn1_eula=1, pn2_privacy=1, pn3_viewing=0, pn8_advertisement=0}", setup.eula.toString());
     }
@@ -321,8 +322,8 @@ public class FteSetupNormalTest extends TvRun {
     private Activity link(String country) throws Exception {
         signedIn(country, () -> null);
         Activity eula = eula();
-        row(eula, eulaRows(eula) - 1, R.id.icon).performClick();
-        eula.findViewById(R.id.btn_confirm).performClick();
+        Finger.tap(row(eula, eulaRows(eula) - 1, R.id.icon));
+        Finger.tap(eula.findViewById(R.id.btn_confirm));
         return next("9-link");
     }
 
@@ -362,12 +363,12 @@ public class FteSetupNormalTest extends TvRun {
                 + "\"wifiPassword\":\"secret123\",\"deviceName\":\"Bedroom TV\"}").getAsJsonObject();
         signedIn("FRA", () -> backUp("Bedroom TV,2026-11-02", settings));
         Activity terms = terms();
-        terms.findViewById(R.id.imageview_agree).performClick();
-        terms.findViewById(R.id.button_br).performClick();
+        Finger.tap(terms.findViewById(R.id.imageview_agree));
+        Finger.tap(terms.findViewById(R.id.button_br));
         Activity backup = next("3-import");
         assertTrue(backup instanceof U6FTESet12ImportSettingsActivity);
         assertTrue(AccountScreensTest.shows(backup, "Bedroom TV") && AccountScreensTest.shows(backup, "France"));
-        backup.findViewById(R.id.btn_confirm).performClick();
+        Finger.tap(backup.findViewById(R.id.btn_confirm));
         assertTrue(next("4-import-eula") instanceof U6FTESet22UlaActivity);
         assertEquals("HomeNet", tv.joinedSsid);
         assertEquals("France Europe/Paris Alexa", FteSetup.COUNTRIES[setup.country][1] + " "
@@ -379,7 +380,7 @@ public class FteSetupNormalTest extends TvRun {
         Activity link = link("DEU");
         assertTrue(link instanceof U6FTESet23LinkActivity);
         assertTrue(AccountScreensTest.shows(link, "Ana"));
-        link.findViewById(R.id.fte_btn_next).performClick();
+        Finger.tap(link.findViewById(R.id.fte_btn_next));
         assertTrue(next("10-voice") instanceof U6FTESet24VoiceActivity);
         assertFalse(setup.signature.isEmpty());
     }
@@ -387,12 +388,12 @@ public class FteSetupNormalTest extends TvRun {
     @Test
     public void linkOfAnAccountFromAnotherCountryOffersAnotherAccountAndSkipMovesOn() throws Exception {
         Activity link = link("FRA");
-        link.findViewById(R.id.fte_btn_next).performClick();
+        Finger.tap(link.findViewById(R.id.fte_btn_next));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer instanceof IconButtonsDialog && offer.isShowing());
         offer.dismiss();
-        link.findViewById(R.id.text_right_title).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        Finger.tap(link.findViewById(R.id.text_right_title));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button));
         assertTrue(next("10-voice") instanceof U6FTESet24VoiceActivity);
         assertTrue(setup.signature.isEmpty());
         tvReceived("{\"page\":\"Account\",\"action\":\"select\",\"data\":{\"skip\":1}}");
@@ -400,22 +401,22 @@ public class FteSetupNormalTest extends TvRun {
 
     /** Signed in, linked: the TV's Voice page. */
     private Activity voice() throws Exception {
-        link("DEU").findViewById(R.id.fte_btn_next).performClick();
+        Finger.tap(link("DEU").findViewById(R.id.fte_btn_next));
         return next("10-voice");
     }
 
     @Test
     public void voiceAndANameInUseReachTheTvAfterTheSameNameQuestion() throws Exception {
         Activity voice = voice();
-        row(voice, R.id.fte_recycler, 1, View.NO_ID).performClick();
-        voice.findViewById(R.id.fte_btn_next).performClick();
+        Finger.tap(row(voice, R.id.fte_recycler, 1, View.NO_ID));
+        Finger.tap(voice.findViewById(R.id.fte_btn_next));
         Activity name = next("11-name");
         assertTrue(name instanceof U6FTESet25NameActivity);
-        row(name, R.id.nameRecyclerView, 2, R.id.layout_row).performClick();
-        name.findViewById(R.id.confirmButton).performClick();
+        Finger.tap(row(name, R.id.nameRecyclerView, 2, R.id.layout_row));
+        Finger.tap(name.findViewById(R.id.confirmButton));
         waitFor("the same-name question", () -> ShadowDialog.getLatestDialog() instanceof IconButtonsDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         assertTrue(next("12-finish") instanceof U6FTESet26FinishActivity);
         assertEquals("Alexa Kitchen", FteSetup.VOICES[setup.voice] + " " + setup.name);
     }
@@ -423,13 +424,13 @@ public class FteSetupNormalTest extends TvRun {
     @Test
     public void voiceSkippedAndANewNameCreated() throws Exception {
         Activity voice = voice();
-        voice.findViewById(R.id.fte_btn_skip).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        Finger.tap(voice.findViewById(R.id.fte_btn_skip));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button));
         Activity name = next("11-name");
-        name.findViewById(R.id.clearButton).performClick();
+        Finger.tap(name.findViewById(R.id.clearButton));
         Activity create = next("11-name-create");
         ((TextView) create.findViewById(R.id.nameEditText)).setText("Den");
-        create.findViewById(R.id.confirmButton).performClick();
+        Finger.tap(create.findViewById(R.id.confirmButton));
         assertTrue(next("12-finish") instanceof U6FTESet26FinishActivity);
         assertEquals(-1, setup.voice);
         assertEquals("Den", setup.name);
@@ -438,11 +439,11 @@ public class FteSetupNormalTest extends TvRun {
     /** Voice skipped, a name picked that no other TV has: the TV's last page. */
     private Activity lastPage(String shot) throws Exception {
         Activity voice = voice();
-        voice.findViewById(R.id.fte_btn_skip).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        Finger.tap(voice.findViewById(R.id.fte_btn_skip));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button));
         Activity name = next("11-name");
-        row(name, R.id.nameRecyclerView, 1, R.id.layout_row).performClick();
-        name.findViewById(R.id.confirmButton).performClick();
+        Finger.tap(row(name, R.id.nameRecyclerView, 1, R.id.layout_row));
+        Finger.tap(name.findViewById(R.id.confirmButton));
         return next(shot);
     }
 
@@ -453,7 +454,7 @@ public class FteSetupNormalTest extends TvRun {
         Activity guide = lastPage("13-guide");
         assertTrue(guide instanceof U6FTESet262GuideActivity);
         assertTrue(AccountScreensTest.shows(guide, "Maybe later"));
-        guide.findViewById(R.id.layoutButton2).performClick();
+        Finger.tap(guide.findViewById(R.id.layoutButton2));
         tvReceived("{\"page\":\"NetflixGuide\",\"action\":\"select\",\"data\":{\"id\":\"later\"}}");
         assertTrue(setup.setUp);
         assertTrue(screens.stream().allMatch(Activity::isFinishing));
@@ -486,12 +487,12 @@ public class FteSetupNormalTest extends TvRun {
     public void gattConnectFailingWithStatus133IsTriedThreeTimes() throws Exception {
         tv.failedConnects = 5;
         Activity terms = terms();
-        terms.findViewById(R.id.imageview_agree).performClick();
-        terms.findViewById(R.id.button_br).performClick();
+        Finger.tap(terms.findViewById(R.id.imageview_agree));
+        Finger.tap(terms.findViewById(R.id.button_br));
         waitFor("the setup error", () -> showing() instanceof ButtonDialog);
         assertEquals(3, tv.connectAttempts);
         assertNotNull(TvRun.withText(showing().getWindow().getDecorView(), terms.getString(R.string.D_04_Set_Up_error)));
-        showing().findViewById(R.id.poditive_btn).performClick();
+        Finger.tap(showing().findViewById(R.id.poditive_btn));
         assertTrue(next("3-wifi-after-retries") instanceof U6FTESet12WifiActivity);
         assertEquals(6, tv.connectAttempts);
     }
@@ -511,7 +512,7 @@ public class FteSetupNormalTest extends TvRun {
     @Test
     public void closingTheCountryPageTellsTheTv() throws Exception {
         Activity location = location();
-        location.findViewById(R.id.set2_close).performClick();
+        Finger.tap(location.findViewById(R.id.set2_close));
         tvReceived("vidaa_app_fte_close");
         assertTrue(location.isFinishing());
         assertEquals("Network", setup.page);

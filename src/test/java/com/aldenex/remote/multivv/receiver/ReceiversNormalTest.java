@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.BluetoothReceiverManager;
 import com.aldenex.remote.multivv.account.GpsReceiverManager;
@@ -112,7 +113,7 @@ public class ReceiversNormalTest {
     public void gpsAndBluetoothReachTheDeviceListAndItsBleScan() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         U6MainActivity main = AppStartTest.launch();
-        main.findViewById(R.id.button_help).performClick();
+        Finger.tap(main.findViewById(R.id.button_help));
         Activity devices = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
         assertEquals(U6DeviceActivity.class, devices.getClass());
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
@@ -57,14 +58,14 @@ public class ReportNormalTest {
     /** Answers the consent dialog, opens the remote from its tab and its number pad, then searches. */
     private List<String> useScreens(int consentButton) throws Exception {
         U6MainActivity main = AppStartTest.launch();
-        ShadowDialog.getLatestDialog().findViewById(consentButton).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(consentButton));
         shadowOf(Looper.getMainLooper()).idle();
         RemoteScreensTest.bindTv().setTransport_protocol("2160");
-        main.findViewById(R.id.ll_remote).performClick();
+        Finger.tap(main.findViewById(R.id.ll_remote));
         Activity remote = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
-        remote.findViewById(R.id.a_u6_remote_top_layout).performClick();
+        Finger.tap(remote.findViewById(R.id.a_u6_remote_top_layout));
         AppStartTest.screenshot(remote, "target/report-remote.png");
-        main.findViewById(R.id.search_entry).performClick();
+        Finger.tap(main.findViewById(R.id.search_entry));
         Activity search = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
         EditText words = search.findViewById(R.id.edit_search);
         words.setText("news");

@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.apps.AppEditActivity;
@@ -62,7 +63,7 @@ public class AppsTvTest extends TvRun {
     public void theGridShowsTheTvsAppsAndATapLaunchesOne() throws Exception {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
         U6MainActivity main = connectedWithApps(tv);
-        ((RecyclerView) main.findViewById(R.id.app_list)).getChildAt(1).performClick();
+        Finger.tap(((RecyclerView) main.findViewById(R.id.app_list)).getChildAt(1));
         waitFor("the app running on the TV", 5000, () -> "Music".equals(tv.functions.runningApp));
         assertEquals("app", tv.functions.state);
     }
@@ -71,7 +72,7 @@ public class AppsTvTest extends TvRun {
     public void reorderAndDeleteReachTheTvAndTheGridShowsItsNewList() throws Exception {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
         U6MainActivity main = connectedWithApps(tv);
-        main.findViewById(R.id.tv_manage).performClick();
+        Finger.tap(main.findViewById(R.id.tv_manage));
         AppEditActivity edit = next(main, AppEditActivity.class);
         RecyclerView rows = edit.findViewById(R.id.recycler_view);
         waitFor("the apps to edit", 5000, () -> rows.getChildCount() == 5);
@@ -93,11 +94,11 @@ public class AppsTvTest extends TvRun {
         ShadowLooper.idleMainLooper();
 
         // "Games" is no longer installed on the TV: its mark offers the delete
-        rows.getChildAt(4).findViewById(R.id.is_installed_img).performClick();
+        Finger.tap(rows.getChildAt(4).findViewById(R.id.is_installed_img));
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         ShadowLooper.idleMainLooper();
-        edit.findViewById(R.id.btn_help_save).performClick();
+        Finger.tap(edit.findViewById(R.id.btn_help_save));
 
         waitFor("the TV's new list", 10000, () -> tv.functions.apps.size() == 3);
         assertEquals("[news, films, music]", urls(tv));

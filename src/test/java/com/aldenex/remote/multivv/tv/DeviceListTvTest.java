@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.aldenex.remote.mqtt.DeviceCapabilityManager;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
@@ -31,7 +32,7 @@ public class DeviceListTvTest extends TvRun {
         U6DeviceActivity devices = openDeviceList(laterStart(), "Living room TV");
 
         int searches = tv.searchesAnswered;
-        devices.findViewById(R.id.update_btn).performClick();
+        Finger.tap(devices.findViewById(R.id.update_btn));
         waitFor("a new search answered", 10000, () -> tv.searchesAnswered > searches);
         waitFor("the TV listed again", 5000, () -> row(devices, "Living room TV") != null);
 
@@ -61,10 +62,10 @@ public class DeviceListTvTest extends TvRun {
         processEnds();
 
         U6MainActivity main = laterStart();
-        main.findViewById(R.id.add_device_button).performClick();
+        Finger.tap(main.findViewById(R.id.add_device_button));
         U6DeviceActivity devices = next(main, U6DeviceActivity.class);
         waitFor("the TV listed offline", 10000, () -> row(devices, "Living room TV") != null);
-        row(devices, "Living room TV").findViewById(R.id.connect_button).performClick();
+        Finger.tap(row(devices, "Living room TV").findViewById(R.id.connect_button));
         waitFor("woken", 5000, () -> !tv.isAsleep());
         waitFor("found and connected", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.U6DeviceActivity;
@@ -32,17 +33,17 @@ public class DeviceSwitchTvTest extends TvRun {
         StandInTv bedroom = tv("127.0.0.2", "aa:bb:cc:00:00:02", "Bedroom TV");
         U6MainActivity main = connectFromStart(living);
 
-        main.findViewById(R.id.button_help).performClick();
+        Finger.tap(main.findViewById(R.id.button_help));
         U6DeviceActivity devices = next(main, U6DeviceActivity.class);
         waitFor("the second TV listed", 15000, () -> row(devices, "Bedroom TV") != null);
-        row(devices, "Bedroom TV").findViewById(R.id.connect_button).performClick();
+        Finger.tap(row(devices, "Bedroom TV").findViewById(R.id.connect_button));
         waitFor("the second TV's PIN", 10000, () -> bedroom.pin() != null);
         enterPin(next(main, U6SecurityActivity.class), bedroom.pin());
         waitFor("connected to the second TV", 15000, () -> bound("aa:bb:cc:00:00:02"));
 
-        main.findViewById(R.id.ll_remote).performClick();
+        Finger.tap(main.findViewById(R.id.ll_remote));
         U6RemoteActivity remote = next(main, U6RemoteActivity.class);
-        remote.findViewById(R.id.image_remote_title_mic).performClick();
+        Finger.tap(remote.findViewById(R.id.image_remote_title_mic));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor("both TVs in the popup", 5000, () -> withText(popup, "Living room TV") != null && withText(popup, "Bedroom TV") != null);
         int connects = living.count("getdeviceinfo");
@@ -60,6 +61,6 @@ public class DeviceSwitchTvTest extends TvRun {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Finger.tap(view);
     }
 }

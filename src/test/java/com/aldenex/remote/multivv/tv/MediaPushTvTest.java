@@ -21,6 +21,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.account.MediaLocalHolder;
@@ -110,10 +111,10 @@ public class MediaPushTvTest extends TvRun {
 
     /** Home tab → the pager's media menu → one of its entries; returns the screen it opens. */
     private <T extends Activity> ActivityController<T> openFromMenu(int entry, Class<T> screen) throws Exception {
-        ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
+        Finger.tap(((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2));
         ShadowLooper.idleMainLooper(1, SECONDS);
         AppStartTest.screenshot(main, "target/media-menu.png");
-        main.findViewById(entry).performClick();
+        Finger.tap(main.findViewById(entry));
         return open(main, screen);
     }
 
@@ -154,13 +155,13 @@ public class MediaPushTvTest extends TvRun {
     public void withoutTvEachEntryLeadsToTheDeviceList() throws Exception {
         main = AppStartTest.launch();
         for (int entry : new int[]{R.id.layout_one, R.id.layout_two, R.id.layout_three}) {
-            ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2).performClick();
+            Finger.tap(((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2));
             ShadowLooper.idleMainLooper();
-            main.findViewById(entry).performClick();
+            Finger.tap(main.findViewById(entry));
             ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            dialog.findViewById(R.id.dialog_confirm_button).performClick();
+            Finger.tap(dialog.findViewById(R.id.dialog_confirm_button));
             ShadowLooper.idleMainLooper();
             assertEquals(U6DeviceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
@@ -187,39 +188,39 @@ public class MediaPushTvTest extends TvRun {
         View repeat = music.findViewById(R.id.repeat_button);
 
         // on the phone: the list loops, then shuffle picks any song, then repeat-one plays it again
-        songs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(songs.findViewHolderForAdapterPosition(0).itemView);
         ShadowLooper.idleMainLooper();
         assertEquals("alpha.wav playing", phonePlays(music));
         AppStartTest.screenshot(music, "target/music-phone.png");
         ShadowLooper.idleMainLooper(21, SECONDS);
         assertEquals("bravo.wav playing", phonePlays(music));
-        repeat.performClick();
+        Finger.tap(repeat);
         ShadowLooper.idleMainLooper(31, SECONDS);
         assertTrue(phonePlays(music), phonePlays(music).endsWith(".wav playing"));
-        repeat.performClick();
+        Finger.tap(repeat);
         String song = phonePlays(music).replace(" playing", "");
         ShadowLooper.idleMainLooper(41, SECONDS);
         assertEquals(song + " playing", phonePlays(music));
-        repeat.performClick();
+        Finger.tap(repeat);
 
         // push: the TV plays the song, the phone's player stops, and the controls follow the TV
-        music.findViewById(R.id.image_push).performClick();
+        Finger.tap(music.findViewById(R.id.image_push));
         waitForRender("PLAYING|" + song);
         int seconds = MediaFixtures.SONG_SECONDS[java.util.Arrays.asList(MediaFixtures.SONGS).indexOf("Music/" + song)];
         waitFor("the TV's report", 10000, () -> controls.progressBar.getMax() == seconds);
         assertEquals(song, phonePlays(music));
         AppStartTest.screenshot(music, "target/music-pushed.png");
         ImageView playPause = controls.playPauseButton;
-        playPause.performClick();
+        Finger.tap(playPause);
         waitForRender("PAUSED_PLAYBACK|" + song);
         waitFor("the TV's pause", 10000, () -> shadowOf(playPause.getDrawable()).getCreatedFromResId() == R.drawable.button_selector_11);
-        playPause.performClick();
+        Finger.tap(playPause);
         waitForRender("PLAYING|" + song);
         waitFor("the TV's play", 10000, () -> shadowOf(playPause.getDrawable()).getCreatedFromResId() == R.drawable.button_selector_08);
 
         // another song goes to the TV; at its end (seek near it) the list loop pushes the next one
         int other = (java.util.Arrays.asList(MediaFixtures.SONGS).indexOf("Music/" + song) + 1) % 3;
-        songs.findViewHolderForAdapterPosition(other).itemView.performClick();
+        Finger.tap(songs.findViewHolderForAdapterPosition(other).itemView);
         waitForRender("PLAYING|" + MediaFixtures.SONGS[other].substring(6));
         waitFor("its length", 10000, () -> controls.progressBar.getMax() == MediaFixtures.SONG_SECONDS[other]);
         seek(controls.progressBar, MediaFixtures.SONG_SECONDS[other] - 1);
@@ -227,7 +228,7 @@ public class MediaPushTvTest extends TvRun {
         waitForRender("PLAYING|" + next);
 
         // mute: the key reaches the TV, which mutes; the TV's own unmute shows on the phone
-        controls.muteButton.performClick();
+        Finger.tap(controls.muteButton);
         assertEquals("KEY_MUTE", tv.await("sendkey", 1, 5000));
         waitFor("muted", 10000, () -> DlnaRenderReport.state().endsWith("|1") && controls.isMuted());
         play(600); // the TV reports its mute
@@ -236,7 +237,7 @@ public class MediaPushTvTest extends TvRun {
         waitFor("unmuted", 10000, () -> !controls.isMuted());
 
         // leaving stops the TV's render and its DLNA playback
-        music.findViewById(R.id.image_back).performClick();
+        Finger.tap(music.findViewById(R.id.image_back));
         waitForRender("STOPPED|" + next);
         tv.await("dlnastop", 1, 5000);
         assertEquals(1, tv.count("dlnastop"));
@@ -246,18 +247,18 @@ public class MediaPushTvTest extends TvRun {
     public void photosPushedOneByOneAndAsASlideshow() throws Exception {
         connectTv();
         Activity albums = openFromMenu(R.id.layout_two, U6PhotoAllActivity.class).get();
-        list(albums, R.id.recyclerView, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        Finger.tap(list(albums, R.id.recyclerView, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container));
         AppStartTest.screenshot(albums, "target/photo-albums.png");
         Activity album = open(albums, U6PhotoDirActivity.class).get();
-        list(album, R.id.recyclerView, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(list(album, R.id.recyclerView, 2).findViewHolderForAdapterPosition(0).itemView);
         AppStartTest.screenshot(album, "target/photo-album.png");
         U6PhotoPushActivity viewer = open(album, U6PhotoPushActivity.class).get();
         RecyclerView thumbnails = list(viewer, R.id.thumbnailList, 2);
 
         // the shown photo goes to the TV as it is; the large one as a downscaled cache JPEG
-        viewer.findViewById(R.id.image_push).performClick();
+        Finger.tap(viewer.findViewById(R.id.image_push));
         waitForRender("PLAYING|small.jpg");
-        thumbnails.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Finger.tap(thumbnails.findViewHolderForAdapterPosition(1).itemView);
         waitForRender("PLAYING|large_Compress.jpeg");
         String pushed = DlnaRenderReport.state().split("\\|")[1];
         assertTrue(pushed.contains("/PushCompress/"));
@@ -267,20 +268,20 @@ public class MediaPushTvTest extends TvRun {
         assertTrue(size.outWidth + "x" + size.outHeight, size.outWidth < 4000 && size.outHeight < 2250);
         AppStartTest.screenshot(viewer, "target/photo-pushed.png");
         // with "original" on, the file itself
-        viewer.findViewById(R.id.originalButton).performClick();
-        thumbnails.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(viewer.findViewById(R.id.originalButton));
+        Finger.tap(thumbnails.findViewHolderForAdapterPosition(0).itemView);
         waitForRender("PLAYING|small.jpg");
-        thumbnails.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Finger.tap(thumbnails.findViewHolderForAdapterPosition(1).itemView);
         waitForRender("PLAYING|large.jpg");
 
         // slideshow: it moves on at once, then after the 10 s it started with, then at the chosen 5 s
-        viewer.findViewById(R.id.slideShowEntry).performClick();
+        Finger.tap(viewer.findViewById(R.id.slideShowEntry));
         waitForRender("PLAYING|small.jpg");
-        viewer.findViewById(R.id.speedButton).performClick();
+        Finger.tap(viewer.findViewById(R.id.speedButton));
         ViewGroup speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.speedList);
         speeds.measure(0, 0);
         speeds.layout(0, 0, 500, 500);
-        speeds.getChildAt(0).findViewById(R.id.push_time).performClick();
+        Finger.tap(speeds.getChildAt(0).findViewById(R.id.push_time));
         AppStartTest.screenshot(viewer, "target/photo-slideshow.png");
         ShadowLooper.idleMainLooper(10, SECONDS);
         waitForRender("PLAYING|large.jpg");
@@ -290,7 +291,7 @@ public class MediaPushTvTest extends TvRun {
         ShadowLooper.idleMainLooper(1, SECONDS);
         waitForRender("PLAYING|small.jpg");
 
-        viewer.findViewById(R.id.image_back).performClick();
+        Finger.tap(viewer.findViewById(R.id.image_back));
         waitForRender("STOPPED|small.jpg");
         assertTrue(tv.await("dlnastop", 1, 5000) != null);
     }
@@ -302,7 +303,7 @@ public class MediaPushTvTest extends TvRun {
         RecyclerView list = list(videos, R.id.recyclerView, 2);
         assertEquals("02:00", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_date)).getText().toString());
         AppStartTest.screenshot(videos, "target/video-list.png");
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(list.findViewHolderForAdapterPosition(0).itemView);
         U6VideoPlayActivity player = open(videos, U6VideoPlayActivity.class).get();
         VideoView video = (VideoView) ((ViewGroup) player.findViewById(R.id.ll_video_play_controls)).getChildAt(0);
         assertEquals(new File(MediaFixtures.root(), MediaFixtures.VIDEO).getPath(), shadowOf(video).getVideoPath());
@@ -311,43 +312,43 @@ public class MediaPushTvTest extends TvRun {
         View playPause = player.findViewById(R.id.button_play_pause);
 
         // push: the TV plays it, follows pause, resume and seek; next pushes the next video
-        player.findViewById(R.id.image_push).performClick();
+        Finger.tap(player.findViewById(R.id.image_push));
         waitForRender("PLAYING|clip.avi");
         waitFor("the TV's report", 10000, () -> !video.isPlaying() && MediaLocalHolder.getInstance().isLoaded());
         AppStartTest.screenshot(player, "target/video-pushed.png");
-        playPause.performClick();
+        Finger.tap(playPause);
         waitForRender("PAUSED_PLAYBACK|clip.avi");
         waitFor("the TV's pause", 10000, () -> !MediaLocalHolder.getInstance().isLoaded());
-        playPause.performClick();
+        Finger.tap(playPause);
         waitForRender("PLAYING|clip.avi");
         waitFor("the TV's play", 10000, () -> MediaLocalHolder.getInstance().isLoaded());
         assertEquals(120, controls.seekBar.getMax());
         seek(controls.seekBar, 60);
         waitFor("the TV at 60 s", 10000, () -> Integer.parseInt(DlnaRenderReport.state().split("\\|")[2]) / 1000 == 60);
-        player.findViewById(R.id.button_next).performClick();
+        Finger.tap(player.findViewById(R.id.button_next));
         waitForRender("PLAYING|scene.mjpeg");
 
         // repeat / single / loop when a video ends on the phone
-        player.findViewById(R.id.image_push).performClick();
+        Finger.tap(player.findViewById(R.id.image_push));
         waitForRender("STOPPED|scene.mjpeg");
         assertTrue(tv.await("dlnastop", 1, 5000) != null);
         View single = player.findViewById(R.id.repeat_button);
-        single.performClick();
+        Finger.tap(single);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(shadowOf(video).getVideoPath().endsWith(MediaFixtures.OTHER_VIDEO));
-        single.performClick();
+        Finger.tap(single);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         // loop: the next one is clip.avi, which plays here
         assertTrue(shadowOf(video).getVideoPath().endsWith(MediaFixtures.VIDEO));
         assertTrue(video.isPlaying());
 
         // a format the phone's player doesn't take goes to another app through the FileProvider
-        player.findViewById(R.id.button_next).performClick();
+        Finger.tap(player.findViewById(R.id.button_next));
         assertTrue(shadowOf(video).getVideoPath().endsWith(MediaFixtures.OTHER_VIDEO));
         if (video.isPlaying()) {
-            playPause.performClick();
+            Finger.tap(playPause);
         }
-        playPause.performClick();
+        Finger.tap(playPause);
         Intent external = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
         assertEquals("content://com.aldenex.remote.multivv.provider/external/" + MediaFixtures.OTHER_VIDEO, external.getData().toString());
@@ -359,8 +360,8 @@ public class MediaPushTvTest extends TvRun {
     public void afterAMediaScreenStopsTheNextDestroyStopsTheRender() throws Exception {
         connectTv();
         ActivityController<U6MusicActivity> controller = openFromMenu(R.id.layout_one, U6MusicActivity.class);
-        list(controller.get(), R.id.music_list, 3).findViewHolderForAdapterPosition(1).itemView.performClick();
-        controller.get().findViewById(R.id.image_push).performClick();
+        Finger.tap(list(controller.get(), R.id.music_list, 3).findViewHolderForAdapterPosition(1).itemView);
+        Finger.tap(controller.get().findViewById(R.id.image_push));
         waitForRender("PLAYING|bravo.wav");
         controller.pause().stop();
         assertEquals("PLAYING|bravo.wav", renderPlays());

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 
@@ -32,7 +33,7 @@ public class RatePromptTvNormalTest extends TvRun {
     static Dialog ratePrompt() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView title = dialog.findViewById(R.id.title);
-            if (dialog.isShowing() && title != null && "Vidaa rate title".contentEquals(title.getText())) {
+            if (dialog.isShowing() && title != null && "Rate title".contentEquals(title.getText())) {
                 return dialog;
             }
         }
@@ -59,7 +60,7 @@ public class RatePromptTvNormalTest extends TvRun {
             waitFor("connection " + connection, 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         }
         Dialog prompt = ratePrompt();
-        prompt.findViewById(R.id.positive).performClick();
+        Finger.tap(prompt.findViewById(R.id.positive));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(store, opened.getDataString());
     }

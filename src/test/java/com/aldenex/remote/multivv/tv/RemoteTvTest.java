@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.account.RemoteStateManager;
@@ -46,12 +47,8 @@ public class RemoteTvTest extends TvRun {
             main = laterStart();
             waitFor("connected again", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         }
-        main.findViewById(R.id.ll_remote).performClick();
+        Finger.tap(main.findViewById(R.id.ll_remote));
         return next(main, U6RemoteActivity.class);
-    }
-
-    private static void touch(View view, int action) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
     @Test
@@ -60,9 +57,9 @@ public class RemoteTvTest extends TvRun {
         U6RemoteVolumeView volume = remote.findViewById(R.id.a_u6_remote_volume_left);
         waitFor("the TV's volume shown", 5000, () -> volume.getVolume() == 20);
 
-        remote.findViewById(R.id.layout_remote_menu_mute).performClick();
-        touch(volume.findViewById(R.id.button_remote_volume_y), MotionEvent.ACTION_DOWN);
-        touch(volume.findViewById(R.id.button_remote_volume_y), MotionEvent.ACTION_UP);
+        Finger.tap(remote.findViewById(R.id.layout_remote_menu_mute));
+        Finger.touch(volume.findViewById(R.id.button_remote_volume_y), MotionEvent.ACTION_DOWN);
+        Finger.touch(volume.findViewById(R.id.button_remote_volume_y), MotionEvent.ACTION_UP);
         waitFor("muted and louder on the TV", 5000, () -> tv.functions.muted && tv.functions.volume > 20);
         waitFor("the new volume shown", 5000, () -> volume.getVolume() == tv.functions.volume);
         assertTrue(tv.received().contains("remote_service/sendkey KEY_MUTE"));
@@ -94,12 +91,12 @@ public class RemoteTvTest extends TvRun {
     @Test
     public void aSourcePickedSwitchesTheTv() throws Exception {
         U6RemoteActivity remote = remote();
-        remote.findViewById(R.id.layout_remote_menu_input).performClick();
+        Finger.tap(remote.findViewById(R.id.layout_remote_menu_input));
         U6SourceActivity sources = next(remote, U6SourceActivity.class);
         waitFor("the TV's sources", 5000, () -> withText(sources.getWindow().getDecorView(), "HDMI 1") != null);
         SourceRow hdmi = () -> (View) withText(sources.getWindow().getDecorView(), "HDMI 1").getParent();
         assertEquals(View.INVISIBLE, hdmi.get().findViewById(R.id.signal_icon).getVisibility());
-        hdmi.get().performClick();
+        Finger.tap(hdmi.get());
         waitFor("the TV switched", 5000, () -> tv.functions.currentSource.equals("HDMI1"));
         waitFor("the new source shown", 5000, () -> hdmi.get().findViewById(R.id.signal_icon).getVisibility() == View.VISIBLE);
     }
@@ -132,9 +129,9 @@ public class RemoteTvTest extends TvRun {
         voice = true;
         U6RemoteActivity remote = remote();
         View button = remote.findViewById(R.id.layout_remote_menu_voice);
-        button.performLongClick();
+        Finger.hold(button);
         waitFor("voice started and chunks sent", 10000, () -> tv.functions.voiceOn && tv.functions.voiceChunks > 3);
-        touch(button, MotionEvent.ACTION_UP);
+        Finger.touch(button, MotionEvent.ACTION_UP);
         waitFor("voice stopped", 20000, () -> !tv.functions.voiceOn);
         assertTrue(tv.functions.voiceClient.contains("voice"));
         waitFor("the voice key released", 5000, () -> tv.received().contains("remote_service/sendkey KEY_VOICEUP"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.HotelActivity;
@@ -39,7 +40,7 @@ public class TvEventsTest extends TvRun {
         tv.wake();
         int searches = tv.searchesAnswered;
         waitFor("the TV found again", 15000, () -> tv.searchesAnswered > searches);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor("connected again", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
     }
 

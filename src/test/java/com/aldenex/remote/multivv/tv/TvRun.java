@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.aldenex.remote.mqtt.DeviceCapabilityManager;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.VidaaApplication;
@@ -147,7 +148,7 @@ public abstract class TvRun {
 
     /** From the main screen: "Add device" opens the device list, where the TV is found. */
     public static U6DeviceActivity openDeviceList(U6MainActivity main, String tvName) throws Exception {
-        main.findViewById(R.id.add_device_button).performClick();
+        Finger.tap(main.findViewById(R.id.add_device_button));
         U6DeviceActivity devices = next(main, U6DeviceActivity.class);
         waitFor(tvName + " in the list", 30000, () -> row(devices, tvName) != null);
         return devices;
@@ -171,7 +172,7 @@ public abstract class TvRun {
     public static U6MainActivity connectFromStart(StandInTv tv) throws Exception {
         U6MainActivity main = laterStart();
         U6DeviceActivity devices = openDeviceList(main, tv.name);
-        row(devices, tv.name).findViewById(R.id.connect_button).performClick();
+        Finger.tap(row(devices, tv.name).findViewById(R.id.connect_button));
         waitFor("the PIN request", 20000, () -> tv.pin() != null);
         enterPin(next(main, U6SecurityActivity.class), tv.pin());
         waitFor("connected", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);

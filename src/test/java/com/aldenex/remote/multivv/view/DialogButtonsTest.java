@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.adapter.SingleSelectAdapter;
 import com.aldenex.remote.multivv.bean.account.U6SmsBean;
@@ -53,7 +54,7 @@ public class DialogButtonsTest {
         clicked.clear();
         dialog.show();
         for (int id : ids) {
-            assertTrue(dialog.findViewById(id).performClick());
+            Finger.tap(dialog.findViewById(id));
         }
         List<Integer> expected = new ArrayList<>();
         for (int id : ids) {
@@ -94,7 +95,7 @@ public class DialogButtonsTest {
         ViewGroup parent = new FrameLayout(activity);
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(index));
         adapter.onBindViewHolder(holder, index);
-        holder.itemView.performClick();
+        Finger.tap(holder.itemView);
     }
 
     @Test
@@ -144,7 +145,7 @@ public class DialogButtonsTest {
         BaseRecyclerAdapter.BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(holder, 1);
         assertEquals("Deutsch", ((TextView) holder.itemView.findViewById(R.id.text)).getText().toString());
-        holder.itemView.performClick();
+        Finger.tap(holder.itemView);
         assertEquals(1, adapter.getSelectedIndex());
         assertEquals(List.of(true), picks);
     }

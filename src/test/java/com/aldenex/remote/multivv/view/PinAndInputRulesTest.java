@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.InputValidator;
 
@@ -57,8 +58,8 @@ public class PinAndInputRulesTest {
         ((EditText) dialog.findViewById(repeat[2])).setText("3");
         ((EditText) dialog.findViewById(repeat[3])).setText("4");
         assertTrue(submit.isEnabled());
-        submit.performClick();
-        dialog.findViewById(R.id.tip_button).performClick();
+        Finger.tap(submit);
+        Finger.tap(dialog.findViewById(R.id.tip_button));
         assertEquals(List.of("confirm 1234", "cancel"), calls);
 
         // delete on the empty fifth box clears the fourth and moves there

@@ -13,6 +13,7 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.Navigator;
 import com.ixsavo.baselibrary.media.MediaScanTest;
@@ -85,11 +86,11 @@ public class MediaScreensTest {
     public void photoAlbumsThenAlbumThenPhoto() throws Exception {
         Activity albums = open(Navigator::openPhotoAll);
         RecyclerView albumList = listOf(albums, R.id.recyclerView, 1);
-        albumList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        Finger.tap(albumList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container));
 
         Activity album = start(shadowOf(albums).getNextStartedActivity());
         RecyclerView photos = listOf(album, R.id.recyclerView, 2);
-        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Finger.tap(photos.findViewHolderForAdapterPosition(1).itemView);
 
         Activity photo = start(shadowOf(album).getNextStartedActivity());
         assertEquals(U6PhotoPushActivity.class, photo.getClass());

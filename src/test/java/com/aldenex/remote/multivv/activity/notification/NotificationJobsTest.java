@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.CloudTestSupport;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.bean.MessageBean;
@@ -112,12 +113,12 @@ public class NotificationJobsTest {
 
     /** Home, search entry, then the account icon (personal centre), then notifications. */
     private static Activity openList(U6MainActivity main) throws Exception {
-        main.findViewById(R.id.search_entry).performClick();
+        Finger.tap(main.findViewById(R.id.search_entry));
         Activity search = start(shadowOf(main).getNextStartedActivity());
-        search.findViewById(R.id.image_account).performClick();
+        Finger.tap(search.findViewById(R.id.image_account));
         Activity personal = start(shadowOf(search).getNextStartedActivity());
         AppStartTest.screenshot(personal, "target/notify-personal.png");
-        personal.findViewById(R.id.setting_notify).performClick();
+        Finger.tap(personal.findViewById(R.id.setting_notify));
         return start(shadowOf(personal).getNextStartedActivity());
     }
 
@@ -126,7 +127,7 @@ public class NotificationJobsTest {
         U6MainActivity main = startSignedIn();
         push("bizId", "1303001", "title", "Hello", "content", "A text message");
         awaitStored(1);
-        main.findViewById(R.id.ll_profile).performClick();
+        Finger.tap(main.findViewById(R.id.ll_profile));
         View dot = main.findViewById(R.id.profile_point);
         for (int i = 0; i < 500 && dot.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
@@ -163,31 +164,31 @@ public class NotificationJobsTest {
         assertEquals("Web Banner Pictures Text", titleOf(rows, 0) + " " + titleOf(rows, 1) + " "
                 + titleOf(rows, 2) + " " + titleOf(rows, 3));
 
-        rows.getChildAt(3).performClick();
+        Finger.tap(rows.getChildAt(3));
         Dialog text = ShadowDialog.getLatestDialog();
         assertEquals("Read me", ((TextView) text.findViewById(R.id.message)).getText().toString());
         text.dismiss();
-        rows.getChildAt(2).performClick();
+        Finger.tap(rows.getChildAt(2));
         Activity pictures = start(shadowOf(list).getNextStartedActivity());
         listOf(pictures, R.id.notify_recycler_view, 2);
         AppStartTest.screenshot(pictures, "target/notify-pictures.png");
-        rows.getChildAt(1).performClick();
+        Finger.tap(rows.getChildAt(1));
         Activity banner = start(shadowOf(list).getNextStartedActivity());
         assertEquals("First", ((TextView) banner.findViewById(R.id.tv_picdesc)).getText().toString());
         AppStartTest.screenshot(banner, "target/notify-banner.png");
-        rows.getChildAt(0).performClick();
+        Finger.tap(rows.getChildAt(0));
         Activity web = start(shadowOf(list).getNextStartedActivity());
         assertEquals("http://127.0.0.1:9/news.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         AppStartTest.screenshot(web, "target/notify-web.png");
         ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.unreadIcon).getVisibility());
 
-        assertTrue(rows.getChildAt(0).performLongClick());
+        Finger.hold(rows.getChildAt(0));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.delete_button).performClick();
+        Finger.tap(popup.getContentView().findViewById(R.id.delete_button));
         listOf(list, R.id.notify_recycler_view, 3);
-        list.findViewById(R.id.tv_clear).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Finger.tap(list.findViewById(R.id.tv_clear));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, list.findViewById(R.id.rl_message_list).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_data_empty).getVisibility());

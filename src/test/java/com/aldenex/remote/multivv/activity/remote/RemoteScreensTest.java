@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multicomm.sdk.DeviceBean;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.Navigator;
 import com.aldenex.remote.multivv.bean.AppBean;
@@ -79,7 +80,7 @@ public class RemoteScreensTest {
         assertEquals("Living room", text(remote, R.id.text_remote_title_tv_name));
         assertEquals(View.VISIBLE, remote.findViewById(R.id.a_u6_remote_connected).getVisibility());
 
-        remote.findViewById(R.id.layout_remote_menu_input).performClick();
+        Finger.tap(remote.findViewById(R.id.layout_remote_menu_input));
         Activity sources = start(shadowOf(remote).getNextStartedActivity());
         assertEquals(U6SourceActivity.class, sources.getClass());
         listOf(sources, R.id.a_u6_source_list, 1);

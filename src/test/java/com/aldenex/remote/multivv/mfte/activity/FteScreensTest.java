@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.Navigator;
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
@@ -60,7 +61,7 @@ public class FteScreensTest {
     public void setupStartWaitsForAgreement() {
         Activity screen = open(Navigator::openFteSet11);
         assertFalse(enabled(screen, R.id.button_br));
-        screen.findViewById(R.id.imageview_agree).performClick();
+        Finger.tap(screen.findViewById(R.id.imageview_agree));
         assertTrue(enabled(screen, R.id.button_br));
     }
 
