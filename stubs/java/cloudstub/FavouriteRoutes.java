@@ -3,9 +3,9 @@
 // backups. A record is what the app uploaded (content type, program id, provider, play parameter and
 // its passback) under the target it names (the role, for folders and favourites), so folders and
 // favourites belong to one account and one role. A query returns the records of its content types
-// and target whose passback matches its filter; a delete removes records (a folder with its
-// favourites); favoriteDownloadMulti tells which folder of a role holds a program; the user
-// picture scene gives the role pictures. Uploads and
+// and target whose passback matches its filter (titles newest first, folders and roles as made); a
+// delete removes records (a folder with its favourites); favoriteDownloadMulti tells which folder
+// of a role holds a program; the user picture scene gives the role pictures. Uploads and
 // deletes also carry their own "sign" field: the signature of the body with that field empty.
 package cloudstub;
 
@@ -15,8 +15,11 @@ import com.google.gson.JsonObject;
 
 import net.http.lib.client.core.api.sign.SignUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FavouriteRoutes {
@@ -113,7 +116,11 @@ public class FavouriteRoutes {
                 if (!target.isEmpty() && !target.equals(byTarget.getKey())) {
                     continue;
                 }
-                for (JsonObject record : byTarget.getValue().values()) {
+                List<JsonObject> records = new ArrayList<>(byTarget.getValue().values());
+                if (content.getAsJsonArray("contentType").toString().contains("\"600001\"")) {
+                    Collections.reverse(records);
+                }
+                for (JsonObject record : records) {
                     if (content.getAsJsonArray("contentType").toString().contains("\"" + text(record, "contentType") + "\"")
                             && matches(record, content.getAsJsonObject("filterBy"))) {
                         tiles.add(tile(record));

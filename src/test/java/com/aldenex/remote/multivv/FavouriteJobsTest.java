@@ -5,6 +5,7 @@ import static com.aldenex.remote.multivv.AccountJobsTest.next;
 import static com.aldenex.remote.multivv.AccountJobsTest.shoot;
 import static com.aldenex.remote.multivv.AccountJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,15 @@ public class FavouriteJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** A popup's window, drawn to target/NAME.png. */
+    private static void shootPopup(View root, String name) throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     private static String countAt(RecyclerView folders, int position) {
         folders.getRootView().requestLayout();
         ShadowLooper.idleMainLooper();
@@ -138,9 +148,11 @@ public class FavouriteJobsTest {
         Activity folder = next(main);
         Finger.tap(folder.findViewById(R.id.menuButton));
         CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
+        shootPopup(popup().getContentView().getRootView(), "fav-folder-menu");
         Finger.tap(popup().getContentView().findViewById(R.id.share));
         Activity rename = next(folder);
         ((EditText) rename.findViewById(R.id.editTextEmail)).setText("Movies");
+        shoot(rename, "fav-rename");
         Finger.tap(rename.findViewById(R.id.btn_confirm));
         CloudTestSupport.waitFor(rename::isFinishing);
         assertEquals("Movies", ((TextView) folder.findViewById(R.id.titleView)).getText().toString());
@@ -150,6 +162,7 @@ public class FavouriteJobsTest {
         Finger.tap(folder.findViewById(R.id.menuButton));
         CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
         Finger.tap(popup().getContentView().findViewById(R.id.cancel));
+        shoot(ShadowDialog.getLatestDialog(), "fav-delete-folder");
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button));
         shoot(folder, "fav-folder-deleted");
         folderTab(main, 1);
@@ -180,33 +193,45 @@ public class FavouriteJobsTest {
         return search;
     }
 
-    /** J37, J36: a title's sheet on the search page adds it to a folder; the folder shows it with its cover; it is removed. */
+    /**
+     * J37, J36, item 3: titles' sheets on the search page add two titles to a folder; the folder
+     * shows them, newest first, with their covers, and stays open; one is removed.
+     */
     @Test
     public void addFromTitleSheetThenFolderShowsAndRemovesIt() throws Exception {
         U6MainActivity main = startSignedIn("viewer@example.com");
         Activity search = searchWithFirstTitleSheet(main);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Ocean Deep", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
+        shoot(sheet, "fav-title-sheet");
         Finger.tap(sheet.findViewById(R.id.action_favorite_container));
         Activity pick = next(search);
         RecyclerView choices = SearchJobsTest.list(pick, R.id.recyclerView_fav, 1);
         shoot(pick, "fav-pick-folder");
         Finger.tap(choices.findViewHolderForAdapterPosition(0).itemView);
         back(pick, search);
+        Finger.tap(SearchJobsTest.list(search, R.id.result_recycler, 12).findViewHolderForAdapterPosition(1).itemView);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.action_favorite_container));
+        pick = next(search);
+        Finger.tap(SearchJobsTest.list(pick, R.id.recyclerView_fav, 1).findViewHolderForAdapterPosition(0).itemView);
+        back(pick, search);
         search.finish();
 
         RecyclerView folders = folderTab(main, 1);
-        CloudTestSupport.waitFor(() -> "1".equals(countAt(folders, 0)));
+        CloudTestSupport.waitFor(() -> "2".equals(countAt(folders, 0)));
         Finger.tap(folders.findViewHolderForAdapterPosition(0).itemView);
         Activity folder = next(main);
-        RecyclerView items = SearchJobsTest.list(folder, R.id.recyclerView, 1);
+        RecyclerView items = SearchJobsTest.list(folder, R.id.recyclerView, 2);
         shoot(folder, "fav-folder-items");
-        assertEquals("Ocean Deep", SearchJobsTest.text(items, 0, R.id.favorite_title));
+        assertEquals("Star Harbour", SearchJobsTest.text(items, 0, R.id.favorite_title));
+        assertEquals("Ocean Deep", SearchJobsTest.text(items, 1, R.id.favorite_title));
         Finger.tap(items.findViewHolderForAdapterPosition(0).itemView);
         Dialog itemSheet = ShadowDialog.getLatestDialog();
         CloudTestSupport.waitFor(() -> true);
+        shoot(itemSheet, "fav-item-sheet");
         Finger.tap(itemSheet.findViewById(R.id.fav_layout));
-        CloudTestSupport.waitFor(() -> items.getAdapter().getItemCount() == 0);
+        CloudTestSupport.waitFor(() -> items.getAdapter().getItemCount() == 1);
+        assertFalse(folder.isFinishing());
     }
 
     /** J37: the sheet's folder picker creates a folder, and the title lands in it. */

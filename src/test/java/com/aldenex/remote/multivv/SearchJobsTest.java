@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -70,6 +73,8 @@ public class SearchJobsTest extends TvRun {
         AccountJobsTest.shoot(search, "search-page");
 
         EditText query = search.findViewById(R.id.edit_search);
+        Finger.tap(query);
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
         query.setText("sta");
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         RecyclerView suggested = list(search, R.id.rv, 3);
@@ -80,6 +85,70 @@ public class SearchJobsTest extends TvRun {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ShadowLooper.idleMainLooper();
         assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    /**
+     * What the hidden page does once it has loaded js.html: the scripts are evaluated and checkAPI
+     * is called; apiService.js asks the API for each API tile and hands the reply to
+     * justTest.ApiHandler.
+     */
+    private static void answerApiTiles(SearchResultActivity results, String keyword) throws Exception {
+        WebView page = results.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/js.html");
+        waitFor("the API tile handed to the script", 10000, () -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:checkAPI("));
+        String call = shadowOf(page).getLastEvaluatedJavascript();
+        String apiId = new org.json.JSONArray(call.substring(call.indexOf("'") + 1, call.indexOf("','"))).getJSONObject(0).getString("id");
+        String reply = new String(new URL(CloudTestSupport.cloud().getBaseUrl() + "apiservice/api?id=" + apiId + "&keyWord=" + keyword).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String tiles = new org.json.JSONObject(reply).getJSONArray("tiles").toString();
+        ((SearchResultActivity.ApiResultCallback) shadowOf(page).getJavascriptInterface("justTest")).ApiHandler(
+                "{\"status\":\"OK\",\"httpStatus\":200,\"apiInfoIn\":{\"id\":\"" + apiId + "\"},\"data\":" + tiles + "}");
+    }
+
+    /** A finger drags up over the view, from its middle, by 100 px. */
+    private static void dragUp(View view) {
+        Finger.reach(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + 20 * i, actions[i], x, y - Math.min(i, 2) * 50, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
+     * J33, item 4: a query that matches nothing shows that; a first page that fills the list without
+     * scrolling loads the next column when a finger drags the list up.
+     */
+    @Test
+    public void noMatchThenDragLoadsMoreOnAFullFirstPage() throws Exception {
+        SearchActivity search = openSearch();
+        EditText query = search.findViewById(R.id.edit_search);
+        query.setText("zzz");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity none = next(search, SearchResultActivity.class);
+        answerApiTiles(none, "zzz");
+        waitFor("no result shown", 10000, () -> none.findViewById(R.id.noInternetText).isShown());
+        AccountJobsTest.shoot(none, "search-no-result");
+        none.finish();
+
+        query.setText("s");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity results = next(search, SearchResultActivity.class);
+        WebView page = results.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/js.html");
+        RecyclerView columns = list(results, R.id.search_result_list, 1);
+        assertEquals("Star Harbour, Starlight Express, River of Stones, Ocean Deep, The Last Lighthouse", tiles(columns, 0));
+        AccountJobsTest.shoot(results, "search-results-full-page");
+        dragUp(columns);
+        columns = list(results, R.id.search_result_list, 2);
+        assertEquals("The Star Chef, Stone Valley, Deep Space Nine Lives", tiles(columns, 1));
     }
 
     /** A column's tile titles, in order. */
@@ -111,17 +180,7 @@ public class SearchJobsTest extends TvRun {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchResultActivity results = next(search, SearchResultActivity.class);
 
-        // the hidden page has loaded js.html; the scripts are evaluated and checkAPI is called
-        WebView page = results.findViewById(R.id.webView);
-        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/js.html");
-        waitFor("the API tile handed to the script", 10000, () -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript:checkAPI("));
-        // what apiService.js does: ask the API for each API tile, hand the reply to justTest.ApiHandler
-        String call = shadowOf(page).getLastEvaluatedJavascript();
-        String apiId = new org.json.JSONArray(call.substring(call.indexOf("'") + 1, call.indexOf("','"))).getJSONObject(0).getString("id");
-        String reply = new String(new URL(CloudTestSupport.cloud().getBaseUrl() + "apiservice/api?id=" + apiId + "&keyWord=star").openStream().readAllBytes(), StandardCharsets.UTF_8);
-        String tiles = new org.json.JSONObject(reply).getJSONArray("tiles").toString();
-        ((SearchResultActivity.ApiResultCallback) shadowOf(page).getJavascriptInterface("justTest")).ApiHandler(
-                "{\"status\":\"OK\",\"httpStatus\":200,\"apiInfoIn\":{\"id\":\"" + apiId + "\"},\"data\":" + tiles + "}");
+        answerApiTiles(results, "star");
         RecyclerView columns = list(results, R.id.search_result_list, 3);
         assertEquals("Star Harbour, Starlight Express", tiles(columns, 0));
         assertEquals("The Star Chef", tiles(columns, 1));
@@ -132,6 +191,7 @@ public class SearchJobsTest extends TvRun {
         Finger.tap(films.findViewHolderForAdapterPosition(0).itemView);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Star Harbour", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
+        AccountJobsTest.shoot(sheet, "search-title-sheet");
         Finger.tap(sheet.findViewById(R.id.action_play_container));
         waitFor("the title sent to the TV", 10000, () -> tv.lastPayload("launchapp") != null);
         org.json.JSONObject movie = new org.json.JSONObject(tv.lastPayload("launchapp"));
