@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.time.Duration;
 
 import tvstub.StandInTv;
 import tvstub.TvEvents;
@@ -69,11 +74,35 @@ public class RemoteTvTest extends TvRun {
     }
 
     @Test
+    public void aSwipeOnTheTouchPadSendsAnArrowAndATapSendsOk() throws Exception {
+        U6RemoteActivity remote = remote();
+        AppStartTest.screenshot(remote, "target/remote-connected.png");
+        View pad = Finger.reach(remote.findViewById(R.id.tv_control));
+        // a finger moving up the pad: down, moves 10 ms apart, up
+        long down = SystemClock.uptimeMillis();
+        float x = pad.getWidth() / 2f;
+        float y = pad.getHeight() * 0.8f;
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 10, action, x, y - i * pad.getHeight() * 0.1f, 0);
+            pad.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        waitFor("an arrow on the TV", 5000, () -> tv.received().contains("remote_service/sendkey KEY_UP"));
+
+        Finger.touch(pad, MotionEvent.ACTION_DOWN);
+        Finger.touch(pad, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // no second tap: a single tap
+        waitFor("OK on the TV", 5000, () -> tv.received().contains("remote_service/sendkey KEY_OK"));
+    }
+
+    @Test
     public void theTvsKeyboardIsMirrored() throws Exception {
         U6RemoteActivity remote = remote();
         TvEvents.keyboardInvoked(tv);
         U6InputActivity input = next(remote, U6InputActivity.class);
         EditText field = input.findViewById(R.id.a_u6_remote_input_et);
+        Finger.tap(field);
         // typed as a user types: each key once the TV's echo of the last one is shown
         for (String typed : new String[]{"a", "ab"}) {
             field.setText(typed);
@@ -81,6 +110,7 @@ public class RemoteTvTest extends TvRun {
             Thread.sleep(300); // the TV's echoes land
             waitFor("the TV's text shown", 5000, () -> field.getText().toString().equals(typed));
         }
+        AppStartTest.screenshot(input, "target/remote-input.png");
         field.setText("a");
         waitFor("deleted on the TV", 5000, () -> tv.functions.text.toString().equals("a"));
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -99,6 +129,7 @@ public class RemoteTvTest extends TvRun {
         Finger.tap(hdmi.get());
         waitFor("the TV switched", 5000, () -> tv.functions.currentSource.equals("HDMI1"));
         waitFor("the new source shown", 5000, () -> hdmi.get().findViewById(R.id.signal_icon).getVisibility() == View.VISIBLE);
+        AppStartTest.screenshot(sources, "target/remote-sources.png");
     }
 
     interface SourceRow {
@@ -131,6 +162,7 @@ public class RemoteTvTest extends TvRun {
         View button = remote.findViewById(R.id.layout_remote_menu_voice);
         Finger.hold(button);
         waitFor("voice started and chunks sent", 10000, () -> tv.functions.voiceOn && tv.functions.voiceChunks > 3);
+        AppStartTest.screenshot(remote, "target/remote-voice.png");
         Finger.touch(button, MotionEvent.ACTION_UP);
         waitFor("voice stopped", 20000, () -> !tv.functions.voiceOn);
         assertTrue(tv.functions.voiceClient.contains("voice"));
