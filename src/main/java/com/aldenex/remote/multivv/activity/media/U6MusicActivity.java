@@ -206,7 +206,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
         messageDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openDevice(getBaseContext());
+                Navigator.openDevice(U6MusicActivity.this);
                 messageDialog.dismiss();
             }
         });
@@ -438,16 +438,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
                 if ((info.getTotaltime() != 0) && (info.getCurtime() == info.getTotaltime())) {
 
                     // Wraps after the last item, e.g. with 5 items index 4 goes to 0.
-                    if (currentIndex >= adapter.getItems().size() - 1) {
-
-                        currentIndex = 0;
-
-                    } else {
-
-                        currentIndex++;
-
-                    }
-                    pushMusic(currentIndex);
+                    pushMusic(currentIndex >= adapter.getItems().size() - 1 ? 0 : currentIndex + 1);
                     setPushing(true);
                 }
             }
@@ -459,8 +450,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
                     Random random = new Random();
                     // nextInt(size) yields 0 to size-1 and throws for a size of 0, so the list
                     // must not be empty here; the same index may come up again.
-                    currentIndex = random.nextInt(adapter.getItems().size());
-                    pushMusic(currentIndex);
+                    pushMusic(random.nextInt(adapter.getItems().size()));
                     setPushing(true);
                 }
             }

@@ -269,7 +269,7 @@ public class U6PhotoPushActivity extends BaseActivity
         dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openDevice(U6PhotoPushActivity.this.getBaseContext());
+                Navigator.openDevice(U6PhotoPushActivity.this);
                 dialog.dismiss();
             }
         });

@@ -823,7 +823,7 @@ public class U6VideoPlayActivity extends BaseActivity implements View.OnClickLis
 
 
             // Opens the device screen so a device can be bound.
-            Navigator.openDevice(getBaseContext());
+            Navigator.openDevice(U6VideoPlayActivity.this);
             dialog.dismiss();
         });
         dialog.show();
