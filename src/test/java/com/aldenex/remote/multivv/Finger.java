@@ -56,14 +56,14 @@ public final class Finger {
         String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        int x = at[0] + view.getWidth() / 2;
-        int y = at[1] + view.getHeight() / 2;
         View window = view.getRootView();
         Rect shown = new Rect();
+        android.graphics.Point at = new android.graphics.Point(); // the view's corner, where its window measures the shown part
+        boolean visible = view.getGlobalVisibleRect(shown, at);
+        int x = at.x + view.getWidth() / 2;
+        int y = at.y + view.getHeight() / 2;
         assertTrue(name + " lies outside its window: middle at " + x + "," + y + " in " + window.getWidth() + "x" + window.getHeight(),
-                view.getGlobalVisibleRect(shown) && shown.contains(x, y));
+                visible && shown.contains(x, y));
         int[] screen = new int[2];
         view.getLocationOnScreen(screen);
         int strip = statusBarHeight(view);

@@ -3,6 +3,7 @@ package com.aldenex.remote.multivv.tv;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,7 @@ public class MediaPushTvTest extends TvRun {
     /** The stand-in TV on the LAN, its render reporting; the user adds it and pairs. */
     private void connectTv() throws Exception {
         processEnds(); // a new process: nothing of an earlier run's app is left
+        MediaLocalHolder.getInstance().setLoaded(false); // nor its pushed media
         MediaFixtures.install();
         tv = tv("127.0.0.1", "aa:bb:cc:00:00:19", "Living room TV");
         render = DlnaRenderReport.attach(tv);
@@ -178,6 +180,13 @@ public class MediaPushTvTest extends TvRun {
         return null;
     }
 
+    /** Whether the list marks the row as playing (its title in the marking red); lets the list lay out first. */
+    private static boolean marked(RecyclerView songs, int row) {
+        ShadowLooper.idleMainLooper(50, MILLISECONDS);
+        TextView title = songs.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.select_title);
+        return title.getCurrentTextColor() == title.getResources().getColor(R.color.color_C3111B);
+    }
+
     @Test
     public void musicPlaysOnThePhoneAndOnTheTv() throws Exception {
         connectTv();
@@ -226,6 +235,9 @@ public class MediaPushTvTest extends TvRun {
         seek(controls.progressBar, MediaFixtures.SONG_SECONDS[other] - 1);
         String next = MediaFixtures.SONGS[(other + 1) % 3].substring(6);
         waitForRender("PLAYING|" + next);
+        // the list marks the song that the TV plays now, and that one only
+        waitFor("the next song marked", 10000, () -> marked(songs, (other + 1) % 3));
+        assertFalse("the ended song is still marked", marked(songs, other));
 
         // mute: the key reaches the TV, which mutes; the TV's own unmute shows on the phone
         Finger.tap(controls.muteButton);
@@ -279,8 +291,7 @@ public class MediaPushTvTest extends TvRun {
         waitForRender("PLAYING|small.jpg");
         Finger.tap(viewer.findViewById(R.id.speedButton));
         ViewGroup speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.speedList);
-        speeds.measure(0, 0);
-        speeds.layout(0, 0, 500, 500);
+        ShadowLooper.idleMainLooper(100, MILLISECONDS); // the popup lays out its rows
         Finger.tap(speeds.getChildAt(0).findViewById(R.id.push_time));
         AppStartTest.screenshot(viewer, "target/photo-slideshow.png");
         ShadowLooper.idleMainLooper(10, SECONDS);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.Navigator;
+import com.aldenex.remote.multivv.activity.U6DeviceActivity;
 import com.ixsavo.baselibrary.media.MediaScanTest;
 import com.ixsavo.baselibrary.media.MediaVideoManager;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The photo, video and music screens open on the phone's media, as MediaStore lists it. */
@@ -77,8 +79,7 @@ public class MediaScreensTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(count, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the rows are laid out
         return list;
     }
 
@@ -108,5 +109,24 @@ public class MediaScreensTest {
     @Test
     public void musicListsSongs() throws Exception {
         listOf(open(Navigator::openMusic), R.id.music_list, 1);
+    }
+
+    /** Without a TV, each screen's push leads through its dialog to the device list. */
+    @Test
+    public void withoutTvPushLeadsToTheDeviceList() throws Exception {
+        Activity music = open(Navigator::openMusic);
+        listOf(music, R.id.music_list, 1);
+        Activity album = open(a -> Navigator.openPhotoAll(a));
+        Finger.tap(listOf(album, R.id.recyclerView, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container));
+        Activity photos = start(shadowOf(album).getNextStartedActivity());
+        Finger.tap(listOf(photos, R.id.recyclerView, 2).findViewHolderForAdapterPosition(0).itemView);
+        Activity photo = start(shadowOf(photos).getNextStartedActivity());
+        listOf(open(Navigator::openVideoDir), R.id.recyclerView, 1);
+        Activity video = open(a -> Navigator.openVideoPlay(a, 0));
+        for (Activity screen : new Activity[]{music, photo, video}) {
+            Finger.tap(screen.findViewById(R.id.image_push));
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button));
+            assertEquals(U6DeviceActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
