@@ -116,11 +116,11 @@ public class MediaScreensTest {
     public void withoutTvPushLeadsToTheDeviceList() throws Exception {
         Activity music = open(Navigator::openMusic);
         listOf(music, R.id.music_list, 1);
-        Activity album = open(a -> Navigator.openPhotoAll(a));
-        Finger.tap(listOf(album, R.id.recyclerView, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container));
-        Activity photos = start(shadowOf(album).getNextStartedActivity());
-        Finger.tap(listOf(photos, R.id.recyclerView, 2).findViewHolderForAdapterPosition(0).itemView);
-        Activity photo = start(shadowOf(photos).getNextStartedActivity());
+        Activity albums = open(Navigator::openPhotoAll);
+        Finger.tap(listOf(albums, R.id.recyclerView, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container));
+        Activity album = start(shadowOf(albums).getNextStartedActivity());
+        Finger.tap(listOf(album, R.id.recyclerView, 2).findViewHolderForAdapterPosition(0).itemView);
+        Activity photo = start(shadowOf(album).getNextStartedActivity());
         listOf(open(Navigator::openVideoDir), R.id.recyclerView, 1);
         Activity video = open(a -> Navigator.openVideoPlay(a, 0));
         for (Activity screen : new Activity[]{music, photo, video}) {
