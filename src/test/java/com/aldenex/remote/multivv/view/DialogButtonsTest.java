@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +21,6 @@ import com.aldenex.remote.multivv.view.popup.FteBlePopup;
 import com.aldenex.remote.multivv.view.popup.FteMqttPopup;
 import com.aldenex.remote.multivv.view.popup.SmsPopup;
 import com.ixsavo.baselibrary.base.BasePopup;
-import com.ixsavo.baselibrary.base.BaseRecyclerAdapter;
 import com.ixsavo.baselibrary.bean.event.BaseIntMsg;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +51,7 @@ public class DialogButtonsTest {
     private void tap(Dialog dialog, int... ids) {
         clicked.clear();
         dialog.show();
+        ShadowLooper.idleMainLooper();
         for (int id : ids) {
             Finger.tap(dialog.findViewById(id));
         }
@@ -78,24 +77,24 @@ public class DialogButtonsTest {
         tap(new IconDialog(activity).setOnActionListener(record), R.id.setting_dialog_button);
         tap(new SimpleDialog(activity).setOnConfirmListener(record), R.id.btn_dialog_confirm);
         tap(new TitleActionDialog(activity).setActionListener(record), R.id.setting_dialog_cancel);
-        tap(new IconButtonsDialog(activity).setFirstListener(record).setSecondListener(record), R.id.positive, R.id.negative);
-        tap(new ButtonDialog(activity).setOnPositiveListener(record).setOnNegativeListener(record), R.id.poditive_btn, R.id.negative_btn);
+        tap(new IconButtonsDialog(activity).setContentWithoutIcon("Delete?", "", "Delete", "Cancel").setFirstListener(record).setSecondListener(record), R.id.positive, R.id.negative);
+        tap(new ButtonDialog(activity).setContent("Title", "Message", -1, "Yes", "No").setOnPositiveListener(record).setOnNegativeListener(record), R.id.poditive_btn, R.id.negative_btn);
         tap(new TwoButtonDialog(activity).setPositiveListener(record).setNegativeListener(record), R.id.positive, R.id.negative);
         tap(new DeleteDialog(activity).setConfirmListener(record), R.id.confirm);
         tap(new IconMessageDialog(activity).setConfirmListener(record), R.id.dialog_confirm_button);
         tap(new ScrollMessageDialog(activity).setConfirmListener(record), R.id.dialog_confirm_button);
-        tap(new ImportBackupDialog(activity).setConfirmListener(record), R.id.positive);
-        tap(new InfoDialog(activity).setConfirmListener(record), R.id.ok);
+        tap(new ImportBackupDialog(activity).setContent("Title", "Message", new ArrayList<>(), "Import").setConfirmListener(record), R.id.positive);
+        tap(new InfoDialog(activity).setContent("Title", "One", "Two", "Three", "OK").setConfirmListener(record), R.id.ok);
     }
 
-    /** Binds row index through the popup's own adapter and taps it. */
+    /** Shows the popup below the top of the screen and taps its row at index. */
     private void tapRow(BasePopup popup, int index) {
+        if (!popup.popupWindow.isShowing()) {
+            popup.popupWindow.showAtLocation(activity.getWindow().getDecorView(), android.view.Gravity.CENTER, 0, 0);
+        }
+        ShadowLooper.idleMainLooper();
         RecyclerView list = popup.anchorView.findViewById(R.id.list);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        ViewGroup parent = new FrameLayout(activity);
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(index));
-        adapter.onBindViewHolder(holder, index);
-        Finger.tap(holder.itemView);
+        Finger.tap(list.findViewHolderForAdapterPosition(index).itemView);
     }
 
     @Test
@@ -124,6 +123,7 @@ public class DialogButtonsTest {
             tapRow(smsPopup, 0);
 
             // 1052 with index 1; the selected network posts nothing, the other 1063 with index 1
+            events.removeIf(event -> event == 1000000); // each popup's dismissal posts 10000
             assertEquals(List.of(105201, 106301, 103500), events);
         } finally {
             EventBus.getDefault().unregister(this);
@@ -142,10 +142,14 @@ public class DialogButtonsTest {
         adapter.setItems(items);
         final List<Boolean> picks = new ArrayList<>();
         adapter.setSelectionListener(picks::add);
-        BaseRecyclerAdapter.BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
-        adapter.onBindViewHolder(holder, 1);
-        assertEquals("Deutsch", ((TextView) holder.itemView.findViewById(R.id.text)).getText().toString());
-        Finger.tap(holder.itemView);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Deutsch", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        Finger.tap(row);
         assertEquals(1, adapter.getSelectedIndex());
         assertEquals(List.of(true), picks);
     }

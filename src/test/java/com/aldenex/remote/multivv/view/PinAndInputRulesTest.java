@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,7 @@ public class PinAndInputRulesTest {
             }
         });
         dialog.show();
+        ShadowLooper.idleMainLooper();
         // left to right, the first group is pin_ero_4..pin_ero_1 and the repeat pin_4..pin_1
         int[] first = {R.id.pin_ero_4, R.id.pin_ero_3, R.id.pin_ero_2, R.id.pin_ero_1};
         int[] repeat = {R.id.pin_4, R.id.pin_3, R.id.pin_2, R.id.pin_1};
