@@ -113,7 +113,7 @@ public class ReceiversNormalTest {
     public void gpsAndBluetoothReachTheDeviceListAndItsBleScan() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         U6MainActivity main = AppStartTest.launch();
-        Finger.tap(main.findViewById(R.id.button_help));
+        Finger.tap(main.findViewById(R.id.add_device_button));
         Activity devices = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
         assertEquals(U6DeviceActivity.class, devices.getClass());
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -147,5 +147,20 @@ public class ReceiversNormalTest {
         assertTrue(posted.toString(), posted.containsAll(List.of(1037, 1041)));
         assertFalse(FTEUtils.getInstance().mBLEPermEnable);
         AppStartTest.screenshot(devices, "target/receivers-devices.png");
+    }
+
+    /** The device list's "set up a new TV" entry scans for TVs in setup mode, asking first for what is off (here Bluetooth). */
+    @Test
+    public void theSetupEntryAsksToTurnBluetoothOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(false);
+        wifi(true);
+        U6MainActivity main = AppStartTest.launch();
+        Finger.tap(main.findViewById(R.id.add_device_button));
+        Activity devices = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
+        AppStartTest.screenshot(devices, "target/home-devices-normal.png");
+        Finger.tap(devices.findViewById(R.id.see_code_rl));
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(devices).getNextStartedActivity().getAction());
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
@@ -63,6 +64,7 @@ public class AppsTvTest extends TvRun {
     public void theGridShowsTheTvsAppsAndATapLaunchesOne() throws Exception {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
         U6MainActivity main = connectedWithApps(tv);
+        AppStartTest.screenshot(main, "target/home-apps.png");
         Finger.tap(((RecyclerView) main.findViewById(R.id.app_list)).getChildAt(1));
         waitFor("the app running on the TV", 5000, () -> "Music".equals(tv.functions.runningApp));
         assertEquals("app", tv.functions.state);
@@ -76,6 +78,7 @@ public class AppsTvTest extends TvRun {
         AppEditActivity edit = next(main, AppEditActivity.class);
         RecyclerView rows = edit.findViewById(R.id.recycler_view);
         waitFor("the apps to edit", 5000, () -> rows.getChildCount() == 5);
+        AppStartTest.screenshot(edit, "target/home-app-edit.png");
 
         // hold "News" (row 3), then drag it above "Films" (row 1)
         View news = rows.getChildAt(3), films = rows.getChildAt(1);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.aldenex.remote.mqtt.DeviceCapabilityManager;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import tvstub.StandInTv;
 
@@ -36,8 +41,19 @@ public class DeviceListTvTest extends TvRun {
         waitFor("a new search answered", 10000, () -> tv.searchesAnswered > searches);
         waitFor("the TV listed again", 5000, () -> row(devices, "Living room TV") != null);
 
-        row(devices, "Living room TV").findViewById(R.id.delete_button)
-                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppStartTest.screenshot(devices, "target/home-devices.png");
+
+        // a swipe to the left reveals the row's delete, which deletes on touch
+        View row = row(devices, "Living room TV");
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+        for (int x = row.getWidth() - 30; x > row.getWidth() / 2; x -= 20) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, row.getWidth() / 2f, y, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AppStartTest.screenshot(devices, "target/home-devices-delete.png");
+        Finger.touch(row.findViewById(R.id.delete_button), MotionEvent.ACTION_DOWN);
         waitFor("the row gone", 5000, () -> row(devices, "Living room TV") == null);
     }
 

@@ -33,23 +33,29 @@ public class DeviceSwitchTvTest extends TvRun {
         StandInTv bedroom = tv("127.0.0.2", "aa:bb:cc:00:00:02", "Bedroom TV");
         U6MainActivity main = connectFromStart(living);
 
-        Finger.tap(main.findViewById(R.id.button_help));
-        U6DeviceActivity devices = next(main, U6DeviceActivity.class);
-        waitFor("the second TV listed", 15000, () -> row(devices, "Bedroom TV") != null);
-        Finger.tap(row(devices, "Bedroom TV").findViewById(R.id.connect_button));
-        waitFor("the second TV's PIN", 10000, () -> bedroom.pin() != null);
-        enterPin(next(main, U6SecurityActivity.class), bedroom.pin());
-        waitFor("connected to the second TV", 15000, () -> bound("aa:bb:cc:00:00:02"));
-
+        // the remote's title opens the TV popup, whose last row opens the device list
         Finger.tap(main.findViewById(R.id.ll_remote));
         U6RemoteActivity remote = next(main, U6RemoteActivity.class);
         Finger.tap(remote.findViewById(R.id.image_remote_title_mic));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(withText(popup(), remote.getString(R.string.scan_tv_for_vidaa)));
+        U6DeviceActivity devices = next(remote, U6DeviceActivity.class);
+        waitFor("the second TV listed", 15000, () -> row(devices, "Bedroom TV") != null);
+        Finger.tap(row(devices, "Bedroom TV").findViewById(R.id.connect_button));
+        waitFor("the second TV's PIN", 10000, () -> bedroom.pin() != null);
+        enterPin(next(remote, U6SecurityActivity.class), bedroom.pin());
+        waitFor("connected to the second TV", 15000, () -> bound("aa:bb:cc:00:00:02"));
+
+        Finger.tap(remote.findViewById(R.id.image_remote_title_mic));
+        View popup = popup();
         waitFor("both TVs in the popup", 5000, () -> withText(popup, "Living room TV") != null && withText(popup, "Bedroom TV") != null);
         int connects = living.count("getdeviceinfo");
         tap(withText(popup, "Living room TV"));
         waitFor("switched back to the first TV", 15000, () -> bound("aa:bb:cc:00:00:01") && living.count("getdeviceinfo") > connects);
         assertEquals(null, living.pin());
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     static boolean bound(String mac) {

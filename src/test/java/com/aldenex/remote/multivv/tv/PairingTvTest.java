@@ -41,6 +41,7 @@ public class PairingTvTest extends TvRun {
         enterPin(security, wrong);
         waitFor("the wrong PIN sent", 10000, () -> ("{\"authNum\":\"" + wrong + "\"}").equals(tv.lastPayload("authenticationcode")));
         waitFor("the wrong PIN refused: the boxes cleared", 10000, () -> digit(security, R.id.digitEdit1).isEmpty());
+        AppStartTest.screenshot(security, "target/home-pin-wrong.png");
         enterPin(security, tv.pin());
         waitFor("paired and connected", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         assertEquals("aa:bb:cc:00:00:01", DeviceConnectManager.getInstance().getBoundDevice().getMac());

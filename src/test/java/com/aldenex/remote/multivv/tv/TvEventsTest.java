@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
+import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
@@ -66,6 +67,7 @@ public class TvEventsTest extends TvRun {
         U6MainActivity main = connectFromStart(tv);
         TvEvents.hotelMode(tv, true);
         HotelActivity hotel = next(main, HotelActivity.class);
+        AppStartTest.screenshot(hotel, "target/home-hotel.png");
         hotel.onBackPressed();
         assertTrue(!hotel.isFinishing());
         assertEquals(false, hotel.isFinishing());
