@@ -22,7 +22,6 @@ import com.zalmevik.service.push.service.MessageService;
 import com.zalmevik.service.push.service.MessageServiceDao;
 import com.zalmevik.service.push.util.Const;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 import pushbackend.PushBackend;
 
@@ -92,9 +90,9 @@ public class PushSdkTest {
     }
 
     @Test
-    public void registersAndRetriesTheRefusedAccountBinding() throws Exception {
-        // the third-party push stand-in refuses the SDK's registration
-        assertTrue(calls.toString(), calls.contains("aliInit -1"));
+    public void registersWithTheSystem() throws Exception {
+        // the third-party push stand-in takes the SDK's registration
+        assertTrue(calls.toString(), calls.contains("aliInit 0"));
         runStartedService();
 
         Map<String, String> device = new HashMap<>();
@@ -102,17 +100,6 @@ public class PushSdkTest {
         sdk.registerToSystem("http://" + backend.getDomain() + "/register", device);
         await(() -> backend.registrations.size() == 1);
         assertEquals("/register {\"deviceId\":\"phone-1\"}", backend.registrations.get(0));
-
-        // binding waits for the refused registration: four tries 20 s apart, then none
-        ShadowLog.clear();
-        sdk.bindHsAccount("user-1");
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        }
-        long tries = ShadowLog.getLogsForTag("AliMessageSdk").stream()
-                .filter(log -> log.msg.startsWith("mHandler Ali init NOT OK")).count();
-        assertEquals(4, tries);
-        assertEquals("user-1", Const.getAppAccount());
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the third-party cloud push SDK (not obtainable): the service that the SDK's
-// intents would reach. Nothing sends them, so it hands nothing on.
+// Stand-in for the third-party cloud push SDK (not obtainable): the service that PushCloud
+// starts with each message, notification or user action; it decodes them as MessageReceiver does.
 package com.alibaba.sdk.android.push;
 
 import android.app.Service;
@@ -15,6 +15,41 @@ public abstract class AliyunMessageIntentService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            String title = intent.getStringExtra("title");
+            String body = intent.getStringExtra("body");
+            int openType = intent.getIntExtra("openType", 0);
+            String open = intent.getStringExtra("open");
+            switch (String.valueOf(intent.getAction())) {
+                case PushCloud.MESSAGE:
+                    onMessage(this, new CPushMessage(title, body));
+                    break;
+                case PushCloud.NOTIFICATION:
+                    onNotification(this, title, body, PushCloud.extras(intent));
+                    break;
+                case PushCloud.IN_APP:
+                    onNotificationReceivedInApp(this, title, body, PushCloud.extras(intent), openType,
+                            openType == PushCloud.OPEN_ACTIVITY ? open : null, openType == PushCloud.OPEN_URL ? open : null);
+                    break;
+                case PushCloud.OPENED:
+                    onNotificationOpened(this, title, body, PushCloud.extrasJson(intent));
+                    break;
+                case PushCloud.CLICKED:
+                    onNotificationClickedWithNoAction(this, title, body, PushCloud.extrasJson(intent));
+                    break;
+                case PushCloud.REMOVED:
+                    onNotificationRemoved(this, intent.getStringExtra("messageId"));
+                    break;
+                default:
+                    break;
+            }
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     protected abstract void onMessage(Context context, CPushMessage message);

@@ -1,25 +1,35 @@
-// Stand-in for the third-party cloud push SDK (not obtainable). There is no push cloud to join, so
-// registering and (un)binding an account fail, and no device id is given out.
+// Stand-in for the third-party cloud push SDK (not obtainable). Registering makes and keeps a
+// device id for the app; binding keeps the account that PushCloud can send to. State in memory.
 package com.alibaba.sdk.android.push;
 
 import android.app.Application;
 
+import java.util.UUID;
+
 public class CloudPushService {
-    public static final String NOT_AVAILABLE = "push cloud not available";
+    Application app;
+    String deviceId;
+    String account;
 
     public void register(Application app, String appKey, String appSecret, CommonCallback callback) {
-        callback.onFailed("-1", NOT_AVAILABLE);
+        this.app = app;
+        if (deviceId == null) {
+            deviceId = UUID.randomUUID().toString().replace("-", "");
+        }
+        callback.onSuccess("registered " + deviceId);
     }
 
     public String getDeviceId() {
-        return null;
+        return deviceId;
     }
 
     public void bindAccount(String account, CommonCallback callback) {
-        callback.onFailed("-1", NOT_AVAILABLE);
+        this.account = account;
+        callback.onSuccess("bound " + account);
     }
 
     public void unbindAccount(CommonCallback callback) {
-        callback.onFailed("-1", NOT_AVAILABLE);
+        account = null;
+        callback.onSuccess("unbound");
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the third-party cloud push SDK (not obtainable): the receiver that the SDK's
-// broadcasts would reach. Nothing sends them, so onReceive hands nothing on.
+// Stand-in for the third-party cloud push SDK (not obtainable): the receiver that PushCloud's
+// broadcasts reach. onReceive decodes each and calls the method of its kind.
 package com.alibaba.sdk.android.push;
 
 import android.content.BroadcastReceiver;
@@ -13,6 +13,33 @@ import java.util.Map;
 public abstract class MessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        String title = intent.getStringExtra("title");
+        String body = intent.getStringExtra("body");
+        int openType = intent.getIntExtra("openType", 0);
+        String open = intent.getStringExtra("open");
+        switch (String.valueOf(intent.getAction())) {
+            case PushCloud.MESSAGE:
+                onMessage(context, new CPushMessage(title, body));
+                break;
+            case PushCloud.NOTIFICATION:
+                onNotification(context, title, body, PushCloud.extras(intent));
+                break;
+            case PushCloud.IN_APP:
+                onNotificationReceivedInApp(context, title, body, PushCloud.extras(intent), openType,
+                        openType == PushCloud.OPEN_ACTIVITY ? open : null, openType == PushCloud.OPEN_URL ? open : null);
+                break;
+            case PushCloud.OPENED:
+                onNotificationOpened(context, title, body, PushCloud.extrasJson(intent));
+                break;
+            case PushCloud.CLICKED:
+                onNotificationClickedWithNoAction(context, title, body, PushCloud.extrasJson(intent));
+                break;
+            case PushCloud.REMOVED:
+                onNotificationRemoved(context, intent.getStringExtra("messageId"));
+                break;
+            default:
+                break;
+        }
     }
 
     protected abstract void onMessage(Context context, CPushMessage message);

@@ -979,6 +979,7 @@ public class AccountManager extends RemoteRequest {
         SpUtils.putString(context, "account_header_url", "");
         SpUtils.putBoolean(context, "is_verify", false);
         FavoriteManager.getInstance().clearRoleCache();
+        MessageServiceSDK.getSdkInstance().bindHsAccount("");
     }
 
     /**
@@ -1194,6 +1195,8 @@ public class AccountManager extends RemoteRequest {
         scheduleTokenRefresh(refreshTime,context,isCheckInputCode, emailStateCode, mobilePrefix,pd);
         // the message service that VidaaApplication started without a token now gets the account's
         MessageServiceSDK.getSdkInstance().startPushService(signInBean.getToken(), System.getProperty("push.domain", ""));
+        // the third-party push reaches the account by its customer id (the reports' "customerid")
+        MessageServiceSDK.getSdkInstance().bindHsAccount(String.valueOf(signInBean.getCustomerId()));
     }
 
     public static void removeRefreshTokenIfInvalid(Context context) {

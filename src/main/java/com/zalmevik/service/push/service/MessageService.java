@@ -43,8 +43,9 @@ public class MessageService extends Service {
 	public void onCreate() {
 		Log.d(TAG,"onCreate()");
 		super.onCreate();
-		EventBus.getDefault().register(this);
+		// the dao first: registering hands a sticky message (state 4) to another thread at once
 		setDao(MessageServiceSDK.getDao());
+		EventBus.getDefault().register(this);
 
 		// Below API 18 a bare Notification is used. From 18 on, this service goes foreground with
 		// BootstrapService's helper and the same id, then starts BootstrapService, which does the

@@ -1,4 +1,4 @@
-// Stand-in for the third-party cloud push SDK (not obtainable): a pass-through message.
+// Stand-in for the third-party cloud push SDK (not obtainable): a message as PushCloud sent it.
 package com.alibaba.sdk.android.push.notification;
 
 public class CPushMessage {
