@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import reportendpoint.ReportEndpoint;
 
 /** The third-party push, from the app's start signed in, against the push SDK's stand-in (PushCloud). */
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +158,45 @@ public class AliPushTest {
         ShadowLooper.idleMainLooper();
         AppStartTest.screenshot(list, "target/alipush-notify-list.png");
         assertEquals("Hello", ((TextView) rows.getChildAt(0).findViewById(R.id.titleView)).getText().toString());
+    }
+
+    @Test
+    public void notificationItsOpeningAndRemovalAreReported() throws Exception {
+        ReportEndpoint reports = new ReportEndpoint("127.0.0.1", 0);
+        System.setProperty("datareport.domain", reports.getBaseUrl());
+        try {
+            startSignedIn();
+            // the app names no device to the push SDK's reports; a caller that does gets them sent
+            MessageServiceSDK.getSdkInstance().setHsDeviceId("phone-1");
+            Map<String, String> extras = new HashMap<>();
+            extras.put("juId", new JSONObject().put("messageId", "n1").put("businessTag", "news").toString());
+            String id = PushCloud.sendNotification(account, "News", "Read this", extras, PushCloud.OPEN_APP, null, false);
+            ShadowLooper.idleMainLooper();
+            assertTrue(PushCloud.openNotification(id));
+            ShadowLooper.idleMainLooper();
+            assertTrue(PushCloud.removeNotification(id));
+            ShadowLooper.idleMainLooper();
+            Map<String, String> reported = new HashMap<>();
+            CloudTestSupport.waitFor(() -> {
+                for (ReportEndpoint.Upload upload : reports.getUploads()) {
+                    try {
+                        JSONArray events = new JSONArray(upload.body);
+                        for (int i = 0; i < events.length(); i++) {
+                            JSONObject event = events.getJSONObject(i);
+                            reported.put(event.getString("eventType") + event.getString("eventPos"), event.optString("messageId"));
+                        }
+                    } catch (org.json.JSONException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                return reported.size() >= 3;
+            });
+            assertEquals("n1", reported.get("201001"));
+            assertEquals("n1", reported.get("201002"));
+            assertEquals(id, reported.get("201003"));
+        } finally {
+            reports.stop();
+            System.clearProperty("datareport.domain");
+        }
     }
 }
