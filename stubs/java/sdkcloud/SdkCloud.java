@@ -2,7 +2,8 @@
 // loopback that answers every path the SDK's nineteen services call. A request is checked the way
 // its service signs it (a "sign" parameter in the query, form or body text, or an X-Sign-For header
 // over the parameters or over the body; HMAC-SHA256 through SignUtil, as the SDK signs) and refused
-// with 403 when the signature does not check or a signing service's path comes unsigned. The
+// with 403 when the signature does not check; a request that carries none (FKNow, the generic
+// service) is answered, whatever its path. The
 // answer is built from the request: resultCode 0 and each parameter echoed, as XML when the
 // request asks for format 0, else as JSON (with the JSON body it got, if any); a sign-in also gets
 // a token made from its login and time stamp. Start alone:
@@ -24,11 +25,6 @@ import java.util.TreeMap;
 import net.http.lib.client.core.api.sign.SignUtil;
 
 public class SdkCloud {
-    /** Path prefixes of the services that sign; the rest (FKNow, generic calls) go unsigned. */
-    private static final String[] SIGNED = {"aaa/", "cam/", "custserv/", "pds/", "elec_info/", "ecif/",
-            "1.0/", "liveapi/", "mam/", "message/", "professionApi/", "ShoppingGuiderSystemOnlineApi/",
-            "upgrade/", "vipcloud/", "api/", "detailApi/", "searchApi/", "vipUserApi/", "voiceservice/",
-            "theme/", "mobilebrowser/", "webappstoreapi/"};
     private final HttpServer server;
     private final String key;
 
@@ -61,7 +57,7 @@ public class SdkCloud {
         } else if (!json && trimmed.contains("=")) {
             split(body, false, params);
         }
-        if (!signed(path, params, body, ex.getRequestHeaders().getFirst("X-Sign-For"))) {
+        if (!signed(params, body, ex.getRequestHeaders().getFirst("X-Sign-For"))) {
             ex.sendResponseHeaders(403, -1);
             ex.close();
             return;
@@ -95,7 +91,7 @@ public class SdkCloud {
         }
     }
 
-    private boolean signed(String path, Map<String, String> params, String body, String header) {
+    private boolean signed(Map<String, String> params, String body, String header) {
         if (params.containsKey("sign")) {
             HashMap<String, String> rest = new HashMap<>(params);
             String sign = rest.remove("sign");
@@ -103,11 +99,6 @@ public class SdkCloud {
         }
         if (header != null) {
             return header.equals(SignUtil.signJson(body, key)) || header.equals(SignUtil.createSign(new HashMap<>(params), key));
-        }
-        for (String prefix : SIGNED) {
-            if (path.startsWith(prefix)) {
-                return false;
-            }
         }
         return true;
     }

@@ -3,6 +3,8 @@ package com.bradalor.cloud.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bradalor.cloud.sdk.bean.UniversalBean;
+import com.bradalor.cloud.sdk.bean.account.SignonReplyInfo;
 import com.bradalor.cloud.sdk.bean.global.ReplyInfo;
 import com.bradalor.cloud.sdk.factory.HiCloudServiceFactory;
 import com.bradalor.cloud.sdk.parser.ReplyParser;
@@ -108,7 +110,17 @@ public class CloudServicesTest {
         assertEquals("{\"success\":false,\"message\":\"Forbidden\"}", replies.get("mam"));
         assertEquals("{\"code\":1,\"message\":\"Forbidden\"}", replies.get("ecif"));
         assertTrue(replies.get("iot"), replies.get("iot").contains("\"errorDesc\":\"Forbidden\""));
-        // an unsigned generic call to a signed path is refused too
-        assertEquals(1, HiCloudServiceFactory.getUniversalService().get(domain, "pds/getAreaInfoList", false).getReply());
+    }
+
+    /** The README's example: a sign-in, then a generic call to a path that a signing service also calls. */
+    @Test
+    public void readmeExampleSignsInAndCallsAnyPath() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("deviceId", "861006ABCDEF");
+        SignonReplyInfo reply = HiCloudServiceFactory.getHiCloudAccountService().signIn(domain, false, params);
+        String token = reply.getReply() == 0 ? reply.getToken() : null;
+        UniversalBean any = HiCloudServiceFactory.getUniversalService().get(domain, "pds/getAreaInfoList", false);
+        assertTrue(token.startsWith("tok-"));
+        assertEquals(0, any.getReply());
     }
 }
