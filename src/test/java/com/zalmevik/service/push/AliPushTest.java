@@ -25,8 +25,8 @@ import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
 import com.aldenex.remote.multivv.bean.MessageBean;
 import com.aldenex.remote.multivv.data.PushMessageStore;
+import com.ixsavo.baselibrary.util.SpUtils;
 import com.zalmevik.service.push.activity.DiagnosisActivity;
-import com.zalmevik.service.push.service.AliMessageReceiver;
 import com.zalmevik.service.push.service.MessageService;
 import com.zalmevik.service.push.service.MessageServiceDao;
 import com.zalmevik.service.push.util.Const;
@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import reportendpoint.ReportEndpoint;
@@ -128,7 +127,7 @@ public class AliPushTest {
             confirm = dialog.isShowing() ? dialog : confirm;
         }
         Finger.tap(confirm.findViewById(R.id.positive));
-        ShadowLooper.idleMainLooper();
+        CloudTestSupport.waitFor(() -> SpUtils.getString2(app, "account_token", "").isEmpty());
         assertNull(PushCloud.sendMessage(account, "Unbound", "-"));
         assertNotNull(PushCloud.sendMessage(Const.getAliDeviceId(), "To the device", "-"));
     }
