@@ -81,6 +81,13 @@ public class AccountJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Scrolls the screen, as a finger does, until the view shows. */
+    static View scrolledTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
     static void type(View input, String text) {
         ((EditText) input.findViewById(R.id.edit_field)).setText(text);
         ShadowLooper.idleMainLooper();
@@ -189,10 +196,10 @@ public class AccountJobsTest {
             type(register.findViewById(R.id.input_confirm_password), "Secret123");
             type(register.findViewById(R.id.input_first_name), "Cy");
             type(register.findViewById(R.id.input_last_name), "Dee");
-            Finger.tap(register.findViewById(R.id.check_terms));
-            Finger.tap(register.findViewById(R.id.check_newsletter));
+            Finger.tap(scrolledTo(register.findViewById(R.id.check_terms)));
+            Finger.tap(scrolledTo(register.findViewById(R.id.check_newsletter)));
             shoot(register, "account-register-" + round);
-            Finger.tap(register.findViewById(R.id.btn_register));
+            Finger.tap(scrolledTo(register.findViewById(R.id.btn_register)));
             if (round == 1) {
                 CloudTestSupport.waitFor(() -> AccountScreensTest.shows(register, register.getString(R.string.account_exist)));
                 shoot(register, "account-register-again");

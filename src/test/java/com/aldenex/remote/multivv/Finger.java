@@ -58,9 +58,10 @@ public final class Finger {
         assertTrue(name + " has no size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        int x = at[0] + view.getWidth() / 2;
-        int y = at[1] + view.getHeight() / 2;
         View window = view.getRootView();
+        // the visible rect starts at the root, which a dialog's window lays out below the strip
+        int x = at[0] - window.getLeft() + view.getWidth() / 2;
+        int y = at[1] - window.getTop() + view.getHeight() / 2;
         Rect shown = new Rect();
         assertTrue(name + " lies outside its window: middle at " + x + "," + y + " in " + window.getWidth() + "x" + window.getHeight(),
                 view.getGlobalVisibleRect(shown) && shown.contains(x, y));
