@@ -61,6 +61,8 @@ public class Accounts {
     }
 
     private final List<Account> accounts = new ArrayList<>();
+    /** How many accounts were ever made here: a deleted account's number is not given out again. */
+    private int made;
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Token> refreshTokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -84,7 +86,7 @@ public class Accounts {
     }
 
     public synchronized Account create(String loginName) {
-        Account a = new Account(10000 + accounts.size() + 1, loginName);
+        Account a = new Account(10000 + ++made, loginName);
         accounts.add(a);
         return a;
     }

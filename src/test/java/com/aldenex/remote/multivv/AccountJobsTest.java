@@ -374,6 +374,28 @@ public class AccountJobsTest {
         assertEquals(-1, SpUtils.getInt2(context, "customer_id", 0));
     }
 
+    /** J41/J43: one account signs out and another signs in (an earlier account deleted): the account tab shows the new account's own name. */
+    @Test
+    public void signOutThenAnotherAccountShowsItsOwnName() throws Exception {
+        Accounts accounts = CloudTestSupport.cloud().accounts();
+        Accounts.Account gone = accounts.create("old@example.com");
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn("amy@example.com", "Secret123");
+        accounts.delete(gone);
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> "amy".equals(SpUtils.getString2(context, "account_role_name", "")));
+        Finger.tap(accountTab(main).findViewById(R.id.sign_out_button));
+        Finger.tap(dialogShowing(main.getString(R.string.vidaa_sign_out_content)).findViewById(R.id.positive));
+        CloudTestSupport.waitFor(() -> SpUtils.getString2(context, "account_token", "").isEmpty());
+
+        CloudTestSupport.signIn("ned@example.com", "Secret123");
+        TextView name = accountTab(main).findViewById(R.id.tv_profile_name);
+        CloudTestSupport.waitFor(() -> "ned".equals(SpUtils.getString2(context, "account_role_name", "")));
+        accountTab(main);
+        assertEquals("ned", name.getText().toString());
+        shoot(main, "account-other-signed-in");
+    }
+
     /** The personal centre, from the account button of the search screen's title. */
     static Activity openPersonalCentre(U6MainActivity main) throws Exception {
         Finger.tap(main.findViewById(R.id.ll_home));
@@ -520,7 +542,7 @@ public class AccountJobsTest {
         CloudTestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
         shoot(switcher, "account-role-switch");
         int kids = 0;
-        while (!"2000".equals(roles.getAdapter().getItem(kids))) {
+        while (!"Kids".equals(roles.getAdapter().getItem(kids))) {
             kids++;
         }
         Finger.tapItem(roles, kids);

@@ -31,12 +31,15 @@ public class SwitchProfileActivity extends BaseActivity {
                 if (success && result != null) {
                     profiles.addAll(result);
                 }
+                // each role by its name (the account tab shows the same), checked by its id
+                ArrayList<String> names = new ArrayList<>();
                 ArrayList<String> ids = new ArrayList<>();
                 for (ProfileBean profile : profiles) {
+                    names.add(profile.getProfileSha());
                     ids.add(profile.getProfileId());
                 }
                 profileList.setAdapter(new ArrayAdapter<>(SwitchProfileActivity.this,
-                        android.R.layout.simple_list_item_single_choice, ids));
+                        android.R.layout.simple_list_item_single_choice, names));
                 profileList.setItemChecked(ids.indexOf(SpUtils.getString2(SwitchProfileActivity.this, "account_role_id", "")), true);
             });
         }
