@@ -296,6 +296,7 @@ public class AccountJobsTest {
         Finger.tap(email.findViewById(R.id.button_get_code));
         CloudTestSupport.waitFor(() -> accounts.code("fay@example.org") != null);
         type(email.findViewById(R.id.u6_edit_code_input), accounts.code("fay@example.org"));
+        shoot(email, "account-change-email");
         Finger.tap(email.findViewById(R.id.btn_submit_verify_u6));
         back(email, info);
         assertTrue(AccountScreensTest.shows(info, "fay@example.org"));
