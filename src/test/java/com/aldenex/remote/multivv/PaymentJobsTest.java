@@ -154,8 +154,7 @@ public class PaymentJobsTest {
             return popup[0] != null && popup[0].isShowing();
         });
         RecyclerView list = popup[0].getContentView().findViewById(R.id.popup_list_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        ShadowLooper.idleMainLooper();
         draw(popup[0].getContentView(), "popup-" + name);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals(name)) {
@@ -216,13 +215,13 @@ public class PaymentJobsTest {
         assertEquals(R.drawable.payment_bank_visa, shadowOf(type.getDrawable()).getCreatedFromResId());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Finger.tap(form.findViewById(R.id.input_card_number).findViewById(R.id.input_right_image));
+        Finger.tap(AccountJobsTest.scrolledTo(form.findViewById(R.id.input_card_number).findViewById(R.id.input_right_image)));
         Intent scan = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity scanner = Robolectric.buildActivity(DyScanActivity.class, scan).setup().get();
         shadowOf(form).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("4111-1111-1111-1111", field(form, R.id.input_card_number).getText().toString());
 
-        Finger.tap(form.findViewById(R.id.setting_bind_save));
+        Finger.tap(AccountJobsTest.scrolledTo(form.findViewById(R.id.setting_bind_save)));
         waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return shows(form, form.getString(R.string.try_again_msg));
@@ -246,7 +245,7 @@ public class PaymentJobsTest {
         BillingRoutes.completeCardSessions(account, "4111111111111111");
         PaymentMethodActivity form = cardForm();
         fill(form, "4111111111111111", "4111-1111-1111-1111", "12/30");
-        Finger.tap(form.findViewById(R.id.setting_bind_save));
+        Finger.tap(AccountJobsTest.scrolledTo(form.findViewById(R.id.setting_bind_save)));
         tapDialog("card-added", R.id.action_button);
         tapDialog("pin-dialog", R.id.tip_button);
         assertTrue(form.isFinishing());
@@ -265,7 +264,7 @@ public class PaymentJobsTest {
         });
         field(edit, R.id.input_expiry).setText("11/31");
         field(edit, R.id.input_cvv).setText("123");
-        Finger.tap(edit.findViewById(R.id.setting_bind_save));
+        Finger.tap(AccountJobsTest.scrolledTo(edit.findViewById(R.id.setting_bind_save)));
         ShadowLooper.idleMainLooper();
         shot(edit, "card-edit");
         tapDialog("card-edited", R.id.action_button);
@@ -273,7 +272,7 @@ public class PaymentJobsTest {
 
         PaymentMethodActivity delete = tap(payment, R.id.rl_payment_method);
         waitFor(() -> field(delete, R.id.input_expiry).getText().toString().equals("11/31"));
-        Finger.tap(delete.findViewById(R.id.setting_bind_help));
+        Finger.tap(AccountJobsTest.scrolledTo(delete.findViewById(R.id.setting_bind_help)));
         tapDialog("card-delete", R.id.tip_button);
         tapDialog("card-deleted", R.id.action_button);
         waitFor(() -> shows(payment, payment.getString(R.string.unavaliable)));
