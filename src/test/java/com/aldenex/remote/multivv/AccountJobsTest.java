@@ -537,6 +537,7 @@ public class AccountJobsTest {
             CloudTestSupport.waitFor(() -> true);
         }
         assertEquals(View.VISIBLE, switchLink.getVisibility());
+        shoot(main, "account-tab-switch-link");
         Finger.tap(switchLink);
         Activity switcher = next(main);
         android.widget.ListView roles = switcher.findViewById(R.id.lv_profile);
