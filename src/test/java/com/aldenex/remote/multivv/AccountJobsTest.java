@@ -81,6 +81,13 @@ public class AccountJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Scrolls the screen, as a finger does, until the view shows. */
+    static View scrolledTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
     static void type(View input, String text) {
         ((EditText) input.findViewById(R.id.edit_field)).setText(text);
         ShadowLooper.idleMainLooper();
@@ -189,10 +196,10 @@ public class AccountJobsTest {
             type(register.findViewById(R.id.input_confirm_password), "Secret123");
             type(register.findViewById(R.id.input_first_name), "Cy");
             type(register.findViewById(R.id.input_last_name), "Dee");
-            Finger.tap(register.findViewById(R.id.check_terms));
-            Finger.tap(register.findViewById(R.id.check_newsletter));
+            Finger.tap(scrolledTo(register.findViewById(R.id.check_terms)));
+            Finger.tap(scrolledTo(register.findViewById(R.id.check_newsletter)));
             shoot(register, "account-register-" + round);
-            Finger.tap(register.findViewById(R.id.btn_register));
+            Finger.tap(scrolledTo(register.findViewById(R.id.btn_register)));
             if (round == 1) {
                 CloudTestSupport.waitFor(() -> AccountScreensTest.shows(register, register.getString(R.string.account_exist)));
                 shoot(register, "account-register-again");
@@ -289,6 +296,7 @@ public class AccountJobsTest {
         Finger.tap(email.findViewById(R.id.button_get_code));
         CloudTestSupport.waitFor(() -> accounts.code("fay@example.org") != null);
         type(email.findViewById(R.id.u6_edit_code_input), accounts.code("fay@example.org"));
+        shoot(email, "account-change-email");
         Finger.tap(email.findViewById(R.id.btn_submit_verify_u6));
         back(email, info);
         assertTrue(AccountScreensTest.shows(info, "fay@example.org"));
@@ -365,6 +373,28 @@ public class AccountJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(SpUtils.getString2(context, "account_token", "").isEmpty());
         assertEquals(-1, SpUtils.getInt2(context, "customer_id", 0));
+    }
+
+    /** J41/J43: one account signs out and another signs in (an earlier account deleted): the account tab shows the new account's own name. */
+    @Test
+    public void signOutThenAnotherAccountShowsItsOwnName() throws Exception {
+        Accounts accounts = CloudTestSupport.cloud().accounts();
+        Accounts.Account gone = accounts.create("old@example.com");
+        U6MainActivity main = CloudTestSupport.launchAgain();
+        CloudTestSupport.signIn("amy@example.com", "Secret123");
+        accounts.delete(gone);
+        accountTab(main);
+        CloudTestSupport.waitFor(() -> "amy".equals(SpUtils.getString2(context, "account_role_name", "")));
+        Finger.tap(accountTab(main).findViewById(R.id.sign_out_button));
+        Finger.tap(dialogShowing(main.getString(R.string.vidaa_sign_out_content)).findViewById(R.id.positive));
+        CloudTestSupport.waitFor(() -> SpUtils.getString2(context, "account_token", "").isEmpty());
+
+        CloudTestSupport.signIn("ned@example.com", "Secret123");
+        TextView name = accountTab(main).findViewById(R.id.tv_profile_name);
+        CloudTestSupport.waitFor(() -> "ned".equals(SpUtils.getString2(context, "account_role_name", "")));
+        accountTab(main);
+        assertEquals("ned", name.getText().toString());
+        shoot(main, "account-other-signed-in");
     }
 
     /** The personal centre, from the account button of the search screen's title. */
@@ -507,13 +537,14 @@ public class AccountJobsTest {
             CloudTestSupport.waitFor(() -> true);
         }
         assertEquals(View.VISIBLE, switchLink.getVisibility());
+        shoot(main, "account-tab-switch-link");
         Finger.tap(switchLink);
         Activity switcher = next(main);
         android.widget.ListView roles = switcher.findViewById(R.id.lv_profile);
         CloudTestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
         shoot(switcher, "account-role-switch");
         int kids = 0;
-        while (!"2000".equals(roles.getAdapter().getItem(kids))) {
+        while (!"Kids".equals(roles.getAdapter().getItem(kids))) {
             kids++;
         }
         Finger.tapItem(roles, kids);
