@@ -3,6 +3,7 @@ package com.aldenex.remote.multivv;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -56,14 +57,16 @@ public final class Finger {
         String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        int x = at[0] + view.getWidth() / 2;
-        int y = at[1] + view.getHeight() / 2;
-        View window = view.getRootView();
+        // the middle and the shown part in the same (root view) coordinates: a dialog's window
+        // lies below the status bar, and its location in window counts that offset
+        Point at = new Point();
         Rect shown = new Rect();
+        boolean visible = view.getGlobalVisibleRect(shown, at);
+        int x = at.x + view.getWidth() / 2;
+        int y = at.y + view.getHeight() / 2;
+        View window = view.getRootView();
         assertTrue(name + " lies outside its window: middle at " + x + "," + y + " in " + window.getWidth() + "x" + window.getHeight(),
-                view.getGlobalVisibleRect(shown) && shown.contains(x, y));
+                visible && shown.contains(x, y));
         int[] screen = new int[2];
         view.getLocationOnScreen(screen);
         int strip = statusBarHeight(view);

@@ -190,8 +190,7 @@ public class FteSetupNormalTest extends TvRun {
         Field popup = screen.getClass().getDeclaredField(field);
         popup.setAccessible(true);
         RecyclerView list = ((BasePopup) popup.get(screen)).popupWindow.getContentView().findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 600);
+        shadowOf(Looper.getMainLooper()).idle();
         Finger.tap(list.findViewHolderForAdapterPosition(index).itemView);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -275,8 +274,7 @@ public class FteSetupNormalTest extends TvRun {
 
     private static View row(Activity screen, int listId, int index, int view) {
         RecyclerView list = screen.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
         View item = list.findViewHolderForAdapterPosition(index).itemView;
         return view == View.NO_ID ? item : item.findViewById(view);
     }
