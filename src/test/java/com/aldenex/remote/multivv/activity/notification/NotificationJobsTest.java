@@ -113,6 +113,7 @@ public class NotificationJobsTest {
 
     /** Home, search entry, then the account icon (personal centre), then notifications. */
     private static Activity openList(U6MainActivity main) throws Exception {
+        Finger.tap(main.findViewById(R.id.ll_home));
         Finger.tap(main.findViewById(R.id.search_entry));
         Activity search = start(shadowOf(main).getNextStartedActivity());
         Finger.tap(search.findViewById(R.id.image_account));
@@ -161,6 +162,9 @@ public class NotificationJobsTest {
         awaitStored(4);
         Activity list = openList(main);
         RecyclerView rows = listOf(list, R.id.notify_recycler_view, 4);
+        rows.requestLayout(); // laid out in the window again, as the screen shows it
+        ShadowLooper.idleMainLooper();
+        AppStartTest.screenshot(list, "target/notify-list-4.png");
         assertEquals("Web Banner Pictures Text", titleOf(rows, 0) + " " + titleOf(rows, 1) + " "
                 + titleOf(rows, 2) + " " + titleOf(rows, 3));
 
