@@ -291,7 +291,7 @@ public class FteSetupNormalTest extends TvRun {
         AppStartTest.screenshot(eula, "target/fte-8-eula-detail.png");
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_message_mqtt)).getText()
                 .toString().startsWith("End user licence agreement: "));
-        ShadowDialog.getLatestDialog().dismiss();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.prompt_cancel_iv));
         Finger.tap(eula.findViewById(R.id.btn_confirm));
         assertTrue(next("9-account") instanceof U6LoginActivity);
         assertEquals("{pn1_eula=1, pn2_privacy=1, pn3_viewing=0, pn8_advertisement=0}", setup.eula.toString());
