@@ -190,8 +190,7 @@ public class FteSetupNormalTest extends TvRun {
         Field popup = screen.getClass().getDeclaredField(field);
         popup.setAccessible(true);
         RecyclerView list = ((BasePopup) popup.get(screen)).popupWindow.getContentView().findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 600);
+        shadowOf(Looper.getMainLooper()).idle();
         Finger.tap(list.findViewHolderForAdapterPosition(index).itemView);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -275,8 +274,7 @@ public class FteSetupNormalTest extends TvRun {
 
     private static View row(Activity screen, int listId, int index, int view) {
         RecyclerView list = screen.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
         View item = list.findViewHolderForAdapterPosition(index).itemView;
         return view == View.NO_ID ? item : item.findViewById(view);
     }
@@ -293,7 +291,7 @@ public class FteSetupNormalTest extends TvRun {
         AppStartTest.screenshot(eula, "target/fte-8-eula-detail.png");
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_message_mqtt)).getText()
                 .toString().startsWith("End user licence agreement: "));
-        ShadowDialog.getLatestDialog().dismiss();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.prompt_cancel_iv));
         Finger.tap(eula.findViewById(R.id.btn_confirm));
         assertTrue(next("9-account") instanceof U6LoginActivity);
         assertEquals("{pn1_eula=1, pn2_privacy=1, pn3_viewing=0, pn8_advertisement=0}", setup.eula.toString());
