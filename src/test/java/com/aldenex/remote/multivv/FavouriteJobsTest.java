@@ -285,7 +285,7 @@ public class FavouriteJobsTest {
         ListView roles = profiles.findViewById(R.id.lv_profile);
         CloudTestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
         shoot(profiles, "fav-switch-profile");
-        Finger.tapItem(roles, ((ArrayAdapter<String>) roles.getAdapter()).getPosition("kids"));
+        Finger.tapItem(roles, ((ArrayAdapter<String>) roles.getAdapter()).getPosition("Kids"));
         back(profiles, main);
         RecyclerView folders = folderTab(main, 1);
         CloudTestSupport.waitFor(() -> "Cartoons".equals(nameAt(folders, 0)));
