@@ -64,8 +64,12 @@ public abstract class TvRun {
 
     @Before
     public void freePorts() throws Exception {
-        for (String port : PORTS) {
-            try (ServerSocket socket = new ServerSocket(0)) {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("mqtt.port", String.valueOf(socket.getLocalPort()));
+        }
+        // discovery and wake-on-LAN listen on UDP: ports free there
+        for (String port : new String[]{"udp.search.port", "wol.port"}) {
+            try (java.net.DatagramSocket socket = new java.net.DatagramSocket(0)) {
                 System.setProperty(port, String.valueOf(socket.getLocalPort()));
             }
         }
