@@ -134,12 +134,7 @@ public class AccountJobsTest {
 
     /** Draws a dialog's window into target/name.png. */
     static void shoot(android.app.Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppStartTest.screenshot(dialog.getWindow().getDecorView(), "target/" + name + ".png");
     }
 
     /** The account tab of the main screen. */

@@ -115,7 +115,11 @@ public class AppStartTest {
 
     /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE) on the test class). */
     public static void screenshot(android.app.Activity activity, String file) throws java.io.IOException {
-        View root = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow().getDecorView(), file);
+    }
+
+    /** Draws a window's root view (an activity's, a dialog's or a popup's) into a PNG. */
+    public static void screenshot(View root, String file) throws java.io.IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -106,14 +106,6 @@ public class FavouriteJobsTest {
     }
 
     /** A popup's window, drawn to target/NAME.png. */
-    private static void shootPopup(View root, String name) throws Exception {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private static String countAt(RecyclerView folders, int position) {
         folders.getRootView().requestLayout();
         ShadowLooper.idleMainLooper();
@@ -148,7 +140,7 @@ public class FavouriteJobsTest {
         Activity folder = next(main);
         Finger.tap(folder.findViewById(R.id.menuButton));
         CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
-        shootPopup(popup().getContentView().getRootView(), "fav-folder-menu");
+        AppStartTest.screenshot(popup().getContentView().getRootView(), "target/fav-folder-menu.png");
         Finger.tap(popup().getContentView().findViewById(R.id.share));
         Activity rename = next(folder);
         ((EditText) rename.findViewById(R.id.editTextEmail)).setText("Movies");

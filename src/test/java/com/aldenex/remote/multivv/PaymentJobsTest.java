@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,7 +31,6 @@ import com.dyneti.android.dyscan.DyScanActivity;
 import com.ixsavo.baselibrary.view.InputView;
 import com.ixsavo.baselibrary.util.SpUtils;
 
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import cloudstub.Accounts;
@@ -100,11 +97,7 @@ public class PaymentJobsTest {
     }
 
     private static void draw(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/payment-" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppStartTest.screenshot(root, "target/payment-" + name + ".png");
     }
 
     /** Types one digit per box, as a user does (a blank clears the box). */
