@@ -31,6 +31,7 @@ import com.dyneti.android.dyscan.DyScanActivity;
 import com.ixsavo.baselibrary.view.InputView;
 import com.ixsavo.baselibrary.util.SpUtils;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cloudstub.Accounts;
@@ -222,10 +223,22 @@ public class PaymentJobsTest {
         shot(form, "card-not-added");
     }
 
-    /** Waits for the loading to end and the dialog that follows, then taps its button. */
+    /**
+     * Waits for the newest showing dialog with the button, then taps it. A loading dialog that a
+     * late answer (the states of the card's country) shows after it is passed over.
+     */
     private static Dialog tapDialog(String name, int button) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(button) != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = dialog(name);
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(button) != null) found[0] = shown.get(i);
+            }
+            return found[0] != null;
+        });
+        Dialog dialog = found[0];
+        ShadowLooper.idleMainLooper();
+        draw(dialog.getWindow().getDecorView(), name);
         Finger.tap(dialog.findViewById(button));
         ShadowLooper.idleMainLooper();
         return dialog;
