@@ -144,6 +144,13 @@ public class AccountJobsTest {
         return AppStartTest.visibleFragment(main).getView();
     }
 
+    /** Signs out as a user does: the account tab's sign-out, then the confirmation. */
+    public static void signOut(U6MainActivity main) throws Exception {
+        Finger.tap(scrolledTo(accountTab(main).findViewById(R.id.sign_out_button)));
+        Finger.tap(dialogShowing(main.getString(R.string.vidaa_sign_out_content)).findViewById(R.id.positive));
+        CloudTestSupport.waitFor(() -> SpUtils.getString2(main, "account_token", "").isEmpty());
+    }
+
     /** The sign-in screen, from the account tab's sign-in button. */
     static Activity openSignIn(U6MainActivity main) throws Exception {
         Finger.tap(accountTab(main).findViewById(R.id.primary_button));
@@ -206,7 +213,7 @@ public class AccountJobsTest {
             CloudTestSupport.waitFor(() -> "Cy Dee".equals(name.getText().toString()));
             assertEquals("Cy", CloudTestSupport.cloud().accounts().find("cy@example.com").firstName);
             shoot(main, "account-registered");
-            com.aldenex.remote.multivv.account.AccountManager.clearLocalAccount(context);
+            signOut(main);
         }
     }
 
@@ -231,7 +238,7 @@ public class AccountJobsTest {
         back(signIn, main);
         CloudTestSupport.waitFor(() -> "dee@example.com".equals(SpUtils.getString2(context, "loginName", "")));
         assertFalse(SpUtils.getString2(context, "account_token", "").isEmpty());
-        com.aldenex.remote.multivv.account.AccountManager.clearLocalAccount(context);
+        signOut(main);
 
         Activity smsSignIn = openSignIn(main);
         View sms = page(smsSignIn, PhoneLoginFragment.class, R.string.login_phone);
@@ -346,7 +353,7 @@ public class AccountJobsTest {
         U6MainActivity main = CloudTestSupport.launchAgain();
         CloudTestSupport.signIn("hal@example.com", "Secret123");
         String token = SpUtils.getString2(context, "account_token", "");
-        Finger.tap(accountTab(main).findViewById(R.id.sign_out_button));
+        Finger.tap(scrolledTo(accountTab(main).findViewById(R.id.sign_out_button)));
         ShadowLooper.idleMainLooper();
         android.app.Dialog confirm = dialogShowing(main.getString(R.string.vidaa_sign_out_content));
         shoot(confirm, "account-sign-out-dialog");
@@ -380,9 +387,7 @@ public class AccountJobsTest {
         accounts.delete(gone);
         accountTab(main);
         CloudTestSupport.waitFor(() -> "amy".equals(SpUtils.getString2(context, "account_role_name", "")));
-        Finger.tap(accountTab(main).findViewById(R.id.sign_out_button));
-        Finger.tap(dialogShowing(main.getString(R.string.vidaa_sign_out_content)).findViewById(R.id.positive));
-        CloudTestSupport.waitFor(() -> SpUtils.getString2(context, "account_token", "").isEmpty());
+        signOut(main);
 
         CloudTestSupport.signIn("ned@example.com", "Secret123");
         TextView name = accountTab(main).findViewById(R.id.tv_profile_name);
@@ -501,6 +506,7 @@ public class AccountJobsTest {
         Finger.tap(accountTab(main).findViewById(R.id.iv_profile_avatar));
         Activity edit = next(main);
         androidx.recyclerview.widget.RecyclerView icons = MediaScreensTest.listOf(edit, R.id.rv_profile, 4);
+        CloudTestSupport.settle(); // the screen sets the stored icon and name again once the cloud's icons are cached
         Finger.tap(edit.findViewById(R.id.iv_next));
         ((EditText) edit.findViewById(R.id.et_role_name)).setText("Leo");
         shoot(edit, "account-role-edit");

@@ -2,6 +2,7 @@ package com.aldenex.remote.multivv;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartNormalTest {
 
+    @After
+    public void forgetTv() {
+        AppStartTest.tvForgotten();
+    }
+
     @Test
     public void normalEditionLabelsTheNormalEnvironment() {
-        assertEquals("Env normal", AppStartTest.accountEnvironmentLabel(AppStartTest.launch()));
+        AppStartTest.tvKnown();
+        assertEquals("Env normal", AppStartTest.accountEnvironmentLabel(AppStartTest.passGuides(AppStartTest.launch())));
     }
 }

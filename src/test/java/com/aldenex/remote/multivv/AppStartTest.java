@@ -17,14 +17,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.activity.remote.U6RemoteActivity;
+import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.multivv.fragment.AccountFragment;
 import com.aldenex.remote.multivv.fragment.HomePagerFragment;
 
+import com.ixsavo.baselibrary.util.SpUtils;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +52,41 @@ public class AppStartTest {
         return activity;
     }
 
+    /**
+     * A TV the app connected to on an earlier start (the default device that favourites are kept
+     * for), and that start over: the first-start guide over the main screen (taps reach only its
+     * Help) stays away from now on.
+     */
+    public static void tvKnown() {
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isFirstStartApp", false);
+        DeviceBean tv = new DeviceBean();
+        tv.setMac("00:11:22:33:44:55");
+        tv.setConnectedTime(System.currentTimeMillis());
+        tv.save();
+    }
+
+    @After
+    public void forgetTv() {
+        tvForgotten();
+    }
+
+    /** The known TV forgotten again (the database stays open for the next test in this JVM). */
+    public static void tvForgotten() {
+        LitePal.deleteAll(DeviceBean.class);
+        DeviceManager.getInstance().reset();
+        DeviceManager.getInstance().release();
+    }
+
+    /** Taps away the guides that the main screen shows, each until it is tapped once. */
+    public static <T extends android.app.Activity> T passGuides(T main) {
+        for (int guide : new int[] {R.id.u6_main_ll, R.id.app_guide_2}) {
+            if (main.findViewById(guide).isShown()) {
+                Finger.tap(main.findViewById(guide));
+            }
+        }
+        return main;
+    }
+
     public static void printTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -63,7 +103,8 @@ public class AppStartTest {
 
     @Test
     public void mainScreenTabsSwitch() {
-        U6MainActivity activity = launch();
+        tvKnown();
+        U6MainActivity activity = passGuides(launch());
         Fragment home = visibleFragment(activity);
         assertTrue(home instanceof HomePagerFragment);
 
@@ -84,7 +125,8 @@ public class AppStartTest {
     /** The OEM edition (run.mode unset): the account tab labels the environment as the test one. */
     @Test
     public void oemEditionLabelsTheTestEnvironment() {
-        assertEquals("Env test", accountEnvironmentLabel(launch()));
+        tvKnown();
+        assertEquals("Env test", accountEnvironmentLabel(passGuides(launch())));
     }
 
     static String accountEnvironmentLabel(U6MainActivity activity) {

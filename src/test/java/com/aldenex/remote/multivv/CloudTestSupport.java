@@ -8,8 +8,10 @@ import com.aldenex.remote.multivv.account.AccountManager;
 import com.aldenex.remote.multivv.callback.AccountCallback;
 import com.ixsavo.baselibrary.common.DomainConfig;
 import com.ixsavo.baselibrary.util.SpUtils;
+import com.ixsavo.baselibrary.util.TaskExecutor;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -74,6 +76,7 @@ public final class CloudTestSupport {
             started.pause().stop().destroy();
         }
         started = null;
+        AppStartTest.tvForgotten();
         dropEventBus();
         AccountManager.cancelTokenRefresh();
         VidaaApplication.fteSetupActive = false;
@@ -118,14 +121,27 @@ public final class CloudTestSupport {
         }
     }
 
-    /** The app started before (the domain retrieved) and started again: signed out, with its anonymous token. */
+    /** The app started before (the domain retrieved, a TV connected) and started again: signed out, with its anonymous token. */
     public static U6MainActivity launchAgain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         launch();
         waitFor(() -> DomainConfig.getInstance(context).getLoginUrl().startsWith(cloud.getBaseUrl()));
-        U6MainActivity activity = launch();
+        AppStartTest.tvKnown();
+        U6MainActivity activity = AppStartTest.passGuides(launch());
         waitFor(() -> !SpUtils.getString2(context, "account_token_annoymous", "").isEmpty());
         return activity;
+    }
+
+    /** Waits (10 s at most) until the app's requests in the background have ended and their answers reached the screens. */
+    public static void settle() throws Exception {
+        Field field = TaskExecutor.class.getDeclaredField("pool");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(TaskExecutor.getInstance());
+        for (int i = 0, quiet = 0; i < 500 && quiet < 3; i++) { // the answers may start more work
+            ShadowLooper.idleMainLooper();
+            quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
     }
 
     /** Signs the account in (made in the stand-in if it has none such) through the app's password sign-in. */

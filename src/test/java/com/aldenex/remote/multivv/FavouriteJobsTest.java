@@ -22,11 +22,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.account.CloudApi;
 import com.aldenex.remote.multivv.account.FavoriteManager;
 import com.aldenex.remote.multivv.callback.DataCallback;
-import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.aldenex.remote.multivv.fragment.CollectionFragment;
 import com.ixsavo.baselibrary.util.RemoteRequest;
 import com.ixsavo.baselibrary.util.SpUtils;
@@ -37,7 +35,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
-import org.litepal.LitePal;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,32 +52,16 @@ public class FavouriteJobsTest {
 
     @After
     public void forgetTv() {
-        LitePal.deleteAll(DeviceBean.class);
-        DeviceManager.getInstance().reset();
-        DeviceManager.getInstance().release();
+        AppStartTest.tvForgotten();
     }
 
     /** Signs the account in, then starts the app again as its user: the first role and its folder are made. */
     private U6MainActivity startSignedIn(String email) throws Exception {
         CloudTestSupport.launchAgain();
         CloudTestSupport.signIn(email, "secret-1");
-        rememberTv();
         U6MainActivity main = CloudTestSupport.launch();
         CloudTestSupport.waitFor(() -> !SpUtils.getString2(context, "account_role_default_folder_id", "").isEmpty());
-        for (int guide : new int[] {R.id.u6_main_ll, R.id.app_guide_2, R.id.device_edit_guide}) {
-            if (main.findViewById(guide).getVisibility() == View.VISIBLE) {
-                Finger.tap(main.findViewById(guide));
-            }
-        }
-        return main;
-    }
-
-    /** A TV this phone connected to before: the default device that favourites are kept for. */
-    static void rememberTv() {
-        DeviceBean tv = new DeviceBean();
-        tv.setMac("00:11:22:33:44:55");
-        tv.setConnectedTime(System.currentTimeMillis());
-        tv.save();
+        return AppStartTest.passGuides(main);
     }
 
     /** The folder tab of the home screen (opened afresh, so it loads the folders), its list showing n folders. */
@@ -89,6 +70,10 @@ public class FavouriteJobsTest {
         ShadowLooper.idleMainLooper();
         tap(main.getWindow().getDecorView(), main.getString(R.string.str_remote));
         tap(main.getWindow().getDecorView(), main.getString(R.string.str_collection));
+        View guide = main.findViewById(R.id.device_edit_guide);
+        if (guide.isShown()) {
+            Finger.tap(guide); // the favourites page's guide, shown until tapped once
+        }
         RecyclerView list = null;
         for (Fragment f : AppStartTest.visibleFragment(main).getChildFragmentManager().getFragments()) {
             if (f instanceof CollectionFragment) {
@@ -272,7 +257,9 @@ public class FavouriteJobsTest {
         CloudTestSupport.waitFor(() -> done.size() == 2);
         folderTab(main, 1);
 
-        Finger.tap(AccountJobsTest.accountTab(main).findViewById(R.id.tv_profile_switch));
+        View profileSwitch = AccountJobsTest.accountTab(main).findViewById(R.id.tv_profile_switch);
+        CloudTestSupport.waitFor(profileSwitch::isShown); // once the roles file, read in the background, lists two
+        Finger.tap(profileSwitch);
         Activity profiles = next(main);
         ListView roles = profiles.findViewById(R.id.lv_profile);
         CloudTestSupport.waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);

@@ -8,14 +8,16 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Taps as a finger does. A finger finds only a view that is shown, has a width and a height, and
  * whose middle lies inside its window and below the status-bar strip at the top of the screen
- * (the screens draw under a translucent status bar); anything else fails the test. Only then is
- * the view clicked (or held, or touched, for the controls that act on touch events).
+ * (the screens draw under a translucent status bar), with no other clickable view over it; anything
+ * else fails the test. Only then is the view clicked (or held, or touched, for the controls that
+ * act on touch events).
  */
 public final class Finger {
 
@@ -71,7 +73,32 @@ public final class Finger {
         int strip = statusBarHeight(view);
         assertTrue(name + " lies in the status-bar strip: middle at y=" + (screen[1] + view.getHeight() / 2) + " < " + strip,
                 screen[1] + view.getHeight() / 2 >= strip);
+        View top = topAt(window, screen[0] + view.getWidth() / 2, screen[1] + view.getHeight() / 2);
+        assertTrue(name + " is covered by " + top, top == null || holds(top, view) || holds(view, top));
         return view;
+    }
+
+    /** The view that a touch at the screen point reaches first: the last drawn clickable one there. */
+    private static View topAt(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View top = topAt(((ViewGroup) view).getChildAt(i), x, y);
+                if (top != null) return top;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean holds(View outer, View inner) {
+        for (View v = inner; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == outer) return true;
+        }
+        return false;
     }
 
     private static int statusBarHeight(View view) {

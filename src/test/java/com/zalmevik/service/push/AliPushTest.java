@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.push.PushCloud;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.aldenex.remote.multivv.AccountJobsTest;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.CloudTestSupport;
 import com.aldenex.remote.multivv.Finger;
@@ -25,7 +26,6 @@ import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
 import com.aldenex.remote.multivv.bean.MessageBean;
 import com.aldenex.remote.multivv.data.PushMessageStore;
-import com.ixsavo.baselibrary.util.SpUtils;
 import com.zalmevik.service.push.activity.DiagnosisActivity;
 import com.zalmevik.service.push.service.MessageService;
 import com.zalmevik.service.push.service.MessageServiceDao;
@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import reportendpoint.ReportEndpoint;
@@ -118,16 +117,7 @@ public class AliPushTest {
         U6MainActivity main = startSignedIn();
         assertNotNull(PushCloud.sendMessage(account, "Bound", "-"));
 
-        Finger.tap(main.findViewById(R.id.ll_profile));
-        ShadowLooper.idleMainLooper();
-        Finger.tap(main.findViewById(R.id.sign_out_button));
-        ShadowLooper.idleMainLooper();
-        android.app.Dialog confirm = null;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            confirm = dialog.isShowing() ? dialog : confirm;
-        }
-        Finger.tap(confirm.findViewById(R.id.positive));
-        CloudTestSupport.waitFor(() -> SpUtils.getString2(app, "account_token", "").isEmpty());
+        AccountJobsTest.signOut(main);
         assertNull(PushCloud.sendMessage(account, "Unbound", "-"));
         assertNotNull(PushCloud.sendMessage(Const.getAliDeviceId(), "To the device", "-"));
     }

@@ -149,7 +149,7 @@ public class FteSetupNormalTest extends TvRun {
     /** Main screen → "Add device" → device list, where the BLE scan shows the new TV. */
     private Activity deviceList() throws Exception {
         current = start.call();
-        Finger.tap(current.findViewById(R.id.add_device_button));
+        TvRun.addDevice(current);
         return next("1-device-list");
     }
 

@@ -20,6 +20,7 @@ import android.os.Looper;
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.Finger;
+import com.aldenex.remote.multivv.tv.TvRun;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.account.BluetoothReceiverManager;
 import com.aldenex.remote.multivv.account.GpsReceiverManager;
@@ -113,7 +114,7 @@ public class ReceiversNormalTest {
     public void gpsAndBluetoothReachTheDeviceListAndItsBleScan() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         U6MainActivity main = AppStartTest.launch();
-        Finger.tap(main.findViewById(R.id.add_device_button));
+        TvRun.addDevice(main);
         Activity devices = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
         assertEquals(U6DeviceActivity.class, devices.getClass());
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -157,7 +158,7 @@ public class ReceiversNormalTest {
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(false);
         wifi(true);
         U6MainActivity main = AppStartTest.launch();
-        Finger.tap(main.findViewById(R.id.add_device_button));
+        TvRun.addDevice(main);
         Activity devices = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
         AppStartTest.screenshot(devices, "target/home-devices-normal.png");
         Finger.tap(devices.findViewById(R.id.see_code_rl));

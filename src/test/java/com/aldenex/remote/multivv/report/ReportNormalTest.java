@@ -53,13 +53,16 @@ public class ReportNormalTest {
         endpoint.stop();
         DeviceConnectManager.getInstance().setBoundDevice(null);
         System.clearProperty("datareport.domain");
+        AppStartTest.tvForgotten();
     }
 
     /** Answers the consent dialog, opens the remote from its tab and its number pad, then searches. */
     private List<String> useScreens(int consentButton) throws Exception {
+        AppStartTest.tvKnown();
         U6MainActivity main = AppStartTest.launch();
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(consentButton));
         shadowOf(Looper.getMainLooper()).idle();
+        AppStartTest.passGuides(main);
         RemoteScreensTest.bindTv().setTransport_protocol("2160");
         Finger.tap(main.findViewById(R.id.ll_remote));
         Activity remote = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());

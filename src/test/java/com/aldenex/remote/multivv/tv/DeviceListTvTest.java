@@ -78,7 +78,7 @@ public class DeviceListTvTest extends TvRun {
         processEnds();
 
         U6MainActivity main = laterStart();
-        Finger.tap(main.findViewById(R.id.add_device_button));
+        TvRun.addDevice(main);
         U6DeviceActivity devices = next(main, U6DeviceActivity.class);
         waitFor("the TV listed offline", 10000, () -> row(devices, "Living room TV") != null);
         Finger.tap(row(devices, "Living room TV").findViewById(R.id.connect_button));

@@ -155,7 +155,8 @@ public class MediaPushTvTest extends TvRun {
 
     @Test
     public void withoutTvEachEntryLeadsToTheDeviceList() throws Exception {
-        main = AppStartTest.launch();
+        AppStartTest.tvKnown(); // but not on this network
+        main = AppStartTest.passGuides(AppStartTest.launch());
         for (int entry : new int[]{R.id.layout_one, R.id.layout_two, R.id.layout_three}) {
             Finger.tap(((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(2));
             ShadowLooper.idleMainLooper();

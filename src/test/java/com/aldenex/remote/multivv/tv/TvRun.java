@@ -150,9 +150,16 @@ public abstract class TvRun {
         return AppStartTest.launch();
     }
 
+    /** "Add device" on the main screen, its guides tapped away; Help on the guide over it while no TV was ever connected. */
+    public static void addDevice(Activity main) {
+        AppStartTest.passGuides(main);
+        View guide = main.findViewById(R.id.device_guide_view);
+        Finger.tap(main.findViewById(guide.isShown() ? R.id.button_help : R.id.add_device_button));
+    }
+
     /** From the main screen: "Add device" opens the device list, where the TV is found. */
     public static U6DeviceActivity openDeviceList(U6MainActivity main, String tvName) throws Exception {
-        Finger.tap(main.findViewById(R.id.add_device_button));
+        addDevice(main);
         U6DeviceActivity devices = next(main, U6DeviceActivity.class);
         waitFor(tvName + " in the list", 30000, () -> row(devices, tvName) != null);
         return devices;
@@ -181,7 +188,7 @@ public abstract class TvRun {
         enterPin(next(main, U6SecurityActivity.class), tv.pin());
         waitFor("connected", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         waitFor("the device data asked for", 5000, () -> tv.count("appversion") > 0);
-        return main;
+        return AppStartTest.passGuides(main); // the guides a first connection brings
     }
 
     protected StandInTv tv(String host, String mac, String name) throws Exception {

@@ -18,14 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import com.aldenex.remote.multicomm.sdk.DeviceBean;
 import com.aldenex.remote.multivv.AppStartTest;
 import com.aldenex.remote.multivv.CloudTestSupport;
 import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.bean.MessageBean;
-import com.aldenex.remote.multivv.dlna.DeviceManager;
 import com.zalmevik.service.push.service.MessageService;
 import com.zalmevik.service.push.service.MessageServiceDao;
 
@@ -67,20 +65,14 @@ public class NotificationJobsTest {
         }
         backend.stop();
         System.clearProperty("push.domain");
-        LitePal.deleteAll(DeviceBean.class);
         LitePal.deleteAll(MessageBean.class);
-        DeviceManager.getInstance().reset();
-        DeviceManager.getInstance().release();
+        AppStartTest.tvForgotten();
     }
 
     /** Started and signed in (through the stand-in cloud), a TV connected before; Android starts the service the app asks for. */
     private U6MainActivity startSignedIn() throws Exception {
         U6MainActivity main = CloudTestSupport.launchAgain();
         CloudTestSupport.signIn("reader@example.com", "secret-1");
-        DeviceBean tv = new DeviceBean();
-        tv.setMac("00:11:22:33:44:55");
-        tv.setConnectedTime(System.currentTimeMillis());
-        tv.save();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(MessageService.class, intent).create().startCommand(0, 1);
         for (int i = 0; i < 500 && backend.websocketSubscribers() == 0; i++) {
