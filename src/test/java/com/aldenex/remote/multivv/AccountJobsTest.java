@@ -123,13 +123,22 @@ public class AccountJobsTest {
 
     /** The last dialog shown that is showing this text. */
     static android.app.Dialog dialogShowing(String text) {
+        android.app.Dialog dialog = newestShowing(shown -> find(shown.getWindow().getDecorView(), text) != null);
+        if (dialog == null) {
+            throw new AssertionError("no dialog shows " + text);
+        }
+        return dialog;
+    }
+
+    /** The last dialog shown that is still showing and is such a one, or null. */
+    static android.app.Dialog newestShowing(java.util.function.Predicate<android.app.Dialog> which) {
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) {
+            if (shown.get(i).isShowing() && which.test(shown.get(i))) {
                 return shown.get(i);
             }
         }
-        throw new AssertionError("no dialog shows " + text);
+        return null;
     }
 
     /** Draws a dialog's window into target/name.png. */

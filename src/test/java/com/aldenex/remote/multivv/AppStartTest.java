@@ -77,9 +77,9 @@ public class AppStartTest {
         DeviceManager.getInstance().release();
     }
 
-    /** Taps away the guides that the main screen shows, each until it is tapped once. */
+    /** Taps away the guides that the main screen shows (the third on the favourites page), each until it is tapped once. */
     public static <T extends android.app.Activity> T passGuides(T main) {
-        for (int guide : new int[] {R.id.u6_main_ll, R.id.app_guide_2}) {
+        for (int guide : new int[] {R.id.u6_main_ll, R.id.app_guide_2, R.id.device_edit_guide}) {
             if (main.findViewById(guide).isShown()) {
                 Finger.tap(main.findViewById(guide));
             }

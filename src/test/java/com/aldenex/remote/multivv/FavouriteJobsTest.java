@@ -70,10 +70,7 @@ public class FavouriteJobsTest {
         ShadowLooper.idleMainLooper();
         tap(main.getWindow().getDecorView(), main.getString(R.string.str_remote));
         tap(main.getWindow().getDecorView(), main.getString(R.string.str_collection));
-        View guide = main.findViewById(R.id.device_edit_guide);
-        if (guide.isShown()) {
-            Finger.tap(guide); // the favourites page's guide, shown until tapped once
-        }
+        AppStartTest.passGuides(main);
         RecyclerView list = null;
         for (Fragment f : AppStartTest.visibleFragment(main).getChildFragmentManager().getFragments()) {
             if (f instanceof CollectionFragment) {

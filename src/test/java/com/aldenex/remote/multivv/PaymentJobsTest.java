@@ -31,7 +31,6 @@ import com.dyneti.android.dyscan.DyScanActivity;
 import com.ixsavo.baselibrary.view.InputView;
 import com.ixsavo.baselibrary.util.SpUtils;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cloudstub.Accounts;
@@ -228,15 +227,8 @@ public class PaymentJobsTest {
      * late answer (the states of the card's country) shows after it is passed over.
      */
     private static Dialog tapDialog(String name, int button) throws Exception {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
-                if (shown.get(i).isShowing() && shown.get(i).findViewById(button) != null) found[0] = shown.get(i);
-            }
-            return found[0] != null;
-        });
-        Dialog dialog = found[0];
+        waitFor(() -> AccountJobsTest.newestShowing(shown -> shown.findViewById(button) != null) != null);
+        Dialog dialog = AccountJobsTest.newestShowing(shown -> shown.findViewById(button) != null);
         ShadowLooper.idleMainLooper();
         draw(dialog.getWindow().getDecorView(), name);
         Finger.tap(dialog.findViewById(button));
