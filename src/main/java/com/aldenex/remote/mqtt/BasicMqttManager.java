@@ -34,8 +34,11 @@ public abstract class BasicMqttManager {
     public boolean needRefreshToken;
     public String refreshToken;
 
+    /** How long a forced disconnect lets the messages in flight end (paho's default). */
+    private static final long QUIESCE_MS = 30000;
+
     private MqttActionHandler actionHandler = new MqttActionHandler();
-    private MqttAsyncClient client;
+    private volatile MqttAsyncClient client;
     private int connectCount = 0;
     private String callbackIndex = "";
 
@@ -98,6 +101,12 @@ public abstract class BasicMqttManager {
             newClient.connect(options, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken token) {
+                    if (client != newClient) {
+                        // dropped while it was connecting: it ends closed (off paho's callback
+                        // thread; it has sent nothing to wait for), and nobody is told
+                        MqttCommandSender.getInstance().post(() -> close(newClient, 0));
+                        return;
+                    }
                     DeviceConnectManager.getInstance().setClient(newClient);
                     actionHandler.onConnectResult(true);
                 }
@@ -105,7 +114,9 @@ public abstract class BasicMqttManager {
                 @Override
                 public void onFailure(IMqttToken token, Throwable e) {
                     Logger.logInfoTag("MQTT_CONNECT_INFO", "connect failed: " + e);
-                    actionHandler.onConnectResult(false);
+                    if (client == newClient) {
+                        actionHandler.onConnectResult(false);
+                    }
                 }
             });
         } catch (MqttException | IllegalArgumentException e) {
@@ -116,30 +127,45 @@ public abstract class BasicMqttManager {
 
     private void closeClient() {
         if (client != null) {
-            try {
-                if (client.isConnected()) {
-                    client.disconnectForcibly(1000);
-                }
-                client.close();
-            } catch (MqttException e) {
-                Logger.logInfo("close: " + e);
-            }
+            MqttAsyncClient old = client;
             client = null;
+            close(old, QUIESCE_MS);
+        }
+    }
+
+    /** A client still connecting can't be closed yet: its connect's end closes it (connectMqtt). */
+    private static void close(MqttAsyncClient old, long quiesceMs) {
+        try {
+            if (old.isConnected()) {
+                old.disconnectForcibly(quiesceMs, 1000);
+            }
+            old.close();
+        } catch (MqttException e) {
+            Logger.logInfo("close: " + e);
+            old.setCallback(null);
         }
     }
 
     /**
-     * Disconnects in the background; onDisconnectResult follows. Does nothing without a client.
+     * Disconnects in the background after the commands sent before it (MqttCommandSender), so
+     * they reach the broker; onDisconnectResult follows. Does nothing without a client, or once a
+     * new connect has replaced it.
      */
     public void disconnect() {
         final MqttAsyncClient old = client;
-        if (old == null) {
+        if (old != null) {
+            MqttCommandSender.getInstance().post(() -> disconnect(old));
+        }
+    }
+
+    private synchronized void disconnect(final MqttAsyncClient old) {
+        if (client != old) {
             return;
         }
         client = null;
         try {
             if (!old.isConnected()) {
-                old.close();
+                close(old, QUIESCE_MS);
                 actionHandler.onDisconnectResult(true);
                 return;
             }

@@ -48,6 +48,11 @@ public class MqttCommandSender {
      */
     private Handler mqttHandler = dispatcher.createHandler("mqtt_push", null, 8);
 
+    /** Runs the work after the commands posted before it (BasicMqttManager's disconnect). */
+    void post(Runnable work) {
+        mqttHandler.post(work);
+    }
+
     public static MqttCommandSender getInstance() {
         synchronized (MqttCommandSender.class) {
             if (instance == null) {

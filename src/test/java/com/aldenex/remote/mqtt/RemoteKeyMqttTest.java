@@ -8,7 +8,10 @@ import com.aldenex.remote.multivv.keys.RemoteKeys;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -76,5 +79,76 @@ public class RemoteKeyMqttTest {
         } while (message != null && !message.contains("/actions/sendkey"));
         assertEquals("/remoteapp/tv/remote_service/" + com.aldenex.remote.multivv.mqtt.callback.MqttConnectManager
                 .getInstance().getClientId() + "/actions/sendkey KEY_POWER", message);
+    }
+
+    /** A client dropped while it connects ends closed once its connect is answered, unreported; disconnecting one reports it disconnected. */
+    @Test
+    public void aClientDroppedWhileConnectingEndsClosed() throws Exception {
+        List<String> results = new CopyOnWriteArrayList<>();
+        BasicMqttManager manager = new BasicMqttManager() {
+            @Override
+            public String getClientNamespace() {
+                return "phone";
+            }
+        };
+        manager.setActionHandler(new MqttActionHandler() {
+            @Override
+            public void onConnectResult(boolean result) {
+                results.add("connect " + result);
+            }
+
+            @Override
+            public void onDisconnectResult(boolean result) {
+                results.add("disconnect " + result);
+            }
+        });
+        String brokerPort = System.getProperty("mqtt.port");
+        List<Socket> held = new CopyOnWriteArrayList<>();
+        try (ServerSocket slowTv = new ServerSocket(0)) { // a TV that answers a connect only when told
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        held.add(slowTv.accept());
+                    }
+                } catch (java.io.IOException e) {
+                    // closed at the test's end
+                }
+            }).start();
+            System.setProperty("mqtt.port", String.valueOf(slowTv.getLocalPort()));
+            manager.connectMqtt("127.0.0.1", true, false, "phone", "", "");
+            waitUntil(() -> held.size() == 1);
+            System.setProperty("mqtt.port", brokerPort);
+            manager.connectMqtt("127.0.0.1", true, false, "phone", "", "");
+            waitUntil(() -> !results.isEmpty());
+            answerAndAwaitClose(held.get(0));
+            assertEquals(Arrays.asList("connect true"), results);
+
+            System.setProperty("mqtt.port", String.valueOf(slowTv.getLocalPort()));
+            manager.connectMqtt("127.0.0.1", true, false, "phone", "", "");
+            waitUntil(() -> held.size() == 2);
+            manager.disconnect();
+            waitUntil(() -> results.size() == 2);
+            answerAndAwaitClose(held.get(1));
+            assertEquals(Arrays.asList("connect true", "disconnect true"), results);
+        } finally {
+            System.setProperty("mqtt.port", brokerPort);
+            DeviceConnectManager.getInstance().setClient(null);
+        }
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The late CONNACK; the client must then hang up (read to its end within 5 s). */
+    private static void answerAndAwaitClose(Socket socket) throws Exception {
+        socket.getOutputStream().write(new byte[]{0x20, 2, 0, 0});
+        socket.setSoTimeout(5000);
+        while (socket.getInputStream().read() != -1) {
+            // the CONNECT, then the DISCONNECT
+        }
     }
 }

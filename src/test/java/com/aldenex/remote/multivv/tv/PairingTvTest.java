@@ -10,9 +10,12 @@ import android.widget.EditText;
 
 import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.AppStartTest;
+import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
+import com.aldenex.remote.multivv.activity.U6DeviceActivity;
 import com.aldenex.remote.multivv.activity.U6SecurityActivity;
+import com.aldenex.remote.multivv.activity.remote.U6RemoteActivity;
 import com.aldenex.remote.multivv.bean.DeviceConnectBean;
 import com.aldenex.remote.multivv.data.LocalDataStore;
 
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import tvstub.StandInTv;
 
@@ -56,6 +62,34 @@ public class PairingTvTest extends TvRun {
         waitFor("connected again", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         assertEquals(pins, tv.count("vidaa_app_connect"));
         assertNull(tv.pin());
+    }
+
+    /** J15: the second TV's PIN screen closed, the TV got the close and a tap in the list connects it with its PIN. */
+    @Test
+    public void aClosedPinScreenLeavesTheListConnecting() throws Exception {
+        System.setProperty("udp.search.address", "127.255.255.255");
+        StandInTv kitchen = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Kitchen Screen");
+        StandInTv attic = tv("127.0.0.2", "aa:bb:cc:00:00:02", "Attic Panel");
+        U6MainActivity main = connectFromStart(kitchen);
+        Finger.tap(main.findViewById(R.id.ll_remote));
+        U6RemoteActivity remote = next(main, U6RemoteActivity.class);
+        Finger.tap(remote.findViewById(R.id.image_remote_title_mic));
+        DeviceSwitchTvTest.tap(withText(DeviceSwitchTvTest.popup(), remote.getString(R.string.scan_tv_for_vidaa)));
+        U6DeviceActivity devices = next(remote, U6DeviceActivity.class);
+        waitFor("the second TV listed", 15000, () -> row(devices, "Attic Panel") != null);
+        Finger.tap(row(devices, "Attic Panel").findViewById(R.id.connect_button));
+        waitFor("the second TV's PIN", 10000, () -> attic.pin() != null);
+        Finger.tap(next(remote, U6SecurityActivity.class).findViewById(R.id.closeButton));
+        waitFor("the close reached the TV", 10000, () -> attic.count("authenticationcodeclose") > 0 && attic.pin() == null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a second on the list: the first tap's countdown ticks
+        waitFor("the first TV connected again", 20000, () -> DeviceSwitchTvTest.bound("aa:bb:cc:00:00:01"));
+        AppStartTest.screenshot(devices, "target/pin-closed-list.png");
+
+        Finger.tap(row(devices, "Attic Panel").findViewById(R.id.connect_button));
+        waitFor("the second TV's PIN again", 20000, () -> attic.pin() != null);
+        enterPin(next(remote, U6SecurityActivity.class), attic.pin());
+        waitFor("connected to the second TV", 20000, () -> DeviceSwitchTvTest.bound("aa:bb:cc:00:00:02"));
+        AppStartTest.screenshot(devices, "target/pin-second-tv.png");
     }
 
     /** J3: with the access token within a day of its end, the time tick renews the tokens. */
