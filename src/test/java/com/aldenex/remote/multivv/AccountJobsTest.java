@@ -89,6 +89,7 @@ public class AccountJobsTest {
     }
 
     static void type(View input, String text) {
+        input.findViewById(R.id.edit_field).requestFocus(); // the field a finger picks takes the focus from the one before
         ((EditText) input.findViewById(R.id.edit_field)).setText(text);
         ShadowLooper.idleMainLooper();
     }
@@ -204,6 +205,7 @@ public class AccountJobsTest {
             Activity register = next(signIn);
             type(register.findViewById(R.id.input_email), "cy@example.com");
             type(register.findViewById(R.id.input_password), "Secret123");
+            assertFalse("a valid email is marked", register.findViewById(R.id.input_email).findViewById(R.id.status_one).isShown());
             type(register.findViewById(R.id.input_confirm_password), "Secret123");
             type(register.findViewById(R.id.input_first_name), "Cy");
             type(register.findViewById(R.id.input_last_name), "Dee");
@@ -380,6 +382,8 @@ public class AccountJobsTest {
                 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         android.app.AlertDialog expired = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         shoot(expired, "account-token-expired");
+        // the tab's "waiting for activation" loading, shown over it, goes with Back
+        newestShowing(shown -> shown instanceof com.ixsavo.baselibrary.view.LoadingDialog).onBackPressed();
         Finger.tap(expired.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(SpUtils.getString2(context, "account_token", "").isEmpty());

@@ -79,6 +79,10 @@ public class AppStartTest {
 
     /** Taps away the guides that the main screen shows (the third on the favourites page), each until it is tapped once. */
     public static <T extends android.app.Activity> T passGuides(T main) {
+        android.app.Dialog consent = AccountJobsTest.newestShowing(shown -> shown instanceof com.aldenex.remote.multivv.view.HtmlTextDialog);
+        if (consent != null) {
+            Finger.tap(consent.findViewById(R.id.negative)); // the NORMAL edition's log-report consent, declined
+        }
         for (int guide : new int[] {R.id.u6_main_ll, R.id.app_guide_2, R.id.device_edit_guide}) {
             if (main.findViewById(guide).isShown()) {
                 Finger.tap(main.findViewById(guide));

@@ -120,6 +120,8 @@ public class FavouriteJobsTest {
 
         Finger.tap(folders.findViewHolderForAdapterPosition(1).itemView);
         Activity folder = next(main);
+        CloudTestSupport.waitFor(() -> folder.findViewById(R.id.layout_empty).isShown());
+        shoot(folder, "fav-folder-empty");
         Finger.tap(folder.findViewById(R.id.menuButton));
         CloudTestSupport.waitFor(() -> popup() != null && popup().isShowing());
         AppStartTest.screenshot(popup().getContentView().getRootView(), "target/fav-folder-menu.png");

@@ -3,21 +3,31 @@ package com.aldenex.remote.multivv;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Taps as a finger does. A finger finds only a view that is shown, has a width and a height, and
  * whose middle lies inside its window and below the status-bar strip at the top of the screen
- * (the screens draw under a translucent status bar), with no other clickable view over it; anything
- * else fails the test. Only then is the view clicked (or held, or touched, for the controls that
- * act on touch events).
+ * (the screens draw under a translucent status bar), with no other clickable view over it and no
+ * dialog or popup window shown over its window (it waits up to 10 s for one to go, as a user waits
+ * for a loading window); anything else fails the test. Only then is the
+ * view clicked (or held, or touched, for the controls that act on touch events), and only where a
+ * touch would act: a tap on an enabled, clickable view, a long press on a long-clickable one.
  */
 public final class Finger {
 
@@ -26,13 +36,15 @@ public final class Finger {
 
     /** A tap: the view is clicked. */
     public static void tap(View view) {
-        reach(view).performClick();
+        assertTrue(name(reach(view)) + " is disabled or not clickable", view.isEnabled() && view.isClickable());
+        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** A long press: the view is long-clicked. */
     public static void hold(View view) {
-        reach(view).performLongClick();
+        assertTrue(name(reach(view)) + " is disabled or not long-clickable", view.isEnabled() && view.isLongClickable());
+        view.performLongClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -56,15 +68,16 @@ public final class Finger {
     /** The view, once a finger can reach it. */
     public static View reach(View view) {
         assertNotNull("no view to tap", view);
-        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+        String name = name(view);
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
-        // the middle in the same frame as the visible part (a dialog's root may not sit at its window's origin)
+        // the middle in the same frame as the visible part (a dialog's root may not sit at its window's
+        // origin); the offset is moved by the view's own scroll, which moves its content, not the view
         Point at = new Point();
         Rect shown = new Rect();
         boolean visible = view.getGlobalVisibleRect(shown, at);
-        int x = at.x + view.getWidth() / 2;
-        int y = at.y + view.getHeight() / 2;
+        int x = at.x + view.getScrollX() + view.getWidth() / 2;
+        int y = at.y + view.getScrollY() + view.getHeight() / 2;
         View window = view.getRootView();
         assertTrue(name + " lies outside its window: middle at " + x + "," + y + " in " + window.getWidth() + "x" + window.getHeight(),
                 visible && shown.contains(x, y));
@@ -75,7 +88,44 @@ public final class Finger {
                 screen[1] + view.getHeight() / 2 >= strip);
         View top = topAt(window, screen[0] + view.getWidth() / 2, screen[1] + view.getHeight() / 2);
         assertTrue(name + " is covered by " + top, top == null || holds(top, view) || holds(view, top));
+        View over = windowOver(window);
+        for (long end = System.currentTimeMillis() + 10000; over != null && System.currentTimeMillis() < end; over = windowOver(window)) {
+            ShadowLooper.idleMainLooper(); // a user waits for a loading window to go; one that asks stays
+            LockSupport.parkNanos(20_000_000L);
+        }
+        assertTrue(name + "'s window has a window shown over it: " + over, over == null);
         return view;
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+    }
+
+    /**
+     * A dialog or popup window shown (and touchable) after the window: it takes the touch. One of a
+     * finished screen is gone with that screen.
+     */
+    private static View windowOver(View window) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.indexOf(window) + 1; i > 0 && i < windows.size(); i++) {
+            View root = windows.get(i);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (root.isShown() && params.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && (params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && !finished(root)) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    private static boolean finished(View root) {
+        View content = root.findViewById(android.R.id.content);
+        for (Context c = (content != null ? content : root).getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) {
+                return ((Activity) c).isFinishing() || ((Activity) c).isDestroyed();
+            }
+        }
+        return false;
     }
 
     /** The view that a touch at the screen point reaches first: the last drawn clickable one there. */

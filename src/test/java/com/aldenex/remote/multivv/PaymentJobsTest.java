@@ -141,10 +141,13 @@ public class PaymentJobsTest {
     private static void pick(Activity form, int input, String name) throws Exception {
         PopupWindow[] popup = new PopupWindow[1];
         waitFor(() -> {
-            Finger.tap(field(form, input));
-            ShadowLooper.idleMainLooper();
             popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup[0] != null && popup[0].isShowing();
+            if (popup[0] != null && popup[0].isShowing()) {
+                return true;
+            }
+            Finger.tap(field(form, input)); // again while the list is not loaded yet
+            ShadowLooper.idleMainLooper();
+            return false;
         });
         RecyclerView list = popup[0].getContentView().findViewById(R.id.popup_list_view);
         ShadowLooper.idleMainLooper();
@@ -162,6 +165,9 @@ public class PaymentJobsTest {
     private PaymentMethodActivity cardForm() throws Exception {
         payment = tap(main, R.id.profile_payment);
         waitFor(() -> shows(payment, payment.getString(R.string.unavaliable)));
+        Finger.tap(payment.findViewById(R.id.rl_payment_pin)); // no card yet: a PIN needs a payment method first
+        tapDialog("pin-no-card", R.id.btn_dialog_confirm);
+        assertTrue(dialogTexts().contains(payment.getString(R.string.payment_method_first)));
         PaymentMethodActivity form = tap(payment, R.id.rl_payment_method);
         waitFor(() -> form.findViewById(R.id.input_postal_code).getVisibility() == View.GONE);
         return form;
@@ -379,6 +385,7 @@ public class PaymentJobsTest {
         waitFor(() -> shows(detail, detail.getString(R.string.sub_cancelled)));
         assertEquals("Movies ($4.99" + detail.getString(R.string.sub_monthly) + ")", status(detail, R.id.item_name));
         shot(detail, "subscription-cancelled");
+        tapDialog("subscription-cancelled-notice", R.id.close_icon);
 
         Finger.tap(detail.findViewById(R.id.btn_reactivate));
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);

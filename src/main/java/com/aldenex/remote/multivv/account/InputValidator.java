@@ -11,7 +11,6 @@ public class InputValidator {
     /** At least one letter and one digit, no white space. */
     private static final Pattern PASSWORD = Pattern.compile("(?=.*[A-Za-z])(?=.*[0-9])\\S+");
     private static final Pattern NAME = Pattern.compile("[\\p{L}][\\p{L} .'-]*");
-    private static final Pattern ADDRESS = Pattern.compile("[\\p{L}0-9][\\p{L}0-9 .,'#/-]*");
 
     private static boolean matches(Pattern pattern, String text) {
         return text != null && pattern.matcher(text.trim()).matches();
@@ -38,7 +37,8 @@ public class InputValidator {
         return matches(NAME, name);
     }
 
+    /** The register form's e-mail address. */
     public static boolean isValidAddress(String address) {
-        return matches(ADDRESS, address);
+        return isValidEmail(address);
     }
 }

@@ -68,6 +68,8 @@ public class ReportNormalTest {
         Activity remote = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
         Finger.tap(remote.findViewById(R.id.a_u6_remote_top_layout));
         AppStartTest.screenshot(remote, "target/report-remote.png");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // Back closes the number pad
+        remote.onBackPressed(); // and the remote: the main screen again
         Finger.tap(main.findViewById(R.id.search_entry));
         Activity search = MediaScreensTest.start(shadowOf(main).getNextStartedActivity());
         EditText words = search.findViewById(R.id.edit_search);

@@ -86,7 +86,7 @@ public class PinAndInputRulesTest {
         assertFalse(InputValidator.isValidPassword("abc 1234"));
         assertTrue(InputValidator.isValidName("Anne-Marie O'Neil"));
         assertFalse(InputValidator.isValidName("R2D2"));
-        assertTrue(InputValidator.isValidAddress("12 High St., Apt #4"));
-        assertFalse(InputValidator.isValidAddress("<script>"));
+        assertTrue(InputValidator.isValidAddress("jane.doe@mail.example.com"));
+        assertFalse(InputValidator.isValidAddress("12 High St., Apt #4"));
     }
 }
