@@ -33,17 +33,14 @@ public class DeviceSwitchTvTest extends TvRun {
         StandInTv bedroom = tv("127.0.0.2", "aa:bb:cc:00:00:02", "Bedroom TV");
         U6MainActivity main = connectFromStart(living);
 
-        // the remote's title opens the TV popup, whose last row opens the device list
-        Finger.tap(main.findViewById(R.id.ll_remote));
-        U6RemoteActivity remote = next(main, U6RemoteActivity.class);
-        Finger.tap(remote.findViewById(R.id.image_remote_title_mic));
-        tap(withText(popup(), remote.getString(R.string.scan_tv_for_vidaa)));
-        U6DeviceActivity devices = next(remote, U6DeviceActivity.class);
+        U6RemoteActivity remote = remote(main);
+        U6DeviceActivity devices = deviceList(remote);
         waitFor("the second TV listed", 15000, () -> row(devices, "Bedroom TV") != null);
         Finger.tap(row(devices, "Bedroom TV").findViewById(R.id.connect_button));
         waitFor("the second TV's PIN", 10000, () -> bedroom.pin() != null);
         enterPin(next(remote, U6SecurityActivity.class), bedroom.pin());
         waitFor("connected to the second TV", 15000, () -> bound("aa:bb:cc:00:00:02"));
+        devices.onBackPressed(); // Back leaves the list, with the PIN message it may show
 
         Finger.tap(remote.findViewById(R.id.image_remote_title_mic));
         View popup = popup();
@@ -52,6 +49,19 @@ public class DeviceSwitchTvTest extends TvRun {
         tap(withText(popup, "Living room TV"));
         waitFor("switched back to the first TV", 15000, () -> bound("aa:bb:cc:00:00:01") && living.count("getdeviceinfo") > connects);
         assertEquals(null, living.pin());
+    }
+
+    /** The remote screen, from its tab. */
+    static U6RemoteActivity remote(U6MainActivity main) throws Exception {
+        Finger.tap(main.findViewById(R.id.ll_remote));
+        return next(main, U6RemoteActivity.class);
+    }
+
+    /** The remote's title opens the TV popup, whose last row opens the device list. */
+    static U6DeviceActivity deviceList(U6RemoteActivity remote) throws Exception {
+        Finger.tap(remote.findViewById(R.id.image_remote_title_mic));
+        tap(withText(popup(), remote.getString(R.string.scan_tv_for_vidaa)));
+        return next(remote, U6DeviceActivity.class);
     }
 
     static View popup() {

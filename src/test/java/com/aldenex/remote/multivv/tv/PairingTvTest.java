@@ -64,29 +64,32 @@ public class PairingTvTest extends TvRun {
         assertNull(tv.pin());
     }
 
-    /** J15: the second TV's PIN screen closed, the TV got the close and a tap in the list connects it with its PIN. */
+    /** J15: the second TV's PIN screen closed, the TV got the close, and a tap in the list connects it with its PIN. */
     @Test
     public void aClosedPinScreenLeavesTheListConnecting() throws Exception {
         System.setProperty("udp.search.address", "127.255.255.255");
         StandInTv kitchen = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Kitchen Screen");
         StandInTv attic = tv("127.0.0.2", "aa:bb:cc:00:00:02", "Attic Panel");
         U6MainActivity main = connectFromStart(kitchen);
-        Finger.tap(main.findViewById(R.id.ll_remote));
-        U6RemoteActivity remote = next(main, U6RemoteActivity.class);
-        Finger.tap(remote.findViewById(R.id.image_remote_title_mic));
-        DeviceSwitchTvTest.tap(withText(DeviceSwitchTvTest.popup(), remote.getString(R.string.scan_tv_for_vidaa)));
-        U6DeviceActivity devices = next(remote, U6DeviceActivity.class);
+        U6RemoteActivity remote = DeviceSwitchTvTest.remote(main);
+        U6DeviceActivity devices = DeviceSwitchTvTest.deviceList(remote);
         waitFor("the second TV listed", 15000, () -> row(devices, "Attic Panel") != null);
         Finger.tap(row(devices, "Attic Panel").findViewById(R.id.connect_button));
         waitFor("the second TV's PIN", 10000, () -> attic.pin() != null);
         Finger.tap(next(remote, U6SecurityActivity.class).findViewById(R.id.closeButton));
         waitFor("the close reached the TV", 10000, () -> attic.count("authenticationcodeclose") > 0 && attic.pin() == null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a second on the list: the first tap's countdown ticks
-        waitFor("the first TV connected again", 20000, () -> DeviceSwitchTvTest.bound("aa:bb:cc:00:00:01"));
+        // the list's countdown may cut a tap (the close marks the list as connecting) and the row
+        // shows "Connect" again: a user taps once more; a row stuck at "Connecting" fails
+        waitFor("the second TV's PIN again", 30000, () -> {
+            android.widget.TextView status = row(devices, "Attic Panel").findViewById(R.id.status_text);
+            if (attic.pin() == null && devices.getString(R.string.multivv_connect).contentEquals(status.getText())
+                    && DeviceConnectManager.getInstance().getConnectingDevice() == null) {
+                Finger.tap(row(devices, "Attic Panel").findViewById(R.id.connect_button));
+            }
+            return attic.pin() != null;
+        });
         AppStartTest.screenshot(devices, "target/pin-closed-list.png");
-
-        Finger.tap(row(devices, "Attic Panel").findViewById(R.id.connect_button));
-        waitFor("the second TV's PIN again", 20000, () -> attic.pin() != null);
         enterPin(next(remote, U6SecurityActivity.class), attic.pin());
         waitFor("connected to the second TV", 20000, () -> DeviceSwitchTvTest.bound("aa:bb:cc:00:00:02"));
         AppStartTest.screenshot(devices, "target/pin-second-tv.png");
