@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
  * whose middle lies inside its window and below the status-bar strip at the top of the screen
  * (the screens draw under a translucent status bar), with no other clickable view over it and no
  * dialog or popup window shown over its window (it waits up to 10 s for one to go, as a user waits
- * for a loading window); anything else fails the test. Only then is the
- * view clicked (or held, or touched, for the controls that act on touch events), and only where a
- * touch would act: a tap on an enabled, clickable view, a long press on a long-clickable one.
+ * for a loading window); anything else fails the test. Only then is the view clicked (or held, or
+ * touched, for the controls that act on touch events), and only where a touch would act: a tap on
+ * an enabled, clickable view, a long press on a long-clickable one.
  */
 public final class Finger {
 
