@@ -102,30 +102,39 @@ public final class Finger {
     }
 
     /**
-     * A dialog or popup window shown (and touchable) after the window: it takes the touch. One of a
-     * finished screen is gone with that screen.
+     * A dialog or popup window shown (and touchable) after the window, of the same screen or of one
+     * opened later: it takes the touch. One of a screen under it, or of a finished screen, does not.
      */
     private static View windowOver(View window) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        int level = level(windows, window);
         for (int i = windows.indexOf(window) + 1; i > 0 && i < windows.size(); i++) {
             View root = windows.get(i);
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            Activity owner = owner(root);
             if (root.isShown() && params.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
-                    && (params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && !finished(root)) {
+                    && (params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                    && (owner == null || !owner.isFinishing() && !owner.isDestroyed()) && level(windows, root) >= level) {
                 return root;
             }
         }
         return null;
     }
 
-    private static boolean finished(View root) {
+    /** Where the screen that owns the window lies among the windows. */
+    private static int level(List<View> windows, View root) {
+        Activity owner = owner(root);
+        return owner == null ? windows.indexOf(root) : windows.indexOf(owner.getWindow().peekDecorView());
+    }
+
+    private static Activity owner(View root) {
         View content = root.findViewById(android.R.id.content);
         for (Context c = (content != null ? content : root).getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
             if (c instanceof Activity) {
-                return ((Activity) c).isFinishing() || ((Activity) c).isDestroyed();
+                return (Activity) c;
             }
         }
-        return false;
+        return null;
     }
 
     /** The view that a touch at the screen point reaches first: the last drawn clickable one there. */

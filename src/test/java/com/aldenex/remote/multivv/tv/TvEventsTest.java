@@ -57,8 +57,9 @@ public class TvEventsTest extends TvRun {
         }
         tv.restartBroker();
         waitFor("the disconnect dialog", 5000, TvEventsTest::disconnectDialogShown);
+        Dialog lost = ShadowDialog.getLatestDialog();
         waitFor("connected again", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!lost.isShowing());
     }
 
     @Test

@@ -188,7 +188,7 @@ public abstract class TvRun {
         enterPin(next(main, U6SecurityActivity.class), tv.pin());
         waitFor("connected", 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         waitFor("the device data asked for", 5000, () -> tv.count("appversion") > 0);
-        Finger.tap(devices.findViewById(R.id.back_iv)); // the list stays after a PIN: back to the main screen
+        devices.onBackPressed(); // the list stays after a PIN: Back leaves it, with the PIN message it may show
         return AppStartTest.passGuides(main); // the guides a first connection brings
     }
 
