@@ -39,8 +39,7 @@ public class PairingTvTest extends TvRun {
     public void theShownPinPairsAndTheTokensAreStored() throws Exception {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
         U6MainActivity main = AppStartTest.launch();
-        openDeviceList(main, "Living room TV");
-        // at the first start the app connects to the first TV it finds by itself
+        // at the first start the app connects to the first TV it finds by itself: its PIN screen opens
         waitFor("the PIN request", 10000, () -> tv.pin() != null);
         U6SecurityActivity security = next(main, U6SecurityActivity.class);
         String wrong = tv.pin().equals("0000") ? "1111" : "0000";
