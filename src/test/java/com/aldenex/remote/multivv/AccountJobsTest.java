@@ -239,8 +239,14 @@ public class AccountJobsTest {
 
         Activity signIn = openSignIn(main);
         View password = page(signIn, PasswordLoginFragment.class, R.string.login_password);
+        View accountMark = password.findViewById(R.id.phone_input_view).findViewById(R.id.status_one);
+        type(password.findViewById(R.id.phone_input_view), "dee@example");
+        type(password.findViewById(R.id.password_input_view), "Wrong1234");
+        assertTrue("a malformed email is not marked", AccountScreensTest.shows(signIn, signIn.getString(R.string.account_hint_addr)));
+        shoot(signIn, "account-signin-malformed");
         type(password.findViewById(R.id.phone_input_view), "dee@example.com");
         type(password.findViewById(R.id.password_input_view), "Wrong1234");
+        assertFalse("a valid email is marked", accountMark.isShown());
         Finger.tap(password.findViewById(R.id.enter));
         CloudTestSupport.waitFor(() -> AccountScreensTest.shows(signIn, signIn.getString(R.string.err_general)));
         shoot(signIn, "account-signin-wrong");

@@ -10,7 +10,6 @@ public class InputValidator {
     private static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
     /** At least one letter and one digit, no white space. */
     private static final Pattern PASSWORD = Pattern.compile("(?=.*[A-Za-z])(?=.*[0-9])\\S+");
-    private static final Pattern NAME = Pattern.compile("[\\p{L}][\\p{L} .'-]*");
 
     private static boolean matches(Pattern pattern, String text) {
         return text != null && pattern.matcher(text.trim()).matches();
@@ -33,8 +32,9 @@ public class InputValidator {
         return isValidPasswordFormat(password);
     }
 
+    /** The account's name is its e-mail address. */
     public static boolean isValidName(String name) {
-        return matches(NAME, name);
+        return isValidAccount(name);
     }
 
     /** The register form's e-mail address. */

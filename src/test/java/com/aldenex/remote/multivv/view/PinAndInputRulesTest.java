@@ -84,8 +84,6 @@ public class PinAndInputRulesTest {
         assertFalse(InputValidator.isValidPassword("abcdefgh"));
         assertFalse(InputValidator.isValidPassword("12345678"));
         assertFalse(InputValidator.isValidPassword("abc 1234"));
-        assertTrue(InputValidator.isValidName("Anne-Marie O'Neil"));
-        assertFalse(InputValidator.isValidName("R2D2"));
         assertTrue(InputValidator.isValidAddress("jane.doe@mail.example.com"));
         assertFalse(InputValidator.isValidAddress("12 High St., Apt #4"));
     }
