@@ -11,10 +11,10 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.aldenex.remote.mqtt.DeviceConnectManager;
 import com.aldenex.remote.multivv.Finger;
 import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
+import com.ixsavo.baselibrary.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +40,12 @@ public class RatePromptTvNormalTest extends TvRun {
         return null;
     }
 
+    /** Waits for the main screen to have handled the connection's 1006 (it is posted after the TV is bound). */
+    private static void counted(int connections) throws InterruptedException {
+        waitFor("connection " + connections + " counted", 20000,
+                () -> SpUtils.getInt2(RuntimeEnvironment.getApplication(), "connect_device_num", 0) == connections);
+    }
+
     @Test
     public void theThirdConnectionOffersTheStorePage() throws Exception {
         String store = "market://details?id=" + RuntimeEnvironment.getApplication().getPackageName();
@@ -54,11 +60,12 @@ public class RatePromptTvNormalTest extends TvRun {
         connectFromStart(tv);
         U6MainActivity main = null;
         for (int connection = 2; connection <= 3; connection++) {
+            counted(connection - 1);
             assertNull("no prompt before the 3rd connection", ratePrompt());
             processEnds();
             main = laterStart();
-            waitFor("connection " + connection, 20000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
         }
+        counted(3);
         Dialog prompt = ratePrompt();
         Finger.tap(prompt.findViewById(R.id.positive));
         Intent opened = shadowOf(main).getNextStartedActivity();
