@@ -77,6 +77,7 @@ public class ReceiversNormalTest {
         EventBus.getDefault().unregister(this);
         DeviceConnectManager.getInstance().setBoundDevice(null);
         DeviceManager.getInstance().reset();
+        DeviceManager.getInstance().setSearching(false); // the round that reset stops would end 2 s later, inside the next test
     }
 
     /** Robolectric's connectivity switches Wi-Fi and broadcasts the change, as Android does. */
