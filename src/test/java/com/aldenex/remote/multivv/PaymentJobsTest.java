@@ -276,6 +276,7 @@ public class PaymentJobsTest {
 
         PaymentMethodActivity delete = tap(payment, R.id.rl_payment_method);
         waitFor(() -> field(delete, R.id.input_expiry).getText().toString().equals("11/31"));
+        waitFor(() -> field(delete, R.id.input_state).getText().toString().equals("California")); // the state and postal rows are in: Delete moves no more
         Finger.tap(AccountJobsTest.scrolledTo(delete.findViewById(R.id.setting_bind_help)));
         tapDialog("card-delete", R.id.tip_button);
         tapDialog("card-deleted", R.id.action_button);
