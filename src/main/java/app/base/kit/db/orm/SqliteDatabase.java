@@ -232,6 +232,8 @@ public class SqliteDatabase {
                         field.setBoolean(object, cursor.getInt(index) != 0);
                     } else if (type == double.class) {
                         field.setDouble(object, cursor.getDouble(index));
+                    } else if (type == float.class) {
+                        field.setFloat(object, cursor.getFloat(index));
                     }
                 }
                 result.add(object);
