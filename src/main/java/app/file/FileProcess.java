@@ -136,8 +136,7 @@ public class FileProcess {
 
     /**
      * A String is written as it is; any other Serializable is written as LoganSquare JSON in the
-     * default charset. Write errors are logged, not rethrown, so callers cannot tell that saving
-     * failed.
+     * default charset. Write errors are logged and rethrown as a ProcessException with code 0.
      */
     private static synchronized void saveSerializable(Serializable objectT, final String path) throws ProcessException {
 
@@ -170,6 +169,7 @@ public class FileProcess {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.warn("FileProcess", "saveObjectToFile()  exception : ", e.toString());
+            throw new ProcessException(0, "saveObjectToFile() write failed : " + e.toString());
         }  finally {
             if (fos != null) {
                 try {
