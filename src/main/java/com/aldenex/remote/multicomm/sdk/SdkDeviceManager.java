@@ -254,9 +254,9 @@ public class SdkDeviceManager {
                 // this key's line rather than an earlier one.
                 text = text.substring(text.indexOf(tag + "="));
                 String start = tag + "=";
-                // A key on the last line without a trailing newline makes indexOf return -1. The
-                // resulting exception is caught below, and the default is returned.
-                re = text.substring(text.indexOf(start) + start.length(), text.indexOf("\n"));
+                // A key on the last line without a trailing newline reads to the end of the text.
+                int end = text.indexOf("\n");
+                re = text.substring(text.indexOf(start) + start.length(), end == -1 ? text.length() : end);
             } catch (StringIndexOutOfBoundsException e) {
                 Logger.logDebug("StringIndexOutOfBoundsException tag:" + tag);
             }

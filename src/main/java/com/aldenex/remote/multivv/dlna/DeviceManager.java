@@ -168,10 +168,10 @@ public class DeviceManager {
         if (desc.contains(key)) {
             try {
                 String name = desc.substring(desc.indexOf(key));
-                // The value runs from just after "tag=" to the first newline that follows it. If
-                // the last line has no trailing newline, indexOf gives -1, substring throws, and
-                // the default is returned.
-                name = name.substring(name.indexOf(key) + key.length(), name.indexOf("\n"));
+                // The value runs from just after "tag=" to the first newline that follows it, or
+                // to the end of the text on a last line without a trailing newline.
+                int end = name.indexOf("\n");
+                name = name.substring(name.indexOf(key) + key.length(), end == -1 ? name.length() : end);
                 return name;
             } catch (StringIndexOutOfBoundsException e) {
                 Logger.logError("StringIndexOutOfBoundsException tag:" + tag);
