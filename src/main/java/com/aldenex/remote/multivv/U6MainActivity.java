@@ -1799,19 +1799,22 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Called from onDestroy. It also disconnects the bound device and releases DeviceManager, so
-     * nothing stays connected after the activity is gone.
+     * Called from onDestroy. When view setup ran, it also unregisters the shared receivers,
+     * disconnects the bound device and releases DeviceManager, so nothing stays connected after
+     * the activity is gone. A second instance that finished early leaves them to the first.
      */
     public void unregisterAll() {
         unregisterEventBus();
-        NetworkHelper.getInstance().unregisterNetReceiver(this);
-        BluetoothReceiverManager.getInstance().unregisterReceiver2(this);
-        GpsReceiverManager.getInstance().unregisterReceiver3(this);
-        DeviceConnectManager.getInstance()
-                .disconnectDevice(
-                        DeviceConnectManager.getInstance().getBoundDevice());
-        DeviceManager.getInstance().reset();
-        DeviceManager.getInstance().release();
+        if (guideOverlay != null) {
+            NetworkHelper.getInstance().unregisterNetReceiver(this);
+            BluetoothReceiverManager.getInstance().unregisterReceiver2(this);
+            GpsReceiverManager.getInstance().unregisterReceiver3(this);
+            DeviceConnectManager.getInstance()
+                    .disconnectDevice(
+                            DeviceConnectManager.getInstance().getBoundDevice());
+            DeviceManager.getInstance().reset();
+            DeviceManager.getInstance().release();
+        }
     }
 
     @Override
