@@ -928,7 +928,11 @@ public class AccountManager extends RemoteRequest {
                         accountCallback.onEmailVerifyResult(false,1);
                         break;
                     case 12:
-                        accountCallback.onSmsContentResult(false, 1, context.getString(2131624688));
+                        if (TextUtils.equals(requestType, "1")){
+                            accountCallback.onSmsVerifyResult(false, 1);
+                        } else {
+                            accountCallback.onSmsContentResult(false, 1, context.getString(2131624688));
+                        }
                         break;
                     case 20:
                         accountCallback.onSmsListResult(false,1,null);
