@@ -67,8 +67,8 @@ public class AppIconCache {
      * @param iv
      */
     private void showCachedBitmap(String url, ImageView iv, TextView textView) {
-        // Callers check containsKey first, so get(url) is non-null here. If the soft reference was
-        // already cleared under memory pressure, the views are left unchanged.
+        // Callers first check that the soft reference still holds a bitmap; one cleared under
+        // memory pressure in between leaves the views unchanged.
         Bitmap cachedBitmap = bitmapCache.get(url).get();
         if (cachedBitmap != null) {
             Logger.logInfo("url === "+url);
@@ -100,7 +100,12 @@ public class AppIconCache {
                 if (!TextUtils.isEmpty(iconData)) {
                     finalBitmap = decodeRoundedBitmap(iconData);
                     if (finalBitmap == null) {
-                        textView.setVisibility(View.VISIBLE);
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                textView.setVisibility(View.VISIBLE);
+                            }
+                        });
                         return;
                     }
                 } else {
@@ -183,7 +188,8 @@ public class AppIconCache {
     public void showIcon(Context context, String key, AppBean app, ImageView iv, TextView tv) {
         // The cache key is the key plus the app URL, the same key that loadBitmapAsync stores
         // under.
-        if (bitmapCache.containsKey(key + app.getUrl())) {
+        SoftReference<Bitmap> cachedRef = bitmapCache.get(key + app.getUrl());
+        if (cachedRef != null && cachedRef.get() != null) {
             showCachedBitmap(key + app.getUrl(), iv, tv);
         } else {
             loadBitmapAsync(context, key, app, iv, tv);
