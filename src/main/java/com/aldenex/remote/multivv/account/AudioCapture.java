@@ -56,6 +56,10 @@ public class AudioCapture {
             } catch (IllegalStateException e) {
                 try {
                     e.printStackTrace();
+                    recorder.release();
+                    recorder = null;
+                    // Skips the read loop; the voice session is still closed after it.
+                    recording = false;
                 } catch (IllegalStateException e2) {
                     Log.i(tag, "call start failed!1" + e2.getMessage());
                     return;
@@ -64,9 +68,8 @@ public class AudioCapture {
             try {
                 Log.i(tag, "开始录音");
                 startTime = System.currentTimeMillis();
-                // The flag is set only after startRecording. When stopRecording clears it, the
-                // loop ends after the current read.
-                recording = true;
+                // The flag is set by startRecordingAsync before this thread runs. When
+                // stopRecording clears it, the loop ends after the current read.
                 while (recording) {
 
                     byte[] audiodata = new byte[packBufferSize];
@@ -150,6 +153,7 @@ public class AudioCapture {
      * thread.
      */
     public void startRecordingAsync() {
+        recording = true;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
