@@ -90,11 +90,16 @@ public class FavoriteManager {
                             notifyFavoritesOld(true, 0, dataCallback, 0, null);
                         }
                     } else {
-                        notifyFavoritesOld(true, 0, dataCallback, responseBean.getTiles().size(), null);
+                        notifyFavoritesOld(true, 0, dataCallback, 0, null);
                     }
                 } else {
                     if (responseBean != null) {
-                        notifyFavoritesOld(false, Integer.valueOf(responseBean.getResultCode()), dataCallback, 0, null);
+                        int code = 1;
+                        try {
+                            code = Integer.valueOf(responseBean.getResultCode());
+                        } catch (NumberFormatException e) {
+                        }
+                        notifyFavoritesOld(false, code, dataCallback, 0, null);
 
                     } else {
                         notifyFavoritesOld(false, 1, dataCallback, 0, null);
@@ -136,11 +141,16 @@ public class FavoriteManager {
                             notifyFavorites(true, 0, dataCallback, 0, null);
                         }
                     } else {
-                        notifyFavorites(true, 0, dataCallback, responseBean.getTiles().size(), null);
+                        notifyFavorites(true, 0, dataCallback, 0, null);
                     }
                 } else {
                     if (responseBean != null) {
-                        notifyFavorites(false, Integer.valueOf(responseBean.getResultCode()), dataCallback, 0, null);
+                        int code = 1;
+                        try {
+                            code = Integer.valueOf(responseBean.getResultCode());
+                        } catch (NumberFormatException e) {
+                        }
+                        notifyFavorites(false, code, dataCallback, 0, null);
                     } else {
                         notifyFavorites(false, 1, dataCallback, 0, null);
                     }
@@ -206,7 +216,7 @@ public class FavoriteManager {
                             }
                         }
                         // stored role not found: fall back to the first one
-                        if (!changeRole) {
+                        if (!changeRole && !profileBeanArrayList.isEmpty()) {
                             // Reached when no role id was stored or the stored id matches no
                             // returned profile. The first profile then becomes the active role,
                             // and id, url and name are all written together.
