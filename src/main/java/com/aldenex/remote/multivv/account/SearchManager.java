@@ -102,7 +102,7 @@ public class SearchManager {
                 }
             }
         }
-        Logger.logInfo("search.size == " + columns.size() + ",columnBean.size == " + searchResultBean.getColumns().size());
+        Logger.logInfo("search.size == " + columns.size() + ",columnBean.size == " + (searchResultBean.getColumns() == null ? 0 : searchResultBean.getColumns().size()));
         if (isViewAvailable(isMainView)) {
             if (!CollectionUtils.isListEmpty(columns)) {
                 getView(isMainView).onColumnsLoaded(columns, query);
