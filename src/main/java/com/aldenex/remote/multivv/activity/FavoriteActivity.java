@@ -201,6 +201,10 @@ public class FavoriteActivity extends BaseActivity {
             super.onDeleteComplete(success, num);
             // Runs whether or not the delete succeeded. The screen is not closed here.
             FavoriteManager.getInstance().queryAllDir(context, null);
+            if (!success) {
+                DialogUtils.dismissDialog();
+                SnackbarUtils.getInstance().showError(FavoriteActivity.this, getResources().getString(R.string.network_error));
+            }
         }
 
         /**
@@ -305,7 +309,15 @@ public class FavoriteActivity extends BaseActivity {
                         SpUtils.getString2(context, "account_role_id", ""),
                         currentFolder.getCovers(),
                         currentFolder.getFolderId(),
-                        currentFolder.getFolderName(), currentFolder.getFavorites(), this.callback);
+                        currentFolder.getFolderName(), currentFolder.getFavorites(), new DataCallback() {
+                            @Override
+                            public void onSyncComplete(boolean success, int type) {
+                                super.onSyncComplete(success, type);
+                                if (success) {
+                                    FavoriteManager.getInstance().queryAllDir(context, null);
+                                }
+                            }
+                        });
             }
         }
         return currentFolder;
