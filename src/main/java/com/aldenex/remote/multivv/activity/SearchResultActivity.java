@@ -89,6 +89,11 @@ public class SearchResultActivity extends BaseActivity {
         @Override
         public void onError(String keyword) {
             updateLoadMoreState();
+            if (CollectionUtils.isListEmpty(columns)) {
+                DialogUtils.dismissDialog();
+                refreshLayout.setVisibility(View.GONE);
+                showNoResult(true);
+            }
         }
 
         @Override
@@ -377,6 +382,9 @@ public class SearchResultActivity extends BaseActivity {
                     public void run() {
                         Log.i(TAG, "js ===> " + TextUtils.isEmpty(finalA));
                         Logger.logInfo("js === " + TextUtils.isEmpty(finalA));
+                        if (webView == null) {
+                            return;
+                        }
                         webView.evaluateJavascript(b, null);
                         webView.evaluateJavascript(finalA,null);
                         Log.i(TAG, "refreshUI_E ===> " );
@@ -511,7 +519,7 @@ public class SearchResultActivity extends BaseActivity {
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             webView = null;
         }
