@@ -978,6 +978,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
     private void releasePlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
