@@ -32,7 +32,9 @@ public class U6PhotoAllActivity extends BaseActivity {
      */
     private void loadPhotos() {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(DpUtils.dp2px(U6PhotoAllActivity.this, 3.0f)));//设置item间距
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new GridSpacingDecoration(DpUtils.dp2px(U6PhotoAllActivity.this, 3.0f)));//设置item间距
+        }
         // GridLayoutManager extends LinearLayoutManager, so the cast on the next line holds.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(U6PhotoAllActivity.this, 2);
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
