@@ -43,7 +43,7 @@ public class NotifyHtmlActivity extends BaseActivity {
     }
 
     private void showHint(Context context) {
-        DialogUtils.createMessageBuilder(context, R.string.hint_link_malicious_website_html);
+        DialogUtils.createMessageBuilder(context, R.string.hint_link_malicious_website_html).show();
     }
 
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
@@ -141,7 +141,7 @@ public class NotifyHtmlActivity extends BaseActivity {
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             webView = null;
         }

@@ -176,6 +176,11 @@ public class NotificationJobsTest {
         Activity web = start(shadowOf(list).getNextStartedActivity());
         assertEquals("http://127.0.0.1:9/news.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         AppStartTest.screenshot(web, "target/notify-web.png");
+        Dialog hint = ShadowDialog.getLatestDialog();
+        AppStartTest.screenshot(hint.getWindow().getDecorView(), "target/notify-web-hint.png");
+        assertEquals(web.getString(R.string.hint_link_malicious_website_html),
+                ((TextView) hint.findViewById(android.R.id.message)).getText().toString());
+        hint.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.unreadIcon).getVisibility());
 
