@@ -23,11 +23,14 @@ public class CountryNameResolver {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        // The key must name an existing string resource: if none matches, getIdentifier returns 0
-        // and getText throws. The resource must also be plain text, since the result is cast to
+        // The key should name an existing string resource: if none matches, getIdentifier returns 0
+        // and the caller gets null. The resource must also be plain text, since the result is cast to
         // String.
-        return (String) context.getResources().
-                getText(context.getResources().getIdentifier(key, "string", context.getPackageName()));
+        int resId = context.getResources().getIdentifier(key, "string", context.getPackageName());
+        if (resId == 0) {
+            return null;
+        }
+        return (String) context.getResources().getText(resId);
     }
 
     /**
