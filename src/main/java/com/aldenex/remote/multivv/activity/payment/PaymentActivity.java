@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PaymentActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Stays null until a response parses; the row click handlers treat null as "not loaded yet"
+     * Stays null until a successful response parses; the row click handlers treat null as "not loaded yet"
      * and re-query instead of navigating.
      */
     private IsBindPayTypeVO bindInfo;
@@ -121,6 +121,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     }
 
                 } else {
+                    bindInfo = null;
                     // The cast assumes context is this Activity.
                     SnackbarUtils.getInstance().showError((Activity) context, getString(R.string.failed));
                 }
