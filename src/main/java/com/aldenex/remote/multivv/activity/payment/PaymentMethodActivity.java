@@ -345,7 +345,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                        int dend) {
-                String check = "^[0-9\\\\/]*$";
+                String check = "^[0-9/]*$";
                 Pattern pattern = Pattern.compile(check);
                 Matcher matcher = pattern.matcher(source.toString());
                 if (!matcher.matches()) {
@@ -1378,6 +1378,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                     } else if (sessionStatusVO.status.equals("0")) {
                         //绑定成功
                         mHandler.removeCallbacksAndMessages(null);
+                        DialogUtils.dismissDialog();
                         EventBus.getDefault().post("refresh");
                         showAddSuccessDialog();
                     }
@@ -1421,8 +1422,9 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
                 if (stateVO != null && "SUCCESS".equals(stateVO.status)) {
                     Logger.logError("log_log省份列表 ======================SUCCESS");
                     stateList = (ArrayList<StateVO.PayloadDTO.ChildrenListDTO>) stateVO.payload.childrenList;
-                    // The stored province code preselects its entry. The popup list is only set
-                    // when the popup is first built, since showStatePopup builds it once.
+                    // The stored province code preselects its entry. The popup is rebuilt so
+                    // that it lists the states of this country.
+                    statePopup = null;
                     showStatePopup(stateProvince);
 
 
@@ -1491,7 +1493,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The popup is built once, with the state list present on the first call. Entries whose code
+     * The popup is built only when none exists, with the state list present at that call. Entries whose code
      * equals stateProvince are marked, and the field is filled with the matching name.
      */
     private void showStatePopup(String stateProvince) {
@@ -1580,6 +1582,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(String s) {
                 DialogUtils.dismissDialog();
                 if (s.equals("OK")) {
+                    pollCountDefault = 0;
                     pollSessionStatus();
                 } else {
                     SnackbarUtils.getInstance().showError((Activity) context, getString(R.string.try_again_msg));
