@@ -310,6 +310,7 @@ public class PaymentJobsTest {
         assertEquals(payment.getString(R.string.unavaliable), status(payment, R.id.tv_pin_status));
         PaymentPINActivity set = tap(payment, R.id.rl_payment_pin);
         type(set, "1234", R.id.edit_input_new_1, R.id.edit_input_new_2, R.id.edit_input_new_3, R.id.edit_input_new_4);
+        assertFalse("no submit before the PIN is confirmed", set.findViewById(R.id.btn_submit).isEnabled());
         type(set, "1234", R.id.edit_input_new_confirm_1, R.id.edit_input_new_confirm_2, R.id.edit_input_new_confirm_3, R.id.edit_input_new_confirm_4);
         shot(set, "pin-set");
         Finger.tap(set.findViewById(R.id.btn_submit));
@@ -324,6 +325,7 @@ public class PaymentJobsTest {
         type(change, "    ", current[3], current[2], current[1], current[0]);
         type(change, "1234", current);
         waitFor(() -> change.findViewById(R.id.tv_current_not_match).getVisibility() == View.GONE);
+        assertFalse("no submit before a new PIN", change.findViewById(R.id.btn_submit).isEnabled());
         type(change, "5678", R.id.edit_input_new_1, R.id.edit_input_new_2, R.id.edit_input_new_3, R.id.edit_input_new_4);
         type(change, "5678", R.id.edit_input_new_confirm_1, R.id.edit_input_new_confirm_2, R.id.edit_input_new_confirm_3, R.id.edit_input_new_confirm_4);
         shot(change, "pin-change");

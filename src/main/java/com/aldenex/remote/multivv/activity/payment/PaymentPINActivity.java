@@ -170,7 +170,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Called only with the server's answer from verifyCurrentPin. True shows the error and
-     * disables submit; false clears it and enables submit.
+     * disables submit; false clears it, and submit then follows the filled boxes.
      */
     private void updateCurrentPinError(boolean aHasError) {
         if (aHasError) {
@@ -186,7 +186,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
             edit_current_input_new_group_2.setBackgroundResource(R.drawable.icon_edt_right_bg);
             edit_current_input_new_group_3.setBackgroundResource(R.drawable.icon_edt_right_bg);
             edit_current_input_new_group_4.setBackgroundResource(R.drawable.icon_edt_right_bg);
-            btn_submit.setEnabled(true);
+            new PinTextWatcher(this).updateSubmitState();
         }
     }
 
@@ -822,7 +822,7 @@ public class PaymentPINActivity extends BaseActivity implements View.OnClickList
                 edit_input_new_group_2.setBackgroundResource(R.drawable.icon_edt_right_bg);
                 edit_input_new_group_3.setBackgroundResource(R.drawable.icon_edt_right_bg);
                 edit_input_new_group_4.setBackgroundResource(R.drawable.icon_edt_right_bg);
-                btn_submit.setEnabled(true);
+                new PinTextWatcher(this).updateSubmitState();
             }
         }
     }
