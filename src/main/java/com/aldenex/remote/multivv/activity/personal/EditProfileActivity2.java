@@ -128,7 +128,7 @@ public class EditProfileActivity2 extends BaseActivity {
                 String name = roleNameInput.getText().toString();
                 // Stripping comes before the emptiness check, so "@#" counts as empty.
                 name = stripSymbols(name);
-                if (TextUtils.isEmpty(name)) {
+                if (TextUtils.isEmpty(name) || CollectionUtils.isListEmpty(profiles)) {
                     return;
                 }
                 // If the name and the selected image URL equal the stored ones, the screen closes
