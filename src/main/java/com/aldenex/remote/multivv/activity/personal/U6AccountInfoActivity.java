@@ -296,6 +296,7 @@ public class U6AccountInfoActivity extends BaseActivity implements View.OnClickL
     refreshEmail();
     // 邮箱认证
     refreshVerify();
+    loadHeader();
 
     // This loading dialog is dismissed in accountListener.
     DialogUtils.showLoadingWithText(this, getString(R.string.loading));
