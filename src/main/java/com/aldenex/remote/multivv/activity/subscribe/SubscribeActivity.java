@@ -107,12 +107,13 @@ public class SubscribeActivity extends BaseActivity {
      */
     public void loadSubscriptions() {
         DialogUtils.showLoading(SubscribeActivity.this);
-        // An empty list and a failed request both show emptyView. Only a non-empty successful
-        // result reaches the adapter. The loading dialog is dismissed first on every outcome.
+        // An empty list and a failed request both show emptyView. Only a successful result
+        // reaches the adapter; an empty one clears it. The loading dialog is dismissed first on every outcome.
         SubscriptionManager.getInstance().getSubscriptions(this, (success, code, subscriptions) -> {
             DialogUtils.dismissDialog();
             if (success) {
                 if(CollectionUtils.isListEmpty(subscriptions)){
+                    adapter.setItems(new ArrayList<>());
                     emptyView.setVisibility(View.VISIBLE);
                     Log.i(tag, "onNetWorkResult1: true");
                 }else{
