@@ -28,6 +28,8 @@ public class AppAdapter extends BaseRecyclerAdapter<AppAdapter.AppViewHolder, Ap
     public AppAdapter(Context context, String sourceTag) {
         this.sourceTag = sourceTag;
         DeviceBean deviceBean = DeviceConnectManager.getInstance().getBoundDevice();
+        itemWidth = (DpUtils.getScreenWidth(context) - DpUtils.dpToPx(context, (2 * 28))) / 4 ;
+        itemHeight = DpUtils.dpToPx(context, 42);
         if (deviceBean!= null) {
             // Four icons per row; square icons for protocol "2160", fixed height otherwise
             if (deviceBean.getTransport_protocol().equals("2160")) {
