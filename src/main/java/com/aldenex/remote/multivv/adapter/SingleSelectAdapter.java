@@ -24,12 +24,12 @@ public class SingleSelectAdapter extends BaseRecyclerAdapter<SingleSelectAdapter
     @Override
     public void bindItem(SingleSelectViewHolder holder, final int position, int itemType) {
         holder.nameView.setText(items.get(position).getName());
-        // The flag read here is the one this adapter wrote on the previous bind, with 0 for the
-        // selected row. So the selected row's check view is unclickable from its next bind onward.
+        // The check view is unclickable on every row, so a tap on it reaches the row's own
+        // click handler.
         if (items.get(position).getSelect() == 0) {
             holder.checkView.setClickable(false);
         } else {
-            holder.checkView.setClickable(true);
+            holder.checkView.setClickable(false);
         }
         // Writes the choice back into the item: 0 for the selected row and 1 otherwise. Only rows
         // that have been bound get updated.
