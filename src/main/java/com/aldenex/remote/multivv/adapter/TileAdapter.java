@@ -71,6 +71,8 @@ public class TileAdapter extends BaseRecyclerAdapter<TileAdapter.TileViewHolder,
         String subtitle = buildSubtitle(items.get(position));
         if (!TextUtils.isEmpty(subtitle)) {
             holder.subtitleView.setText(subtitle);
+        } else {
+            holder.subtitleView.setText("");
         }
         if (position == items.size() - 1) {
             holder.dividerView.setVisibility(View.GONE);
@@ -82,7 +84,8 @@ public class TileAdapter extends BaseRecyclerAdapter<TileAdapter.TileViewHolder,
             @Override
             public void onClick(View view) {
                 ReportLogger.reportSearchTouch(AppInfo.getInstance().getAppContext(), keyword, 1, source, channelId,
-                        pageName, tile.getId() + "", tile.getTypeCode(), -1, tile.getVodInfo().getVenderId() + "", position);
+                        pageName, tile.getId() + "", tile.getTypeCode(), -1,
+                        tile.getVodInfo() != null ? tile.getVodInfo().getVenderId() + "" : "", position);
                 FavoriteDialog dialog = new FavoriteDialog(view.getContext());
                 dialog.setFavorite(FavoriteManager.getInstance().toFavoriteFromTile(tile));
                 dialog.show();
