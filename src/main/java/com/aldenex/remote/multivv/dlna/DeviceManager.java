@@ -80,7 +80,9 @@ public class DeviceManager {
         @Override
         public void run() {
             // Runs every 10 s. UDP-found devices vanish unless they answer again.
-            vdsDevices.clear();
+            synchronized (dlnaDevices) {
+                vdsDevices.clear();
+            }
             refreshSensions();
         }
     };
@@ -88,7 +90,9 @@ public class DeviceManager {
         @Override
         public void run() {
             // Runs every 120 s. DLNA entries are rebuilt from scratch by the next search results.
-            dlnaDevices.clear();
+            synchronized (dlnaDevices) {
+                dlnaDevices.clear();
+            }
             Logger.logInfo("dlna start search");
             startDlnaSearch();
         }
@@ -213,7 +217,7 @@ public class DeviceManager {
             }
 
         } else {
-            synchronized (vdsDevices) {
+            synchronized (dlnaDevices) {
                 if (dlnaDevices.containsKey(device.getMac())) {
                     // A UDP reply carries no DLNA udn, so the uuid is copied over from the DLNA
                     // entry already stored under that key.
@@ -301,8 +305,10 @@ public class DeviceManager {
     }
 
     public void reset() {
-        dlnaDevices.clear();
-        vdsDevices.clear();
+        synchronized (dlnaDevices) {
+            dlnaDevices.clear();
+            vdsDevices.clear();
+        }
         DlnaService.getInstance().sendStopMsg();
 
         stopSearchSchedule();
@@ -384,20 +390,22 @@ public class DeviceManager {
      */
     public ArrayList<DeviceBean> getAllDevices() {
         ArrayList<DeviceBean> allList = new ArrayList<>();
-        Set<Map.Entry<String, DeviceBean>> set = vdsDevices.entrySet();
-        for (Map.Entry<String, DeviceBean> en : set) {
-            String mac = en.getKey();
-            if (dlnaDevices.containsKey(mac)) {
-                allList.add(dlnaDevices.get(mac));
-            } else {
-                allList.add(en.getValue());
+        synchronized (dlnaDevices) {
+            Set<Map.Entry<String, DeviceBean>> set = vdsDevices.entrySet();
+            for (Map.Entry<String, DeviceBean> en : set) {
+                String mac = en.getKey();
+                if (dlnaDevices.containsKey(mac)) {
+                    allList.add(dlnaDevices.get(mac));
+                } else {
+                    allList.add(en.getValue());
+                }
             }
-        }
-        set = dlnaDevices.entrySet();
+            set = dlnaDevices.entrySet();
 
-        for (Map.Entry<String, DeviceBean> en : set) {
-            if (!vdsDevices.containsKey(en.getKey())) {
-                allList.add(en.getValue());
+            for (Map.Entry<String, DeviceBean> en : set) {
+                if (!vdsDevices.containsKey(en.getKey())) {
+                    allList.add(en.getValue());
+                }
             }
         }
         Logger.logInfo("bean.size == " + allList.size());
@@ -574,6 +582,9 @@ public class DeviceManager {
     }
 
     public void release() {
+        stopSearchSchedule();
+        stopRefreshSchedule();
+        cancelDelayTask();
         UdpSearcher.getInstance().release();
         DlnaService.getInstance().release();
         if (DlnaService.getInstance().getListener() != null) {
@@ -588,11 +599,13 @@ public class DeviceManager {
 
     public void removeDevice(DeviceBean unBindDevice) {
         if (unBindDevice != null) {
-            if (dlnaDevices.containsKey(unBindDevice.getMac())) {
-                dlnaDevices.remove(unBindDevice.getMac());
-            }
-            if (vdsDevices.containsKey(unBindDevice.getMac())) {
-                vdsDevices.remove(unBindDevice.getMac());
+            synchronized (dlnaDevices) {
+                if (dlnaDevices.containsKey(unBindDevice.getMac())) {
+                    dlnaDevices.remove(unBindDevice.getMac());
+                }
+                if (vdsDevices.containsKey(unBindDevice.getMac())) {
+                    vdsDevices.remove(unBindDevice.getMac());
+                }
             }
         }
 
