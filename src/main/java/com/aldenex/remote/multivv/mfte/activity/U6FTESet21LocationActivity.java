@@ -330,6 +330,9 @@ public class U6FTESet21LocationActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (country == null) {
+                    return;
+                }
                 // The loading dialog stays until a device reply is handled in onStringMsg or
                 // message 1048 arrives.
                 DialogUtils.showLoading(context);
