@@ -296,7 +296,7 @@ public class U6FTESet12ImportSettingsActivity extends BaseActivity {
                         if (!VidaaApplication.loginActive && !VidaaApplication.fteLinkActive) {
                             // Only an account_state report with loginStatus 0 starts an action.
                             // Other account reports are ignored here.
-                            if (fteMqttBean.getAction().equals("account_state") && fteMqttBean.getData().getLoginStatus() == 0) {
+                            if ("account_state".equals(fteMqttBean.getAction()) && fteMqttBean.getData().getLoginStatus() == 0) {
                                 String registState = SpUtils.getString2(context,"registState","");
                                 Logger.logInfoTag("MFTE_INFO_MQTT_INFO","import registState:"+registState+"deviceState"+FTEUtils.getInstance().getDeviceState());
                                 // A saved registration that matches the current device state

@@ -475,7 +475,7 @@ public class U6FTESet12WifiActivity extends BaseActivity {
                         if (!VidaaApplication.loginActive) {
                             // Acts only on an account_state message with login status 0. A stored
                             // account_token leads to linking, otherwise to login.
-                            if (fteMqttBean.getAction().equals("account_state") && fteMqttBean.getData().getLoginStatus() == 0) {
+                            if ("account_state".equals(fteMqttBean.getAction()) && fteMqttBean.getData().getLoginStatus() == 0) {
                                 if (!TextUtils.isEmpty(SpUtils.getString2(context, "account_token", ""))) {
                                     // Offer user to link the account
                                     Navigator.openFteLink(this);

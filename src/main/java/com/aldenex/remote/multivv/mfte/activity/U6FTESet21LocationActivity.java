@@ -463,13 +463,13 @@ public class U6FTESet21LocationActivity extends BaseActivity {
                     DialogUtils.dismissDialog();
                     if (mqttBean.getPage().equals("Country") || mqttBean.getPage().equals("ZipCode")) {
                         //判断是刷新还是toast
-                        if (mqttBean.getAction().equals("country_state")) {
+                        if ("country_state".equals(mqttBean.getAction())) {
                             // country_state replaces info and rebuilds the rows. A toast only
                             // shows its text and leaves the rows unchanged.
                             info = stringMsg.getT();
                             Logger.logInfoTag("MFTE_INFO_MQTT_INFO", "msg.type" + stringMsg.type + " info:" + info);
                             refreshData(info);
-                        } else if (mqttBean.getAction().equals("toast")) {
+                        } else if ("toast".equals(mqttBean.getAction())) {
                             SnackbarUtils.getInstance().showNormal(this, mqttBean.getData().getContent());
                         }
                     } else if (mqttBean.getPage().equals("Finish") || mqttBean.getPage().equals("NetflixGuide")) {

@@ -336,10 +336,10 @@ public class U6FTESet22UlaActivity extends BaseActivity {
                 // Any EULA-page message ends the loading state. "eula_state" does nothing beyond
                 // that.
                 DialogUtils.dismissDialog();
-                if (!mqttBean.getAction().equals("eula_state")) {
-                    if (mqttBean.getAction().equals("toast")) {
+                if (!"eula_state".equals(mqttBean.getAction())) {
+                    if ("toast".equals(mqttBean.getAction())) {
                         SnackbarUtils.getInstance().showNormal(this, mqttBean.getData().getContent());
-                    } else if (mqttBean.getAction().equals("detail")) {
+                    } else if ("detail".equals(mqttBean.getAction())) {
                         // Any open detail dialog is dismissed before a new one replaces it, so
                         // only one is shown at a time.
                         if (eulaDetailDialog != null) {
@@ -355,7 +355,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
                 if (VidaaApplication.fteLinkActive || VidaaApplication.loginActive) {
                     DialogUtils.dismissDialog();
                 } else {
-                    if (mqttBean.getAction().equals("backup")) {
+                    if ("backup".equals(mqttBean.getAction())) {
                         DialogUtils.dismissDialog();
                         showImportDialog(mqttBean.getData().getBackup());
                     }

@@ -425,7 +425,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
                 if (fteMqttBean != null && !TextUtils.isEmpty(fteMqttBean.getPage())) {
                     if (fteMqttBean.getPage().equals("Finish") || fteMqttBean.getPage().equals("NetflixGuide")) {
                         finish();
-                    } else if (fteMqttBean.getPage().equals("Account") && fteMqttBean.getAction().equals("backup")) {
+                    } else if (fteMqttBean.getPage().equals("Account") && "backup".equals(fteMqttBean.getAction())) {
                         DialogUtils.dismissDialog();
                         showImportBackupDialog(fteMqttBean.getData().getBackup());
                     }

@@ -214,7 +214,7 @@ public class U6FTESet24VoiceActivity extends BaseActivity {
                     DialogUtils.dismissDialog();
                     if (fteMqttBean.getPage().equals("Voice")) {
                         DialogUtils.dismissDialog();
-                        if (fteMqttBean.getAction().equals("voice_state")){
+                        if ("voice_state".equals(fteMqttBean.getAction())){
                         }
                     } else if (fteMqttBean.getPage().equals("Finish") || fteMqttBean.getPage().equals("NetflixGuide")) {
                         finish();

@@ -227,9 +227,9 @@ public class U6FTESet25NameActivity extends BaseActivity {
                                 // "same" opens a two-button dialog with texts taken from the
                                 // payload. "toast" shows the content as a snackbar. Any other
                                 // action does nothing.
-                                if (fteMqttBean.getAction().equals("same")) {
+                                if ("same".equals(fteMqttBean.getAction())) {
                                     showSameDialog(fteMqttBean.getData().getTitle(), fteMqttBean.getData().getContent(), fteMqttBean.getData().getConfirm(), fteMqttBean.getData().getCancel());
-                                } else if (fteMqttBean.getAction().equals("toast")) {
+                                } else if ("toast".equals(fteMqttBean.getAction())) {
                                     SnackbarUtils.getInstance().showNormal(U6FTESet25NameActivity.this, fteMqttBean.getData().getContent());
                                 }
                             }

@@ -172,9 +172,9 @@ public class U6FTESet25NameCreateActivity extends BaseActivity {
                             // Loading is dismissed only for "TvName"; every other page closes the
                             // screen.
                             DialogUtils.dismissDialog();
-                            if (fteMqttBean.getAction().equals("same")) {
+                            if ("same".equals(fteMqttBean.getAction())) {
                                 showSameDialog(fteMqttBean.getData().getTitle(), fteMqttBean.getData().getContent(), fteMqttBean.getData().getConfirm(), fteMqttBean.getData().getCancel());
-                            } else if (fteMqttBean.getAction().equals("toast")) {
+                            } else if ("toast".equals(fteMqttBean.getAction())) {
                                 SnackbarUtils.getInstance().showNormal(U6FTESet25NameCreateActivity.this, fteMqttBean.getData().getContent());
 
                             }
