@@ -182,10 +182,11 @@ public class SBSetupHelper implements BluetoothReceiver.BluetoothReceiverMessage
         // a check made right after already sees the link as not ready.
         mTUSetted = false;//按照结果置TU状态为false
         onServicesDiscovered = false;// 确保每次都是断开之后再初始化
+        final BluetoothGatt gattToDisconnect = mPickedDeviceGatt;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (mPickedDeviceGatt != null) {
+                if (gattToDisconnect != null && gattToDisconnect == mPickedDeviceGatt) {
                     Logger.logInfoTag(TAG, "disconnectBLE did disconnect ble! ");
                     mPickedDeviceGatt.disconnect();
                     closeDevice();
@@ -706,8 +707,8 @@ public class SBSetupHelper implements BluetoothReceiver.BluetoothReceiverMessage
      * UTF-8. Any out-of-range index returns the input unchanged.
      */
     private byte[] gbkToUtf8(byte[] src) {
-        //在传输中，字符串会变长，这里多申请原长度的五分之一，尽量保证申请一次内存就可以完成转码
-        ByteBuffer bb = ByteBuffer.allocate(src.length + src.length / 5);
+        //在传输中，字符串会变长，每个字节转码后最多变为三个字节，这里申请原长度的三倍，保证申请一次内存就可以完成转码
+        ByteBuffer bb = ByteBuffer.allocate(src.length * 3);
         String gbkEncode = "GBK";
         String utf8Encode = "UTF-8";
         byte[] changeByte = null;
