@@ -109,6 +109,7 @@ public class FavoriteDialog extends PaddedCenterDialog implements View.OnClickLi
 					if (listener != null) {
 						listener.onFavoriteChanged(isFavorited, favorite, position);
 					}
+					DialogUtils.dismissDialog();
 					dismiss();
 					return;
 				}
@@ -127,6 +128,7 @@ public class FavoriteDialog extends PaddedCenterDialog implements View.OnClickLi
 					if (listener != null) {
 						listener.onFavoriteChanged(isFavorited, favorite, position);
 					}
+					DialogUtils.dismissDialog();
 					dismiss();
 					return;
 				}
@@ -140,6 +142,7 @@ public class FavoriteDialog extends PaddedCenterDialog implements View.OnClickLi
 						listener.onFavoriteChanged(isFavorited, favorite, position);
 					}
 					FavoriteManager.getInstance().queryAllDir(getContext(), null);
+					DialogUtils.dismissDialog();
 					dismiss();
 					return;
 				}
@@ -158,6 +161,7 @@ public class FavoriteDialog extends PaddedCenterDialog implements View.OnClickLi
 				// When the title is not in the folder, the dialog closes without notifying the
 				// listener.
 				if (deletePosition < 0) {
+					DialogUtils.dismissDialog();
 					dismiss();
 					return;
 				}
@@ -178,6 +182,7 @@ public class FavoriteDialog extends PaddedCenterDialog implements View.OnClickLi
 							CollectionUtils.isListEmpty(favs) ? null : favs,
 							requestCallback);
 				} else {
+					DialogUtils.dismissDialog();
 					dismiss();
 				}
 			}
