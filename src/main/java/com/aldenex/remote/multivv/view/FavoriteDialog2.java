@@ -151,6 +151,7 @@ public class FavoriteDialog2 extends PaddedCenterDialog implements View.OnClickL
             // A missing, empty or unparsable folder file still reports the new state and closes
             // the dialog.
             if (CollectionUtils.isListEmpty(folders)) {
+                DialogUtils.dismissDialog();
                 if (listener != null) {
                     listener.onFavoriteChanged(isFavorite, favorite, position);
                 }
@@ -193,17 +194,22 @@ public class FavoriteDialog2 extends PaddedCenterDialog implements View.OnClickL
                 // Covers and favorites are parallel lists, so one index removes from both. For
                 // example, if favorites is [a, b, c] and detailId is b, index 1 is removed from
                 // both lists. If the index is missing or either list is too short, the dialog
-                // closes without notifying the listener or calling modifyDir.
+                // notifies the listener and closes without calling modifyDir.
                 if ((index >= 0) &&  (favorites.size()>index) && (covers.size()>index)) {
                     covers.remove(index);
                     favorites.remove(index);
                 }else {
+                    DialogUtils.dismissDialog();
+                    if (listener != null) {
+                        listener.onFavoriteChanged(isFavorite, favorite, position);
+                    }
                     dismiss();
                     return;
                 }
                 // A list that became empty is sent as null instead of an empty list.
                 FavoriteManager.getInstance().modifyDir(getContext(), SpUtils.getString2(getContext(), "account_role_id", ""), !CollectionUtils.isListEmpty(covers) ? covers : null, folderBean.getFolderId(), folderBean.getFolderName(), !CollectionUtils.isListEmpty(favorites) ? favorites : null, callback);
             } else {
+                DialogUtils.dismissDialog();
                 if (listener != null) {
                     listener.onFavoriteChanged(isFavorite, favorite, position);
                 }
