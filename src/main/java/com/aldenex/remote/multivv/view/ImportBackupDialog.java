@@ -114,7 +114,7 @@ public class ImportBackupDialog extends MarginCenterDialog {
      * Returns the adapter's selected position, which setupContent starts at 0.
      */
     public int getSelectedCount() {
-        return adapter.getSelectedPosition();
+        return adapter == null ? RecyclerView.NO_POSITION : adapter.getSelectedPosition();
     }
 
     public ImportBackupDialog setConfirmListener(View.OnClickListener listener) {
