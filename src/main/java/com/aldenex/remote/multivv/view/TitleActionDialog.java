@@ -45,7 +45,7 @@ public class TitleActionDialog extends MarginCenterDialog {
         });
         // The container and the action text view inside it have separate handlers. A tap on the
         // container runs actionListener, or dismisses if none is set. A tap that lands on the
-        // action text view only dismisses and never reaches the listener.
+        // action text view is handled as a tap on the container.
         actionArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,10 @@ public class TitleActionDialog extends MarginCenterDialog {
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                if (actionListener != null)
+                    actionListener.onClick(actionArea);
+                else
+                    dismiss();
             }
         });
         // A resource id of 0 means "not set", and the layout's text stays. Ids are resolved to

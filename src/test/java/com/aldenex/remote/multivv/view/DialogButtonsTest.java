@@ -77,6 +77,12 @@ public class DialogButtonsTest {
         tap(new IconDialog(activity).setOnActionListener(record), R.id.setting_dialog_button);
         tap(new SimpleDialog(activity).setOnConfirmListener(record), R.id.btn_dialog_confirm);
         tap(new TitleActionDialog(activity).setActionListener(record), R.id.setting_dialog_cancel);
+        clicked.clear();
+        Dialog support = new TitleActionDialog(activity).setActionListener(record);
+        support.show();
+        ShadowLooper.idleMainLooper();
+        Finger.tap(support.findViewById(R.id.action_button)); // the label inside the action area
+        assertEquals(List.of(R.id.setting_dialog_cancel), clicked);
         tap(new IconButtonsDialog(activity).setContentWithoutIcon("Delete?", "", "Delete", "Cancel").setFirstListener(record).setSecondListener(record), R.id.positive, R.id.negative);
         tap(new ButtonDialog(activity).setContent("Title", "Message", -1, "Yes", "No").setOnPositiveListener(record).setOnNegativeListener(record), R.id.poditive_btn, R.id.negative_btn);
         tap(new TwoButtonDialog(activity).setPositiveListener(record).setNegativeListener(record), R.id.positive, R.id.negative);
