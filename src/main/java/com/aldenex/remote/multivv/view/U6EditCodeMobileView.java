@@ -73,9 +73,14 @@ public class U6EditCodeMobileView extends RelativeLayout {
         public void onRegisterResult(boolean registerStatus, int code) {
             Logger.logDebugTag("HttpCallBack", "onAnonymous" + registerStatus);
             if (registerStatus) {
-                // Once anonymous registration succeeds, the code is requested with the anonymous
-                // token just read back from storage.
-                AccountManager.sendVerificationCode(getContext(), SpUtils.getString2(getContext(), "account_token_annoymous", ""), fullAccount, httpCallback,isMobile);
+                // Once anonymous registration succeeds, the anonymous token just read back from
+                // storage is used, with the same email check as the other paths.
+                U6EditCodeMobileView.this.accountToken = SpUtils.getString2(getContext(), "account_token_annoymous", "");
+                if (changeEmail || isMobile) {
+                    AccountManager.sendVerificationCode(getContext(), U6EditCodeMobileView.this.accountToken, fullAccount, httpCallback,isMobile);
+                } else {
+                    getHttpCodeCheckAccount();
+                }
             }
         }
 
