@@ -104,8 +104,8 @@ public class U6EditCodeMobileView extends RelativeLayout {
                 ToastUtils.getInstance().showToastResDuration(getContext(), R.string.email_exist, Gravity.CENTER);
                 return;
             } else {
-                setCodeClickable(false);
                 codeCountingDown = false;
+                setCodeClickable(true);
                 countdown = 120;
                 stopCountdown();
                 getCodeButton.setText(R.string.button_resend);

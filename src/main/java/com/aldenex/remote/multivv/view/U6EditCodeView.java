@@ -74,9 +74,14 @@ public class U6EditCodeView extends RelativeLayout {
         public void onRegisterResult(boolean registerStatus, int code) {
             Logger.logDebugTag("HttpCallBack", "onAnonymous" + registerStatus);
             if (registerStatus) {
-                // After anonymous registration succeeds, the code is requested with the newly
-                // stored anonymous token.
-                AccountManager.sendVerificationCode(getContext(), SpUtils.getString2(getContext(), "account_token_annoymous", ""), fullAccount, httpCallback, isMobile);
+                // After anonymous registration succeeds, the newly stored anonymous token is
+                // used, with the same email check as the other paths.
+                U6EditCodeView.this.accountToken = SpUtils.getString2(getContext(), "account_token_annoymous", "");
+                if (changeEmail || isMobile) {
+                    AccountManager.sendVerificationCode(getContext(), U6EditCodeView.this.accountToken, fullAccount, httpCallback, isMobile);
+                } else {
+                    getHttpCodeCheckAccount();
+                }
             }
         }
 
@@ -100,8 +105,8 @@ public class U6EditCodeView extends RelativeLayout {
                 ToastUtils.getInstance().showToastResDuration(getContext(), R.string.email_exist, Gravity.CENTER);
                 return;
             } else {
-                setCodeClickable(false);
                 codeCountingDown = false;
+                setCodeClickable(true);
                 countdown = 120;
                 stopCountdown();
                 getCodeButton.setText(R.string.button_resend);

@@ -177,8 +177,8 @@ public class U6LoginCodeView extends RelativeLayout {
                     ToastUtils.getInstance().showToastResDuration(getContext(), R.string.account_exists_toast_register, 17);
                     break;
                 default:
-                    setCodeClickable(false);
                     counting = false;
+                    setCodeClickable(true);
                     countdown = 120;
                     stopCountdown();
                     sendCodeButton.setText(R.string.try_later);
