@@ -142,8 +142,12 @@ public class U6LoginCodeView extends RelativeLayout {
             // Only a successful anonymous sign-in continues. The token is read from preferences
             // because accountToken was not assigned on this path.
             if (ret) {
-                AccountManager.sendVerificationCode(getContext(),
-                        SpUtils.getString2(getContext(), "account_token_annoymous", ""), target, loginCallback, mobile);
+                accountToken = SpUtils.getString2(getContext(), "account_token_annoymous", "");
+                if (changeEmail || mobile) {
+                    AccountManager.sendVerificationCode(getContext(), accountToken, target, loginCallback, mobile);
+                } else {
+                    getHttpCodeCheckAccount();
+                }
             }
         }
 
