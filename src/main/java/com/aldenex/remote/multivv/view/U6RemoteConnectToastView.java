@@ -22,6 +22,7 @@ public class U6RemoteConnectToastView extends RelativeLayout implements View.OnC
 
     public U6RemoteConnectToastView(Context context) {
         super(context);
+        initView();
     }
 
     public U6RemoteConnectToastView(Context context, AttributeSet attrs) {
