@@ -160,6 +160,7 @@ public class U6RemoteControlView extends RelativeLayout {
         public boolean onDown(MotionEvent e) {
             downX = e.getX();
             downY = e.getY();
+            fromScroll = false;
             // The offsets are never changed from 0, so the bounds equal the view size.
             maxX = touchView.getWidth() - offsetX / 2;
             maxY = touchView.getHeight() - offsetY / 2;
@@ -215,7 +216,7 @@ public class U6RemoteControlView extends RelativeLayout {
             downY = e2.getY();
             scrollCount++;
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
-                if (distanceX > 1) {
+                if (distanceX > 0) {
                     //向左滑
                     directionFlag = 1;
                 } else {
@@ -223,7 +224,7 @@ public class U6RemoteControlView extends RelativeLayout {
                     directionFlag = 2;
                 }
             } else if (Math.abs(distanceX) < Math.abs(distanceY)) {
-                if (distanceY > 1) {
+                if (distanceY > 0) {
                     //向上滑
                     directionFlag = 3;
                 } else {
