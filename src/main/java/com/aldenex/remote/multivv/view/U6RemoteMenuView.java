@@ -91,8 +91,8 @@ public class U6RemoteMenuView extends LinearLayout implements View.OnClickListen
                 } else {
                     triggerVoice(true);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so no click follows on release.
+                return true;
             }
         });
 
@@ -224,6 +224,7 @@ public class U6RemoteMenuView extends LinearLayout implements View.OnClickListen
                 ReportLogger.reportRemote(getContext(), "voice");
                 if (RemoteStateManager.getInstance().getMode() == 0) {
                     MqttCommandSender.getInstance().sendKey(RemoteKeys.VOICE_DOWN_KEY);
+                    MqttCommandSender.getInstance().sendKey(RemoteKeys.VOICE_UP_KEY);
                 } else {
                     triggerVoice(false);
                 }
