@@ -140,7 +140,7 @@ public class U6RemoteVolumeView extends RelativeLayout implements View.OnClickLi
     }
 
     private void startFastRepeat(boolean down) {
-        stopRepeat();
+        stopFastRepeat();
         // Sends immediately, then every 300 ms until stopped.
         fastRepeatTask = ThreadUtils.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -238,6 +238,7 @@ public class U6RemoteVolumeView extends RelativeLayout implements View.OnClickLi
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Logger.logInfo("event.action === "+motionEvent.getActionMasked());
                 EventBus.getDefault().post(new BaseIntMsg(10012));
                 touching = false;
