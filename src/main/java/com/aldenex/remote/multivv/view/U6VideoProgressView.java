@@ -125,7 +125,10 @@ public class U6VideoProgressView extends RelativeLayout implements View.OnClickL
         if (mediaPlayer != null) {
             // Each tick reschedules itself at the next whole second of playback. Ticking stops
             // once updateProgress sees the player paused.
-            progressHandler.postDelayed(progressUpdater, 1000 - updateProgress() % 1000);
+            int position = updateProgress();
+            if (mediaPlayer.isPlaying()) {
+                progressHandler.postDelayed(progressUpdater, 1000 - position % 1000);
+            }
         }
     }
 
