@@ -30,6 +30,7 @@ public class VideoBottomView extends LinearLayout implements View.OnClickListene
    */
   public VideoBottomView(Context context) {
     super(context);
+    initView();
   }
 
   public VideoBottomView(Context context, AttributeSet attrs) {
