@@ -56,7 +56,7 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
         break;
       case R.id.button_prev:
         if (listener != null) {
-          listener.onBack();
+          listener.onPrevious();
         }
         break;
       case R.id.button_play_pause:
