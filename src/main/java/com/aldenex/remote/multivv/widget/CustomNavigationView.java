@@ -38,6 +38,8 @@ public class CustomNavigationView extends LinearLayout implements View.OnClickLi
         iconViews = new ImageView[3];
         tabViews = new LinearLayout[3];
         init(context);
+        // No XML inflation calls onFinishInflate for a view built in code, so run it here.
+        onFinishInflate();
     }
 
     public CustomNavigationView(Context context, AttributeSet attrs) {
