@@ -149,6 +149,8 @@ public class MqttInfoDialog extends Dialog implements View.OnClickListener {
             });
         }
         closeButton.setOnClickListener(this);
+        diaView.findViewById(R.id.prompt_confirm_mqtt).setOnClickListener(this);
+        diaView.findViewById(R.id.prompt_cancel_mqtt).setOnClickListener(this);
 
         if (showExtra) {
             String subtitleStr = subtitle;

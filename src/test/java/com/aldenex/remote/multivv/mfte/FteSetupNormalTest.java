@@ -288,10 +288,15 @@ public class FteSetupNormalTest extends TvRun {
         assertTrue(enabled(eula, R.id.btn_confirm));
         Finger.tap(row(eula, 0, R.id.text));
         waitFor("the TV's detail", () -> ShadowDialog.getLatestDialog() instanceof MqttInfoDialog);
-        AppStartTest.screenshot(eula, "target/fte-8-eula-detail.png");
+        AppStartTest.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "target/fte-8-eula-detail.png");
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.prompt_message_mqtt)).getText()
                 .toString().startsWith("End user licence agreement: "));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.prompt_cancel_iv));
+        Finger.tap(row(eula, 0, R.id.text));
+        waitFor("the detail again", () -> ShadowDialog.getLatestDialog() instanceof MqttInfoDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE); // asked for on consent
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.prompt_confirm_mqtt));
+        assertTrue(SpUtils.getBoolean2(eula, "log_report", false));
         Finger.tap(eula.findViewById(R.id.btn_confirm));
         assertTrue(next("9-account") instanceof U6LoginActivity);
         assertEquals("{pn1_eula=1, pn2_privacy=1, pn3_viewing=0, pn8_advertisement=0}", setup.eula.toString());
