@@ -35,6 +35,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -56,11 +58,14 @@ public class ReplyParser {
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(new StringReader(text));
                 String name = null;
+                Map<String, Integer> depths = new HashMap<>();
                 for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                     if (event == XmlPullParser.START_TAG) {
                         name = parser.getName().toLowerCase();
-                    } else if (event == XmlPullParser.TEXT && name != null && !fields.containsKey(name)) {
+                    } else if (event == XmlPullParser.TEXT && name != null
+                            && (!depths.containsKey(name) || parser.getDepth() < depths.get(name))) {
                         fields.put(name, parser.getText().trim());
+                        depths.put(name, parser.getDepth());
                     } else if (event == XmlPullParser.END_TAG) {
                         name = null;
                     }
@@ -76,14 +81,19 @@ public class ReplyParser {
     }
 
     private static void collect(JSONObject json, Map<String, String> fields) {
-        Iterator<String> keys = json.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            Object value = json.opt(key);
-            if (value instanceof JSONObject) {
-                collect((JSONObject) value, fields);
-            } else if (!fields.containsKey(key.toLowerCase())) {
-                fields.put(key.toLowerCase(), String.valueOf(value));
+        Deque<JSONObject> pending = new ArrayDeque<>();
+        pending.add(json);
+        while (!pending.isEmpty()) {
+            JSONObject current = pending.poll();
+            Iterator<String> keys = current.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object value = current.opt(key);
+                if (value instanceof JSONObject) {
+                    pending.add((JSONObject) value);
+                } else if (!fields.containsKey(key.toLowerCase())) {
+                    fields.put(key.toLowerCase(), String.valueOf(value));
+                }
             }
         }
     }
