@@ -69,6 +69,9 @@ public abstract class BaseRecyclerAdapter<E extends BaseRecyclerAdapter.BaseView
      * items.
      */
     public void setItems(ArrayList<T> items) {
+        if (items == this.items) {
+            items = new ArrayList<>(items);
+        }
         if (this.items.size() > 0) {
             this.items.clear();
         }
