@@ -168,10 +168,14 @@ public  class ImageLoader {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // Hides nameView, then redraws the image into a copy with 4dp corners.
-                            // The cast below requires the resource to be a BitmapDrawable; other
-                            // drawable types throw ClassCastException.
+                            // A resource that is not a BitmapDrawable is shown as it is, without
+                            // rounded corners.
                             if (nameView != null) {
                                 nameView.setVisibility(View.GONE);
+                            }
+                            if (!(resource instanceof BitmapDrawable)) {
+                                imageView.setImageDrawable(resource);
+                                return;
                             }
                             // 将Drawable转换为Bitmap
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
