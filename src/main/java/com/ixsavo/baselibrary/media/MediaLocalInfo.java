@@ -91,6 +91,10 @@ public class MediaLocalInfo implements Parcelable {
         dest.writeLong(size);
         dest.writeInt(width);
         dest.writeInt(height);
+        dest.writeInt(id);
+        dest.writeString(dateModified);
+        dest.writeString(detail);
+        dest.writeLong(duration);
     }
 
     /**
@@ -110,6 +114,10 @@ public class MediaLocalInfo implements Parcelable {
             info.size = source.readLong();
             info.width = source.readInt();
             info.height = source.readInt();
+            info.id = source.readInt();
+            info.dateModified = source.readString();
+            info.detail = source.readString();
+            info.duration = source.readLong();
 
             return info;
         }
