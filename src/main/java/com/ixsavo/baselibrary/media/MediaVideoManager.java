@@ -49,7 +49,9 @@ public class MediaVideoManager {
     private void loadVideos() {
         Log.v("MediaVideoManager", "GetDirList run()");
         if (AppInfo.getInstance().getAppContext() != null) {
-            videoList.clear();
+            if (videoList != null) {
+                videoList.clear();
+            }
             videoList = MediaScanner.queryExternalVideos(AppInfo.getInstance().getAppContext());
             // Internal storage is tried only when the external query gave null or no rows.
             if (videoList == null || videoList.size() == 0){
