@@ -49,7 +49,7 @@ public class LocaleUtils2 {
             case "mya":
                 return "bur";
             case "ces":
-                return "czs";
+                return "cze";
             case "nld":
                 return "dut";
             case "fra":
@@ -81,7 +81,7 @@ public class LocaleUtils2 {
             case "slk":
                 return "slo";
             case "bod":
-                return "tid";
+                return "tib";
             case "cym":
                 return "wel";
             // Codes not listed, including a two-letter fallback, are returned unchanged.
