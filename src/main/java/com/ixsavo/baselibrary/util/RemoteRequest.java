@@ -61,6 +61,11 @@ public class RemoteRequest {
                                     .headers(headers)
                                     .params(params)
                                     .execute();
+                        else
+                            httpResponse = ((HttpCenter) null).requests().get()
+                                    .url(urlPartOfUrl)
+                                    .params(params)
+                                    .execute();
 
                     }
                     if (httpResponse != null) {
