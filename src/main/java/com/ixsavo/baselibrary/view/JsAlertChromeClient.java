@@ -11,6 +11,6 @@ public class JsAlertChromeClient extends WebChromeClient {
                              String message, final JsResult result) {
         // Confirms the alert at once, so the page script continues without a user tap.
         result.confirm();
-        return super.onJsConfirm(view, url, message, result);
+        return true;
     }
 }
