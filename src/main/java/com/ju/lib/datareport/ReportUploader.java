@@ -49,11 +49,12 @@ class ReportUploader {
 
         Logger.printInfo(TAG, "checkDynamicUrl type.mType: " + type.mType);
 
+        int pathStart = url.indexOf('/', url.indexOf("//") + 2) + 1;
         // Keeps the path after the original host and prefixes it with the dynamic domain
         if (type.mType == 2) {
-            dynamicUrl = dynamicConfig.getTer() + url.substring((mUrl.getHost().length() + 9), url.length());
+            dynamicUrl = dynamicConfig.getTer() + url.substring(pathStart, url.length());
         } else if (type.mType == 0) {
-            dynamicUrl = dynamicConfig.getExc() + url.substring((mUrl.getHost().length() + 9), url.length());
+            dynamicUrl = dynamicConfig.getExc() + url.substring(pathStart, url.length());
         }
 
         Logger.printInfo(TAG, "checkDynamicUrl result: " + dynamicUrl);
@@ -72,11 +73,12 @@ class ReportUploader {
 
         Logger.printInfo(TAG, "checkDynamicUrl type: " + type);
 
+        int pathStart = url.indexOf('/', url.indexOf("//") + 2) + 1;
         // Keeps the path after the original host and prefixes it with the dynamic domain
         if (type == 2) {
-            dynamicUrl = dynamicConfig.getTer() + url.substring((mUrl.getHost().length() + 9), url.length());
+            dynamicUrl = dynamicConfig.getTer() + url.substring(pathStart, url.length());
         } else if (type == 0) {
-            dynamicUrl = dynamicConfig.getExc() + url.substring((mUrl.getHost().length() + 9), url.length());
+            dynamicUrl = dynamicConfig.getExc() + url.substring(pathStart, url.length());
         }
 
         Logger.printInfo(TAG, "checkDynamicUrl result: " + dynamicUrl);
