@@ -570,13 +570,14 @@ public class IDLNA implements DLNA{
             Log.i(TAG, "onRenderEvent: dev{" + deviceUdn + "} type{" + eventType + "} val{" + eventValue + "}");
 
             // 如果未注册，则忽略
-            if(null == registerRenderEventListener){
+            RenderEventListener renderListener = registerRenderEventListener;
+            if(null == renderListener){
                 Log.e(TAG, "registerRenderEventListener null!");
                 return 0;
             }
 
             // 分发
-            return registerRenderEventListener.onEvent(deviceUdn, eventType, eventValue);
+            return renderListener.onEvent(deviceUdn, eventType, eventValue);
         }
     };
 
@@ -628,13 +629,14 @@ public class IDLNA implements DLNA{
             }
 
             // 如果未注册，则忽略
-            if(null == registerDeviceListener){
+            DeviceListener deviceListener = registerDeviceListener;
+            if(null == deviceListener){
                 Log.e(TAG, "registerDeviceListener null!");
                 return 0;
             }
 
             // 分发设备副本
-            return registerDeviceListener.onStatus(dev.copy(), status);
+            return deviceListener.onStatus(dev.copy(), status);
         }
 
     };
