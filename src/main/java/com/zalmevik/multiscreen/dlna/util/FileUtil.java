@@ -10,6 +10,7 @@ import java.io.InputStream;
 
 public class FileUtil {
 	private static final String TAG = "FileUtil";
+	private static boolean copyFailed = false;
 
 	/*
 	 * initial files from assets to  storage.
@@ -33,7 +34,7 @@ public class FileUtil {
 			if (file.canWrite()) {
 				Log.d(TAG, newPath + " is writable");
 				copyFolderFromAssets(ctx, newPath);
-				return 0;
+				return copyFailed ? -1 : 0;
 			} else {
 				Log.e(TAG, newPath + " is not writable");
 				return -1;
@@ -46,10 +47,11 @@ public class FileUtil {
 	
 	/**
 	 * Copies each entry directly under the "MediaServer" assets folder into newPath, overwriting
-	 * files with the same name. Exceptions are only printed, so Fileinit still returns 0
-	 * afterwards.
+	 * files with the same name. Exceptions are printed and recorded in copyFailed, so Fileinit
+	 * returns -1 afterwards.
 	 */
 	private static void copyFolderFromAssets(Context ctx, String newPath) {// copy
+		copyFailed = false;
 		InputStream in = null;
 		FileOutputStream fos = null;
 		String[] assets = null;
@@ -59,6 +61,7 @@ public class FileUtil {
 		try {
 			assets = ctx.getResources().getAssets().list("MediaServer");
 		} catch (IOException e) {
+			copyFailed = true;
 			e.printStackTrace();
 		}
 		try {
@@ -91,6 +94,7 @@ public class FileUtil {
 			}
 			Log.d(TAG, "copy files ok! ");
 		} catch (Exception e) {
+			copyFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -111,7 +115,7 @@ public class FileUtil {
 
 	/**
 	 * Creates each prefix ending before a "/", one level at a time. For "/a/b/c" it makes "/a" and
-	 * then "/a/b". Only a path ending in "/" gets its last component created.
+	 * then "/a/b", and finally the last component "/a/b/c" itself.
 	 */
 	private static void mkDir(String path) {
 		File filePath = new File(path);
@@ -120,6 +124,7 @@ public class FileUtil {
 		while (!filePath.exists()) {
 			index = path.indexOf("/", index) + 1;
 			if (index == 0) {
+				filePath.mkdir();
 				break;
 			}
 			String tmpPath = (String) path.subSequence(0, index - 1);
