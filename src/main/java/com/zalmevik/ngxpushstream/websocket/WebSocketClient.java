@@ -47,7 +47,7 @@ public class WebSocketClient {
 
     private WebSocketOptions	          mOptions	                     = new WebSocketOptions();
 
-    private final ByteBuffer	          mFrameBuffer;
+    private ByteBuffer	                  mFrameBuffer;
 
     private SocketChannel	              channel;
 
@@ -55,7 +55,8 @@ public class WebSocketClient {
 
     public WebSocketClient() {
         mUtf8Validator = new Utf8Validator();
-        // Both buffers are sized from the default options; a later setOption does not resize them.
+        // Both buffers are sized from the default options; a later setOption grows the frame buffer
+        // if its maximum frame payload needs more room.
         mMessagePayload = new NoCopyByteArrayOutputStream(
                 mOptions.getMaxMessagePayloadSize());
         // Extra 14 bytes cover the largest frame header: 2 fixed bytes, 8 extended-length bytes
@@ -66,6 +67,10 @@ public class WebSocketClient {
 
     public void setOption(WebSocketOptions mOptions) {
         this.mOptions = mOptions;
+        if (mFrameBuffer.capacity() < mOptions.getMaxFramePayloadSize() + 14) {
+            mFrameBuffer = ByteBuffer.allocateDirect(mOptions
+                    .getMaxFramePayloadSize() + 14);
+        }
     }
 
     public void start(URI uri, NgxMessageParser msgcallback)
@@ -79,12 +84,13 @@ public class WebSocketClient {
             return;
         }
         this.msgcallback = msgcallback;
+        int port = uri.getPort() == -1 ? 80 : uri.getPort();
 
         try {
             if (channel == null || !channel.isOpen()) {
                 channel = SocketChannel.open();
             }
-            channel.connect(new InetSocketAddress(uri.getHost(), uri.getPort()));
+            channel.connect(new InetSocketAddress(uri.getHost(), port));
         } catch (IOException e) {
             Log.e("ngxpushclient", e.getMessage());
             throw new NgxPushConnectException(e.getMessage());
@@ -104,7 +110,7 @@ public class WebSocketClient {
             // pings and pongs through it.
             createWriter();
             WebSocketMessage.ClientHandshake hs = new WebSocketMessage.ClientHandshake(
-                    uri.getHost() + ":" + uri.getPort());
+                    uri.getHost() + ":" + port);
             hs.mPath = uri.getRawQuery() == null ? uri.getRawPath() : uri.getRawPath() + "?" + uri.getRawQuery();
             Log.d("ngxpushclient", uri.toString());
             mWriter.forward(hs);
@@ -131,6 +137,9 @@ public class WebSocketClient {
     }
 
     private void createWriter() {
+        if (mWriterThread != null) {
+            mWriterThread.quit();
+        }
         mWriterThread = new HandlerThread("WebSocketWriter");
         mWriterThread.start();
 
@@ -142,6 +151,10 @@ public class WebSocketClient {
             WebSocketException {
 
         mState = STATE_CONNECTING;
+        mFrameHeader = null;
+        mInsideMessage = false;
+        mMessagePayload.reset();
+        pingcount = 0;
         // read data from socket
         try {
             mFrameBuffer.clear();
@@ -256,7 +269,7 @@ public class WebSocketClient {
             WebSocketMessage.Pong pong = new WebSocketMessage.Pong();
             pong.mPayload = data;
             mWriter.forward(pong);
-        } else if (mFrameHeader.mOpcode == 0x01) {
+        } else if (mFrameHeader.mOpcode == 0x01 || mFrameHeader.mOpcode == 0x00) {
             processRealTextMessage(data);
         }
         mFrameHeader = null;
