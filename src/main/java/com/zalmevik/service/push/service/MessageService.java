@@ -33,6 +33,11 @@ public class MessageService extends Service {
 	 */
 	private int iMsgAliRegisterFailTimes = 0;
 
+	/**
+	 * Set by the last state-7 event other than "RETRY": true when it was "REGISTER", so retries use postNewRegister.
+	 */
+	private volatile boolean bAliRegisterRetryNew = false;
+
 
 	public static void setDao(MessageServiceDao dao) {
 		MessageService.dao = dao;
@@ -141,11 +146,12 @@ public class MessageService extends Service {
                     iMsgAliRegisterFailTimes++;
                 } else {
                     iMsgAliRegisterFailTimes = 0;
+                    bAliRegisterRetryNew = "REGISTER".equals(sMessage);
                 }
                 if (dao != null) {
-					// Only "REGISTER" uses postNewRegister; any other message, "RETRY" included,
-					// uses postAliRegister.
-					if ("REGISTER".equals(sMessage)) {
+					// "REGISTER" and its "RETRY" events use postNewRegister; any other message
+					// and its retries use postAliRegister.
+					if ("REGISTER".equals(sMessage) || ("RETRY".equals(sMessage) && bAliRegisterRetryNew)) {
 						if (dao.postNewRegister()) {
 							Log.d(TAG, "postNewRegister OK.");
 						} else {
