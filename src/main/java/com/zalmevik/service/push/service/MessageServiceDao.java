@@ -117,7 +117,7 @@ public class MessageServiceDao {
 
         // web 日志打印
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         //To make okHttpClient
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -356,7 +356,7 @@ public class MessageServiceDao {
         } else {
             url = MessageServiceUtil.assembleUrl("api/message/alipush/device/register", MessageServiceUtil.setSystemParameters(systemParameters));
         }
-        Log.d(TAG, "url=" + url);
+        Log.d(TAG, "url=" + url.split("\\?")[0]);
 
         Map<String, String> map = new HashMap<>();
         map.put("accessToken", token);
@@ -381,7 +381,7 @@ public class MessageServiceDao {
         map.put("randStr", UUID.randomUUID().toString());
         JSONObject object = new JSONObject(map);
         String json = object.toString();
-        Log.d(TAG, "postAliRegister STRING=" + json);
+        Log.d(TAG, "postAliRegister STRING=" + (TextUtils.isEmpty(token) ? json : json.replace(JSONObject.quote(token), "\"***\"")));
         // The header holds the MD5 of this exact JSON string, so the body must be built from the
         // same string; re-serializing the map could reorder keys and the hash would no longer
         // match.
@@ -860,7 +860,7 @@ public class MessageServiceDao {
 
         // web 日志打印
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         //To make okHttpClient
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
@@ -877,7 +877,7 @@ public class MessageServiceDao {
         URI wsUrl = null;
         try {
             wsUrl = new NgxPushCreateURI().createURI(pushMsgParams);
-            Log.d("AliMessageConst", wsUrl.toString());
+            Log.d("AliMessageConst", wsUrl.getScheme() + "://" + wsUrl.getAuthority() + wsUrl.getRawPath());
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
