@@ -34,7 +34,7 @@ public class AccountJobsNormalTest {
         CloudTestSupport.close();
     }
 
-    /** J5/J4: the log-report consent shows once, accepting it (1032) sets the report's device id; the store has no update, so no prompt. */
+    /** The log-report consent shows once, accepting it (1032) sets the report's device id; the store has no update, so no prompt. */
     @Test
     public void logReportConsentOnceThenNoUpdatePrompt() throws Exception {
         shadowOf(context.getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("356938035643809");

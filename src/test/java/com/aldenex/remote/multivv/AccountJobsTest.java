@@ -178,7 +178,7 @@ public class AccountJobsTest {
         throw new AssertionError("no page " + kind.getSimpleName());
     }
 
-    /** J2: the first start retrieves the domain; the next one signs in anonymously and loads the state list. */
+    /** The first start retrieves the domain; the next one signs in anonymously and loads the state list. */
     @Test
     public void startRetrievesDomainThenAnonymousTokenAndStateList() throws Exception {
         String base = CloudTestSupport.cloud().getBaseUrl();
@@ -195,7 +195,7 @@ public class AccountJobsTest {
         shoot(activity, "account-start");
     }
 
-    /** J44: register with email, password, names and both consents; the same email again gets the cloud's error. */
+    /** Register with email, password, names and both consents; the same email again gets the cloud's error. */
     @Test
     public void registerThenSameEmailAgainIsRefused() throws Exception {
         U6MainActivity main = CloudTestSupport.launchAgain();
@@ -228,7 +228,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** J43: a wrong password shows the error, the right one signs in; then, signed out, the phone tab signs in with the code sent. */
+    /** A wrong password shows the error, the right one signs in; then, signed out, the phone tab signs in with the code sent. */
     @Test
     public void signInWithPasswordThenWithSmsCode() throws Exception {
         Accounts accounts = CloudTestSupport.cloud().accounts();
@@ -278,7 +278,7 @@ public class AccountJobsTest {
         return info;
     }
 
-    /** J46/J47: account information shows the account; a new name is saved and comes back from the cloud. */
+    /** Account information shows the account; a new name is saved and comes back from the cloud. */
     @Test
     public void accountInfoThenChangeName() throws Exception {
         U6MainActivity main = CloudTestSupport.launchAgain();
@@ -300,7 +300,7 @@ public class AccountJobsTest {
         assertTrue(AccountScreensTest.shows(openAccountInfo(main), "Eva Stone"));
     }
 
-    /** J45: change the email, then bind a mobile number, each with the code sent to it. */
+    /** Change the email, then bind a mobile number, each with the code sent to it. */
     @Test
     public void changeEmailThenBindMobileWithCodes() throws Exception {
         U6MainActivity main = CloudTestSupport.launchAgain();
@@ -364,7 +364,7 @@ public class AccountJobsTest {
         assertEquals("gus@example.com", SpUtils.getString2(context, "loginName", ""));
     }
 
-    /** J6/J7: sign out through the confirmation; signed in again, the cloud's expiry code brings the token-expired dialog, which clears the account. */
+    /** Sign out through the confirmation; signed in again, the cloud's expiry code brings the token-expired dialog, which clears the account. */
     @Test
     public void signOutThenTokenExpiredDialogClearsAccount() throws Exception {
         U6MainActivity main = CloudTestSupport.launchAgain();
@@ -396,7 +396,7 @@ public class AccountJobsTest {
         assertEquals(-1, SpUtils.getInt2(context, "customer_id", 0));
     }
 
-    /** J41/J43: one account signs out and another signs in (an earlier account deleted): the account tab shows the new account's own name. */
+    /** One account signs out and another signs in (an earlier account deleted): the account tab shows the new account's own name. */
     @Test
     public void signOutThenAnotherAccountShowsItsOwnName() throws Exception {
         Accounts accounts = CloudTestSupport.cloud().accounts();
@@ -438,7 +438,7 @@ public class AccountJobsTest {
                         view.getDrawable().getIntrinsicWidth() / 2, view.getDrawable().getIntrinsicHeight() / 2));
     }
 
-    /** J41/J42: signed out, the guest cover and the sign-in button; signed in, the name and avatar, on the account tab and in the personal centre. */
+    /** Signed out, the guest cover and the sign-in button; signed in, the name and avatar, on the account tab and in the personal centre. */
     @Test
     public void accountTabAndPersonalCentreShowNameAndAvatar() throws Exception {
         U6MainActivity main = CloudTestSupport.launchAgain();
@@ -465,7 +465,7 @@ public class AccountJobsTest {
         shoot(personal, "account-personal-signed-in");
     }
 
-    /** J48: from the personal centre, the grace period shows, a wrong password is refused, the right one deletes the account and clears it here. */
+    /** From the personal centre, the grace period shows, a wrong password is refused, the right one deletes the account and clears it here. */
     @Test
     public void deleteAccountWithPassword() throws Exception {
         U6MainActivity main = CloudTestSupport.launchAgain();
@@ -492,7 +492,7 @@ public class AccountJobsTest {
         shoot(personal, "account-deleted");
     }
 
-    /** J51: a token is refreshed at 90 % of its lifetime (10 s here), and the new one is the cloud's. */
+    /** A token is refreshed at 90 % of its lifetime (10 s here), and the new one is the cloud's. */
     @Test
     public void tokenRefreshedAtNinetyPercentOfItsLifetime() throws Exception {
         Accounts accounts = CloudTestSupport.cloud().accounts();
@@ -513,7 +513,7 @@ public class AccountJobsTest {
         assertEquals("kim@example.com", accounts.token(SpUtils.getString2(context, "account_token", "")).account.loginName);
     }
 
-    /** J49/SwitchProfileActivity: the role's icons load, its name and avatar are edited; with a second role on the cloud, the profile is switched. */
+    /** SwitchProfileActivity: the role's icons load, its name and avatar are edited; with a second role on the cloud, the profile is switched. */
     @Test
     public void editRoleThenSwitchProfile() throws Exception {
         U6MainActivity main = CloudTestSupport.launchAgain();

@@ -100,7 +100,7 @@ public class FavouriteJobsTest {
         return ((TextView) folders.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name)).getText().toString();
     }
 
-    /** J35, J38, J39, J40: the first role's default folder shows; a new folder is made, renamed, deleted. */
+    /** The first role's default folder shows; a new folder is made, renamed, deleted. */
     @Test
     public void defaultFolderThenNewRenamedDeleted() throws Exception {
         U6MainActivity main = startSignedIn("fan@example.com");
@@ -170,7 +170,7 @@ public class FavouriteJobsTest {
     }
 
     /**
-     * J37, J36, item 3: titles' sheets on the search page add two titles to a folder; the folder
+     * Titles' sheets on the search page add two titles to a folder; the folder
      * shows them, newest first, with their covers, and stays open; one is removed.
      */
     @Test
@@ -210,7 +210,7 @@ public class FavouriteJobsTest {
         assertFalse(folder.isFinishing());
     }
 
-    /** J37: the sheet's folder picker creates a folder, and the title lands in it. */
+    /** The sheet's folder picker creates a folder, and the title lands in it. */
     @Test
     public void addFromTitleSheetToANewFolder() throws Exception {
         U6MainActivity main = startSignedIn("collector@example.com");
@@ -235,7 +235,7 @@ public class FavouriteJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    /** J40: folders belong to the role in use; switching profile shows the other role's folders. */
+    /** Folders belong to the role in use; switching profile shows the other role's folders. */
     @Test
     public void switchingProfileShowsThatRolesFolders() throws Exception {
         U6MainActivity main = startSignedIn("family@example.com");

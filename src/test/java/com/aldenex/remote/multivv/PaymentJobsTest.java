@@ -108,7 +108,7 @@ public class PaymentJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J41: the payment and subscription entries show only where billing serves the account's country. */
+    /** The payment and subscription entries show only where billing serves the account's country. */
     @Test
     public void paymentEntriesOnlyWhereCountryIsServed() throws Exception {
         accountTab("DEU", true);
@@ -117,7 +117,7 @@ public class PaymentJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.profile_subscriptions).getVisibility());
     }
 
-    /** J56: no method and no PIN; without a verified email the verification email is offered and sent. */
+    /** No method and no PIN; without a verified email the verification email is offered and sent. */
     @Test
     public void overviewOffersPaymentEmail() throws Exception {
         accountTab("USA", false);
@@ -193,7 +193,7 @@ public class PaymentJobsTest {
     }
 
     /**
-     * J57: the form loads countries, states, fields and card rules; the number picks its type and
+     * The form loads countries, states, fields and card rules; the number picks its type and
      * lengths, a bad expiry is refused, the scanner returns no card; the card goes to the session's
      * processor and the unpaid session never completes: not added.
      */
@@ -242,7 +242,7 @@ public class PaymentJobsTest {
         return dialog;
     }
 
-    /** J57 with a test's own call making the card sessions complete: the card is added, the PIN dialog follows, then edit and delete. */
+    /** With a test's own call making the card sessions complete: the card is added, the PIN dialog follows, then edit and delete. */
     @Test
     public void completedCardShowsThenEditAndDelete() throws Exception {
         accountTab("USA", true);
@@ -300,7 +300,7 @@ public class PaymentJobsTest {
         return texts.toString();
     }
 
-    /** J58: set the payment PIN, then change it: a wrong current PIN is refused live, the right one lets the new one be stored. */
+    /** Set the payment PIN, then change it: a wrong current PIN is refused live, the right one lets the new one be stored. */
     @Test
     public void setThenChangePaymentPin() throws Exception {
         accountTab("USA", true);
@@ -341,7 +341,7 @@ public class PaymentJobsTest {
         return rows;
     }
 
-    /** J59: the list is empty for an unpaid account; active, cancelled and trial subscriptions (a test's own call) show their status and days left. */
+    /** The list is empty for an unpaid account; active, cancelled and trial subscriptions (a test's own call) show their status and days left. */
     @Test
     public void subscriptionsEmptyUnpaidThenEachStatus() throws Exception {
         accountTab("USA", true);
@@ -364,7 +364,7 @@ public class PaymentJobsTest {
     }
 
     /**
-     * J60 and J61: the detail cancels an active subscription and shows its support info;
+     * The detail cancels an active subscription and shows its support info;
      * reactivating goes through the PIN gate (a card and a PIN on file): a wrong PIN shows the
      * error, the right one goes on, and the unpaid purchase is refused (payment rejected).
      */

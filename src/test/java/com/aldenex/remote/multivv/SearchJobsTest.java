@@ -64,7 +64,7 @@ public class SearchJobsTest extends TvRun {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** J32: the ranked recommendations; typing shows suggestions from the catalogue; an empty query is refused. */
+    /** The ranked recommendations; typing shows suggestions from the catalogue; an empty query is refused. */
     @Test
     public void recommendationsThenSuggestionsEmptyQueryRefused() throws Exception {
         SearchActivity search = openSearch();
@@ -123,7 +123,7 @@ public class SearchJobsTest extends TvRun {
     }
 
     /**
-     * J33, item 4: a query that matches nothing shows that; a first page that fills the list without
+     * A query that matches nothing shows that; a first page that fills the list without
      * scrolling loads the next column when a finger drags the list up.
      */
     @Test
@@ -164,7 +164,7 @@ public class SearchJobsTest extends TvRun {
     }
 
     /**
-     * J33, B27, items 8-10: results in columns, more pages with the meta info, the API column
+     * Results in columns, more pages with the meta info, the API column
      * through the hidden page's script; a tile's sheet plays the title on the TV, which reports it.
      */
     @Test

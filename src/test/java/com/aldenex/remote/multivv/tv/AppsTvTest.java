@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import tvstub.StandInTv;
 
-/** J24–J26: the home tab's grid shows the TV's apps with their icons, a tap launches one; edits reach the TV. */
+/** The home tab's grid shows the TV's apps with their icons, a tap launches one; edits reach the TV. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppsTvTest extends TvRun {

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import tvstub.StandInTv;
 
-/** J9–J12, J14: the device list finds, refreshes and deletes the TV; a tap connects; a sleeping TV is woken. */
+/** The device list finds, refreshes and deletes the TV; a tap connects; a sleeping TV is woken. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceListTvTest extends TvRun {

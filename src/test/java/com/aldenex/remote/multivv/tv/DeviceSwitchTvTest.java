@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tvstub.StandInTv;
 
-/** J13: the remote's device popup switches between two TVs, each with its own broker and address. */
+/** The remote's device popup switches between two TVs, each with its own broker and address. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceSwitchTvTest extends TvRun {

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import tvstub.StandInTv;
 
-/** J15, J3: the TV asks for its PIN; a wrong PIN is refused, the shown one pairs; the next connect needs none. */
+/** The TV asks for its PIN; a wrong PIN is refused, the shown one pairs; the next connect needs none. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PairingTvTest extends TvRun {
@@ -63,7 +63,7 @@ public class PairingTvTest extends TvRun {
         assertNull(tv.pin());
     }
 
-    /** J15: the second TV's PIN screen closed, the TV got the close, and a tap in the list connects it with its PIN. */
+    /** The second TV's PIN screen closed, the TV got the close, and a tap in the list connects it with its PIN. */
     @Test
     public void aClosedPinScreenLeavesTheListConnecting() throws Exception {
         System.setProperty("udp.search.address", "127.255.255.255");
@@ -94,7 +94,7 @@ public class PairingTvTest extends TvRun {
         AppStartTest.screenshot(devices, "target/pin-second-tv.png");
     }
 
-    /** J3: with the access token within a day of its end, the time tick renews the tokens. */
+    /** With the access token within a day of its end, the time tick renews the tokens. */
     @Test
     public void theTimeTickRenewsTokensNearTheirEnd() throws Exception {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tvstub.StandInTv;
 
-/** J4 (NORMAL edition): after the 3rd connection to a TV the app asks for a rating and offers the store page. */
+/** NORMAL edition: after the 3rd connection to a TV the app asks for a rating and offers the store page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RatePromptTvNormalTest extends TvRun {

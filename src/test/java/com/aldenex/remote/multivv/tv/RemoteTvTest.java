@@ -35,7 +35,7 @@ import java.time.Duration;
 import tvstub.StandInTv;
 import tvstub.TvEvents;
 
-/** J18–J22: the remote screen's keys, volume and state; its touch pad; the keyboard mirror; sources; voice. */
+/** The remote screen's keys, volume and state; its touch pad; the keyboard mirror; sources; voice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemoteTvTest extends TvRun {

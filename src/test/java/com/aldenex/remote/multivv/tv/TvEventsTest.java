@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tvstub.StandInTv;
 import tvstub.TvEvents;
 
-/** J7 and 1008: a sleeping TV or a stopped broker shows the disconnect dialog, then the app connects again (its confirm, or the reconnect on 1008); J8: hotel lock. */
+/** A sleeping TV or a stopped broker shows the disconnect dialog, then the app connects again (its confirm, or the reconnect on 1008); the hotel lock. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvEventsTest extends TvRun {

@@ -141,7 +141,7 @@ public class NotificationJobsTest {
         return ((TextView) rows.getChildAt(position).findViewById(R.id.titleView)).getText().toString();
     }
 
-    /** J52-J54: newest first; a tap marks read and opens by kind; long-press deletes; clear all. */
+    /** Newest first; a tap marks read and opens by kind; long-press deletes; clear all. */
     @Test
     public void listOpensEachKindThenDeletesAndClears() throws Exception {
         U6MainActivity main = startSignedIn();
