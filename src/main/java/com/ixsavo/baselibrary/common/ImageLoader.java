@@ -77,7 +77,7 @@ public  class ImageLoader {
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .error(height);
         } else {
-           return (RequestOptions) new RequestOptions()
+           return new RequestOptions()
                     .dontAnimate()
                     .placeholder(width)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)

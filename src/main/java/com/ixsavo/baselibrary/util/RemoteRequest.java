@@ -30,10 +30,10 @@ public class RemoteRequest {
     }
 
     public static void request(final boolean signed, final HashMap<String, String> headers, final HashMap<String, String> params, final String urlPartOfUrl, final Callback callback, final boolean isRunInMainThread) {
-        HttpConfig config = ((HttpCenter) null).getDefaultCenterSyncConfig();
+        HttpConfig config = HttpCenter.getDefaultCenterSyncConfig();
         config.setConnectTimeout(10 * 1000);//设置连接超时，单位(ms)
         config.setReadTimeout(10 * 1000);//设置读取超时
-        ((HttpCenter) null).setConfig(config);
+        HttpCenter.setConfig(config);
 
         TaskExecutor.getInstance().execute(new Runnable() {
             int count = 0;  //用于记录请求失败重试的次数
@@ -45,24 +45,24 @@ public class RemoteRequest {
                     HttpResponse httpResponse = null;
                     if (signed) {
 
-                        httpResponse = ((HttpCenter) null).requests().get()
+                        httpResponse = HttpCenter.requests().get()
                                 .url(urlPartOfUrl)
 
-                                .addHeader("X-Sign-For", ((SignUtil) null).signParams(params))
+                                .addHeader("X-Sign-For", SignUtil.signParams(params))
                                 .params(params)
-                                .clientInfo(((ClientInfo) null).getInfo())
+                                .clientInfo(ClientInfo.getInfo())
                                 .execute();
 
                     } else {
                         if (!CollectionUtils.isMapEmpty(headers))
 
-                            httpResponse = ((HttpCenter) null).requests().get()
+                            httpResponse = HttpCenter.requests().get()
                                     .url(urlPartOfUrl)
                                     .headers(headers)
                                     .params(params)
                                     .execute();
                         else
-                            httpResponse = ((HttpCenter) null).requests().get()
+                            httpResponse = HttpCenter.requests().get()
                                     .url(urlPartOfUrl)
                                     .params(params)
                                     .execute();
@@ -101,10 +101,10 @@ public class RemoteRequest {
 
 
     public static void requestJson(final String jsonString, final HashMap<String, String> params, final String urlPartOfUrl, final Callback callback, final boolean isRunInMainThread) {
-        HttpConfig config = ((HttpCenter) null).getDefaultCenterSyncConfig();
+        HttpConfig config = HttpCenter.getDefaultCenterSyncConfig();
         config.setConnectTimeout(10 * 1000);//设置连接超时，单位(ms)
         config.setReadTimeout(10 * 1000);
-        ((HttpCenter) null).setConfig(config);
+        HttpCenter.setConfig(config);
 
         TaskExecutor.getInstance().execute(new Runnable() {
             int count = 0;  //用于记录请求失败重试的次数
@@ -117,14 +117,14 @@ public class RemoteRequest {
 
 
                     if (!TextUtils.isEmpty(jsonString)) {
-                        JsonPostRequest jsonRequest = ((HttpCenter) null).requests()
+                        JsonPostRequest jsonRequest = HttpCenter.requests()
                                 .postJson()
                                 .url(urlPartOfUrl)
                                 .addHeader("Content-Type", "application/json");
                         jsonRequest.jsonBody(jsonString);
                         response = jsonRequest.execute();
                     } else {
-                        FormPostRequest requestParams = ((HttpCenter) null).requests()
+                        FormPostRequest requestParams = HttpCenter.requests()
                                 .post()
                                 .url(urlPartOfUrl);
                         requestParams.formParams(params);
@@ -168,10 +168,10 @@ public class RemoteRequest {
     }
 
     private static void send(final String jsonString, final HashMap<String, String> params, final String urlStr, final Callback callback, final boolean isRunInMainThread, final boolean signed) {
-        HttpConfig config = ((HttpCenter) null).getDefaultCenterSyncConfig();
+        HttpConfig config = HttpCenter.getDefaultCenterSyncConfig();
         config.setConnectTimeout(10 * 1000);//设置连接超时，单位(ms)
         config.setReadTimeout(10 * 1000);
-        ((HttpCenter) null).setConfig(config);
+        HttpCenter.setConfig(config);
 
         TaskExecutor.getInstance().execute(new Runnable() {
             int count = 0;  //用于记录请求失败重试的次数
@@ -183,23 +183,23 @@ public class RemoteRequest {
                     HttpResponse response = null;
 
                     if (!TextUtils.isEmpty(jsonString)) {
-                        JsonPostRequest jsonRequest = ((HttpCenter) null).requests()
+                        JsonPostRequest jsonRequest = HttpCenter.requests()
                                 .postJson()
                                 .url(urlStr);
 
                         jsonRequest.jsonBody(jsonString);
 
-                        response = jsonRequest.addHeader("X-Sign-For", ((SignUtil) null).signJson(jsonString))
+                        response = jsonRequest.addHeader("X-Sign-For", SignUtil.signJson(jsonString))
                                 .addHeader("Content-Type", "application/json")
-                                .clientInfo(((ClientInfo) null).getInfo())
+                                .clientInfo(ClientInfo.getInfo())
                                 .execute();
                     } else {
-                        FormPostRequest requestParams = ((HttpCenter) null).requests()
+                        FormPostRequest requestParams = HttpCenter.requests()
                                 .post()
                                 .url(urlStr);
                         requestParams.formParams(params);
-                        response = requestParams.addHeader("X-Sign-For", ((SignUtil) null).signParams(params))
-                                .clientInfo(((ClientInfo) null).getInfo())
+                        response = requestParams.addHeader("X-Sign-For", SignUtil.signParams(params))
+                                .clientInfo(ClientInfo.getInfo())
                                 .execute();
                     }
 
@@ -258,10 +258,10 @@ public class RemoteRequest {
 
 
     public static void checkScriptUpdate(final String md5, final String urlStr, final Callback callback, final boolean isRunInMainThread) {
-        HttpConfig config = ((HttpCenter) null).getDefaultCenterSyncConfig();
+        HttpConfig config = HttpCenter.getDefaultCenterSyncConfig();
         config.setConnectTimeout(10 * 1000);
         config.setReadTimeout(10 * 1000);
-        ((HttpCenter) null).setConfig(config);
+        HttpCenter.setConfig(config);
         TaskExecutor.getInstance().execute(new Runnable() {
             int count = 0;
 
@@ -269,7 +269,7 @@ public class RemoteRequest {
             public void run() {
                 try {
                     count++;
-                    HttpResponse response = ((HttpCenter) null).requests().get()
+                    HttpResponse response = HttpCenter.requests().get()
                             .url(urlStr)
                             .execute();
                     if (response != null) {

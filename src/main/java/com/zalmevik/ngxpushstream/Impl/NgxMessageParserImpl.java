@@ -78,7 +78,7 @@ public class NgxMessageParserImpl implements NgxMessageParser {
 	        Log.e("ngxpushclient", "JSONException" + e.getMessage());
 	    }
 
-	    return (long) 0;
+	    return 0L;
 	}
 	
 	public NgxPushMsgFormatParams getLastMsgParams() {

@@ -406,7 +406,7 @@ public class MessageServiceSDK {
                 Const.setAliDeviceId(pushService.getDeviceId());
                 Log.d(MessageServiceSDK.TAG, "Const.ALI_DEVICE_ID=" + Const.getAliDeviceId());
                 if(MessageServiceSDK.getMsgInter() != null) {
-                    MessageServiceSDK.getMsgInter().aliInitCallback(0, (String)null, response);
+                    MessageServiceSDK.getMsgInter().aliInitCallback(0, null, response);
                 }
 
             }

@@ -101,7 +101,7 @@ public class CloudApi extends RemoteRequest {
                 HashMap<String, String> loggedParams = new HashMap<>(params);
                 loggedParams.remove("accessToken");
                 Logger.logInfoTag("IMPORTANT_HTTP_REQUEST_INFO", "getStateList:" + loggedParams.toString());
-                RemoteRequest.request(true, (HashMap<String, String>) null, params,
+                RemoteRequest.request(true, null, params,
                         DomainConfig.getInstance(context).getAreaListUrl(), callback, true);
             }
         });
@@ -126,7 +126,7 @@ public class CloudApi extends RemoteRequest {
                 params.put("languageCode", LocaleUtils2.getLanguageCode());
                 params.put("locationCode", LocaleUtils2.getInstance().getIso3Country());
                 params.put("token", accessToken);
-                RemoteRequest.request(true, (HashMap<String, String>) null, params,
+                RemoteRequest.request(true, null, params,
                         DomainConfig.getInstance(context).getCustomerSubscriptionsUrl(), callback, true);
             }
         });
@@ -551,11 +551,11 @@ public class CloudApi extends RemoteRequest {
                     // Signing happens after every other field is in the map. The sign field is
                     // added afterwards, and any field added after this line is not covered by the
                     // signature.
-                    String sign = ((SignUtil)null).signParams(params,
+                    String sign = SignUtil.signParams(params,
                             SignUtil.getSignKey());
 
                     params.put("sign", sign);
-                    RemoteRequest.request(true, (HashMap<String, String>) null, params,
+                    RemoteRequest.request(true, null, params,
                             DomainConfig.getInstance(accountManagerContext).getProgramCollectUrl(), callback, true);
                 }
             }
@@ -636,7 +636,7 @@ public class CloudApi extends RemoteRequest {
                     // The body is serialized once for signing and again after setSign. The posted
                     // JSON therefore differs from the signed one only by the sign field, so
                     // nothing in upload may change between the two toJson calls.
-                    String sign = ((SignUtil)null).signJson((new Gson()).toJson(upload),
+                    String sign = SignUtil.signJson((new Gson()).toJson(upload),
                             SignUtil.getSignKey());
 
                     upload.setSign(sign);
@@ -687,7 +687,7 @@ public class CloudApi extends RemoteRequest {
                     list.add(recordsBean);
                     BaseCollect upload = new CollectUpload(EncodedStrings.prefixNormal + deviceId,
                             "" + subscriberId, "" + finalCustomerId, folderName, token, list);
-                    String sign = ((SignUtil)null).signJson((new Gson()).toJson(upload),
+                    String sign = SignUtil.signJson((new Gson()).toJson(upload),
                             SignUtil.getSignKey());
 
                     upload.setSign(sign);
@@ -745,7 +745,7 @@ public class CloudApi extends RemoteRequest {
                     }
                     BaseCollect upload = new CollectUpload(EncodedStrings.prefixNormal + deviceId,
                             "" + subscriberId, "" + finalCustomerId, folderName, token, list);
-                    String sign = ((SignUtil)null).signJson((new Gson()).toJson(upload),
+                    String sign = SignUtil.signJson((new Gson()).toJson(upload),
                             SignUtil.getSignKey());
 
                     upload.setSign(sign);
@@ -794,7 +794,7 @@ public class CloudApi extends RemoteRequest {
                     list.add(profile);
                     BaseCollect upload = new CollectUploadProfile2(EncodedStrings.prefixNormal + deviceId,
                             "" + subscriberId, "" + finalCustomerId, token, list);
-                    String sign = ((SignUtil)null).signJson((new Gson()).toJson(upload),
+                    String sign = SignUtil.signJson((new Gson()).toJson(upload),
                             SignUtil.getSignKey());
 
                     upload.setSign(sign);
@@ -867,7 +867,7 @@ public class CloudApi extends RemoteRequest {
                     list.add(recordsBean);
                     BaseCollect2 upload = new CollectUpload2(EncodedStrings.prefixNormal + deviceId,
                             "" + subscriberId, "" + finalCustomerId, folderId, token, list);
-                    String sign = ((SignUtil)null).signJson((new Gson()).toJson(upload),
+                    String sign = SignUtil.signJson((new Gson()).toJson(upload),
                             SignUtil.getSignKey());
 
                     upload.setSign(sign);
@@ -925,7 +925,7 @@ public class CloudApi extends RemoteRequest {
                     list.add(recordsBean);
                     BaseCollect2 upload = new CollectUpload2(EncodedStrings.prefixNormal + deviceId,
                             "" + subscriberId, "" + finalCustomerId, folderId, token, list);
-                    String sign = ((SignUtil)null).signJson((new Gson()).toJson(upload),
+                    String sign = SignUtil.signJson((new Gson()).toJson(upload),
                             SignUtil.getSignKey());
 
                     upload.setSign(sign);
@@ -973,7 +973,7 @@ public class CloudApi extends RemoteRequest {
                     } else {
                         params.put("accessToken", accessToken);
                         params.put("page", "" + page);
-                        RemoteRequest.request(true, (HashMap<String, String>) null, params,
+                        RemoteRequest.request(true, null, params,
                                 DomainConfig.getInstance(context).getTilesUrl(), callback, true);
                     }
                 }
@@ -1030,7 +1030,7 @@ public class CloudApi extends RemoteRequest {
                 // The sign field itself is added afterwards.
                 String sign = SignUtil.signParams(params, SignUtil.getSignKey());
                 params.put("sign", sign);
-                RemoteRequest.request(true, (HashMap<String, String>) null, params,
+                RemoteRequest.request(true, null, params,
                         DomainConfig.getInstance(context).getDomainInfoUrl(), callback, true);
             }
         });
@@ -1052,7 +1052,7 @@ public class CloudApi extends RemoteRequest {
                     } else {
                         params.put("accessToken", accessToken);
                         params.put("page", "1");
-                        RemoteRequest.request(true, (HashMap<String, String>) null, params,
+                        RemoteRequest.request(true, null, params,
                                 DomainConfig.getInstance(context).getListUrl(), callback, true);
                     }
                 }
@@ -1122,7 +1122,7 @@ public class CloudApi extends RemoteRequest {
                 params.put("accessToken", accessToken);
                 params.put("productCode", "600");
                 params.put("sceneCodeFV", "UserPicture");
-                RemoteRequest.request(true, (HashMap<String, String>) null, params,
+                RemoteRequest.request(true, null, params,
                         DomainConfig.getInstance(context).getUserPictureUrl(), callback, true);
             }
         });
@@ -1146,7 +1146,7 @@ public class CloudApi extends RemoteRequest {
                         params.put("accessToken", accessToken);
                         params.put("metaInfo", metaInfo);
                         params.put("sourceAppVersion", "os_m_a.vidaaremote.1.0.0");
-                        RemoteRequest.request(true, (HashMap<String, String>) null, params,
+                        RemoteRequest.request(true, null, params,
                                 DomainConfig.getInstance(context).getMetaInfoUrl(), callback, true);
                     }
                 }

@@ -6,7 +6,6 @@ import com.ixsavo.baselibrary.util.RemoteRequest;
 import com.ixsavo.baselibrary.util.SpUtils;
 import com.aldenex.remote.multivv.bean.StateListBean;
 
-import java.util.List;
 
 /**
  * Handles the state list reply for one StateListRequest. Every failure path reports
@@ -22,7 +21,7 @@ class StateListCallback implements RemoteRequest.Callback
     
     @Override
     public void onFailure(final int errorCode) {
-        this.outer.callback.onSmsListResult(false, 1, (List)null);
+        this.outer.callback.onSmsListResult(false, 1, null);
     }
     
     @Override
@@ -40,7 +39,7 @@ class StateListCallback implements RemoteRequest.Callback
             SpUtils.putString(this.outer.context, "state_list_string", response);
             AccountManager.fetchSupportSmsList(this.outer.context, this.outer.callback);
         } else {
-            this.outer.callback.onSmsListResult(false, 1, (List)null);
+            this.outer.callback.onSmsListResult(false, 1, null);
         }
     }
 }

@@ -37,6 +37,6 @@ final class StateListRequest implements CloudApi.TokenCallback
         final HashMap<String, String> loggedParams = new HashMap<>(params);
         loggedParams.remove("accessToken");
         Logger.logInfoTag("IMPORTANT_HTTP_REQUEST_INFO", "getStateList:" + loggedParams.toString());
-        RemoteRequest.request(true, (HashMap<String, String>) null, params, DomainConfig.getInstance(this.context).getStateListUrl(), new StateListCallback(this), true);
+        RemoteRequest.request(true, null, params, DomainConfig.getInstance(this.context).getStateListUrl(), new StateListCallback(this), true);
     }
 }

@@ -3,7 +3,6 @@ package com.aldenex.remote.multivv.mfte.activity;
 import android.Manifest;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -114,7 +113,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
         }
         importDialog = new ImportBackupDialog(context);
         importDialog.setContent(getResources().getString(R.string.import_title), getResources().getString(R.string.select_one_to_import), backups, getResources().getString(R.string.confirm_button));
-        importDialog.setConfirmListener((View.OnClickListener) view -> {
+        importDialog.setConfirmListener(view -> {
             // This loading indicator stays up after the dialog closes. Later MQTT string messages
             // dismiss it.
             DialogUtils.showLoadingWithText(context, context.getString(R.string.pro_loading_text));
@@ -153,12 +152,12 @@ public class U6FTESet22UlaActivity extends BaseActivity {
         }
         eulaDialog = new ButtonDialog(context);
         eulaDialog.setContent(getResources().getString(R.string.eula_dialog_title), getResources().getString(R.string.eula_dialog_msg), 2131493122, getResources().getString(R.string.eula_dialog_right_btn), getResources().getString(R.string.eula_dialog_left_btn));
-        eulaDialog.setOnPositiveListener((View.OnClickListener) view -> {
+        eulaDialog.setOnPositiveListener(view -> {
             DialogUtils.showLoading(context);
             SBSetupHelper.getInstance(context).connectMqttDevice();
             eulaDialog.dismiss();
         });
-        eulaDialog.setOnNegativeListener((View.OnClickListener) view -> {
+        eulaDialog.setOnNegativeListener(view -> {
             // Posting 1064 finishes this activity through onIntMsg.
             EventBus.getDefault().post(new BaseIntMsg(1064));
             eulaDialog.dismiss();
@@ -179,7 +178,7 @@ public class U6FTESet22UlaActivity extends BaseActivity {
     private void showSkipDialog() {
         skipDialog = new IconButtonsDialog(context);
         skipDialog.setContentWithIcon(skipItem.getTitle(), skipItem.getContent(), -1, skipItem.getConfirm(), "");
-        skipDialog.setFirstListener((View.OnClickListener) view -> {
+        skipDialog.setFirstListener(view -> {
             DialogUtils.showLoading(context);
             FteSendSkipBean skipBean = new FteSendSkipBean();
             skipBean.setPage("EULA");
