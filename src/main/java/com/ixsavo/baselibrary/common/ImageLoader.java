@@ -49,11 +49,11 @@ public  class ImageLoader {
     }
 
     /**
-     * A zero placeholderDrawable selects the plain chain. Any other value adds the transform step built
+     * A zero cornerRadius selects the plain chain. Any other value adds the transform step built
      * from it.
      */
-    private RequestOptions buildOptions(int placeholderDrawable) {
-        if (placeholderDrawable == 0) {
+    private RequestOptions buildOptions(int cornerRadius) {
+        if (cornerRadius == 0) {
             return new RequestOptions()
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.DATA);
@@ -61,28 +61,28 @@ public  class ImageLoader {
             return new RequestOptions()
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .transform(new CenterInside(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(placeholderDrawable, 0))
+                    .transform(new CenterInside(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(cornerRadius, 0))
                     ;
         }
     }
 
     /**
-     * As in buildOptions, a zero placeholder skips the transform step.
+     * As in buildOptions, a zero cornerRadius skips the transform step.
      */
-    private RequestOptions buildSizedOptions(int placeholder, int width, int height) {
-        if (placeholder == 0) {
+    private RequestOptions buildSizedOptions(int cornerRadius, int placeholderDrawable, int errorDrawable) {
+        if (cornerRadius == 0) {
             return new RequestOptions()
                     .dontAnimate()
-                    .placeholder(width)
+                    .placeholder(placeholderDrawable)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .error(height);
+                    .error(errorDrawable);
         } else {
            return new RequestOptions()
                     .dontAnimate()
-                    .placeholder(width)
+                    .placeholder(placeholderDrawable)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .error(width)
-                    .transform(new CenterInside(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(placeholder, 0))
+                    .error(placeholderDrawable)
+                    .transform(new CenterInside(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(cornerRadius, 0))
                     ;
         }
     }
@@ -254,10 +254,10 @@ public  class ImageLoader {
                 .into(imageView);
     }
 
-    public void loadImageWithSize(Context context, Object url, ImageView imageView, int placeholder, int radius) {
+    public void loadImageWithSize(Context context, Object url, ImageView imageView, int placeholderDrawable, int errorDrawable) {
         Glide.with(context)
                 .load(url)
-                .apply(buildSizedOptions(0, placeholder, radius))
+                .apply(buildSizedOptions(0, placeholderDrawable, errorDrawable))
                 .into(imageView);
     }
 
@@ -267,15 +267,15 @@ public  class ImageLoader {
      * @param context   上下文
      * @param url       图片URL
      * @param imageView 目标ImageView
-     * @param sizePx    占位图及错误图资源ID
+     * @param drawable  占位图及错误图资源ID
      */
-    public void loadSquareImage(Context context, String url, ImageView imageView, int sizePx) {
+    public void loadSquareImage(Context context, String url, ImageView imageView, int drawable) {
         loadImage(
                 context,
                 url,
                 imageView,
-                sizePx,
-                sizePx
+                drawable,
+                drawable
         );
     }
 
@@ -286,13 +286,13 @@ public  class ImageLoader {
                 .into(imageView);
     }
 
-    public void loadCenterCropSquare(Context context, String url, ImageView imageView, int sizePx) {
+    public void loadCenterCropSquare(Context context, String url, ImageView imageView, int drawable) {
         loadCenterCropImage(
                 context,
                 url,
                 imageView,
-                sizePx,
-                sizePx
+                drawable,
+                drawable
         );
     }
 

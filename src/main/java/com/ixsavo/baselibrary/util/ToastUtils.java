@@ -53,12 +53,12 @@ public class ToastUtils {
     }
 
     /**
-     * The int is passed on as the third argument of showToastDuration.
+     * The gravity is passed on to showToastDuration.
      */
-    public void showToastResDuration(Context context, int resID, int duration) {
+    public void showToastResDuration(Context context, int resID, int gravity) {
         if (context != null) {
             String text = context.getResources().getString(resID);
-            showToastDuration(context, text, duration);
+            showToastDuration(context, text, gravity);
         }
     }
 

@@ -76,12 +76,11 @@ public class ReportClient {
     }
 
     private String getParam(Map<String, String> map, String paramName) {
-        String eventType = map.get(paramName);
-        boolean empty = TextUtils.isEmpty(eventType);
-        if (empty) {
-            eventType = map.get(paramName.toLowerCase());
+        String value = map.get(paramName);
+        if (TextUtils.isEmpty(value)) {
+            value = map.get(paramName.toLowerCase());
         }
-        return eventType;
+        return value;
     }
 
 

@@ -13,33 +13,33 @@ import com.aldenex.remote.multivv.bean.StateListBean;
  */
 class StateListCallback implements RemoteRequest.Callback
 {
-    final StateListRequest outer;
+    final StateListRequest request;
     
     StateListCallback(final StateListRequest request) {
-        this.outer = request;
+        this.request = request;
     }
     
     @Override
     public void onFailure(final int errorCode) {
-        this.outer.callback.onSmsListResult(false, 1, null);
+        this.request.callback.onSmsListResult(false, 1, null);
     }
     
     @Override
     public void onSuccess(final String response) {
         Logger.logInfoTag("IMPORTANT_HTTP_RESPONSE_INFO", "getStateList:" + response);
-        final StateListBean statePriscriptionListBean = GsonUtil.fromJsonToClass(response,
+        final StateListBean stateListBean = GsonUtil.fromJsonToClass(response,
                 StateListBean.class);
 
         // Only a "SUCCESS" status with at least one payload entry counts. A null bean, a missing
         // status or an empty payload is reported the same way as a network error.
-        if (statePriscriptionListBean != null && statePriscriptionListBean.getStatus() != null && statePriscriptionListBean.getStatus().equals("SUCCESS") && statePriscriptionListBean.getPayload() != null && statePriscriptionListBean.getPayload().size() > 0) {
+        if (stateListBean != null && stateListBean.getStatus() != null && stateListBean.getStatus().equals("SUCCESS") && stateListBean.getPayload() != null && stateListBean.getPayload().size() > 0) {
             // The flag and the raw reply are stored before fetchSupportSmsList runs. From then on,
             // loadStateList skips this request.
-            SpUtils.putBoolean(this.outer.context, "state_list", true);
-            SpUtils.putString(this.outer.context, "state_list_string", response);
-            AccountManager.fetchSupportSmsList(this.outer.context, this.outer.callback);
+            SpUtils.putBoolean(this.request.context, "state_list", true);
+            SpUtils.putString(this.request.context, "state_list_string", response);
+            AccountManager.fetchSupportSmsList(this.request.context, this.request.callback);
         } else {
-            this.outer.callback.onSmsListResult(false, 1, null);
+            this.request.callback.onSmsListResult(false, 1, null);
         }
     }
 }

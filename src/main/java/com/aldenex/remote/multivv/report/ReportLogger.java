@@ -88,9 +88,9 @@ public class ReportLogger {
         }
     }
 
-    public static void reportAccountClick(Context context, int bool) {
-        // bool is a string resource id, not a flag; its English text is what gets reported.
-        AccountClickReportBean bean = new AccountClickReportBean(LocaleUtils3.getEnglishString(context, bool));
+    public static void reportAccountClick(Context context, int resId) {
+        // Its English text is what gets reported.
+        AccountClickReportBean bean = new AccountClickReportBean(LocaleUtils3.getEnglishString(context, resId));
         report(context, bean);
     }
 

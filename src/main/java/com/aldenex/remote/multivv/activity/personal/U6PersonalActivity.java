@@ -141,16 +141,16 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
      */
     private void handleRegisterResult(int resultCode, Intent data) {
         if (resultCode == 1006 && data != null) {
-            boolean passwordReset = data.getBooleanExtra("account_register", false);
-            if (passwordReset) {
+            boolean registered = data.getBooleanExtra("account_register", false);
+            if (registered) {
                 refreshAccountState();
             }
         } else if (resultCode == 1005) {
             refreshAccountState();
         } else if (resultCode == 1008 && data != null) {
             // 重设密码成功后，需要更新登录状态
-            boolean acountReset = data.getBooleanExtra("account_reset_pass", false);
-            if (acountReset) {
+            boolean accountReset = data.getBooleanExtra("account_reset_pass", false);
+            if (accountReset) {
                 refreshAccountState();
                 ToastUtils.getInstance().showToastResDuration(this, R.string.login_verify_title, 80);
             }
