@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -496,7 +497,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         // Below API 23 there are no runtime permissions, so location and GPS are treated as
         // available. Bluetooth is still checked. This runs on every resume, so the flags pick up
         // changes made in system settings.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FTEUtils.getInstance().mLocationPermEnable = PermissionUtils
                     .hasPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
             FTEUtils.getInstance().mGpsPermEnable = FTEUtils.getInstance().checkGPSIsOpen(this);
@@ -1712,7 +1713,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             loadAccountInfo();
             ToastUtils.getInstance()
                     .showToastResDuration(
-                            this.context, 2131624737, 80);
+                            this.context, 2131624737, Gravity.BOTTOM);
         }
     }
 
@@ -1722,7 +1723,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
                 && resultCode == 1008 && data.getBooleanExtra("account_reset_pass", false)) {
             ToastUtils.getInstance()
                     .showToastResDuration(
-                            this.context, 2131624737, 80);
+                            this.context, 2131624737, Gravity.BOTTOM);
         }
     }
 
@@ -1735,7 +1736,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             if (resultCode == 1008 && data.getBooleanExtra("account_reset_pass", false)) {
                 ToastUtils.getInstance()
                         .showToastResDuration(
-                                this.context, 2131624737, 80);
+                                this.context, 2131624737, Gravity.BOTTOM);
             } else if (resultCode == 1003 && data.getBooleanExtra("change_pass_result", false)) {
                 loadAccountInfo();
                 Navigator.openLoginWithPassInfo(this.context, true);

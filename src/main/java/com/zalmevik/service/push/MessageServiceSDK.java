@@ -91,7 +91,7 @@ public class MessageServiceSDK {
                     } else {
                         Log.w(MessageServiceSDK.TAG, "mHandler Ali init NOT OK. miBindHsAccountTimes=" + MessageServiceSDK.this.miBindHsAccountTimes);
                         if(MessageServiceSDK.this.miBindHsAccountTimes < 4) {
-                            MessageServiceSDK.this.mHandler.sendEmptyMessageDelayed(MessageServiceSDK.EVENT_REBIND_ACCOUNT, 20000L);
+                            MessageServiceSDK.this.mHandler.sendEmptyMessageDelayed(MessageServiceSDK.EVENT_REBIND_ACCOUNT, REBIND_ACCOUNT_DELAY);
                         }
                     }
                     break;
@@ -438,7 +438,7 @@ public class MessageServiceSDK {
      * has changed.
      */
     private static void createNotificationChannel() {
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager)mApp.getSystemService(Context.NOTIFICATION_SERVICE);
             String appName = mApp.getString(R.string.msg_push_channel);
             // Channel id "1" is what notifications on this channel must reference.

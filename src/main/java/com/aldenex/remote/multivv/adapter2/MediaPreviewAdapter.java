@@ -66,9 +66,9 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaPreviewAdapte
         ImageViewHolder(View itemView) {
             super(itemView);
             thumbnail = itemView.findViewById(R.id.media_pushscreen_icon_loading);
-            // The -1 values are MATCH_PARENT for both width and height. The image's parent is
-            // expected to be a FrameLayout, because these params replace the ones from the layout.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-1);
+            // The image's parent is expected to be a FrameLayout, because these params replace the
+            // ones from the layout.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             thumbnail.setLayoutParams(params);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -178,7 +179,7 @@ public class U6LoginCodeView extends RelativeLayout {
                     AccountManager.sendVerificationCode(getContext(), accountToken, target, loginCallback, mobile);
                     break;
                 case 1:
-                    ToastUtils.getInstance().showToastResDuration(getContext(), R.string.account_exists_toast_register, 17);
+                    ToastUtils.getInstance().showToastResDuration(getContext(), R.string.account_exists_toast_register, Gravity.CENTER);
                     break;
                 default:
                     counting = false;
@@ -186,7 +187,7 @@ public class U6LoginCodeView extends RelativeLayout {
                     countdown = 120;
                     stopCountdown();
                     sendCodeButton.setText(R.string.try_later);
-                    ToastUtils.getInstance().showToastResDuration(getContext(), R.string.account_exists_toast_login, 17);
+                    ToastUtils.getInstance().showToastResDuration(getContext(), R.string.account_exists_toast_login, Gravity.CENTER);
                     break;
             }
         }

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -677,7 +678,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
             // pushing set with no push loaded is handled as a lost connection: a toast and a stop
             // on the device instead of local playback.
             if (isPushing()) {
-                ToastUtils.getInstance().showToastResDuration(this, R.string.device_connection_disconnected, 80);
+                ToastUtils.getInstance().showToastResDuration(this, R.string.device_connection_disconnected, Gravity.BOTTOM);
                 DlnaPushManager.getInstance().stopPlayback();
                 MqttCommandSender.getInstance().stopDlna();
                 progressView.setPlayOrPause(false);
@@ -796,7 +797,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
             Log.i(TAG, "playPre: true");
         } else {
             if (isPushing()) {
-                ToastUtils.getInstance().showToastResDuration(this, R.string.device_connection_disconnected, 80);
+                ToastUtils.getInstance().showToastResDuration(this, R.string.device_connection_disconnected, Gravity.BOTTOM);
                 DlnaPushManager.getInstance().stopPlayback();
                 MqttCommandSender.getInstance().stopDlna();
                 progressView.setPlayOrPause(false);
@@ -854,7 +855,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
                                 // On failure the item is unchecked and the toast text depends on
                                 // the run mode; currentIndex moves only on success.
                                 if (!success) {
-                                    ToastUtils.getInstance().showToastResDuration(U6MusicActivity.this, (BaseApplication.mode == BaseApplication.RunMode.NORMAL) ? R.string.music_push_failed : R.string.no_device_paired_error, 80);
+                                    ToastUtils.getInstance().showToastResDuration(U6MusicActivity.this, (BaseApplication.mode == BaseApplication.RunMode.NORMAL) ? R.string.music_push_failed : R.string.no_device_paired_error, Gravity.BOTTOM);
                                     info.setChecked(false);
                                     adapter.notifyDataSetChanged();
                                 } else {

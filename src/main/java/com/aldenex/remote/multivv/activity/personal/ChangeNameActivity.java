@@ -1,5 +1,6 @@
 package com.aldenex.remote.multivv.activity.personal;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -66,7 +67,7 @@ public class ChangeNameActivity extends BaseActivity {
                 String lastName = lastNameInput.getEdit();
                 // A space anywhere in either name blocks the update. Empty names are not blocked.
                 if (firstName.contains(" ") || lastName.contains(" ")) {
-                    ToastUtils.getInstance().showToastResDuration(ChangeNameActivity.this, R.string.space_key, 80);
+                    ToastUtils.getInstance().showToastResDuration(ChangeNameActivity.this, R.string.space_key, Gravity.BOTTOM);
                     return;
                 }
                 // The loading dialog is closed in the callback.

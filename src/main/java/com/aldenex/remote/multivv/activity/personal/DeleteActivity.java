@@ -1,6 +1,7 @@
 package com.aldenex.remote.multivv.activity.personal;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public class DeleteActivity extends BaseActivity implements View.OnClickListener
                 setDeleteEnabled(true);
             } else {
                 // The button stays disabled after a failed query.
-                ToastUtils.getInstance().showToastResDuration(DeleteActivity.this, R.string.there_was_an_error, 80);
+                ToastUtils.getInstance().showToastResDuration(DeleteActivity.this, R.string.there_was_an_error, Gravity.BOTTOM);
             }
         }
     };

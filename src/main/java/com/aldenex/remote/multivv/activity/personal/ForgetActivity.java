@@ -1,6 +1,7 @@
 package com.aldenex.remote.multivv.activity.personal;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.EditText;
 
 import com.ixsavo.baselibrary.util.DialogUtils;
@@ -28,7 +29,7 @@ public class ForgetActivity extends BaseActivity {
             super.onEmailVerifyResult(success, errorCode);
             DialogUtils.dismissDialog();
             if (!success) {
-                ToastUtils.getInstance().showToastResDuration(ForgetActivity.this, R.string.operation_fail, 80);
+                ToastUtils.getInstance().showToastResDuration(ForgetActivity.this, R.string.operation_fail, Gravity.BOTTOM);
             }
         }
     };
@@ -41,7 +42,7 @@ public class ForgetActivity extends BaseActivity {
             if (success) {
                 Navigator.finishWithResult(ForgetActivity.this, getIntent(), "account_reset_pass", 1008, true);
             } else {
-                ToastUtils.getInstance().showToastResDuration(ForgetActivity.this, R.string.operation_fail, 80);
+                ToastUtils.getInstance().showToastResDuration(ForgetActivity.this, R.string.operation_fail, Gravity.BOTTOM);
             }
         }
     };

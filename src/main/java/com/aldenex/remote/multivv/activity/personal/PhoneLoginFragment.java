@@ -3,6 +3,7 @@ package com.aldenex.remote.multivv.activity.personal;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -95,9 +96,9 @@ public class PhoneLoginFragment extends VerifyCallback implements View.OnClickLi
                 PhoneLoginFragment.this.countdownSeconds = 120;
                 PhoneLoginFragment.this.stopCountdown();
                 PhoneLoginFragment.this.getCodeButton.setText(R.string.label_get_code);
-                ToastUtils.getInstance().showToastResDuration(PhoneLoginFragment.this.getContext(), R.string.err_general, 17);
+                ToastUtils.getInstance().showToastResDuration(PhoneLoginFragment.this.getContext(), R.string.err_general, Gravity.CENTER);
             } else {
-                ToastUtils.getInstance().showToastResDuration(PhoneLoginFragment.this.getContext(), R.string.err_get_token_timeout, 17);
+                ToastUtils.getInstance().showToastResDuration(PhoneLoginFragment.this.getContext(), R.string.err_get_token_timeout, Gravity.CENTER);
             }
         }
     };

@@ -1,6 +1,7 @@
 package com.aldenex.remote.multivv.activity.personal;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -75,7 +76,7 @@ public class U6ChangeNameActivity extends BaseActivity {
                 // Spaces are not stripped, so a name like "Mary Ann" is rejected with a toast and
                 // nothing is sent.
                 if(first.contains(" ")||last.contains(" ")){
-                    ToastUtils.getInstance().showToastResDuration(U6ChangeNameActivity.this, R.string.name_input_invalid, 80);
+                    ToastUtils.getInstance().showToastResDuration(U6ChangeNameActivity.this, R.string.name_input_invalid, Gravity.BOTTOM);
                 }else{
                     //可以正常输入
                     DialogUtils.showLoadingWithText(U6ChangeNameActivity.this, getString(R.string.loading));

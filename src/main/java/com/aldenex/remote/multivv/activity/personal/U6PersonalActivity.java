@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -152,7 +153,7 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
             boolean accountReset = data.getBooleanExtra("account_reset_pass", false);
             if (accountReset) {
                 refreshAccountState();
-                ToastUtils.getInstance().showToastResDuration(this, R.string.login_verify_title, 80);
+                ToastUtils.getInstance().showToastResDuration(this, R.string.login_verify_title, Gravity.BOTTOM);
             }
         }
     }
@@ -164,7 +165,7 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
     private void handleChangePassResult(int resultCode, Intent data) {
         if (data != null) {
             if (resultCode == 1008 && data.getBooleanExtra("account_reset_pass", false)) {
-                ToastUtils.getInstance().showToastResDuration(this, R.string.login_verify_title, 80);
+                ToastUtils.getInstance().showToastResDuration(this, R.string.login_verify_title, Gravity.BOTTOM);
             } else if (resultCode == 1003 && data.getBooleanExtra("change_pass_result", false)) {
                 refreshAccountState();
                 Navigator.openLoginWithPassInfo(U6PersonalActivity.this, false);
@@ -184,7 +185,7 @@ public class U6PersonalActivity extends BaseActivity implements View.OnClickList
                 if (resultCode == 1008) {
                     boolean result = data.getBooleanExtra("account_reset_pass", false);
                     if (result) {
-                        ToastUtils.getInstance().showToastResDuration(this, R.string.login_verify_title, 80);
+                        ToastUtils.getInstance().showToastResDuration(this, R.string.login_verify_title, Gravity.BOTTOM);
                     }
                 }
             }
