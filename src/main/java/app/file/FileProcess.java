@@ -35,7 +35,7 @@ public class FileProcess {
      * Null path throws code 133. Returns null when the file is missing or reading fails; those
      * errors are only logged or printed, never thrown.
      */
-    public static synchronized String readFromFile2(final String path) throws ProcessException {
+    public static synchronized String readFromFile(final String path) throws ProcessException {
         if (path == null) {
             throw new ProcessException(133, ERROR_MESSAGES.get(133));
         }
@@ -100,7 +100,7 @@ public class FileProcess {
      * and returns without writing. An unsupported type throws code 0 after the old file is already
      * gone.
      */
-    public static synchronized void saveObjectToFile2(Object obj, final String path) throws ProcessException{
+    public static synchronized void saveObjectToFile(Object obj, final String path) throws ProcessException{
 
         if (path == null || obj == null) {
             throw new ProcessException(133, ERROR_MESSAGES.get(133));

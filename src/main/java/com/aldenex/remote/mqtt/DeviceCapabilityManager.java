@@ -43,27 +43,27 @@ public class DeviceCapabilityManager {
         return capability;
     }
 
-    public String getAppVersion2() {
+    public String getAppVersion() {
         return getDeviceCapability().getAppVersion();
     }
 
-    public TvInfoCapability getTvInfoCapability2() {
+    public TvInfoCapability getTvInfoCapability() {
         return JsonUtils.fromJson(getDeviceCapability().getTvInfoCapability(), TvInfoCapability.class);
     }
 
-    public UICapability getUiCapability2() {
+    public UICapability getUiCapability() {
         return JsonUtils.fromJson(getDeviceCapability().getUiCapability(), UICapability.class);
     }
 
-    public void setTvInfoCapability2(String json) {
+    public void setTvInfoCapability(String json) {
         getDeviceCapability().setTvInfoCapability(json);
     }
 
-    public void setPlatCapability2(String json) {
+    public void setPlatCapability(String json) {
         getDeviceCapability().setPlatCapability(json);
     }
 
-    public void setUiCapability2(String json) {
+    public void setUiCapability(String json) {
         getDeviceCapability().setUiCapability(json);
     }
 }

@@ -370,8 +370,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
             registerEventBuses();
             initViews();
             checkDeviceConnection();
-            BluetoothReceiverManager.getInstance().registerReceiver2(this);
-            GpsReceiverManager.getInstance().registerReceiver3(this);
+            BluetoothReceiverManager.getInstance().registerReceiver(this);
+            GpsReceiverManager.getInstance().registerReceiver(this);
             initNavigation();
             checkUpdateInterval();
             connectedTvFormat = context.getResources().getString(2131624449);
@@ -1663,7 +1663,7 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
      * always set, even when empty.
      */
     public void setLogReportDeviceInfo() {
-        TvInfoCapability tvInfo = DeviceCapabilityManager.getInstance().getTvInfoCapability2();
+        TvInfoCapability tvInfo = DeviceCapabilityManager.getInstance().getTvInfoCapability();
         if (tvInfo != null) {
             LogReportParam.getInstance().setDeviceid(tvInfo.getDeviceid());
             LogReportParam.getInstance().setCapabilitycode(tvInfo.getCapability());
@@ -1808,8 +1808,8 @@ public class U6MainActivity extends BaseActivity implements View.OnClickListener
         unregisterEventBus();
         if (guideOverlay != null) {
             NetworkHelper.getInstance().unregisterNetReceiver(this);
-            BluetoothReceiverManager.getInstance().unregisterReceiver2(this);
-            GpsReceiverManager.getInstance().unregisterReceiver3(this);
+            BluetoothReceiverManager.getInstance().unregisterReceiver(this);
+            GpsReceiverManager.getInstance().unregisterReceiver(this);
             DeviceConnectManager.getInstance()
                     .disconnectDevice(
                             DeviceConnectManager.getInstance().getBoundDevice());

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
      * Runs the task inline when called on uiThread. On any other thread it is posted to
      * mainHandler and runs after this method returns.
      */
-    public final void runOnUiThread2(Runnable runnable) {
+    public final void runOnUiThread(Runnable runnable) {
         if (Thread.currentThread() != uiThread) {
             mainHandler.post(runnable);
         } else {

@@ -219,7 +219,7 @@ public class MediaPhotoManager {
      * Queues one scan after delayTime milliseconds. Pending requests are removed first, so rapid
      * calls collapse into one scan. The thread is created on first use.
      */
-    public void startPhoto2(long delayTime) {
+    public void startPhoto(long delayTime) {
         if (scanThread == null || scanThread.getState() == Thread.State.NEW) {
             initThread();
         }

@@ -108,7 +108,7 @@ public class MediaScanTest {
         insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/song.mp3", 5);
 
         MediaPhotoManager photos = MediaPhotoManager.getInstance();
-        photos.startPhoto2(0L);
+        photos.startPhoto(0L);
         await(() -> !photos.isScanning);
         assertFalse(photos.isScanning);
         assertEquals(List.of(root + "/DCIM", root + "/Pictures"), MediaPhotoManager.dirList);

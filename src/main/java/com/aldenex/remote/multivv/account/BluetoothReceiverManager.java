@@ -28,7 +28,7 @@ public class BluetoothReceiverManager {
     }
 
     //  注册蓝牙广播Receiver
-    public void registerReceiver2(Context context) {
+    public void registerReceiver(Context context) {
         Logger.logInfo("registerBTRReceiver");
         // The null check makes a repeated register a no-op. The application context keeps the
         // receiver independent of the calling activity.
@@ -41,7 +41,7 @@ public class BluetoothReceiverManager {
     }
 
     //  注销蓝牙广播Receiver
-    public void unregisterReceiver2(Context context) {
+    public void unregisterReceiver(Context context) {
         Logger.logInfo("unregisterBTRReceiver");
         if (bluetoothReceiver != null) {
             // Unregistering a receiver that is not registered throws IllegalArgumentException. It

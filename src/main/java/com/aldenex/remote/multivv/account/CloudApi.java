@@ -163,7 +163,7 @@ public class CloudApi extends RemoteRequest {
      */
     static HashMap<String, String> buildCommonParams(boolean android, Context context) {
         HashMap<String, String> params = new HashMap<>();
-        TvInfoCapability capability = DeviceCapabilityManager.getInstance().getTvInfoCapability2();
+        TvInfoCapability capability = DeviceCapabilityManager.getInstance().getTvInfoCapability();
         if (capability != null) {
             params.put("brand", capability.getBrand());
 
@@ -190,7 +190,7 @@ public class CloudApi extends RemoteRequest {
         params.put("model", model);
         params.put("localeLanguage", LocaleUtils2.getLanguageCode());
 
-        UICapability uiCapability = DeviceCapabilityManager.getInstance().getUiCapability2();
+        UICapability uiCapability = DeviceCapabilityManager.getInstance().getUiCapability();
         if (uiCapability != null) {
             params.put("playerFamilyName", uiCapability.getPlayerFamilyName());
             params.put("playerFamilyVersion", uiCapability.getPlayerFamilyVersion());

@@ -27,7 +27,7 @@ public class GpsReceiverManager {
     }
 
     //  注册Gps广播Receiver
-    public void registerReceiver3(Context context) {
+    public void registerReceiver(Context context) {
         Logger.logInfo("registerGpsReceiver");
         // The null check makes a repeated register a no-op. The receiver is bound to the
         // application context.
@@ -40,7 +40,7 @@ public class GpsReceiverManager {
     }
 
     //  注销GPS广播Receiver
-    public void unregisterReceiver3(Context context) {
+    public void unregisterReceiver(Context context) {
         Logger.logInfo("unregisterGpsReceiver");
         if (gpsReceiver != null) {
             // Unregistering a receiver that is not registered throws IllegalArgumentException. The

@@ -293,8 +293,8 @@ public class SearchResultActivity extends BaseActivity {
                 tvDevice.setLANG(CloudApi.defaultLanguage);
             }
 
-            TvInfoCapability tvInfo = DeviceCapabilityManager.getInstance().getTvInfoCapability2();
-            UICapability uICapability = DeviceCapabilityManager.getInstance().getUiCapability2();
+            TvInfoCapability tvInfo = DeviceCapabilityManager.getInstance().getTvInfoCapability();
+            UICapability uICapability = DeviceCapabilityManager.getInstance().getUiCapability();
             if(tvInfo != null){
                 tvDevice.setBRAND(tvInfo.getBrand());
                 tvDevice.setDEVICE_ID(tvInfo.getDeviceid());

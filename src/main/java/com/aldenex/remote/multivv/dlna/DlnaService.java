@@ -21,7 +21,7 @@ public class DlnaService {
                     startDlna();
                     break;
                 case 1002:
-                    searchDevices2();
+                    searchDevices();
                     break;
                 case 1003:
                     stopDlna();
@@ -134,7 +134,7 @@ public class DlnaService {
     }
 
 
-    public void searchDevices2() {
+    public void searchDevices() {
         // Search requests before a successful start are only logged and dropped.
         if (started) {
             try {

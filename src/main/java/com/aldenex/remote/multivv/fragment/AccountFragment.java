@@ -188,7 +188,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // runOnUiThread.
                 FileUtils.getInstance();
                 final String content = FileUtils.readFile(FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(), "ROLES_INFO") + "/" + "ROLES_INFO");
-                runOnUiThread2(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ArrayList<ProfileBean> roles = new ArrayList<>();
@@ -349,7 +349,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             public void run() {
                 FileUtils.getInstance();
                 final String content = FileUtils.readFile(FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(), "ROLE_DIRS") + "/" + "ROLE_DIRS");
-                runOnUiThread2(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ArrayList<FolderBean> folderBeans = new ArrayList<>();
@@ -382,10 +382,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         LocalDataStore.getInstance().queryMessagesByReadState(0, new ResultCallback<List<MessageBean>>() {
             @Override
             public void onResult(final List<MessageBean> result) {
-                runOnUiThread2(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.logInfo("result === " + CollectionUtils.isListEmpty(result));

@@ -178,7 +178,7 @@ public class AppListFragment extends BaseFragment {
     ResultCallback<List<AppBean>> appsCallback = new ResultCallback<List<AppBean>>() {
         @Override
         public void onResult(final List<AppBean> apps) {
-            runOnUiThread2(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // An empty result hides the section but leaves the adapter's previous items in
@@ -203,7 +203,7 @@ public class AppListFragment extends BaseFragment {
     ResultCallback<List<AppBean>> secondAppsCallback = new ResultCallback<List<AppBean>>() {
         @Override
         public void onResult(final List<AppBean> apps) {
-            runOnUiThread2(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!CollectionUtils.isListEmpty(apps)) {
@@ -303,7 +303,7 @@ public class AppListFragment extends BaseFragment {
     }
 
     private void updateEditVisibility() {
-        UICapability capa = DeviceCapabilityManager.getInstance().getUiCapability2();
+        UICapability capa = DeviceCapabilityManager.getInstance().getUiCapability();
         // The edit bar shows only when app_edit is 1; a null capability hides it. The click
         // listener is set again on every call.
         boolean editVisible = capa != null && capa.getApp_edit() == 1;

@@ -91,11 +91,11 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
 
     private void loadLocalFolders() {
         // The executor thread only posts the work: reading and parsing the ROLE_DIRS file both
-        // happen inside runOnUiThread2.
+        // happen inside runOnUiThread.
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                runOnUiThread2(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String content = FileUtils.getInstance().readFile(FileUtils.getFilesFilePath(AppInfo.getInstance().getActivityContext(), "ROLE_DIRS") + "/" + "ROLE_DIRS");

@@ -68,8 +68,8 @@ public class ReceiversNormalTest {
         EventBus.getDefault().register(this);
         // the receivers are held once per process; an earlier test's main screen was never destroyed
         NetworkHelper.getInstance().unregisterNetReceiver(app);
-        GpsReceiverManager.getInstance().unregisterReceiver3(app);
-        BluetoothReceiverManager.getInstance().unregisterReceiver2(app);
+        GpsReceiverManager.getInstance().unregisterReceiver(app);
+        BluetoothReceiverManager.getInstance().unregisterReceiver(app);
     }
 
     @After

@@ -61,8 +61,8 @@ public class DeviceListTvTest extends TvRun {
     public void aTapConnectsAndTheTvsDataIsFetched() throws Exception {
         StandInTv tv = tv("127.0.0.1", "aa:bb:cc:00:00:01", "Living room TV");
         U6MainActivity main = connectFromStart(tv);
-        waitFor("the TV's capability stored", 5000, () -> DeviceCapabilityManager.getInstance().getUiCapability2() != null);
-        assertEquals(1, DeviceCapabilityManager.getInstance().getUiCapability2().getApp_edit());
+        waitFor("the TV's capability stored", 5000, () -> DeviceCapabilityManager.getInstance().getUiCapability() != null);
+        assertEquals(1, DeviceCapabilityManager.getInstance().getUiCapability().getApp_edit());
         for (String asked : new String[]{"getdeviceinfo", "getplatformcapbility", "gettvinfo", "capability", "sourcelist", "appversion"}) {
             assertTrue(asked, tv.count(asked) > 0);
         }

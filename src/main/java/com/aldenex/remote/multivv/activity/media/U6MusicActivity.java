@@ -506,7 +506,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
 
                         playIndex(adapter.getSelectedPosition());
                     } else if (progressView.isLoopEnabled()) {
-                        orderPlay2();
+                        orderPlay();
                     } else if (progressView.isRepeatOn()) {
                         playRandom();
                     }
@@ -612,7 +612,7 @@ public class U6MusicActivity extends BaseActivity implements View.OnClickListene
     }
 
     /*循环播放逻辑*/
-    private void orderPlay2() {
+    private void orderPlay() {
         // 顺序播放
         int position = adapter.getSelectedPosition();
         Log.i(TAG, "orderPlay(): " + position);

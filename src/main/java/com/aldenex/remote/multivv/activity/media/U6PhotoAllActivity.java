@@ -72,7 +72,7 @@ public class U6PhotoAllActivity extends BaseActivity {
         if (!PermissionUtils.hasPermission(U6PhotoAllActivity.this, perm)) {
             PermissionUtils.requestPermission(U6PhotoAllActivity.this, perm, 1003);
         } else {
-            MediaPhotoManager.getInstance().startPhoto2(0L);
+            MediaPhotoManager.getInstance().startPhoto(0L);
         }
         // This runs on both branches, so the screen reflects the manager's current state even
         // before the permission is granted.
@@ -111,7 +111,7 @@ public class U6PhotoAllActivity extends BaseActivity {
             case 1003:
                 if (permissions != null && permissions.length > 0 && grantResults != null && grantResults.length > 0
                         && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    MediaPhotoManager.getInstance().startPhoto2(0L);
+                    MediaPhotoManager.getInstance().startPhoto(0L);
                     // INVISIBLE hides the empty view until the next 2001 message runs loadPhotos
                     // again.
                     emptyView.setVisibility(View.INVISIBLE);

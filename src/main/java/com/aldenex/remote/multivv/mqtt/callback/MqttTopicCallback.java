@@ -63,7 +63,7 @@ public class MqttTopicCallback implements MqttCallback {
      * empty stored version always triggers a refetch.
      */
     private void updateAppVersion(String info) {
-        String version = DeviceCapabilityManager.getInstance().getAppVersion2();
+        String version = DeviceCapabilityManager.getInstance().getAppVersion();
         if (!TextUtils.isEmpty(version)&&TextUtils.equals(info, version)){
             Logger.logInfo("app not need update");
             return;
@@ -211,9 +211,9 @@ public class MqttTopicCallback implements MqttCallback {
                     // TV info is stored, and the notification sent, only when the cached
                     // capability has a MAC.
                     if (!TextUtils.isEmpty(deviceCapability1.getMac())) {
-                        DeviceCapabilityManager.getInstance().setTvInfoCapability2(info);
+                        DeviceCapabilityManager.getInstance().setTvInfoCapability(info);
                         // update remote state if need
-                        TvInfoCapability tvInfoCapability = DeviceCapabilityManager.getInstance().getTvInfoCapability2();
+                        TvInfoCapability tvInfoCapability = DeviceCapabilityManager.getInstance().getTvInfoCapability();
                         if (tvInfoCapability != null) {
                             // Sleeping is set only for fake_sleep_state 0. Any other value clears
                             // it.
@@ -231,7 +231,7 @@ public class MqttTopicCallback implements MqttCallback {
                     Logger.logInfo("devcapability TOPIC_GET_PLATFORM_CAPABILITY === " + info);
                     DeviceCapability deviceCapability = DeviceCapabilityManager.getInstance().getDeviceCapability();
                     if (!TextUtils.isEmpty(deviceCapability.getMac())) {
-                        DeviceCapabilityManager.getInstance().setPlatCapability2(info);
+                        DeviceCapabilityManager.getInstance().setPlatCapability(info);
                         LocalDataStore.getInstance().saveCapability(deviceCapability);
                     }
 
@@ -448,9 +448,9 @@ public class MqttTopicCallback implements MqttCallback {
                     // capability has a MAC. Without one, the message is dropped.
                     DeviceCapability deviceCapability1 = DeviceCapabilityManager.getInstance().getDeviceCapability();
                     if (!TextUtils.isEmpty(deviceCapability1.getMac())) {
-                        DeviceCapabilityManager.getInstance().setUiCapability2(info);
+                        DeviceCapabilityManager.getInstance().setUiCapability(info);
                         // update remote state if need
-                        UICapability uiCapability = DeviceCapabilityManager.getInstance().getUiCapability2();
+                        UICapability uiCapability = DeviceCapabilityManager.getInstance().getUiCapability();
                         if (uiCapability != null) {
                             LogReportParam.getInstance().setChipplatform(uiCapability.chipplatform);
                             LogReportParam.getInstance().setDevicemsg(uiCapability.devicemsg);
