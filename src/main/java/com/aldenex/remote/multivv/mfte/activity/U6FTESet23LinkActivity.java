@@ -479,8 +479,7 @@ public class U6FTESet23LinkActivity extends BaseActivity {
         super.onResume();
         // Without fine location permission the device is disconnected, and type 1064 makes
         // onIntMsg finish this screen.
-        boolean b = PermissionUtils.hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"});
-        if (!b) {
+        if (!PermissionUtils.hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
             DeviceConnectManager.getInstance().disconnect();
             EventBus.getDefault().post(new BaseIntMsg(1064));
         }

@@ -254,8 +254,7 @@ public class U6FTESet24VoiceActivity extends BaseActivity {
         super.onResume();
         // Without fine location permission the device is disconnected and type 1064 closes this
         // screen.
-        boolean b = PermissionUtils.hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"});
-        if (!b) {
+        if (!PermissionUtils.hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
             DeviceConnectManager.getInstance().disconnect();
             EventBus.getDefault().post(new BaseIntMsg(1064));
         }
