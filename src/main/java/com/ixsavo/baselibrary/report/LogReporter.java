@@ -11,7 +11,7 @@ import com.ixsavo.baselibrary.bean.logreport.RemoteReportBean;
 import com.ixsavo.baselibrary.bean.logreport.SearchReportBaseBean;
 import com.ixsavo.baselibrary.common.GsonUtil;
 import com.ixsavo.baselibrary.config.EncodedStrings;
-import com.ixsavo.baselibrary.util.LocaleUtils3;
+import com.ixsavo.baselibrary.util.LocaleUtils;
 import com.ixsavo.baselibrary.util.Logger;
 import com.ixsavo.baselibrary.util.SpUtils;
 
@@ -50,11 +50,11 @@ public class LogReporter {
     }
 
     public static void reportAccountClick(Context context, int resId) {
-        LogReporter.report(context, new AccountClickReportBean(LocaleUtils3.getEnglishString(context, resId)));
+        LogReporter.report(context, new AccountClickReportBean(LocaleUtils.getEnglishString(context, resId)));
     }
 
     public static void reportHomeTouchIds(Context context, int extraIds, int panelsIds) {
-        LogReporter.report(context, new HomeTouchBean(LocaleUtils3.getEnglishString(context, extraIds), LocaleUtils3.getEnglishString(context, panelsIds)));
+        LogReporter.report(context, new HomeTouchBean(LocaleUtils.getEnglishString(context, extraIds), LocaleUtils.getEnglishString(context, panelsIds)));
     }
 
 

@@ -22,7 +22,7 @@ import com.ixsavo.baselibrary.bean.logreport.VideoReportBean;
 import com.ixsavo.baselibrary.common.DomainConfig;
 import com.ixsavo.baselibrary.common.GsonUtil;
 import com.ixsavo.baselibrary.config.EncodedStrings;
-import com.ixsavo.baselibrary.util.LocaleUtils3;
+import com.ixsavo.baselibrary.util.LocaleUtils;
 import com.ixsavo.baselibrary.util.Logger;
 import com.ixsavo.baselibrary.util.SpUtils;
 import com.ixsavo.baselibrary.util.TimeUtils;
@@ -90,7 +90,7 @@ public class ReportLogger {
 
     public static void reportAccountClick(Context context, int resId) {
         // Its English text is what gets reported.
-        AccountClickReportBean bean = new AccountClickReportBean(LocaleUtils3.getEnglishString(context, resId));
+        AccountClickReportBean bean = new AccountClickReportBean(LocaleUtils.getEnglishString(context, resId));
         report(context, bean);
     }
 
@@ -154,7 +154,7 @@ public class ReportLogger {
     public static void reportAccount(Context context, int title, int success, String message) {
         // title is a string resource id reported as English text; success is sent as its decimal
         // form, so 1 becomes "1".
-        AccountReportBean bean = new AccountReportBean(LocaleUtils3.getEnglishString(context, title), String.valueOf(success),
+        AccountReportBean bean = new AccountReportBean(LocaleUtils.getEnglishString(context, title), String.valueOf(success),
                 message
         );
         report(context, bean);
