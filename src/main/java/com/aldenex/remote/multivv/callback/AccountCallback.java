@@ -37,35 +37,35 @@ public class AccountCallback {
         // Default empty implementation
     }
 
-    public void onLoginResult(boolean b, int i, int i2) {
+    public void onLoginResult(boolean success, int errorCode, int verify) {
         // Default empty implementation
     }
 
-    public void onLogoutResult(boolean b, int i) {
+    public void onLogoutResult(boolean success, int errorCode) {
         // Default empty implementation
     }
 
-    public void onAccountDeleteResult(boolean b, int i) {
+    public void onAccountDeleteResult(boolean success, int errorCode) {
         // Default empty implementation
     }
 
-    public void onEmailVerifyResult(boolean b, int i) {
+    public void onEmailVerifyResult(boolean success, int errorCode) {
         // Default empty implementation
     }
 
-    public void onTokenRefreshResult(boolean b, int i) {
+    public void onTokenRefreshResult(boolean success, int errorCode) {
         // Default empty implementation
     }
 
-    public void onPasswordResetResult(boolean b, int i) {
+    public void onPasswordResetResult(boolean success, int errorCode) {
         // Default empty implementation
     }
 
-    public void onCodeSentResult(boolean b, int i) {
+    public void onCodeSentResult(boolean success, int errorCode) {
         // Default empty implementation
     }
 
-    public void onRegisterResult(boolean b, int i) {
+    public void onRegisterResult(boolean success, int errorCode) {
         // Default empty implementation
     }
 

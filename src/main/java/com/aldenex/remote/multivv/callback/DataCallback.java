@@ -12,51 +12,51 @@ import java.util.ArrayList;
  * dropped. The boolean and int arguments are passed through unchanged.
  */
 public class DataCallback {
-    public void onDeleteComplete(boolean b, int i) {
+    public void onDeleteComplete(boolean success, int code) {
     }
 
-    public void onSyncComplete(boolean b, int i) {
-
-    }
-
-    public void onRenameComplete(boolean b, int i) {
+    public void onSyncComplete(boolean success, int code) {
 
     }
 
-    public void onAddComplete(boolean b, int i) {
+    public void onRenameComplete(boolean success, int code) {
 
     }
 
-    public void onMoveComplete(boolean b, int i) {
+    public void onAddComplete(boolean success, int code) {
 
     }
 
-    public void onFavoritesLoaded(boolean b, int i, int j, ArrayList<FavoriteBean> v) {
+    public void onMoveComplete(boolean success, int code) {
 
     }
 
-    public void onFavoritesUpdated(boolean b, int i, int j, ArrayList<FavoriteBean> v) {
+    public void onFavoritesLoaded(boolean success, int code, int total, ArrayList<FavoriteBean> list) {
 
     }
 
-    public void onFoldersLoaded(boolean b, int i, int j, ArrayList<FolderBean> v) {
+    public void onFavoritesUpdated(boolean success, int code, int total, ArrayList<FavoriteBean> list) {
 
     }
 
-    public void onImportFteLoaded(boolean b, int i, int j, ArrayList<ImportFteBean> v) {
+    public void onFoldersLoaded(boolean success, int code, int total, ArrayList<FolderBean> list) {
 
     }
 
-    public void onNamedResult(boolean b, int i, String v) {
+    public void onImportFteLoaded(boolean success, int code, int total, ArrayList<ImportFteBean> list) {
 
     }
 
-    public void onProfilesLoaded(boolean b, int i, ArrayList<ProfileBean> v) {
+    public void onNamedResult(boolean success, int code, String value) {
+
+    }
+
+    public void onProfilesLoaded(boolean success, int code, ArrayList<ProfileBean> list) {
 
     }
 
 
-    public void onProfilesUpdated(boolean b, int i, int j, ArrayList<ProfileBean> v) {
+    public void onProfilesUpdated(boolean success, int code, int total, ArrayList<ProfileBean> list) {
 
     }
 }
