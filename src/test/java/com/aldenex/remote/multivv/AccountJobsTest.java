@@ -492,12 +492,16 @@ public class AccountJobsTest {
         shoot(personal, "account-deleted");
     }
 
-    /** A token is refreshed at 90 % of its lifetime (10 s here), and the new one is the cloud's. */
+    /**
+     * A token is refreshed at 90 % of its lifetime (20 s here, so 18 s), before it ends, and the new
+     * one is the cloud's. The app counts the delay in whole seconds, and the refresh is a request
+     * to the cloud, so the check allows 1.5 s after that point.
+     */
     @Test
     public void tokenRefreshedAtNinetyPercentOfItsLifetime() throws Exception {
         Accounts accounts = CloudTestSupport.cloud().accounts();
         CloudTestSupport.launchAgain();
-        accounts.setTokenLifetime(10);
+        accounts.setTokenLifetime(20);
         try {
             CloudTestSupport.signIn("kim@example.com", "Secret123");
         } finally {
@@ -505,11 +509,11 @@ public class AccountJobsTest {
         }
         String first = SpUtils.getString2(context, "account_token", "");
         long start = System.currentTimeMillis();
-        Thread.sleep(8000);
+        Thread.sleep(16000);
         assertEquals(first, SpUtils.getString2(context, "account_token", ""));
         CloudTestSupport.waitFor(() -> !first.equals(SpUtils.getString2(context, "account_token", "")));
         long after = System.currentTimeMillis() - start;
-        assertTrue("refreshed after " + after + " ms", after < 9500);
+        assertTrue("refreshed after " + after + " ms", after < 19500);
         assertEquals("kim@example.com", accounts.token(SpUtils.getString2(context, "account_token", "")).account.loginName);
     }
 
