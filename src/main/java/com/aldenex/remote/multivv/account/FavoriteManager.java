@@ -94,12 +94,7 @@ public class FavoriteManager {
                     }
                 } else {
                     if (responseBean != null) {
-                        int code = 1;
-                        try {
-                            code = Integer.valueOf(responseBean.getResultCode());
-                        } catch (NumberFormatException e) {
-                        }
-                        notifyFavoritesOld(false, code, dataCallback, 0, null);
+                        notifyFavoritesOld(false, resultCodeOf(responseBean.getResultCode()), dataCallback, 0, null);
 
                     } else {
                         notifyFavoritesOld(false, 1, dataCallback, 0, null);
@@ -145,12 +140,7 @@ public class FavoriteManager {
                     }
                 } else {
                     if (responseBean != null) {
-                        int code = 1;
-                        try {
-                            code = Integer.valueOf(responseBean.getResultCode());
-                        } catch (NumberFormatException e) {
-                        }
-                        notifyFavorites(false, code, dataCallback, 0, null);
+                        notifyFavorites(false, resultCodeOf(responseBean.getResultCode()), dataCallback, 0, null);
                     } else {
                         notifyFavorites(false, 1, dataCallback, 0, null);
                     }
@@ -837,6 +827,18 @@ public class FavoriteManager {
             }
         }
         return favorite;
+    }
+
+    /**
+     * A reply's result code as a number, or 1 when it is empty or not a number (the reply is still
+     * reported as failed).
+     */
+    private static int resultCodeOf(String resultCode) {
+        try {
+            return Integer.parseInt(resultCode);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 
     private void notifyModifyDir(DataCallback dataCallback, boolean success, int errorCode) {
