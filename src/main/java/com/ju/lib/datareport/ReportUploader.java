@@ -7,7 +7,6 @@ import com.ju.lib.datareport.dynamic.DynamicUrl;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
 
@@ -38,37 +37,11 @@ class ReportUploader {
     }
 
     private String resolveRequestUrl(ReportSender.UploadType type) {
-        String url = type.typeStrategy.getUrl();
-        URL mUrl = null;
-        try {
-            mUrl = new URL(type.typeStrategy.getUrl());
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        }
-        String dynamicUrl = "";
-
-        Logger.printInfo(TAG, "checkDynamicUrl type.mType: " + type.mType);
-
-        int pathStart = url.indexOf('/', url.indexOf("//") + 2) + 1;
-        // Keeps the path after the original host and prefixes it with the dynamic domain
-        if (type.mType == 2) {
-            dynamicUrl = dynamicConfig.getTer() + url.substring(pathStart, url.length());
-        } else if (type.mType == 0) {
-            dynamicUrl = dynamicConfig.getExc() + url.substring(pathStart, url.length());
-        }
-
-        Logger.printInfo(TAG, "checkDynamicUrl result: " + dynamicUrl);
-        return dynamicUrl;
+        return resolveUrlByType(type.typeStrategy.getUrl(), type.mType);
     }
 
 
     private String resolveUrlByType(String url, int type) {
-        URL mUrl = null;
-        try {
-            mUrl = new URL(url);
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        }
         String dynamicUrl = "";
 
         Logger.printInfo(TAG, "checkDynamicUrl type: " + type);
