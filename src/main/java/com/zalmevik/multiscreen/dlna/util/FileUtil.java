@@ -10,7 +10,6 @@ import java.io.InputStream;
 
 public class FileUtil {
 	private static final String TAG = "FileUtil";
-	private static boolean copyFailed = false;
 
 	/*
 	 * initial files from assets to  storage.
@@ -33,8 +32,7 @@ public class FileUtil {
 			// return value.
 			if (file.canWrite()) {
 				Log.d(TAG, newPath + " is writable");
-				copyFolderFromAssets(ctx, newPath);
-				return copyFailed ? -1 : 0;
+				return copyFolderFromAssets(ctx, newPath) ? 0 : -1;
 			} else {
 				Log.e(TAG, newPath + " is not writable");
 				return -1;
@@ -47,11 +45,11 @@ public class FileUtil {
 	
 	/**
 	 * Copies each entry directly under the "MediaServer" assets folder into newPath, overwriting
-	 * files with the same name. Exceptions are printed and recorded in copyFailed, so Fileinit
+	 * files with the same name. Exceptions are printed, and the result is false, so Fileinit
 	 * returns -1 afterwards.
 	 */
-	private static void copyFolderFromAssets(Context ctx, String newPath) {// copy
-		copyFailed = false;
+	private static boolean copyFolderFromAssets(Context ctx, String newPath) {// copy
+		boolean copied = true;
 		InputStream in = null;
 		FileOutputStream fos = null;
 		String[] assets = null;
@@ -61,7 +59,7 @@ public class FileUtil {
 		try {
 			assets = ctx.getResources().getAssets().list("MediaServer");
 		} catch (IOException e) {
-			copyFailed = true;
+			copied = false;
 			e.printStackTrace();
 		}
 		try {
@@ -94,9 +92,10 @@ public class FileUtil {
 			}
 			Log.d(TAG, "copy files ok! ");
 		} catch (Exception e) {
-			copyFailed = true;
+			copied = false;
 			e.printStackTrace();
 		}
+		return copied;
 	}
 	
 	private static boolean isFilePath(String filePath) {
