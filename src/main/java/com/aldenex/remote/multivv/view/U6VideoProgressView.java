@@ -123,8 +123,8 @@ public class U6VideoProgressView extends RelativeLayout implements View.OnClickL
     private void scheduleProgress() {
 
         if (mediaPlayer != null) {
-            // Each tick reschedules itself at the next whole second of playback. Ticking stops
-            // once updateProgress sees the player paused.
+            // Each tick reschedules itself at the next whole second of playback, while the player
+            // plays. Ticking stops once it is paused.
             int position = updateProgress();
             if (mediaPlayer.isPlaying()) {
                 progressHandler.postDelayed(progressUpdater, 1000 - position % 1000);
