@@ -88,14 +88,15 @@ public class NotifyHtmlActivity extends BaseActivity {
 
             public void onReceivedSslError(WebView view,
                                            final SslErrorHandler handler, SslError error) {
-                // 让用户选择是否继续加载
+                // 证书无效的页面不加载，告知用户后关闭
                 if (isFinishing())
                     return;
                 AlertDialog.Builder builder = DialogUtils.createMessageBuilder(context, R.string.insecure_connection);
-                builder.setPositiveButton(R.string.Continue, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.views_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
+                        finish();
                     }
                 });
                 builder.setNegativeButton(R.string.string_cancel, new DialogInterface.OnClickListener() {
