@@ -300,7 +300,12 @@ public class AccountJobsTest {
         assertTrue(AccountScreensTest.shows(openAccountInfo(main), "Eva Stone"));
     }
 
-    /** Change the email, then bind a mobile number, each with the code sent to it. */
+    /** The stored access token has ended, so the next request refreshes it first. */
+    private void expireAccessToken() {
+        SpUtils.putLong(context, "account_token_valid", System.currentTimeMillis() / 1000 - 1);
+    }
+
+    /** Change the email, then bind a mobile number, each with the code sent to it after the access token is refreshed. */
     @Test
     public void changeEmailThenBindMobileWithCodes() throws Exception {
         U6MainActivity main = CloudTestSupport.launchAgain();
@@ -312,6 +317,7 @@ public class AccountJobsTest {
         Finger.tap(info.findViewById(R.id.info_header_email));
         Activity email = next(info);
         type(email.findViewById(R.id.inpuiv_login_u6), "fay@example.org");
+        expireAccessToken();
         Finger.tap(email.findViewById(R.id.button_get_code));
         CloudTestSupport.waitFor(() -> accounts.code("fay@example.org") != null);
         type(email.findViewById(R.id.u6_edit_code_input), accounts.code("fay@example.org"));
@@ -325,6 +331,7 @@ public class AccountJobsTest {
         Activity mobile = next(info);
         type(mobile.findViewById(R.id.inpuiv_login_u6), "5550000");
         type(mobile.findViewById(R.id.u6_edit_code_email), "5550000");
+        expireAccessToken();
         Finger.tap(mobile.findViewById(R.id.button_get_code));
         CloudTestSupport.waitFor(() -> accounts.code("15550000") != null);
         type(mobile.findViewById(R.id.u6_edit_code_input), accounts.code("15550000"));

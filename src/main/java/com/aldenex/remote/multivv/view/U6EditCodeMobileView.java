@@ -149,11 +149,13 @@ public class U6EditCodeMobileView extends RelativeLayout {
             }
         } else {
             int status = AccountManager.getTokenState(getContext());
-            // Status 0 only refreshes the token and sends no code. Status 1 refreshes and requests
-            // straight away with the stored token. Statuses not listed do nothing.
+            // Status 0 refreshes the token first, and the refresh then sends the code to
+            // AccountManager.loginName. Status 1 refreshes and requests straight away with the
+            // stored token. Statuses not listed do nothing.
             switch (status) {
                 case 0:
-                    AccountManager.refreshAccountToken(getContext(), 11, httpCallback, false, "", "", "");
+                    AccountManager.loginName = fullAccount;
+                    AccountManager.refreshAccountToken(getContext(), 11, httpCallback, isMobile, "", "", "");
                     break;
                 case 3:
                     this.accountToken = accountToken;

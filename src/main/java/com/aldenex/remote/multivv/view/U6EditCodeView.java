@@ -152,11 +152,13 @@ public class U6EditCodeView extends RelativeLayout {
             }
         } else {
             int status = AccountManager.getTokenState(getContext());
-            // Status 0 only refreshes the token. Status 1 refreshes and also requests immediately
-            // with the stored token. Other statuses send nothing.
+            // Status 0 refreshes the token first, and the refresh then sends the code to
+            // AccountManager.loginName. Status 1 refreshes and also requests immediately with the
+            // stored token. Other statuses send nothing.
             switch (status) {
                 case 0:
-                    AccountManager.refreshAccountToken(getContext(), 11, httpCallback, false, "", "", "");
+                    AccountManager.loginName = fullAccount;
+                    AccountManager.refreshAccountToken(getContext(), 11, httpCallback, isMobile, "", "", "");
                     break;
                 case 3:
                     this.accountToken = accountToken;

@@ -99,12 +99,14 @@ public class U6LoginCodeView extends RelativeLayout {
         String accessToken = SpUtils.getString2(getContext(), "account_token", "");
         if (!TextUtils.isEmpty(accessToken)) {
             // State 1 starts a refresh and falls through into 3, so the code is still requested
-            // with the stored token. States 0, 2 and any other value stop here.
+            // with the stored token. State 0 refreshes, and the refresh then sends the code to
+            // AccountManager.loginName. States 0, 2 and any other value stop here.
             switch (AccountManager.getTokenState(getContext())) {
                 case 0:
+                    AccountManager.loginName = target;
                     AccountManager.refreshAccountToken(getContext(),
                             11,
-                            loginCallback, false, "", "", "");
+                            loginCallback, mobile, "", "", "");
                     return;
                 case 1:
                     AccountManager.refreshAccountToken(getContext(), 15,

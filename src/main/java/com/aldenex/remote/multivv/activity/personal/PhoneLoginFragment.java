@@ -295,9 +295,9 @@ public class PhoneLoginFragment extends VerifyCallback implements View.OnClickLi
                 }
             }
         } else {
-            // State 0 refreshes only. State 1 refreshes and also sends at once with the stored
-            // token, without waiting for the refresh. State 3 sends. Any other state sends
-            // nothing.
+            // State 0 refreshes, and the refresh then sends the code to AccountManager.loginName.
+            // State 1 refreshes and also sends at once with the stored token, without waiting for
+            // the refresh. State 3 sends. Any other state sends nothing.
             int tokenState = AccountManager.getTokenState(getContext());
             if (tokenState != 0) {
                 if (tokenState == 1) {
@@ -313,7 +313,8 @@ public class PhoneLoginFragment extends VerifyCallback implements View.OnClickLi
                     sendVerifyCode();
                 }
             } else {
-                AccountManager.refreshAccountToken(getContext(), 11, this.loginCallback, false, "", "", "");
+                AccountManager.loginName = this.fullPhone;
+                AccountManager.refreshAccountToken(getContext(), 11, this.loginCallback, this.usePrefix, "", "", "");
             }
         }
     }
