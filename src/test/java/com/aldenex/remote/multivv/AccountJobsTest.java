@@ -18,9 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
+import com.aldenex.remote.multivv.account.Navigator;
 import com.aldenex.remote.multivv.activity.personal.AccountScreensTest;
 import com.aldenex.remote.multivv.activity.personal.PasswordLoginFragment;
 import com.aldenex.remote.multivv.activity.personal.PhoneLoginFragment;
+import com.aldenex.remote.multivv.activity.personal.U6RegisterActivity;
 import com.aldenex.remote.multivv.account.SmsCountryHolder;
 import com.ixsavo.baselibrary.common.DomainConfig;
 import com.ixsavo.baselibrary.util.SpUtils;
@@ -228,7 +230,10 @@ public class AccountJobsTest {
         }
     }
 
-    /** A wrong password shows the error, the right one signs in; then, signed out, the phone tab signs in with the code sent. */
+    /**
+     * A wrong password shows the error, the right one signs in, and signed in, an email with no
+     * account is offered a sign-up; then, signed out, the phone tab signs in with the code sent.
+     */
     @Test
     public void signInWithPasswordThenWithSmsCode() throws Exception {
         Accounts accounts = CloudTestSupport.cloud().accounts();
@@ -255,6 +260,19 @@ public class AccountJobsTest {
         back(signIn, main);
         CloudTestSupport.waitFor(() -> "dee@example.com".equals(SpUtils.getString2(context, "loginName", "")));
         assertFalse(SpUtils.getString2(context, "account_token", "").isEmpty());
+
+        // signed in, as after a password change: an email with no account is offered a sign-up
+        Navigator.openLoginWithPassInfo(main, true);
+        Activity again = next(main);
+        View againPassword = page(again, PasswordLoginFragment.class, R.string.login_password);
+        type(againPassword.findViewById(R.id.phone_input_view), "nobody@example.com");
+        type(againPassword.findViewById(R.id.password_input_view), "Secret123");
+        Finger.tap(againPassword.findViewById(R.id.enter));
+        CloudTestSupport.waitFor(() -> newestShowing(d -> find(d.getWindow().getDecorView(), again.getString(R.string.sign_up)) != null) != null);
+        android.app.Dialog offer = dialogShowing(again.getString(R.string.sign_up));
+        shoot(offer, "account-signin-no-account");
+        tap(offer.getWindow().getDecorView(), again.getString(R.string.sign_up));
+        assertTrue(next(again) instanceof U6RegisterActivity);
         signOut(main);
 
         Activity smsSignIn = openSignIn(main);

@@ -578,7 +578,7 @@ public class U6LoginActivity extends BaseActivity {
 
     /**
      * Only one register dialog at a time. The first button opens password reset for the stored
-     * account; the second only closes the dialog.
+     * account; the second opens registration, as the sign-up link does.
      */
     private void showRegisterDialog() {
         if (registerDialog != null && registerDialog.isShowing()) {
@@ -598,6 +598,7 @@ public class U6LoginActivity extends BaseActivity {
         registerDialog.setSecondListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Navigator.openRegister(context, infoText);
                 registerDialog.dismiss();
             }
         });
