@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
@@ -162,11 +163,15 @@ public class WebSocketClient {
                     .newChannel(channel.socket().getInputStream());
             // this call blocks .
             int len = 0;
-            // Each read that returns 0 sends a ping; the third one in a row without data ends the
-            // connection. Any data or end of stream resets the count.
+            // Each read that returns 0, or times out without data, sends a ping; the third one in a
+            // row without data ends the connection. Any data or end of stream resets the count.
             while (true) {
                 // Reads append after any partial frame left in the buffer by the previous compact.
-                len = readableByteChannel.read(mFrameBuffer);
+                try {
+                    len = readableByteChannel.read(mFrameBuffer);
+                } catch (SocketTimeoutException e) {
+                    len = 0;
+                }
                 if (len == 0) {
                     Log.i("ngxpushclient", "len == 0");
                     pingcount++;

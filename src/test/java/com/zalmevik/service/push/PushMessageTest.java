@@ -6,8 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.zalmevik.service.push.bean.MessageInfo;
 import com.zalmevik.service.push.service.MessageService;
 import com.zalmevik.service.push.service.MessageServiceDao;
+import com.zalmevik.ngxpushstream.websocket.WebSocketClient;
+import com.zalmevik.ngxpushstream.websocket.WebSocketOptions;
 import com.zalmevik.service.push.util.Const;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +52,9 @@ public class PushMessageTest {
 
     @After
     public void tearDown() {
+        if (service == null) {
+            return;
+        }
         MessageServiceDao.dao.stopOldPush();
         service.destroy();
         backend.stop();
@@ -58,6 +69,37 @@ public class PushMessageTest {
         }
         backend.publish(null, message(1, "m1", "Hello"));
         assertEquals("Hello", awaitSeq(1).getMsgTitle());
+    }
+
+    /** When no data comes within the receive timeout, the websocket pings the server and stays open. */
+    @Test
+    public void idleWebsocketPingsOnTheReceiveTimeout() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            WebSocketClient client = new WebSocketClient();
+            WebSocketOptions options = new WebSocketOptions();
+            options.setSocketReceiveTimeout(200);
+            client.setOption(options);
+            Thread reading = new Thread(() -> {
+                try {
+                    client.start(URI.create("ws://127.0.0.1:" + server.getLocalPort() + "/ws/a"), message -> { });
+                } catch (Exception ended) {
+                }
+            });
+            reading.start();
+            server.setSoTimeout(5000);
+            try (Socket socket = server.accept()) {
+                socket.setSoTimeout(5000);
+                InputStream in = socket.getInputStream();
+                StringBuilder request = new StringBuilder();
+                for (int c; !request.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) {
+                    request.append((char) c);
+                }
+                socket.getOutputStream().write("HTTP/1.1 101 Switching Protocols\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                assertEquals("a ping frame, not the end of the stream", 0x89, in.read());
+                client.stop();
+            }
+            reading.join(5000);
+        }
     }
 
     @Test
