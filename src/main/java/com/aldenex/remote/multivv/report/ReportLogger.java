@@ -73,10 +73,11 @@ public class ReportLogger {
             // yield an "eventcode" entry.
             HashMap<String, String> params = GsonUtil.toStringMap(bean);
             String eventCodeString = params.get("eventcode");
-            // eventcode must be at least three characters long: the first three become eventType
-            // and the rest eventPos. For example, "204000" gives "204" and "000".
-            String eventType = eventCodeString.substring(0, 3);
-            String eventPos = eventCodeString.substring(3);
+            // The first three characters of eventcode become eventType and the rest eventPos. For
+            // example, "204000" gives "204" and "000"; the empty code of the search touch, video
+            // and second touch beans gives two empty values.
+            String eventType = eventCodeString.substring(0, Math.min(3, eventCodeString.length()));
+            String eventPos = eventCodeString.substring(eventType.length());
             params.put("eventType", eventType);
             params.put("eventPos", eventPos);
             params.put("appKey", EncodedStrings.firstValue);

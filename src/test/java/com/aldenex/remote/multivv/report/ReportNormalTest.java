@@ -97,6 +97,12 @@ public class ReportNormalTest {
         List<String> codes = useScreens(R.id.positive);
         // the start's result, the remote tab and the search entry, the number pad, the search
         assertTrue(codes.toString(), codes.containsAll(List.of("200000", "201000", "202000", "205000")));
+        // a search result tile's touch, as TileAdapter reports it: its bean's event code is empty
+        ReportLogger.reportSearchTouch(org.robolectric.RuntimeEnvironment.getApplication(), "news", 1, "3", "Films", "0", "42", "vod", -1, "7", 0);
+        for (int i = 0; i < 100 && endpoint.getUploads().stream().noneMatch(u -> u.body.contains("\"searchkey\":\"news\"")); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(endpoint.getUploads().stream().anyMatch(u -> u.body.contains("\"searchkey\":\"news\"")));
     }
 
     @Test
