@@ -58,8 +58,8 @@ public class TvEventsTest extends TvRun {
         tv.restartBroker();
         waitFor("the disconnect dialog", 5000, TvEventsTest::disconnectDialogShown);
         Dialog lost = ShadowDialog.getLatestDialog();
-        waitFor("connected again", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null);
-        assertTrue(!lost.isShowing());
+        // the connected event (1006) that closes the dialog reaches the main thread after the binding
+        waitFor("connected again, the dialog closed", 15000, () -> DeviceConnectManager.getInstance().getBoundDevice() != null && !lost.isShowing());
     }
 
     @Test
