@@ -16,6 +16,7 @@ import com.aldenex.remote.multivv.R;
 import com.aldenex.remote.multivv.U6MainActivity;
 import com.aldenex.remote.multivv.activity.media.MediaScreensTest;
 import com.aldenex.remote.multivv.activity.remote.RemoteScreensTest;
+import com.aldenex.remote.multivv.tv.TvRun;
 import com.ixsavo.baselibrary.config.EncodedStrings;
 
 import org.json.JSONArray;
@@ -99,10 +100,7 @@ public class ReportNormalTest {
         assertTrue(codes.toString(), codes.containsAll(List.of("200000", "201000", "202000", "205000")));
         // a search result tile's touch, as TileAdapter reports it: its bean's event code is empty
         ReportLogger.reportSearchTouch(org.robolectric.RuntimeEnvironment.getApplication(), "news", 1, "3", "Films", "0", "42", "vod", -1, "7", 0);
-        for (int i = 0; i < 100 && endpoint.getUploads().stream().noneMatch(u -> u.body.contains("\"searchkey\":\"news\"")); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(endpoint.getUploads().stream().anyMatch(u -> u.body.contains("\"searchkey\":\"news\"")));
+        TvRun.waitFor("the tile's report", 5000, () -> endpoint.getUploads().stream().anyMatch(u -> u.body.contains("\"searchkey\":\"news\"")));
     }
 
     @Test
